@@ -1,0 +1,3 @@
+package com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper
+
+object SeriesImpressionHelper

@@ -1,0 +1,14 @@
+package com.bytedance.awemeopen.awemesdk.ee
+
+import com.bytedance.awemeopen.appservice.AoServiceManager
+import com.bytedance.awemeopen.common.service.user.IUserInfoService
+import com.volcengine.zeus.transform.ZeusTransformUtils
+
+/**
+ * Same lookup as AwemeOpenEESdkInitCenterInit2BSDK6; returns null when no access token is held.
+ */
+object AwemeOpenEESdkInitCenterInit2BSDK8 : () -> String? {
+    override fun invoke(): String? {
+        return (ZeusTransformUtils.preCheckCast(AoServiceManager.get(IUserInfoService::class.java), IUserInfoService::class.java, "com.byted.saas.video") as IUserInfoService).accessToken?.openId
+    }
+}

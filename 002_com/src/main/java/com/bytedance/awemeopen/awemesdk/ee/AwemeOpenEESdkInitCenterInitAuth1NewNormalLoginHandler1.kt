@@ -1,0 +1,8 @@
+package com.bytedance.awemeopen.awemesdk.ee
+
+import com.bytedance.awemeopen.bizmodels.login.normal.INormalLoginHandler
+
+/**
+ * Relies entirely on INormalLoginHandler's defaults and overrides nothing.
+ */
+class AwemeOpenEESdkInitCenterInitAuth1NewNormalLoginHandler1 : INormalLoginHandler

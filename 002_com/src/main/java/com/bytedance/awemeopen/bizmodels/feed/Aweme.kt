@@ -1,0 +1,716 @@
+package com.bytedance.awemeopen.bizmodels.feed
+
+import android.text.TextUtils
+import com.bytedance.awemeopen.bizmodels.feed.anchor.Anchor
+import com.bytedance.awemeopen.bizmodels.feed.anchor.AnchorCommonStruct
+import com.bytedance.awemeopen.bizmodels.feed.anchor.AnchorInfo
+import com.bytedance.awemeopen.bizmodels.feed.base.RequestIdSensitive
+import com.bytedance.awemeopen.bizmodels.feed.live.LiveCellRoom
+import com.bytedance.awemeopen.bizmodels.feed.mix.MixStruct
+import com.bytedance.awemeopen.bizmodels.feed.poi.PoiPatchStruct
+import com.bytedance.awemeopen.bizmodels.feed.poi.PoiStruct
+import com.bytedance.awemeopen.bizmodels.feed.share.ShareInfo
+import com.bytedance.awemeopen.bizmodels.feed.shopping.card.ShoppingCardInfo
+import com.bytedance.awemeopen.bizmodels.feed.shopping.cpscard.CpsShoppingCardInfo
+import com.bytedance.awemeopen.bizmodels.feed.shopping.cpscard.ProductDetail
+import com.bytedance.awemeopen.bizmodels.feed.video.TextExtraStruct
+import com.bytedance.awemeopen.bizmodels.music.Music
+import com.bytedance.awemeopen.bizmodels.profile.User
+import com.bytedance.awemeopen.bizmodels.user.AwemeUtils
+import com.google.gson.Gson
+import com.google.gson.a.c
+import com.google.gson.reflect.TypeToken
+import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicLong
+import org.json.JSONObject
+
+class Aweme : RequestIdSensitive, Cloneable {
+
+    companion object {
+        /**
+         * Seeded with the current time and advanced atomically, so every instance built in this
+         * process, clones included, gets a distinct uniqueId even across threads.
+         */
+        val uniqueIdCreator = AtomicLong(System.currentTimeMillis())
+        fun newDateSection(timestamp: Long) = Aweme().apply {
+            aid = ""
+        }
+    }
+
+    //内部自增ID
+    var uniqueId = uniqueIdCreator.getAndIncrement()
+
+    @c(a = "extra")
+    var extra: Extra? = null
+        get() {
+            // Filled lazily on first read, so the getter never yields null. The default depends on
+            // awemeType and video size at that moment.
+            if (field == null) {
+                field = generateDeaultExtra()
+            }
+            return field
+        }
+        private set
+
+    @c(a = "aweme_id")
+    var aid = ""
+
+    @c(a = "group_id")
+    var groupId = ""
+
+    @c(a = "desc")
+    var desc = ""
+
+    @c(a = "create_time")
+    var createTime = 0L
+
+    @c(a = "preview_title")
+    var previewTitle: String? = null
+
+    @c(a = "title")
+    var title: String? = null
+
+    @c(a = "video")
+    var video: Video? = null
+
+    @c(a = "share_url")
+    var shareUrl = ""
+
+    @c(a = "user_digged")
+    var userDigg = 0
+
+    @c(a = "statistics")
+    var statistics: AwemeStatistics? = null
+
+    @c(a = "status")
+    var status: AwemeStatus? = null
+
+    @c(a = "video_control")
+    var videoControl: VideoControl? = null
+
+    @c(a = "author")
+    var author: User? = null
+
+    @c(a = "duration")
+    var duration = 0
+
+    @c(a = "music")
+    var music: Music? = null
+
+    @c(a = "aweme_acl")
+    var awemeACLShareInfo: AwemeACLShare? = null
+
+    @c(a = "user_profile")
+    var userProfile :String ?= null
+
+    @c(a = "images")
+    var images :List<ImageUrlStruct>? = null
+
+    @c(a = "is_story")
+    var isStory = false
+
+    @c(a = "mix_info")
+    var mixInfo :MixStruct? = null
+
+    @c(a = "is_ads")
+    var isAd: Boolean = false
+
+    @c(a = "relation_label")
+    var relationLabel: RelationLabel? = null
+
+    @c(a = "share_info")
+    var shareInfo: ShareInfo? = null
+
+    @c(a = "aweme_control")
+    var awemeControl: AwemeControl? = null
+
+    @c(a = "anchor")
+    var anchor: Anchor? = null
+
+    @c(a = "poi_info")
+    var poiStruct: PoiStruct? = null
+        get() {
+            // While poiInfoFromAnchorInfo is true, the poi_info value is never returned. The
+            // result comes only from anchorInfo.extra when its type is 2, and a null result, from
+            // a throw or a non-matching anchor, is retried on the next read.
+            if (!poiInfoFromAnchorInfo) {
+                return field
+            }
+            if (poiStructFromAnchorInfo != null) {
+                return poiStructFromAnchorInfo
+            }
+            anchorInfo?.let { anchor ->
+                if (anchor.type == 2 && !TextUtils.isEmpty(anchor.extra)) {
+                    try {
+                        val gPoi = Gson()
+                        poiStructFromAnchorInfo = gPoi.a(anchor.extra, PoiStruct::class.java)
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                }
+            }
+            return poiStructFromAnchorInfo
+        }
+
+    //是否使用anchor中的POI信息的开关，默认开启
+    var poiInfoFromAnchorInfo = true
+
+
+    private var poiStructFromAnchorInfo: PoiStruct? = null
+
+    @c(a = "anchor_info")
+    var anchorInfo: AnchorInfo? = null
+        set(info) {
+            field = info
+            // Drops the POI derived from the previous anchorInfo so the poiStruct getter rebuilds
+            // it from the new one.
+            poiStructFromAnchorInfo = null
+        }
+
+    @c(a = "poi_patch_info")
+    var poiPatchStruct: PoiPatchStruct? = null
+
+    @c(a = "comment_permission_info")
+    var commentPermissionInfo: AwemeCommentPermissionInfo? = null
+
+    @c(a = "text_extra")
+    var textExtra: List<TextExtraStruct>? = null
+
+    @c(a = "can_play")
+    var isCanPlay = true
+
+    var isAutoplay = false
+
+    @c(a = "item_comment_settings")
+    var commentSetting:Int = 0
+
+    @c(a = "collect_stat")
+    var collectStatus = 0
+
+    @c(a = "video_labels")
+    var videoLabels: List<AwemeLabelModel>? = null
+
+    @c(a = "video_text")
+    var textVideoLabels: List<AwemeTextLabelModel>? = null
+
+    @c(a = "misc_info")
+    var uploadMiscInfoStructStr: String? = null
+
+    @c(a = "is_hash_tag")
+    private var hashTag: Int = 0
+
+    @c(a = "is_host")
+    var isHostVideo = false
+
+    @c(a = "is_familiar")
+    var isFamiliar = false
+
+    @c(a = "raw_ad_data")
+    var rawAdData: String?= null
+
+    @c(a = "is_meteor")
+    var isMeteor: Int = 0
+
+    @c(a = "host_raw_data")
+    var hostRawData :String?= null
+
+    @c(a = "music_display_mapping_title")
+    var musicDisplayMappingTitle :String? = null
+
+    @c(a = "cmt_swt")
+    var cmtSwt = false
+        set(value) {
+            field = value
+        }
+
+    //视频类型
+    @c(a = "aweme_type")
+    var awemeType = -1
+
+    @c(a = "desc_language")
+    var descLanguage: String? = null
+        private set
+
+    @c(a = "risk_infos")
+    var awemeRiskModel: AwemeRiskModel? = null
+
+    @c(a = "fake_horizontal_info")
+    var fakeHorizontalInfo: FakeHorizontalStruct? = null
+        private set
+
+    var awemePosition = -1
+
+    var logPb: LogPb? = null
+
+    @c(a = "geofencing_regions")
+    var geofencingRegions: List<String>? = null
+
+    /**
+     * anchors
+     */
+
+    @c(a = "anchors")
+    var anchors :List<AnchorCommonStruct>? = null
+
+    @c(a = "cha_list")
+    var challengeList : List<Challenge>? = null
+
+    @c(a = "hybrid_label")
+    var hybridLabels: List<AwemeHybridLabelModel>? = null
+
+    @c(a = "item_expand_data")
+    var itemExpandStr :String? = null
+
+    @c(a = "cell_room")
+    var cellRoom: LiveCellRoom? = null
+        get() {
+            // Stamps the current requestId on every read, so the room carries this item's id even
+            // when requestId is set after parsing.
+            if (field != null) {
+                (field as LiveCellRoom).requestId = requestId
+            }
+            return field
+        }
+        private set
+
+    @c(a = "is_vr")
+    var isVr: Boolean = false
+        set(vr) {
+            field = vr
+            // Mirrors the flag onto both the H264 and H265 play addresses. Only addresses already
+            // present at assignment time receive it.
+            if (video?.playAddrH264 != null) {
+                setVr(video?.playAddrH264, vr)
+            }
+            if (video?.playAddrH265 != null) {
+                setVr(video?.playAddrH265, vr)
+            }
+        }
+
+    private var mConcatAndUploadState = 0
+
+    val isUploading: Boolean
+        get() {
+            return mConcatAndUploadState == ConcatAndUploadState.UPLOADING
+        }
+
+    val isConcating: Boolean
+        get() {
+            return mConcatAndUploadState == ConcatAndUploadState.CONCATING
+        }
+
+    val isUploadFailure: Boolean
+        get() {
+            return mConcatAndUploadState == ConcatAndUploadState.FAILURE
+        }
+
+    fun setConcatAndUploadState(uploadState: Int) {
+        this.mConcatAndUploadState = uploadState
+    }
+
+    interface ConcatAndUploadState {
+        companion object {
+
+            //表示视频合成中
+            const val CONCATING: Int = 1
+
+            //表示视频在上传中
+            const val UPLOADING: Int = 2
+
+            //表示视频上传失败
+            const val FAILURE: Int = 3
+
+            //表示视频上传成功
+            const val SUCCUSS: Int = 0
+        }
+    }
+
+    val isDelete: Boolean
+        get() = status?.isDelete ?: false
+
+    @Transient
+    var isEmpty: Boolean = false
+
+    var isLike : Boolean
+        get() = userDigg == 1
+        set(userDigg) {
+            this.userDigg = if (userDigg) 1 else 0
+        }
+
+    // 是否是话题视频
+    val isHashTag : Boolean
+        get() = hashTag == 1
+
+    fun isMeteor(): Boolean = isMeteor == 1
+
+    val isCollected : Boolean
+        get() = collectStatus == 1
+
+    val isProhibitedAndShouldTell : Boolean
+        get() = status?.isProhibitedAndShouldTell ?: false
+
+    val isProhibited :Boolean
+        get() = status?.isProhibited ?: false
+
+    val downloadStatus: Int
+        get() = status?.downloadStatus ?: 0
+
+    val videoDetailNotice: String
+        get() = status?.reviewResult?.videoDetailNotice?: ""
+
+    val reviewDetailUrl: String
+        get() = status?.reviewDetailUrl?: ""
+
+    val videoDetailNoticeBottom: String
+        get() = status?.reviewResult?.videoDetailNoticeBottom?: ""
+
+    fun shouldShowReviewStatus(): Boolean = status?.shouldShowReviewStatus() ?: false
+
+    @Transient
+    private var mItemExpandData: Map<Int, List<HostExpand>>? = null
+
+    @Transient
+    private var cacheAvUploadMiscInfoStruct: AVUploadMiscInfoStruct? = null
+
+    val fakeHorizontalInfoTop: Double
+        get() = fakeHorizontalInfo?.top ?: 0.0
+
+    /**
+     * Without fake horizontal info the range defaults to 0.0 to 1.0.
+     */
+    val fakeHorizontalInfoBottom: Double
+        get() = fakeHorizontalInfo?.bottom ?: 1.0
+
+    val ocrLocation: OcrLocation
+        get() = uploadMiscInfoStruct.ocrLocation
+
+    val uploadMiscInfoStruct: AVUploadMiscInfoStruct
+        get() {
+            // Built once from uploadMiscInfoStructStr and reused; later changes to that string are
+            // not picked up.
+            cacheAvUploadMiscInfoStruct = cacheAvUploadMiscInfoStruct ?: AVUploadMiscInfoStruct.createStruct(uploadMiscInfoStructStr)
+            return cacheAvUploadMiscInfoStruct!!
+        }
+
+    var transDescLines = 0
+
+    // 未被省略的原始翻译文本
+    @Transient
+    var transDesc: CharSequence? = null
+
+    /**
+     * Empty when either author or its openId is null.
+     */
+    val authorOpenId: String
+        get() = if (author?.openId != null) author?.openId ?: "" else ""
+
+    @Transient
+    private var ellipsizeDesc: WeakReference<CharSequence>? = null
+
+    // 已被省略的文字描述
+    fun getEllipsizeDesc(): CharSequence =
+        ellipsizeDesc?.get()?.takeIf { it.isNotEmpty() } ?: desc
+
+    fun setEllipsizeDesc(ellipsizeDesc: CharSequence?) {
+        if (ellipsizeDesc == null) {
+            this.ellipsizeDesc = null
+            return
+        }
+        this.ellipsizeDesc = WeakReference(ellipsizeDesc)
+    }
+
+    @Transient
+    private var processedDesc: WeakReference<CharSequence>? = null
+
+    fun getProcessedDesc(): CharSequence =
+        processedDesc?.get()?.takeIf { it.isNotEmpty() } ?: desc
+
+    fun setProcessedDesc(processedDesc: CharSequence) {
+        if (ellipsizeDesc == null) {
+            this.processedDesc = null
+            return
+        }
+        this.processedDesc = WeakReference(processedDesc)
+    }
+
+    @Transient
+    private var ellipsizeTransDesc: CharSequence? = null
+
+    fun setEllipsizeTransDesc(ellipsizeTransDesc: CharSequence?) {
+        this.ellipsizeTransDesc = ellipsizeTransDesc
+    }
+
+    /**
+     * Empty or null ellipsized text falls back to transDesc.
+     */
+    fun getEllipsizeTransDesc(): CharSequence? =
+        if (TextUtils.isEmpty(ellipsizeTransDesc)) transDesc else ellipsizeTransDesc
+
+    fun hasPromotion(): Boolean = getPromotion() != null
+
+
+
+    // 左侧卡片是否已经浮出
+    @Transient
+    var hasShowLeftComponent = false
+
+    @Transient
+    private var mShoppingCardInfos: ArrayList<ShoppingCardInfo>? = null
+
+    @Transient
+    private var mCpsShoppingCardInfo: CpsShoppingCardInfo? = null
+
+    fun getPromotion(): ShoppingCardInfo? = getShoppingCardInfos().firstOrNull()
+
+    fun getShoppingCardInfos(): ArrayList<ShoppingCardInfo> {
+        // Cached for the life of the instance: anchorInfo changes after the first call are not
+        // seen here.
+        if (mShoppingCardInfos != null) {
+            return mShoppingCardInfos!!
+        }
+        anchorInfo?.let { anchor ->
+            if (AwemeUtils.hasShoppingCardInfo(this)) {
+                try {
+                    val gson = Gson()
+                    val listType = object : TypeToken<ArrayList<ShoppingCardInfo?>>() {}.getType()
+                    mShoppingCardInfos = gson.a(anchor.extra, listType)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        // Never returns null. A failed or skipped parse yields an empty list, so getPromotion and
+        // hasPromotion report no promotion.
+        if (mShoppingCardInfos == null) {
+            mShoppingCardInfos = arrayListOf()
+        }
+        return mShoppingCardInfos!!
+    }
+
+    fun getCpsShoppingCardInfo(): CpsShoppingCardInfo {
+        if (mCpsShoppingCardInfo != null) {
+            return mCpsShoppingCardInfo!!
+        }
+        anchorInfo?.let { anchor ->
+            if (AwemeUtils.hasShoppingCardInfo(this)) {
+                try {
+                    val gson = Gson()
+                    mCpsShoppingCardInfo = gson.a(
+                        anchor.extra,
+                        CpsShoppingCardInfo::class.java
+                    )
+                    // The product detail is a second pass over a string field of the first result.
+                    // If this step throws, the card from the first step is kept without
+                    // productDetail.
+                    val gsonProductDetail = Gson()
+                    mCpsShoppingCardInfo?.productDetail = gsonProductDetail.a(
+                        mCpsShoppingCardInfo?.productDetailStringType,
+                        ProductDetail::class.java
+                    )
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+        // Falls back to a default card so callers never get null, and this default is cached like
+        // a parsed one.
+        if (mCpsShoppingCardInfo == null) {
+            mCpsShoppingCardInfo = CpsShoppingCardInfo()
+        }
+        return mCpsShoppingCardInfo!!
+    }
+
+    fun getItemExpandData(): Map<Int, List<HostExpand>>? {
+        // Only a non-null result is cached, so a null or unparsable itemExpandStr is attempted
+        // again on every call.
+        if (mItemExpandData != null) {
+            return mItemExpandData
+        }
+        try {
+            mItemExpandData =
+                Gson().a(itemExpandStr, object : TypeToken<Map<Int, List<HostExpand>>>() {}.type)
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        return mItemExpandData
+    }
+
+    fun hasValidPoi(): Boolean {
+        // Reading poiStruct may trigger parsing anchorInfo.extra through its getter.
+        val poiId = poiStruct?.poiId
+        return poiId != null && poiId.isNotEmpty()
+    }
+
+    /**
+     * Any one of the three checks below disables commenting; commentPermissionStatus 3 is the only
+     * status that blocks.
+     */
+    fun canComment(): Boolean {
+        // 强制关闭评论
+        if (cmtSwt) {
+            return false
+        }
+        // 是否允许评论
+        if (awemeControl?.canComment == false) {
+            return false
+        }
+        // 用户-评论权限是否符合条件
+        if (commentPermissionInfo != null &&
+            commentPermissionInfo!!.commentPermissionStatus == 3) {
+            return false
+        }
+        return true
+    }
+
+    fun update(aweme: Aweme?) {
+        if (aweme == null) {
+            return
+        }
+        // Merge rules: aid, shareUrl and createTime keep the old value when the incoming one is
+        // empty or 0; status, video, videoControl and title keep it on null. Fields like
+        // statistics, awemeRiskModel and awemeACLShareInfo are overwritten even with null.
+        aid = if (TextUtils.isEmpty(aweme.aid)) aid else aweme.aid
+        desc = aweme.desc ?: desc
+        createTime = if (aweme.createTime == 0L) createTime else aweme.createTime
+        shareUrl = if (TextUtils.isEmpty(aweme.shareUrl)) shareUrl else aweme.shareUrl
+        userDigg = aweme.userDigg
+        statistics = aweme.statistics
+        status = aweme.status ?: status
+        video = aweme.video ?: video
+        isAd = aweme.isAd
+        awemeRiskModel = aweme.awemeRiskModel
+        commentSetting = aweme.commentSetting
+        textVideoLabels = aweme.textVideoLabels
+        cmtSwt = aweme.cmtSwt
+        videoControl = aweme.videoControl ?: videoControl
+        title = aweme.title ?: title
+        // Regions are replaced only when the incoming list is non-null; an incoming null keeps the
+        // current list.
+        aweme.geofencingRegions?.let {
+            geofencingRegions = it
+        }
+        isCanPlay = aweme.isCanPlay
+        awemeACLShareInfo = aweme.awemeACLShareInfo
+    }
+
+    fun getAnchorName(): String? {
+        return when {
+            hasValidPoi() -> "poi"
+            // A valid POI takes precedence, so an item with both a POI and goods reports "poi".
+            status?.withFusionGoods() == true || getPromotion() != null -> "ec"
+            else -> null
+        }
+    }
+
+    fun setItemExpandData(itemExpandData: Map<Int, List<HostExpand>>?) {
+    }
+
+    private fun generateDeaultExtra(): Extra {
+        val extra = Extra()
+        val groupSource =
+            when {
+                // For example, awemeType 68 gives 473, a 1920x1080 video gives 450, and a
+                // 1080x1920 or missing video gives 449 because 0 > 0 is false.
+                awemeType == 68 -> 473
+                (video?.width ?: 0) > (video?.height ?: 0) -> 450
+                else -> 449
+            }
+        extra.ao_group_source = groupSource
+        return extra
+    }
+
+    private fun setVr(videoUrlModel: VideoUrlModel?, vr: Boolean) {
+        if (videoUrlModel != null) {
+            videoUrlModel.isVr = vr
+        }
+    }
+
+    override var requestId: String? = null
+
+    class ImprWrapper {
+        @c(a = "impr_id")
+        var imprId: String? = null
+    }
+
+    override fun hashCode(): Int {
+        return aid.hashCode()
+    }
+
+    override fun equals(other: Any?): Boolean {
+        return if (this === other) {
+            true
+        } else if (other is Aweme) {
+            // hashCode uses aid alone, which stays consistent because equal instances always share
+            // aid. userDigg narrows equality further, so toggling a like makes two copies of one
+            // item unequal while their hash stays the same.
+            TextUtils.equals(aid, other.aid) && userDigg == other.userDigg
+        } else {
+            false
+        }
+    }
+
+    /**
+     * statistics and status are copied through their own clone. video, videoControl and the lists
+     * are shared, and fields not assigned here, such as author, music, anchorInfo and extra, start
+     * from defaults.
+     */
+    public override fun clone(): Aweme {
+        val aweme = Aweme()
+        aweme.aid = aid
+        aweme.desc = desc
+        aweme.createTime = createTime
+        aweme.video = video
+        aweme.shareUrl = shareUrl
+        aweme.userDigg = userDigg
+        aweme.statistics = statistics?.clone()
+        aweme.status = status?.clone()
+        aweme.videoControl = videoControl
+        aweme.textVideoLabels = textVideoLabels
+        aweme.cmtSwt = cmtSwt
+        aweme.title = title
+
+        aweme.awemePosition = awemePosition
+        aweme.requestId = requestId
+        aweme.mConcatAndUploadState = mConcatAndUploadState
+        aweme.geofencingRegions = geofencingRegions
+        // The video is shared with the source by reference, so this setter writes isVr into the
+        // same VideoUrlModel objects the source uses.
+        aweme.isVr = isVr
+        aweme.collectStatus = collectStatus
+        aweme.isAd = isAd
+        aweme.awemeRiskModel = awemeRiskModel
+        aweme.commentSetting = commentSetting
+        aweme.awemeACLShareInfo = awemeACLShareInfo
+        return aweme
+    }
+
+    override fun toString(): String {
+        return "Aweme{aid='$aid', desc='$desc', createTime=$createTime, video=$video, shareUrl='$shareUrl', userDigg=$userDigg, statistics=$statistics, status=$status, cmtSwt=$cmtSwt}"
+    }
+
+    fun parsePoiReportInfoFromLogExtra(): Map<String, String>? {
+        return try {
+            // No logExtra returns null, and any parse failure also returns null. Otherwise the map
+            // may be empty.
+            val logExtra = anchorInfo?.logExtra ?: return null
+
+            val jo = JSONObject(logExtra)
+            // Blank or absent keys are left out of the map. poi_device_same_city is written under
+            // the key poi_device_samecity.
+            val lifeAnchorType = jo.optString("life_anchor_type").takeIf { it.isNotBlank() }
+            val poiBackendType = jo.optString("poi_backend_type").takeIf { it.isNotBlank() }
+            val poiId = jo.optString("poi_id").takeIf { it.isNotBlank() }
+            val poiDeviceSameCity = jo.optString("poi_device_same_city").takeIf { it.isNotBlank() }
+            val map = HashMap<String, String>()
+
+            lifeAnchorType?.let { map["life_anchor_type"] = it }
+            poiBackendType?.let { map["poi_backend_type"] = it }
+            poiId?.let { map["poi_id"] = it }
+            poiDeviceSameCity?.let { map["poi_device_samecity"] = it }
+            map
+        } catch (t: Throwable) {
+            null
+        }
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.bytedance.awemeopen.common.service.feed.filter
+
+/**
+ * Holds no state; the returned key alone identifies this filter.
+ */
+class FeedPhotoFilter : FeedFilter {
+    override fun type(): String {
+        return "photo"
+    }
+}

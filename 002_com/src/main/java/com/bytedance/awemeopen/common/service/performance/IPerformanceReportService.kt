@@ -1,0 +1,32 @@
+package com.bytedance.awemeopen.common.service.performance
+
+import com.bytedance.awemeopen.common.service.IAoService
+import com.bytedance.awemeopen.common.service.base.IRecyclable
+import com.bytedance.awemeopen.infra.base.event.ParamsProvider
+
+interface IPerformanceReportService : IAoService, IRecyclable {
+    /**
+     * Values in params may be null; paramsProvider may be omitted and is then null.
+     */
+    fun reportPerformanceEvent(
+        eventName: String,
+        params: Map<String, Any?>,
+        paramsProvider: ParamsProvider? = null
+    )
+
+    /**
+     * providerId is a ParamsProvider, not an id, and defaults to null.
+     */
+    fun reportFirstFrame(
+        awemeId: String,
+        authorOpenId: String,
+        eventFrameNum: Long,
+        bufferingCount: Int,
+        scene: Int,
+        enterFrom: String,
+        position: String,
+        pageType: String,
+        extra: String,
+        providerId: ParamsProvider? = null
+    )
+}

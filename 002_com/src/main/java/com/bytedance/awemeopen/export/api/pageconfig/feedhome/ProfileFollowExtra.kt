@@ -1,0 +1,40 @@
+package com.bytedance.awemeopen.export.api.pageconfig.feedhome
+
+import android.os.Parcel
+import android.os.Parcelable
+
+class ProfileFollowExtra() : Parcelable {
+    var fromPre: Int? = null
+    var fromLabel: Int? = null
+    var fromAction: Int? = null
+
+    /**
+     * The read order must match writeToParcel: fromPre, fromLabel, fromAction. writeValue keeps
+     * null, so an unset field comes back as null rather than 0.
+     */
+    constructor(parcel: Parcel) : this() {
+        fromPre = parcel.readValue(Int::class.java.classLoader) as? Int
+        fromLabel = parcel.readValue(Int::class.java.classLoader) as? Int
+        fromAction = parcel.readValue(Int::class.java.classLoader) as? Int
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeValue(fromPre)
+        parcel.writeValue(fromLabel)
+        parcel.writeValue(fromAction)
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    companion object CREATOR : Parcelable.Creator<ProfileFollowExtra> {
+        override fun createFromParcel(parcel: Parcel): ProfileFollowExtra {
+            return ProfileFollowExtra(parcel)
+        }
+
+        override fun newArray(size: Int): Array<ProfileFollowExtra?> {
+            return arrayOfNulls(size)
+        }
+    }
+}
