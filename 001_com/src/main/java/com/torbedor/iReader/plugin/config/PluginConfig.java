@@ -168,7 +168,7 @@ public final class PluginConfig {
                 }
             }
 
-            String plugin_name = uri.getAuthority();
+            String plugin_name = uri.getHost();
             // getPort gives -1 when the URL has no port, and the version fallback below treats
             // that the same as 0.
             int plugin_version = uri.getPort();
@@ -235,7 +235,7 @@ public final class PluginConfig {
      */
     private static String[] queryPluginSchme(String url, Uri uri) {
         try {
-            String plugin_name = uri.getAuthority();
+            String plugin_name = uri.getHost();
             int plugin_version = uri.getPort();
             String fragment = uri.getPath();
             String key = uri.getQueryParameter("key");
@@ -312,7 +312,6 @@ public final class PluginConfig {
                 try {
                     code = (Integer) method.invoke(null);
                     mVersionCode = code;
-                    return mVersionCode;
                 } catch (Throwable e) {
                 }
             }

@@ -18,7 +18,7 @@ import com.bytedance.awemeopen.bizmodels.music.Music
 import com.bytedance.awemeopen.bizmodels.profile.User
 import com.bytedance.awemeopen.bizmodels.user.AwemeUtils
 import com.google.gson.Gson
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName as c
 import com.google.gson.reflect.TypeToken
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicLong
@@ -40,7 +40,7 @@ class Aweme : RequestIdSensitive, Cloneable {
     //内部自增ID
     var uniqueId = uniqueIdCreator.getAndIncrement()
 
-    @c(a = "extra")
+    @c(value = "extra")
     var extra: Extra? = null
         get() {
             // Filled lazily on first read, so the getter never yields null. The default depends on
@@ -52,82 +52,82 @@ class Aweme : RequestIdSensitive, Cloneable {
         }
         private set
 
-    @c(a = "aweme_id")
+    @c(value = "aweme_id")
     var aid = ""
 
-    @c(a = "group_id")
+    @c(value = "group_id")
     var groupId = ""
 
-    @c(a = "desc")
+    @c(value = "desc")
     var desc = ""
 
-    @c(a = "create_time")
+    @c(value = "create_time")
     var createTime = 0L
 
-    @c(a = "preview_title")
+    @c(value = "preview_title")
     var previewTitle: String? = null
 
-    @c(a = "title")
+    @c(value = "title")
     var title: String? = null
 
-    @c(a = "video")
+    @c(value = "video")
     var video: Video? = null
 
-    @c(a = "share_url")
+    @c(value = "share_url")
     var shareUrl = ""
 
-    @c(a = "user_digged")
+    @c(value = "user_digged")
     var userDigg = 0
 
-    @c(a = "statistics")
+    @c(value = "statistics")
     var statistics: AwemeStatistics? = null
 
-    @c(a = "status")
+    @c(value = "status")
     var status: AwemeStatus? = null
 
-    @c(a = "video_control")
+    @c(value = "video_control")
     var videoControl: VideoControl? = null
 
-    @c(a = "author")
+    @c(value = "author")
     var author: User? = null
 
-    @c(a = "duration")
+    @c(value = "duration")
     var duration = 0
 
-    @c(a = "music")
+    @c(value = "music")
     var music: Music? = null
 
-    @c(a = "aweme_acl")
+    @c(value = "aweme_acl")
     var awemeACLShareInfo: AwemeACLShare? = null
 
-    @c(a = "user_profile")
+    @c(value = "user_profile")
     var userProfile :String ?= null
 
-    @c(a = "images")
+    @c(value = "images")
     var images :List<ImageUrlStruct>? = null
 
-    @c(a = "is_story")
+    @c(value = "is_story")
     var isStory = false
 
-    @c(a = "mix_info")
+    @c(value = "mix_info")
     var mixInfo :MixStruct? = null
 
-    @c(a = "is_ads")
+    @c(value = "is_ads")
     var isAd: Boolean = false
 
-    @c(a = "relation_label")
+    @c(value = "relation_label")
     var relationLabel: RelationLabel? = null
 
-    @c(a = "share_info")
+    @c(value = "share_info")
     var shareInfo: ShareInfo? = null
 
-    @c(a = "aweme_control")
+    @c(value = "aweme_control")
     var awemeControl: AwemeControl? = null
 
-    @c(a = "anchor")
+    @c(value = "anchor")
     var anchor: Anchor? = null
 
-    @c(a = "poi_info")
+    @c(value = "poi_info")
     var poiStruct: PoiStruct? = null
         get() {
             // While poiInfoFromAnchorInfo is true, the poi_info value is never returned. The
@@ -158,7 +158,7 @@ class Aweme : RequestIdSensitive, Cloneable {
 
     private var poiStructFromAnchorInfo: PoiStruct? = null
 
-    @c(a = "anchor_info")
+    @c(value = "anchor_info")
     var anchorInfo: AnchorInfo? = null
         set(info) {
             field = info
@@ -167,74 +167,74 @@ class Aweme : RequestIdSensitive, Cloneable {
             poiStructFromAnchorInfo = null
         }
 
-    @c(a = "poi_patch_info")
+    @c(value = "poi_patch_info")
     var poiPatchStruct: PoiPatchStruct? = null
 
-    @c(a = "comment_permission_info")
+    @c(value = "comment_permission_info")
     var commentPermissionInfo: AwemeCommentPermissionInfo? = null
 
-    @c(a = "text_extra")
+    @c(value = "text_extra")
     var textExtra: List<TextExtraStruct>? = null
 
-    @c(a = "can_play")
+    @c(value = "can_play")
     var isCanPlay = true
 
     var isAutoplay = false
 
-    @c(a = "item_comment_settings")
+    @c(value = "item_comment_settings")
     var commentSetting:Int = 0
 
-    @c(a = "collect_stat")
+    @c(value = "collect_stat")
     var collectStatus = 0
 
-    @c(a = "video_labels")
+    @c(value = "video_labels")
     var videoLabels: List<AwemeLabelModel>? = null
 
-    @c(a = "video_text")
+    @c(value = "video_text")
     var textVideoLabels: List<AwemeTextLabelModel>? = null
 
-    @c(a = "misc_info")
+    @c(value = "misc_info")
     var uploadMiscInfoStructStr: String? = null
 
-    @c(a = "is_hash_tag")
+    @c(value = "is_hash_tag")
     private var hashTag: Int = 0
 
-    @c(a = "is_host")
+    @c(value = "is_host")
     var isHostVideo = false
 
-    @c(a = "is_familiar")
+    @c(value = "is_familiar")
     var isFamiliar = false
 
-    @c(a = "raw_ad_data")
+    @c(value = "raw_ad_data")
     var rawAdData: String?= null
 
-    @c(a = "is_meteor")
+    @c(value = "is_meteor")
     var isMeteor: Int = 0
 
-    @c(a = "host_raw_data")
+    @c(value = "host_raw_data")
     var hostRawData :String?= null
 
-    @c(a = "music_display_mapping_title")
+    @c(value = "music_display_mapping_title")
     var musicDisplayMappingTitle :String? = null
 
-    @c(a = "cmt_swt")
+    @c(value = "cmt_swt")
     var cmtSwt = false
         set(value) {
             field = value
         }
 
     //视频类型
-    @c(a = "aweme_type")
+    @c(value = "aweme_type")
     var awemeType = -1
 
-    @c(a = "desc_language")
+    @c(value = "desc_language")
     var descLanguage: String? = null
         private set
 
-    @c(a = "risk_infos")
+    @c(value = "risk_infos")
     var awemeRiskModel: AwemeRiskModel? = null
 
-    @c(a = "fake_horizontal_info")
+    @c(value = "fake_horizontal_info")
     var fakeHorizontalInfo: FakeHorizontalStruct? = null
         private set
 
@@ -242,26 +242,26 @@ class Aweme : RequestIdSensitive, Cloneable {
 
     var logPb: LogPb? = null
 
-    @c(a = "geofencing_regions")
+    @c(value = "geofencing_regions")
     var geofencingRegions: List<String>? = null
 
     /**
      * anchors
      */
 
-    @c(a = "anchors")
+    @c(value = "anchors")
     var anchors :List<AnchorCommonStruct>? = null
 
-    @c(a = "cha_list")
+    @c(value = "cha_list")
     var challengeList : List<Challenge>? = null
 
-    @c(a = "hybrid_label")
+    @c(value = "hybrid_label")
     var hybridLabels: List<AwemeHybridLabelModel>? = null
 
-    @c(a = "item_expand_data")
+    @c(value = "item_expand_data")
     var itemExpandStr :String? = null
 
-    @c(a = "cell_room")
+    @c(value = "cell_room")
     var cellRoom: LiveCellRoom? = null
         get() {
             // Stamps the current requestId on every read, so the room carries this item's id even
@@ -273,7 +273,7 @@ class Aweme : RequestIdSensitive, Cloneable {
         }
         private set
 
-    @c(a = "is_vr")
+    @c(value = "is_vr")
     var isVr: Boolean = false
         set(vr) {
             field = vr
@@ -628,7 +628,7 @@ class Aweme : RequestIdSensitive, Cloneable {
     override var requestId: String? = null
 
     class ImprWrapper {
-        @c(a = "impr_id")
+        @c(value = "impr_id")
         var imprId: String? = null
     }
 

@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.bizmodels.share
 
 import com.bytedance.awemeopen.bizmodels.base.ApiResult
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName as c
 
 /**
  * data is nullable, so callers must handle a result without it.

@@ -3,30 +3,30 @@ package com.bytedance.awemeopen.domain.series
 import com.bytedance.awemeopen.domain.base.repo.GsonHolder
 import com.bytedance.awemeopen.infra.base.log.AoLogger
 import com.google.gson.JsonSyntaxException
-import com.google.gson.a.c
+import com.google.gson.annotations.SerializedName as c
 import com.google.gson.reflect.TypeToken
 
 class OpenAlbumInfo : Cloneable {
 
-    @c(a = "is_charge_series")
+    @c(value = "is_charge_series")
     var isChargeSeries: Boolean = false
 
-    @c(a = "multi_device_limit")
+    @c(value = "multi_device_limit")
     var isMultiDeviceLimit: Boolean = false
 
-    @c(a = "charge_seq")
+    @c(value = "charge_seq")
     var chargeSeq: Long = 3L
 
-    @c(a = "lock_index")
+    @c(value = "lock_index")
     var lockIndex: Long = 0L
 
-    @c(a = "wathched_index")
+    @c(value = "wathched_index")
     var wathchedIndex: Long = 0L
 
-    @c(a = "ad_unlock_num")
+    @c(value = "ad_unlock_num")
     var adUnlockNum: Long = 0L
 
-    @c(a = "series_info")
+    @c(value = "series_info")
     var albumInfoStr: String? = null
 
     /**

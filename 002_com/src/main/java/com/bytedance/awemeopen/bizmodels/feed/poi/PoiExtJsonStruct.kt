@@ -1,6 +1,6 @@
 package com.bytedance.awemeopen.bizmodels.feed.poi
 
-import com.google.gson.a.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Maps JSON keys to fields; either part may be absent, so both are nullable.

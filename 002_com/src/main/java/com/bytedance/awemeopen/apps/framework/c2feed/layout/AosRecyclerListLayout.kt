@@ -24,12 +24,12 @@ import com.bytedance.awemeopen.apps.framework.series.homepage.view.SeriesHomeLoa
 import com.bytedance.awemeopen.infra.base.log.AoLogger
 import com.bytedance.awemeopen.infra.base.settings.AoSettings
 import com.bytedance.awemeopen.infra.util.NetworkUtils
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.e
-import com.scwang.smartrefresh.layout.a.f
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.f.b
-import com.scwang.smartrefresh.layout.f.d
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshFooter as e
+import com.scwang.smart.refresh.layout.api.RefreshHeader as f
+import com.scwang.smart.refresh.layout.api.RefreshLayout as i
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener as b
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
 import com.volcengine.zeus.transform.ZeusTransformUtils
 import java.util.HashSet
 import kotlin.math.max

@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.TextView
 import com.byted.saas.video.R
 import com.bytedance.awemeopen.apps.framework.base.view.refresh.DoubleColorBallAnimationView
-import com.scwang.smartrefresh.layout.a.e
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.constant.b
-import com.scwang.smartrefresh.layout.e.a
+import com.scwang.smart.refresh.layout.api.RefreshFooter as e
+import com.scwang.smart.refresh.layout.api.RefreshKernel as h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as i
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle as b
+import com.scwang.smart.refresh.layout.simple.SimpleComponent as a
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -55,7 +55,7 @@ open class DefaultFooter : a, e {
         LayoutInflater.from(context).inflate(R.layout.c2_load_more_view, this, true)
         doubleBall = this.findViewById(R.id.c2_loading_more_view)
         noMoreTv = this.findViewById(R.id.c2_loading_no_more_view)
-        mSpinnerStyle = b.a
+        mSpinnerStyle = b.Translate
     }
 
     override fun getView(): View {
@@ -63,7 +63,7 @@ open class DefaultFooter : a, e {
     }
 
     override fun getSpinnerStyle(): b {
-        return b.a
+        return b.Translate
     }
 
     override fun setPrimaryColors(vararg colors: Int) {

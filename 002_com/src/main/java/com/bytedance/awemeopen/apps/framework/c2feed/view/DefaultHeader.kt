@@ -7,12 +7,12 @@ import android.view.LayoutInflater
 import android.view.View
 import com.byted.saas.video.R
 import com.bytedance.awemeopen.apps.framework.base.view.refresh.DoubleColorBallAnimationView
-import com.scwang.smartrefresh.layout.a.f
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.constant.b
-import com.scwang.smartrefresh.layout.e.a
+import com.scwang.smart.refresh.layout.api.RefreshHeader as f
+import com.scwang.smart.refresh.layout.api.RefreshKernel as h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as i
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle as b
+import com.scwang.smart.refresh.layout.simple.SimpleComponent as a
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -36,11 +36,11 @@ open class DefaultHeader : f, a {
     private fun init(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
         LayoutInflater.from(context).inflate(R.layout.c2_pull_to_refresh_view, this, true)
         doubleBall = findViewById(R.id.c2_pull_to_refresh_view)
-        mSpinnerStyle = b.a //设置样式，这里主要用户自定义Header的时候区别Header的两种测量方式
+        mSpinnerStyle = b.Translate //设置样式，这里主要用户自定义Header的时候区别Header的两种测量方式
     }
 
     override fun getSpinnerStyle(): b {
-        return b.a
+        return b.Translate
     }
 
     override fun getView(): View {

@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.c2feed.view
 
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.api.RefreshLayout as i
+import com.scwang.smart.refresh.layout.constant.RefreshState
 
 /**
  * Callback for refresh-state transitions forwarded by DefaultHeader. Each call passes the old

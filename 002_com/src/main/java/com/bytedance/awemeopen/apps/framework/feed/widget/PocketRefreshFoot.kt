@@ -14,12 +14,12 @@ import com.byted.saas.video.R
 import com.bytedance.awemeopen.apps.framework.base.view.refresh.DmtStatusView
 import com.bytedance.awemeopen.apps.framework.comment.util.setHeight
 import com.bytedance.awemeopen.apps.framework.feed.follow.ext.setTopMargin
-import com.scwang.smartrefresh.layout.a.e
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.constant.b
-import com.scwang.smartrefresh.layout.e.a
+import com.scwang.smart.refresh.layout.api.RefreshFooter as e
+import com.scwang.smart.refresh.layout.api.RefreshKernel as h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as i
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle as b
+import com.scwang.smart.refresh.layout.simple.SimpleComponent as a
 import com.volcengine.zeus.transform.ZeusTransformUtils
 import kotlin.math.roundToInt
 
@@ -68,7 +68,7 @@ class PocketRefreshFoot @JvmOverloads constructor(
             "com.byted.saas.video"
         )
         // Must match getSpinnerStyle, which returns the same value.
-        mSpinnerStyle = b.a
+        mSpinnerStyle = b.Translate
     }
 
     /**
@@ -107,7 +107,7 @@ class PocketRefreshFoot @JvmOverloads constructor(
     }
 
     override fun setPrimaryColors(vararg colors: Int) {}
-    override fun getSpinnerStyle(): b = b.a
+    override fun getSpinnerStyle(): b = b.Translate
 
     /**
      * Sets height and top margin on every call, so repeated calls just re-apply the same sizes.

@@ -8,11 +8,11 @@ import android.widget.TextView
 
 import com.byted.saas.video.R
 import com.bytedance.awemeopen.apps.framework.base.view.refresh.DmtStatusView
-import com.scwang.smartrefresh.layout.a.f
-import com.scwang.smartrefresh.layout.a.h
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.constant.RefreshState
-import com.scwang.smartrefresh.layout.constant.b
+import com.scwang.smart.refresh.layout.api.RefreshHeader as f
+import com.scwang.smart.refresh.layout.api.RefreshKernel as h
+import com.scwang.smart.refresh.layout.api.RefreshLayout as i
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle as b
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
 /**
@@ -32,7 +32,7 @@ class PocketRefreshHeader(context: Context) : f {
 
     }
 
-    override fun getSpinnerStyle(): b = b.a
+    override fun getSpinnerStyle(): b = b.Translate
 
     override fun getView(): View =
         ZeusTransformUtils.preCheckCast(dmtStatusView, View::class.java, "com.byted.saas.video") as View

@@ -1,6 +1,6 @@
 package com.bytedance.awemeopen.bizmodels.feed.shopping.card
 
-import com.google.gson.a.c as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All three card fields are optional and stay null when missing.

@@ -7,8 +7,8 @@ import com.bytedance.awemeopen.apps.framework.feed.widget.PocketRefreshLayout
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbackWithRefresh
 import com.bytedance.awemeopen.domain.series.SeriesItemEntity
 import com.bytedance.awemeopen.infra.util.NetworkUtils
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.f.d
+import com.scwang.smart.refresh.layout.api.RefreshLayout as i
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener as d
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
 /**
