@@ -15,6 +15,11 @@ object ServiceManager {
             a.a().a(T::class.java) as T
 
     /**
+     * Same as the reified getService, under a shorter name.
+     */
+    inline fun <reified T : c> get(): T = getService<T>()
+
+    /**
      * Takes the class explicitly, for callers where T is not reified.
      */
     fun <T : c> getService(clazz: Class<T>): T {

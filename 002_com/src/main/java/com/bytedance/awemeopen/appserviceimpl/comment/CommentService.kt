@@ -100,7 +100,7 @@ class CommentService : ICommentService {
                             c.processed(result.accessToken)
                         }
 
-                        override fun onFail(e: Exception?) {
+                        override fun onFail(e: Exception) {
                             callback.onFail(e)
                         }
 

@@ -41,16 +41,17 @@ class Aweme : RequestIdSensitive, Cloneable {
     var uniqueId = uniqueIdCreator.getAndIncrement()
 
     @c(value = "extra")
-    var extra: Extra? = null
+    private var extraField: Extra? = null
+
+    val extra: Extra
         get() {
             // Filled lazily on first read, so the getter never yields null. The default depends on
             // awemeType and video size at that moment.
-            if (field == null) {
-                field = generateDeaultExtra()
+            if (extraField == null) {
+                extraField = generateDeaultExtra()
             }
-            return field
+            return extraField!!
         }
-        private set
 
     @c(value = "aweme_id")
     var aid = ""
@@ -143,7 +144,7 @@ class Aweme : RequestIdSensitive, Cloneable {
                 if (anchor.type == 2 && !TextUtils.isEmpty(anchor.extra)) {
                     try {
                         val gPoi = Gson()
-                        poiStructFromAnchorInfo = gPoi.a(anchor.extra, PoiStruct::class.java)
+                        poiStructFromAnchorInfo = gPoi.fromJson(anchor.extra, PoiStruct::class.java)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -473,7 +474,7 @@ class Aweme : RequestIdSensitive, Cloneable {
                 try {
                     val gson = Gson()
                     val listType = object : TypeToken<ArrayList<ShoppingCardInfo?>>() {}.getType()
-                    mShoppingCardInfos = gson.a(anchor.extra, listType)
+                    mShoppingCardInfos = gson.fromJson(anchor.extra, listType)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -495,7 +496,7 @@ class Aweme : RequestIdSensitive, Cloneable {
             if (AwemeUtils.hasShoppingCardInfo(this)) {
                 try {
                     val gson = Gson()
-                    mCpsShoppingCardInfo = gson.a(
+                    mCpsShoppingCardInfo = gson.fromJson(
                         anchor.extra,
                         CpsShoppingCardInfo::class.java
                     )
@@ -503,7 +504,7 @@ class Aweme : RequestIdSensitive, Cloneable {
                     // If this step throws, the card from the first step is kept without
                     // productDetail.
                     val gsonProductDetail = Gson()
-                    mCpsShoppingCardInfo?.productDetail = gsonProductDetail.a(
+                    mCpsShoppingCardInfo?.productDetail = gsonProductDetail.fromJson(
                         mCpsShoppingCardInfo?.productDetailStringType,
                         ProductDetail::class.java
                     )
@@ -520,7 +521,7 @@ class Aweme : RequestIdSensitive, Cloneable {
         return mCpsShoppingCardInfo!!
     }
 
-    fun getItemExpandData(): Map<Int, List<HostExpand>>? {
+    val itemExpandData: Map<Int, List<HostExpand>>? get() {
         // Only a non-null result is cached, so a null or unparsable itemExpandStr is attempted
         // again on every call.
         if (mItemExpandData != null) {
@@ -528,7 +529,7 @@ class Aweme : RequestIdSensitive, Cloneable {
         }
         try {
             mItemExpandData =
-                Gson().a(itemExpandStr, object : TypeToken<Map<Int, List<HostExpand>>>() {}.type)
+                Gson().fromJson(itemExpandStr, object : TypeToken<Map<Int, List<HostExpand>>>() {}.type)
         } catch (e: Exception) {
             e.printStackTrace()
         }

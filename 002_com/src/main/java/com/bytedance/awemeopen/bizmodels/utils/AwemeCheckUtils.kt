@@ -15,7 +15,7 @@ fun <T : Any?> reportAwemeShouldNotNullAndReturn(obj: T, aweme: Aweme? = null, t
     // wrap an expression.
     AoExceptionReporter.reportAwemeObjShouldNotNull(
         Exception(tag),
-        tag ?: "", aweme?.let { innerGson.a(it) } ?: ""
+        tag ?: "", aweme?.let { innerGson.toJson(it) } ?: ""
     )
     return obj
 }
@@ -26,7 +26,7 @@ fun <T : Any?> reportAwemeShouldNotNullAndReturn(obj: T, aweme: Aweme? = null, t
 fun <T : Any> T.alsoReportAwemeShouldNotNull(aweme: Aweme? = null, tag: String? = ""): T = also {
     AoExceptionReporter.reportAwemeObjShouldNotNull(
         Exception(tag),
-        tag ?: "", aweme?.let { innerGson.a(it) } ?: ""
+        tag ?: "", aweme?.let { innerGson.toJson(it) } ?: ""
     )
 }
 
@@ -38,7 +38,7 @@ fun <T : Any?> T?.requireNonNull(defaultValue: T, aweme: Aweme? = null): T {
         AoExceptionReporter.reportAwemeObjShouldNotNull(
             Exception(
             ),
-            "", aweme?.let { innerGson.a(it) } ?: ""
+            "", aweme?.let { innerGson.toJson(it) } ?: ""
         )
         return defaultValue
     }

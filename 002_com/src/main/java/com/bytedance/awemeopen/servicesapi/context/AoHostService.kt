@@ -54,6 +54,16 @@ interface AoHostService : c {
     fun getInstallId(): String
 
     /**
+     * The host's odin_tt cookie, or null if it has none.
+     */
+    fun getHostOdinTt(): String?
+
+    /**
+     * Which host functions can be used now; null when the host does not say.
+     */
+    val hostFuncAvailable: AoHostFuncAvailable?
+
+    /**
      * Must return a fragment. Unlike makeHostVideoView, null is not allowed here.
      */
     fun makeHostProfileFragment(context: Context, bundle: Bundle): IHostProfileFragment

@@ -192,7 +192,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
 
     private fun refresh() {
         showInitLoading()
-        vm.startServerRefreshSpecified(vm.enterAid!!, object : ListCallbackWithRefresh {
+        vm.startServerRefreshSpecified(vm.enterAid!!, object : ListCallbackWithRefresh<Aweme> {
             override fun onSuccess(
                 list: List<Aweme>,
                 isHasMore: Boolean,

@@ -27,7 +27,7 @@ class SeriesVideoFeedGesturePresenter(
     private val feedGroupParameters: SeriesGroupParameters,
     private val gestureView: View,
     private val config: FeedGesturePresenterConfig
-) : AosFeedBasePresenter(feedGroupParameters.itemView), WeakHandler.IHandler {
+) : AosFeedBasePresenter<Any?>(feedGroupParameters.itemView), WeakHandler.IHandler {
 
     /**
      * Must be set by onBind before a long press or a report click, since the panel and both

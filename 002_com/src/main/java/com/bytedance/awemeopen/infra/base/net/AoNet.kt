@@ -31,19 +31,27 @@ object AoNet {
      * The initializer assigns the backing field directly and skips the setter, so the default
      * AoNetAccessToken is never wrapped. Only values assigned later are wrapped.
      */
-    var accessToken: () -> String = AoNetAccessToken
-        set(value) {
+    var accessToken: () -> String? = AoNetAccessToken
+        @JvmName("assignAccessToken") set(value) {
             // The getter returns the wrapped function, not the instance the caller assigned, so an
             // identity comparison against the assigned lambda fails.
-            field = ZeusTransformUtils.wrapperContextForParams(value, Function0::class.java, "com.byted.saas.video") as () -> String
+            field = ZeusTransformUtils.wrapperContextForParams(value, Function0::class.java, "com.byted.saas.video") as () -> String?
         }
     /**
      * The default AoNetOpenId also skips the setter and stays unwrapped.
      */
-    var openId: () -> String = AoNetOpenId
-        set(value) {
-            field = ZeusTransformUtils.wrapperContextForParams(value, Function0::class.java, "com.byted.saas.video") as () -> String
+    var openId: () -> String? = AoNetOpenId
+        @JvmName("assignOpenId") set(value) {
+            field = ZeusTransformUtils.wrapperContextForParams(value, Function0::class.java, "com.byted.saas.video") as () -> String?
         }
+    fun setAccessToken(accessToken: () -> String?) {
+        this.accessToken = accessToken
+    }
+
+    fun setOpenId(openId: () -> String?) {
+        this.openId = openId
+    }
+
     /**
      * With no mode argument, lazy is synchronized. The first call to any request, upload or
      * download method runs AoNetBaseContext once and caches its result.

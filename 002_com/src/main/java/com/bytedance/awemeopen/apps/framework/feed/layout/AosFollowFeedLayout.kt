@@ -357,7 +357,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
                     }
                 }
 
-                override fun onFail(exception: Exception?) {
+                override fun onFail(exception: Exception) {
                     AoLogger.w(TAG, "refreshToken fail:")
                     isShowAuthingPageView = false
                     AoPool.runOnUIThread {

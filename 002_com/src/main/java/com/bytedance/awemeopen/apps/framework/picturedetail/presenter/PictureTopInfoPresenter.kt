@@ -38,7 +38,7 @@ import kotlin.math.roundToInt
  * button, whose state flows through the view model.
  */
 class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters) :
-    AosBasePresenter<View, Unit>(pgParameters.rootView) {
+    AosBasePresenter<Unit>(pgParameters.rootView) {
 
     private val TAG = "HeaderInfoPresenter"
 

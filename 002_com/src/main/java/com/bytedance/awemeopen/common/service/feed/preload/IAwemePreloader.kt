@@ -6,7 +6,7 @@ import com.bytedance.awemeopen.domain.feed.preload.framework.AosAwemePreloadMode
 
 interface IAwemePreloader {
     fun put(aweme: Aweme)
-    fun fetchAweme(awemeIds: List<String>, callback: PreloadAwemeCallback)
+    fun fetchAweme(awemeIds: List<String>, callback: PreloadAwemeCallback?)
     /**
      * The Array and List overloads share the same defaults: no callback and isCache false.
      */

@@ -12,14 +12,14 @@ interface IFeedPreloadService : IAoService {
      * strategy is left out.
      */
     fun packageCacheData(
-        awemeId: String,
-        authorOpenId: String,
-        aid: String,
-        imprId: String,
-        requestId: String,
-        enterFrom: String,
-        pageType: String,
-        scene: String,
+        awemeId: String?,
+        authorOpenId: String?,
+        aid: String?,
+        imprId: String?,
+        requestId: String?,
+        enterFrom: String?,
+        pageType: String?,
+        scene: String?,
         strategy: AosPreloadCacheStragy = AosPreloadCacheStragy.DEFAULT_STRAGY,
         callback: (List<Aweme>) -> Unit
     )

@@ -30,7 +30,7 @@ import kotlin.math.abs
 class FeedLongPressFastSpeedPresenter(
     private val feedGroupParameters: AosFeedGroupParameters,
     private val config: LongPressSpeedPresenterConfig
-) : AosFeedBasePresenter(feedGroupParameters.itemView),
+) : AosFeedBasePresenter<Any?>(feedGroupParameters.itemView),
     WeakHandler.IHandler {
 
     private lateinit var data: FeedItemEntity

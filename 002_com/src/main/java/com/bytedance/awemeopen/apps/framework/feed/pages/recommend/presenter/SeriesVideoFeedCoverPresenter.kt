@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 
 class SeriesVideoFeedCoverPresenter(
     private val feedGroupParameters: SeriesGroupParameters
-) : AosFeedBasePresenter(feedGroupParameters.getItemView()) {
+) : AosFeedBasePresenter<Any?>(feedGroupParameters.getItemView()) {
     /**
      * Set in onBind; onUnSelected before any bind would throw.
      */

@@ -60,7 +60,7 @@ class VideoFeedPlayerPresenter(
     private val videoPrePreRenderHelper: VideoPreRenderHelper? = null,
     private val seekToWhenPlay: ((String) -> Long?)? = null
 ) :
-    AosFeedBasePresenter(feedGroupParameters.itemView) {
+    AosFeedBasePresenter<FeedItemEntity>(feedGroupParameters.itemView) {
 
     /**
      * Set in onBind. Every observer and callback below reads it, so none of them may fire before

@@ -33,7 +33,7 @@ class VideoFitContainerAdViewPresenter(
     ad: IFitContainerAd,
     private val adEventRecorder: FitContainerAdEventRecorder,
     private val awemeItemType: Int
-) : AosFeedBasePresenter(feedGroupParameters.itemView) {
+) : AosFeedBasePresenter<Any?>(feedGroupParameters.itemView) {
 
     /**
      * Assigned only in onBind; reporting calls and ad event callbacks that arrive before the first

@@ -18,7 +18,7 @@ import kotlin.math.roundToInt
 // 沉浸式播放首帧的封面
 class SeriesLightCoverPresenter(
     private val feedGroupParameters: SeriesLightParameters
-) : AosFeedBasePresenter(feedGroupParameters.itemView) {
+) : AosFeedBasePresenter<Any?>(feedGroupParameters.itemView) {
     /**
      * Resolved once at construction. The item view must contain this id, or the non-null cast
      * fails before any bind.

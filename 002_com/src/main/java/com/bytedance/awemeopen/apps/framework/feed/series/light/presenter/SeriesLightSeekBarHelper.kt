@@ -18,7 +18,7 @@ import kotlin.math.roundToInt
  * start at the first rendered frame and repeat every 250 ms while this item is selected.
  */
 class SeriesLightSeekBarHelper(private val slimGroupParameters: SeriesLightParameters) :
-    AosFeedBasePresenter(slimGroupParameters.itemView), WeakHandler.IHandler {
+    AosFeedBasePresenter<Any>(slimGroupParameters.itemView), WeakHandler.IHandler {
 
     private lateinit var data: SeriesItemEntity
 

@@ -73,7 +73,7 @@ class AvatarElement constructor(
      * when the animation ends.
      */
     private val followStatusListener = object : FollowStatusListener {
-        override fun onChange(openId: String, isFollowed: Int) {
+        override fun onChange(openId: String?, isFollowed: Int) {
             if (openId == data.aweme?.author?.openId && !this@AvatarElement.isUserManualClickFollowing) {
                 updateFollow()
             }

@@ -146,7 +146,7 @@ class DiggElement(activity: Activity, vm: FeedCardVMInterface) :
                     super.onFail()
                     // Like failures show no toast when AoEnv.isTob; unlike failures below always
                     // show one.
-                    if (!AoEnv.isTob) {
+                    if (!AoEnv.isTob()) {
                         DmtToast.makeNegativeToast(
                             context,
                             R.string.aos_digg_failed, Toast.LENGTH_SHORT

@@ -20,7 +20,7 @@ class HostFeedViewPresenter(
     private val feedGroupParameters: AosFeedGroupParameters,
     view: IHostVideoView?,
     private val liveEventRecorder: LiveEventRecorder,
-) : AosFeedBasePresenter(feedGroupParameters.itemView) {
+) : AosFeedBasePresenter<Any>(feedGroupParameters.itemView) {
 
     private val aoHostVideo = view
     private lateinit var data: FeedItemEntity

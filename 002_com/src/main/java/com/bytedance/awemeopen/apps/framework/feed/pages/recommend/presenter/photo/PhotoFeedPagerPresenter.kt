@@ -61,7 +61,7 @@ class PhotoFeedPagerPresenter constructor(
     private val photoVM: PhotoFeedPagerViewModel,
     val eventRecorder: VideoEventRecorder
 
-) : AosFeedBasePresenter(feedGroupParameters.itemView), View.OnClickListener,
+) : AosFeedBasePresenter<Any>(feedGroupParameters.itemView), View.OnClickListener,
     View.OnLongClickListener,
     ISlidesPhotosView, ImageGestureListener, TouchInterceptor {
 

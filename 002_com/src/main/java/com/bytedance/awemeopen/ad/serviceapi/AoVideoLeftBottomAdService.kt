@@ -1,0 +1,8 @@
+package com.bytedance.awemeopen.ad.serviceapi
+
+import com.bytedance.bdp.bdpbase.a.c
+
+/**
+ * Host side of the ad shown at the bottom left of a video, looked up through the Bdp service registry.
+ */
+interface AoVideoLeftBottomAdService : c

@@ -1,0 +1,15 @@
+package com.bytedance.awemeopen.apps.framework.framework.datawithstate
+
+/** One piece of data together with the result of the load that produced it. */
+class SingleState<T> {
+    var state: State = State.NEW
+    var data: T? = null
+
+    enum class State {
+        NEW,
+        INIT_SUCCESS,
+        INIT_FAIL,
+        LOAD_MORE_SUCCESS,
+        LOAD_MORE_FAIL
+    }
+}

@@ -1,0 +1,17 @@
+package com.bytedance.awemeopen.apps.framework.framework.recyclerview;
+
+import java.util.List;
+
+/**
+ * Result of a refresh. Java, so that Kotlin implementations may declare the exception nullable or
+ * not.
+ */
+public interface ListCallbackWithRefresh<T> {
+    void onSuccess(List<T> data, boolean hasMore, boolean isFirstTimeLoadRefresh);
+
+    void onFail(Exception e, int errorCode);
+
+    default void onFail(Exception e) {
+        onFail(e, -1);
+    }
+}

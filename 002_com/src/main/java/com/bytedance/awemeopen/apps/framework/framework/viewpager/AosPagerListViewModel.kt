@@ -1,0 +1,177 @@
+package com.bytedance.awemeopen.apps.framework.framework.viewpager
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.bytedance.awemeopen.apps.framework.framework.AosViewModel
+import com.bytedance.awemeopen.apps.framework.framework.datawithstate.ListState
+import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbackWithLoadForward
+import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbackWithLoadMore
+import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbackWithRefresh
+
+/**
+ * View model of a paged list. [dataList] walks through the [ListState.State]s: a request moves it
+ * to a START_ state, its result is kept aside until the page calls one of the tempData2ListFor
+ * methods, which merges it into the list (through the filter hooks).
+ */
+abstract class AosPagerListViewModel<T> : AosViewModel() {
+
+    val dataList = MutableLiveData(ListState<T>())
+
+    private val _selectedIndex = MutableLiveData(-1)
+    val selectedIndex: LiveData<Int> = _selectedIndex
+
+    var currentIndex = -1
+        private set
+    var lastSelectedIndex = -1
+        private set
+
+    val currentState: ListState.State
+        get() = dataList.value?.state ?: ListState.State.NEW
+
+    private var noAction = false
+    private var tempRefresh: List<T>? = null
+    private var tempMore: List<T>? = null
+    private var tempForward: List<T>? = null
+    private var isInitial = true
+
+    val currentData: List<T>
+        get() = dataList.value?.data ?: emptyList()
+
+    abstract fun sceneId(): String
+
+    abstract fun refreshData(refresh: ListCallbackWithRefresh<T>, fromWaitToConsume: Boolean)
+
+    abstract fun loadMoreData(more: ListCallbackWithLoadMore<T>)
+
+    abstract fun loadForwardData(forward: ListCallbackWithLoadForward<T>)
+
+    /** Prepares refreshed data (e.g. numbers the items from [startIndex]). */
+    open fun filterRefreshData(data: List<T>, oldData: List<T>, startIndex: Int): List<T> = data
+
+    open fun filterMoreData(data: List<T>, startIndex: Int): List<T> = data
+
+    /** The items to put before the current ones, or null to drop the forward page. */
+    open fun filterForwardData(forwardData: List<T>, oldData: List<T>): List<T>? = forwardData
+
+    /** While set, selection changes are recorded without being dispatched. */
+    fun setNoAction(noAction: Boolean) {
+        this.noAction = noAction
+    }
+
+    @JvmOverloads
+    fun updateCurrentIndex(index: Int, force: Boolean = false) {
+        if (index == currentIndex && !force) return
+        lastSelectedIndex = currentIndex
+        currentIndex = index
+        if (!noAction) _selectedIndex.value = index
+    }
+
+    fun startRequestInitConfig() {
+        emit(ListState.State.REQUEST_LAUNCH_CONFIG)
+        emit(ListState.State.REQUEST_LAUNCH_CONFIG_SUCCESS)
+    }
+
+    fun retry() {
+        isInitial = true
+        startRefresh()
+    }
+
+    fun startRefresh() {
+        emit(if (isInitial) ListState.State.INITIAL_LOAD else ListState.State.START_REFRESH)
+        refreshData(object : ListCallbackWithRefresh<T> {
+            override fun onSuccess(data: List<T>, hasMore: Boolean, isFirstTimeLoadRefresh: Boolean) {
+                tempRefresh = data
+                val initial = isInitial
+                isInitial = false
+                emit(if (initial) ListState.State.INITIAL_SUCCESS else ListState.State.REFRESH_SUCCESS) {
+                    it.hasMore = hasMore
+                }
+            }
+
+            override fun onFail(e: Exception?, errorCode: Int) {
+                emit(if (isInitial) ListState.State.INITIAL_FAIL else ListState.State.REFRESH_FAIL) {
+                    it.errorCode = errorCode
+                }
+            }
+        }, false)
+    }
+
+    fun startLoadMore() {
+        if (currentState == ListState.State.START_LOAD_MORE) return
+        emit(ListState.State.START_LOAD_MORE)
+        loadMoreData(object : ListCallbackWithLoadMore<T> {
+            override fun onSuccess(data: List<T>, hasMore: Boolean) {
+                tempMore = data
+                emit(ListState.State.LOAD_MORE_SUCCESS) { it.hasMore = hasMore }
+            }
+
+            override fun onFail(e: Exception?) {
+                emit(ListState.State.LOAD_MORE_FAIL)
+            }
+        })
+    }
+
+    /** Asks the page to load the previous page; it calls [loadForwardData] with [loadForwardCallback]. */
+    fun loadForward() {
+        if (currentState == ListState.State.START_LOAD_FORWARD) return
+        emit(ListState.State.START_LOAD_FORWARD)
+    }
+
+    val loadForwardCallback: ListCallbackWithLoadForward<T> = object : ListCallbackWithLoadForward<T> {
+        override fun onSuccess(data: List<T>, hasForward: Boolean) {
+            tempForward = data
+            emit(ListState.State.LOAD_FORWARD_SUCCESS) { it.hasForward = hasForward }
+        }
+
+        override fun onFail(e: Exception?) {
+            emit(ListState.State.LOAD_FORWARD_FAIL)
+        }
+    }
+
+    fun tempData2ListForRefresh() {
+        val fresh = tempRefresh ?: return
+        tempRefresh = null
+        val list = dataList.value ?: return
+        list.data = filterRefreshData(fresh, list.data, 0)
+        list.insertStart = 0
+        list.insertCount = list.data.size
+    }
+
+    fun tempData2ListForLoadMore() {
+        val more = tempMore ?: return
+        tempMore = null
+        val list = dataList.value ?: return
+        val start = list.data.size
+        val added = filterMoreData(more, start)
+        list.data = list.data + added
+        list.insertStart = start
+        list.insertCount = added.size
+    }
+
+    fun tempData2ListForLoadForward() {
+        val forward = tempForward ?: return
+        tempForward = null
+        val list = dataList.value ?: return
+        val added = filterForwardData(forward, list.data) ?: return
+        list.data = added + list.data
+        list.insertStart = 0
+        list.insertCount = added.size
+        if (currentIndex >= 0) currentIndex += added.size
+    }
+
+    /** Drops every item after the current one. */
+    fun removeDataAfterIndex() {
+        val list = dataList.value ?: return
+        if (currentIndex >= 0 && currentIndex < list.data.size - 1) {
+            list.data = list.data.subList(0, currentIndex + 1).toList()
+            emit(ListState.State.DISCARD_AFTER_CURRENT)
+        }
+    }
+
+    private fun emit(state: ListState.State, change: (ListState<T>) -> Unit = {}) {
+        val list = dataList.value ?: ListState()
+        list.state = state
+        change(list)
+        dataList.value = list
+    }
+}

@@ -1,0 +1,30 @@
+package com.bytedance.awemeopen.apps.framework.utils.audio
+
+import android.content.Context
+import android.media.AudioManager as SystemAudioManager
+
+/** Requests media audio focus and forwards the focus changes to an [AudioListener]. */
+object AudioManager {
+
+    interface AudioListener {
+        fun audioFocusGain()
+        fun audioFocusLoss()
+        fun audioFocusLossTransient()
+        fun audioFocusLossTransientCanDuck()
+    }
+
+    @JvmStatic
+    @Suppress("DEPRECATION")
+    fun requestAudioFocus(context: Context, listener: AudioListener): Int {
+        val am = context.getSystemService(Context.AUDIO_SERVICE) as? SystemAudioManager
+            ?: return SystemAudioManager.AUDIOFOCUS_REQUEST_FAILED
+        return am.requestAudioFocus({ change ->
+            when (change) {
+                SystemAudioManager.AUDIOFOCUS_GAIN -> listener.audioFocusGain()
+                SystemAudioManager.AUDIOFOCUS_LOSS -> listener.audioFocusLoss()
+                SystemAudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> listener.audioFocusLossTransient()
+                SystemAudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK -> listener.audioFocusLossTransientCanDuck()
+            }
+        }, SystemAudioManager.STREAM_MUSIC, SystemAudioManager.AUDIOFOCUS_GAIN)
+    }
+}

@@ -1,0 +1,92 @@
+package com.bytedance.awemeopen.common.service.series
+
+import android.content.Context
+import com.bytedance.awemeopen.common.service.IAoService
+import com.bytedance.awemeopen.domain.series.SeriesDetailResponse
+import com.bytedance.awemeopen.domain.series.SeriesHomePageResponse
+import com.bytedance.awemeopen.domain.series.SeriesPriceResponse
+import com.bytedance.awemeopen.domain.series.SeriesRecommendResponse
+import com.bytedance.awemeopen.domain.series.SeriesReportRecordResponse
+import com.bytedance.awemeopen.domain.series.SeriesWatchRecordResponse
+import com.bytedance.awemeopen.infra.support.AoCodeResult
+
+/**
+ * Series (short drama) requests. Each result comes back once through its callback, failures with
+ * the error code.
+ */
+interface ISeriesService : IAoService {
+    /**
+     * One page of episodes of a series. lockSeq and unlockNum tell the server from which episode
+     * the series is locked and how many episodes one unlock opens; hostUid is the host's user.
+     */
+    fun getSeriesDetail(
+        seriesId: Long,
+        page: Int,
+        count: Int,
+        lockSeq: Int,
+        unlockNum: Int,
+        hostUid: String,
+        callback: AoCodeResult<SeriesDetailResponse>.() -> Unit
+    )
+
+    /**
+     * The series to play after seriesId.
+     */
+    fun seriesRecommend(
+        context: Context,
+        seriesId: Long,
+        tagId: Long,
+        callback: AoCodeResult<SeriesRecommendResponse>.() -> Unit
+    )
+
+    fun seriesGetPrice(
+        context: Context,
+        seriesId: Long,
+        episodeId: Long,
+        hostUid: String,
+        callback: (AoCodeResult<SeriesPriceResponse>) -> Unit
+    )
+
+    /**
+     * Reports watch progress of an episode.
+     */
+    fun reportRecord(
+        context: Context,
+        episodeId: Long,
+        seriesId: Long,
+        seq: Int,
+        duration: Int,
+        callback: AoCodeResult<SeriesReportRecordResponse>.() -> Unit
+    )
+
+    /**
+     * Reports an ad impression (cpm) that unlocks episodes, or the play progress with it.
+     */
+    fun reportCpm(
+        context: Context,
+        seriesId: Long,
+        episodeId: Long,
+        seq: Int,
+        adId: Int,
+        comeFrom: Int,
+        callback: AoCodeResult<SeriesReportRecordResponse>.() -> Unit
+    )
+
+    fun seriesWatchRecord(
+        context: Context,
+        callback: AoCodeResult<SeriesWatchRecordResponse>.() -> Unit
+    )
+
+    /**
+     * One page of the series homepage. reqType 0 refreshes, any other value loads more from
+     * cursor.
+     */
+    fun seriesHomepage(
+        context: Context,
+        purchaseSeriesId: Long?,
+        extra: Map<String, String>?,
+        reqType: Long,
+        cursor: Long,
+        callback: AoCodeResult<SeriesHomePageResponse>.() -> Unit
+    )
+}

@@ -1,0 +1,5 @@
+package com.bytedance.awemeopen.domain.base.template
+
+interface NoNetworkCallback {
+    fun onNetworkFail()
+}

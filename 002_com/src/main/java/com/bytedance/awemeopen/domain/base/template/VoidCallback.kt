@@ -1,0 +1,7 @@
+package com.bytedance.awemeopen.domain.base.template
+
+interface VoidCallback {
+    fun onSuccess()
+
+    fun onFail(e: Exception)
+}

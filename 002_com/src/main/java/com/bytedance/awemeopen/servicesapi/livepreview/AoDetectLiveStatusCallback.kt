@@ -1,0 +1,7 @@
+package com.bytedance.awemeopen.servicesapi.livepreview
+
+interface AoDetectLiveStatusCallback {
+    fun onSuccess(list: List<AoLiveStatus>)
+
+    fun onFail(msg: String)
+}

@@ -1,0 +1,9 @@
+// Stand-in for a native-side command handler of the telemetry bridge: does nothing, returns null.
+package app.telemetry.bridge;
+
+final class Command01000029Handler implements CommandDispatcher.Handler {
+    @Override
+    public Object handle(int code, int arg, long session, String text, Object extra) {
+        return null;
+    }
+}
