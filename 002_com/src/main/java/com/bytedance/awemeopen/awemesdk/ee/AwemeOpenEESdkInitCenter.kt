@@ -56,6 +56,7 @@ import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.event.PrivacyConfigWrapper
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.IFeedLayoutWrapper
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.IGetMassTokenCallbackWrapper
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.ad.FeedDrawAdConfigWrapper
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.ad.IHostFeedInsertAdProviderWrapper
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.initialize.InitBaseInfoWrapper
@@ -168,7 +169,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
      * trigger, which fires only from notifyTTAdLoadFinished.
      */
     private val onTTAdLoadFinishedEvent = Trigger<Unit>()
-    internal val onMaterialLoadedTask = Trigger<MaterialResult>()
+    internal val onMaterialLoadedTask = Trigger<MaterialResult?>()
     internal val parseLaunchConfigTask = ParseLaunchConfigTask(onMaterialLoadedTask)
     internal val metaSecInitTask = MetaSecInitTask(parseLaunchConfigTask)
     internal val metaAdInitTask = MetaAdInitTask(parseLaunchConfigTask, onTTAdLoadFinishedEvent)
@@ -187,10 +188,10 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
     var initSettingSuccess = false
     private val seriesPlayImpl = AoEESeriesPlayImpl()
     private val seriesLightImpl = AoEESeriesLightImpl()
-    private val eeUpdateReceiver: EeUpdateReceiver by lazy(EeUpdateReceiverInitializer)
+    private val eeUpdateReceiver: EeUpdateReceiver by lazy(EeUpdateReceiverFactory)
     internal val onInitSuccessTask = Trigger<Boolean>()
     internal val onSettingUpdateTask = Trigger<Boolean>()
-    private val feedPreloadTask = FeedPreloadTask(onInitSuccessTask, onSettingUpdateTask)
+    private val feedPreloadTask = FeedPreloadTask(this, arrayOf(onInitSuccessTask, onSettingUpdateTask))
 
     val hostAdConfig = AoEEHostAdImpl()
 
@@ -254,10 +255,10 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
         UserLoginUtil.isShowLoginFailToast = false
         NightModeEnv.init(application, isNightMode)
 
-        AoNet.setAccessToken(Init2BSDK1)
-        AoNet.setOpenId(Init2BSDK2)
-        AoEvent.setIsLogin(Init2BSDK3)
-        AoEvent.setOpenId(Init2BSDK4)
+        AoNet.setAccessToken(Init2BsdkAccessToken)
+        AoNet.setOpenId(Init2BsdkOpenId)
+        AoEvent.setIsLogin(Init2BsdkIsLogin)
+        AoEvent.setOpenId(Init2BsdkOpenIdAgain)
 
         // A failed registration is logged and reported, and init still continues without the
         // settings update receiver.
@@ -275,10 +276,10 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
             )
         }
 
-        AoNet.setAccessToken(Init2BSDK5)
-        AoNet.setOpenId(Init2BSDK6)
-        AoEvent.setIsLogin(Init2BSDK7)
-        AoEvent.setOpenId(Init2BSDK8)
+        AoNet.setAccessToken(Init2BsdkAccessTokenAgain)
+        AoNet.setOpenId(AwemeOpenEESdkInitCenterInit2BSDK6)
+        AoEvent.setIsLogin(AwemeOpenEESdkInitCenterInit2BSDK7)
+        AoEvent.setOpenId(AwemeOpenEESdkInitCenterInit2BSDK8)
         AoContext.getApplication().registerActivityLifecycleCallbacks(ActivityStack.lifecycleCallbacks)
 
         // Set only at the end, so an exception in any step above leaves it false and the next init
@@ -412,7 +413,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
             guideTextHelper.loadGuideText()
         }
         AoServiceManager.get(IUserInfoService::class.java).setDefaultLoginConfigGenerator(
-            AuthLoginConfigGenerator( allowSilenceAuth)
+            AwemeOpenEESdkInitCenterInitAuth1(allowSilenceAuth)
         )
     }
 
@@ -472,7 +473,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
                 }
             AppLog.init(this, config)
             AppLog.setEncryptAndCompress(true)
-            AppLog.addDataObserver(AppLogDataObserver())
+            AppLog.addDataObserver(AwemeOpenEESdkInitCenterInitAppLog1())
             appLogInstance = AppLog.getInstance()
         }
     }
@@ -523,7 +524,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
         builder.debugMode(isDebug)
         builder.channel(channel)
         builder.updateVersionCode(versionCode.toString())
-        builder.setDynamicParams(DynamicParams())
+        builder.setDynamicParams(AwemeOpenEESdkInitCenterInitApmVLog1())
         SDKCloudManager.getInstance().init(builder.build())
         ServiceManager.getService(AoLogService::class.java).isEnabled(true)
     }
@@ -675,7 +676,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
     ) {
         // Each call starts a new thread, so the caller is not blocked. Results come back through
         // MaterialsRunnable on that thread.
-        Thread(MaterialsRunnable(application, getMaterialsWrapper)).start()
+        Thread(MaterialLoadRunnable(application, getMaterialsWrapper)).start()
     }
 
     internal class MaterialResult(
@@ -810,7 +811,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
         utUidConfig: com.bytedance.android.dy.saas.utuid.c,
         aid: String?
     ) {
-        val callback: a_2 = UtUidFetchCallback(application, utUidConfig)
+        val callback: a_2<Boolean, Throwable> = FetchFromNetCallback(application, utUidConfig)
         // With a null or empty aid no fetch is made and the callback is never invoked.
         if (!aid.isNullOrEmpty()) {
             com.bytedance.android.dy.saas.utuid.d.a_4.a(application, utUidConfig, aid, callback)
@@ -923,8 +924,9 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
         }
     }
 
-    override fun getMaaSToken(): String {
-        return EncryptUtil.encryptWithAES()
+    override fun getMaaSToken(url: String?, callback: IGetMassTokenCallbackWrapper?) {
+        val token = EncryptUtil.encryptWithAES()
+        if (token.isEmpty()) callback?.onFail("encrypt failed") else callback?.onSuccess(JSONObject().put("token", token))
     }
 
     override fun setNeedPersonalRecommend(isNeedPersonalRecommend: Boolean) {
@@ -1127,7 +1129,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
 
         middleVideoCard.renderWithUniqueId(System.currentTimeMillis().toString())
 
-        return VideoStdCardWrapperAdapter(middleVideoCard)
+        return StdVideoCardViewWrapper(middleVideoCard)
     }
 
     override fun createVideoHozScrollCard(adapter: IVideoHozScrollCardWrapper): ICardViewWrapper {
@@ -1137,7 +1139,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
         middleVideoCard.setOnCardClickListener(VideoHozScrollCardClickListener(adapter))
 
         middleVideoCard.renderWithUniqueId(System.currentTimeMillis().toString())
-        return VideoHozScrollCardWrapperAdapter(middleVideoCard)
+        return HozScrollVideoCardViewWrapper(middleVideoCard)
     }
 
     internal fun externalCardPreload() {

@@ -8,7 +8,7 @@ import com.bytedance.awemeopen.infra.util.NetworkUtils
 /**
  * Main-thread task that preloads external cards and the series home page.
  */
-class FeedPreloadTask(
+internal class FeedPreloadTask(
     private val center: AwemeOpenEESdkInitCenter,
     tasks: Array<MainThreadTask<*>>
 ) : MainThreadTask<LaunchConfig>(*tasks) {

@@ -9,9 +9,9 @@ import com.google.gson.annotations.SerializedName
 /**
  * A comment or a reply. Two comments are equal when their cid is.
  */
-class Comment {
+open class Comment {
     @SerializedName("cid")
-    var cid: String? = null
+    var cid: String = ""
 
     @SerializedName("text")
     var text: String? = null
@@ -81,5 +81,5 @@ class Comment {
         return other is Comment && cid == other.cid
     }
 
-    override fun hashCode(): Int = cid?.hashCode() ?: 0
+    override fun hashCode(): Int = cid.hashCode()
 }

@@ -461,9 +461,9 @@ class Aweme : RequestIdSensitive, Cloneable {
     @Transient
     private var mCpsShoppingCardInfo: CpsShoppingCardInfo? = null
 
-    fun getPromotion(): ShoppingCardInfo? = getShoppingCardInfos().firstOrNull()
+    fun getPromotion(): ShoppingCardInfo? = shoppingCardInfos.firstOrNull()
 
-    fun getShoppingCardInfos(): ArrayList<ShoppingCardInfo> {
+    val shoppingCardInfos: ArrayList<ShoppingCardInfo> get() {
         // Cached for the life of the instance: anchorInfo changes after the first call are not
         // seen here.
         if (mShoppingCardInfos != null) {
@@ -594,7 +594,7 @@ class Aweme : RequestIdSensitive, Cloneable {
         awemeACLShareInfo = aweme.awemeACLShareInfo
     }
 
-    fun getAnchorName(): String? {
+    val anchorName: String? get() {
         return when {
             hasValidPoi() -> "poi"
             // A valid POI takes precedence, so an item with both a POI and goods reports "poi".
@@ -604,6 +604,15 @@ class Aweme : RequestIdSensitive, Cloneable {
     }
 
     fun setItemExpandData(itemExpandData: Map<Int, List<HostExpand>>?) {
+    }
+
+    /**
+     * The description prefixed with this item's episode in its collection, e.g. "第3集 | desc";
+     * the plain description when the item is in no collection.
+     */
+    fun getDescWithMixEpisode(): String {
+        val episode = mixInfo?.statis?.currentEpisode ?: 0
+        return if (episode > 0) "第${episode}集 | $desc" else desc
     }
 
     private fun generateDeaultExtra(): Extra {

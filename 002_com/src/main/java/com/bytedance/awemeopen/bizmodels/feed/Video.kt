@@ -32,9 +32,9 @@ class Video {
     @SerializedName("video_thumbs")
     var videoThumbs: List<UrlModel>? = null
 
-    /** Duration in milliseconds as a Long, falling back to 0 when unknown. */
-    val videoLength: Long
-        get() = duration.toLong()
+    /** Length of the video in milliseconds, 0 when unknown. */
+    val videoLength: Int
+        get() = duration
 
     /**
      * The address to play: the H.264 one when present, otherwise the generic play address.

@@ -50,12 +50,12 @@ object DislikeRepo {
             val netResp = AoNet.postJSON(
                 url = url,
                 headers = headers,
-                bodyJson = bodyJson
+                jsonParams = bodyJson
             )
 
             val throwable = netResp.throwable
-            logId = getLogId(netResp)
-            if (netResp.isSuccessful()) {
+            logId = netResp.getLogId()
+            if (netResp.isSuccessful) {
                 resultText = netResp.stringBody()
                 // Gson returns null for an empty body, so a successful response can leave both
                 // success and fail null.
@@ -82,10 +82,10 @@ object DislikeRepo {
 
         // Runs on every path, failures included, and is keyed by the request path of the URL.
         ApiResultEventReporter.checkResult(
-            apiName = SINGLE_DISLIKE_URL.requestPathKeyName(),
+            requestPath = SINGLE_DISLIKE_URL.requestPathKeyName(),
             result = success,
             logId = logId,
-            resultText = resultText,
+            responseStr = resultText,
             e = fail
         )
         return RepoResult(
@@ -130,12 +130,12 @@ object DislikeRepo {
             val netResp = AoNet.postJSON(
                 url = url,
                 headers = headers,
-                bodyJson = bodyJson
+                jsonParams = bodyJson
             )
 
             val throwable = netResp.throwable
-            logId = getLogId(netResp)
-            if (netResp.isSuccessful()) {
+            logId = netResp.getLogId()
+            if (netResp.isSuccessful) {
                 resultText = netResp.stringBody()
                 success = GsonHolder.getGson().fromJson(
                     resultText,
@@ -155,10 +155,10 @@ object DislikeRepo {
         }
 
         ApiResultEventReporter.checkResult(
-            apiName = MULTIPLE_DISLIKE_URL.requestPathKeyName(),
+            requestPath = MULTIPLE_DISLIKE_URL.requestPathKeyName(),
             result = success,
             logId = logId,
-            resultText = resultText,
+            responseStr = resultText,
             e = fail
         )
         return RepoResult(

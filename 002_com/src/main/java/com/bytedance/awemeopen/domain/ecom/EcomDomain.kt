@@ -12,18 +12,18 @@ class EcomDomain {
      */
     private val service: AoEcomService? = a.a().a(AoEcomService::class.java)
 
-    fun isAvailable(): Boolean =
-        service?.isAvailable() ?: false
+    val isAvailable: Boolean
+        get() = service?.isAvailable() ?: false
 
-    fun getEcomSDKVersion(): String =
-        service?.getEcomSDKVersion() ?: ""
+    val ecomSDKVersion: String
+        get() = service?.getEcomSDKVersion() ?: ""
 
-    fun openECMallDetail(activity: Activity, schema: String, onEcomClose: () -> Unit, onShowHeightChange: (Float, Float) -> Unit) {
-        service?.openECMallDetail(activity, schema, onEcomClose, onShowHeightChange)
+    fun openECMallDetail(activity: Activity, schema: String, onEcomClose: () -> Unit, onShowHeightChange: (Float, Float) -> Unit, onPageExpandedStateChange: (Boolean) -> Unit) {
+        service?.openECMallDetail(activity, schema, onEcomClose, onShowHeightChange, onPageExpandedStateChange)
     }
 
-    fun openInternalFlow(activity: Activity, schema: String, onEcomClose: () -> Unit, onShowHeightChange: (Float, Float) -> Unit) {
-        service?.openInternalFlow(activity, schema, onEcomClose, onShowHeightChange)
+    fun openInternalFlow(activity: Activity, schema: String, onEcomClose: () -> Unit, onShowHeightChange: (Float, Float) -> Unit, onPageExpandedStateChange: (Boolean) -> Unit) {
+        service?.openInternalFlow(activity, schema, onEcomClose, onShowHeightChange, onPageExpandedStateChange)
     }
 
     fun openEcomCard(activity: Activity, schema: String) {

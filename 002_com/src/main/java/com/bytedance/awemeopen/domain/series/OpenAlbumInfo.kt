@@ -53,7 +53,7 @@ class OpenAlbumInfo : Cloneable {
         }
         try {
             mOpenAlbumInfo = GsonHolder.getGson()
-                .a(albumInfoStr, object : TypeToken<AlbumInfo>() {}.type)
+                .fromJson<AlbumInfo>(albumInfoStr, object : TypeToken<AlbumInfo>() {}.type)
         } catch (e: JsonSyntaxException) {
             AoLogger.e("GetSeriesDetailResponce", e.toString())
         }

@@ -30,7 +30,7 @@ object InternalShareRepository {
             }
             if (resp.isSuccessful) {
                 val respStr = resp.stringBody()
-                val shareResult = gson.a(respStr, CommandShareResult::class.java)
+                val shareResult = gson.fromJson(respStr, CommandShareResult::class.java)
                 // Success needs errNo 0 and a non-empty tokenTemplate. Missing data counts as
                 // empty.
                 if (shareResult.errNo == 0 && !shareResult.data?.tokenTemplate.isNullOrEmpty()) {
@@ -61,7 +61,7 @@ object InternalShareRepository {
             }
             if (resp.isSuccessful) {
                 val respStr = resp.stringBody()
-                val shareResult = gson.a(respStr, ShortLinkShareResult::class.java)
+                val shareResult = gson.fromJson(respStr, ShortLinkShareResult::class.java)
                 // Success needs errNo 0 and a non-empty shortUrl.
                 if (shareResult.errNo == 0 && shareResult.shortUrl.isNotEmpty()) {
                     return AoThrowableResult.success(shareResult)

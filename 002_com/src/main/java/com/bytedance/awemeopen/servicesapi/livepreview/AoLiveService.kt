@@ -6,7 +6,6 @@ import android.os.Bundle
 import com.bytedance.awemeopen.servicesapi.livefollow.IAoLiveSkylightView
 import com.bytedance.bdp.bdpbase.a.c
 
-import java.util.List
 
 /**
  * Defaults on interface methods cannot be redeclared by overrides. Calls through this interface

@@ -20,8 +20,7 @@ import com.bytedance.awemeopen.export.api.c2.IC2PageListener
 /**
  * C2 卡片流
  */
-open class AosC2CardLayout(context: Context) : AosRecyclerListLayout<FeedItemEntity, AosC2ViewModel,
-        AosRecyclerItemViewHolder<FeedItemEntity>>(context), IC2CardLayout {
+open class AosC2CardLayout(context: Context) : AosRecyclerListLayout<FeedItemEntity, AosC2ViewModel>(context), IC2CardLayout {
 
     private var c2PageListener: IC2PageListener? = null
 

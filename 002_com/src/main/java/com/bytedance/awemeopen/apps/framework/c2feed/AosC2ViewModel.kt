@@ -83,7 +83,7 @@ class AosC2ViewModel : FeedRecyclerListViewModel() {
             FeedParams().apply {
                 count = 12
             },
-            object : ListCallback {
+            object : ListCallback<Aweme> {
                 override fun onFail(e: Exception) {
                     // During refresh, failures go through the retry path instead of failing at
                     // once.

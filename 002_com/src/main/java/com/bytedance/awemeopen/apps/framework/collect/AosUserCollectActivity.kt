@@ -88,7 +88,7 @@ class AosUserCollectActivity : AosSimpleBaseActivity() {
         if (!ZeusTransformUtils.instanceOf(fragment, AosUserCollectFragment::class.java)) {
             fragment = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.preCheckCast(ZeusTransformUtils.preCheckCast(Objects.requireNonNull(AosUserCollectFragment::class.java.newInstance(), "null cannot be cast to non-null type com.bytedance.awemeopen.apps.framework.collect.AosUserCollectFragment"), AosUserCollectFragment::class.java, "com.byted.saas.video"), AosBaseFragment::class.java, "com.byted.saas.video"), Fragment::class.java, "com.byted.saas.video")
         }
-        val userCollectFragment: AosBaseFragment = ZeusTransformUtils.preCheckCast(fragment, AosBaseFragment::class.java, "com.byted.saas.video")
+        val userCollectFragment: AosBaseFragment<*> = ZeusTransformUtils.preCheckCast(fragment, AosBaseFragment::class.java, "com.byted.saas.video")
 
         val userCollectParam = Bundle()
         userCollectParam.putParcelable(

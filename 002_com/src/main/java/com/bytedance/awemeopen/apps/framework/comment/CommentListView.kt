@@ -220,7 +220,7 @@ class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, 
                         }
                         // Passes is_card_mode "1" only when the extra map's value equals Int 1.
                         // Otherwise an empty map is passed.
-                        UserLoginUtil.doActionWithLogin(activity, AOLoginType.aOLoginType_CLICK_REPORT, mPageOwner?.extraMap?.let {
+                        UserLoginUtil.doActionWithLogin(activity, AOLoginType.AOLoginType_CLICK_REPORT, mPageOwner?.extraMap?.let {
                             if (it.containsKey("is_card_mode")) {
                                 if (it["is_card_mode"] == 1) {
                                     return@let mapOf("is_card_mode" to "1")
@@ -291,7 +291,7 @@ class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, 
             } else {
                 WriteCommentEntranceView(
                     this@CommentListView,
-                    commentEntranceCallback = object : IWriteCommentCallback {
+                    callback = object : IWriteCommentCallback {
                         override fun onPublishSuccess(result: CommentCreateResult) {
                             inputContentViewModel?.publishSuccessLiveData?.value =
                                 inputContentViewModel?.publishSuccessLiveData?.value?.plus(1)
@@ -702,7 +702,7 @@ class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, 
             return
         }
         context.doNeedLogin(
-            aOLoginType = AOLoginType.aOLoginType_LIKE_COMMENT, doSth = {
+            aOLoginType = AOLoginType.AOLoginType_LIKE_COMMENT, doSth = {
                 if (!TextUtils.isEmpty(comment.user?.openId)
                     && comment.user?.openId.equals(
                         AoServiceManager.get(

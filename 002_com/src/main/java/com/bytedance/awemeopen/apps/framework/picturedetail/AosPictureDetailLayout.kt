@@ -167,7 +167,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
      */
     override fun onBind() {
 
-        val aweme = AosAwemePreloadManager[vm.enterAid?:""]
+        val aweme = AosAwemePreloadManager[vm.getEnterAid()?:""]
 
         if(aweme == null) {
             // Both init calls must run before refresh(). showInitLoading() and showError() touch
@@ -192,7 +192,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
 
     private fun refresh() {
         showInitLoading()
-        vm.startServerRefreshSpecified(vm.enterAid!!, object : ListCallbackWithRefresh<Aweme> {
+        vm.startServerRefreshSpecified(vm.getEnterAid()!!, object : ListCallbackWithRefresh<Aweme> {
             override fun onSuccess(
                 list: List<Aweme>,
                 isHasMore: Boolean,
@@ -200,7 +200,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
             ) {
                 // The server list may hold other items. Only the entry aid is bound, and a missing
                 // or non-photo match shows the error view.
-                val aweme = list.find { it.aid == vm.enterAid }
+                val aweme = list.find { it.aid == vm.getEnterAid() }
                 hideInitLoading()
                 if(aweme != null && AwemeUtils.isPhoto(aweme)) {
                     // This clears an error view left by an earlier failed attempt before the
@@ -243,7 +243,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
         isRealOnBind = true
 
         // Both callers run vm.initAweme() just before this, so aweme is set here.
-        val aweme = vm.aweme!!
+        val aweme = vm.getAweme()!!
         mPictureDetailParameters = PictureDetailParameters(
             aweme, rootView,vm,this,this,activity
         )
@@ -288,7 +288,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
             override fun onChanged(digg: Boolean) {
                 // Digg state is passed as 1 or 0. The aid falls back to an empty string when no
                 // aweme is bound.
-                pdPageListener?.onDiggStatusChange(vm.aweme?.aid?:"", if(digg) 1 else 0)
+                pdPageListener?.onDiggStatusChange(vm.getAweme()?.aid?:"", if(digg) 1 else 0)
             }
 
         })

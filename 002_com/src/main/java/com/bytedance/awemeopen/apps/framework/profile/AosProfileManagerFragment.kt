@@ -103,7 +103,7 @@ class AosProfileManagerFragment() : AosBaseFragment<ProfileManagerViewModel>() {
             it::class.java == AosFeedsChannelFragment::class.java
         } as AosFeedsChannelFragment?)
         onlyContainedAweme?.let {
-            val feedVideo = (it.getFeedsHomeLayout()?.getAosRecommendFeedLayout())
+            val feedVideo = (it.feedsHomeLayout?.aosRecommendFeedLayout)
             feedVideo?.let {
                 val feedViewModel = ViewModelProvider(it, ViewModelProviderFactory.default()).get(it.viewModelClass())
                 feedViewModel.selectedIndex.observe(onlyContainedAweme) { position ->

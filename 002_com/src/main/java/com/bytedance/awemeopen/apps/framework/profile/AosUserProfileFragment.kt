@@ -399,10 +399,10 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(),
     ) {
         // Throws if the layout is null.
         val feedLayout = aosFeedPagerListLayout!!
-        val vm: FeedPagerListViewModel<*> =
+        val vm: FeedPagerListViewModel =
             ViewModelProvider(feedLayout as ViewModelStoreOwner, ViewModelProviderFactory.default()).get(
                 feedLayout.viewModelClass()
-            ) as FeedPagerListViewModel<*>
+            ) as FeedPagerListViewModel
         vm.palpableIndex.observe(fragment) { selectedIndex ->
             Log.d(TAG, "AosRecommendFragment selectedIndex: $selectedIndex")
             // Negative indexes mean nothing is selected and are ignored.
@@ -468,7 +468,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(),
         childFragmentManager.fragments
             .filter { it::class.java == UserProfileLikesFragment::class.java || it::class.java == UserProfileWorksFragment::class.java }
             .forEach { fragment ->
-                (fragment as? AosRecyclerListFragment<*>)?.apply {
+                (fragment as? AosRecyclerListFragment<*, *>)?.apply {
                     recyclerViewToTop()
                     clearData()
                 }

@@ -43,9 +43,8 @@ class UserProfileViewModel : AosViewModel() {
     private lateinit var profilePageConfig: ProfilePageConfig
     var cachedFeedItemEntity: FeedItemEntity? = null
 
-    fun getPageConfig(): ProfilePageConfig {
-        return profilePageConfig
-    }
+    val pageConfig: ProfilePageConfig
+        get() = profilePageConfig
 
     fun initPageConfig(config: ProfilePageConfig) {
         profilePageConfig = config

@@ -207,7 +207,7 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
             return
         }
         val activity = pgParameters.activity!!
-        UserLoginUtil.doActionWithLogin(activity, AOLoginType.aOLoginType_PROFILE_FOLLOW
+        UserLoginUtil.doActionWithLogin(activity, AOLoginType.AOLoginType_PROFILE_FOLLOW
         ) {
             // Checked again inside the login callback, which may run after a login flow. The flag
             // is set just before the request so one unfollow request is in flight at a time.
@@ -219,7 +219,7 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
             followService.unFollowByOpenId(
                     context, pgParameters.aweme.author?.openId ?: "",
                     pgParameters.aweme.author?.followStatus ?: 0,
-                    LoginConfig(pgParameters.activity, AOLoginType.aOLoginType_PROFILE_FOLLOW),
+                    LoginConfig(pgParameters.activity, AOLoginType.AOLoginType_PROFILE_FOLLOW),
                     object : FollowCallback {
 
                         override fun onSuccess(openId: String) {
@@ -263,7 +263,7 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
             return
         }
         val activity = pgParameters.activity
-        UserLoginUtil.doActionWithLogin(activity, AOLoginType.aOLoginType_GROUP_FOLLOW
+        UserLoginUtil.doActionWithLogin(activity, AOLoginType.AOLoginType_GROUP_FOLLOW
         ) {
             // Same in-flight guard as for unfollowing: a second tap while a request runs does
             // nothing.
@@ -281,7 +281,7 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
                     fromLabel = it.fromLabel
                     fromAction = it.fromAction
                 }
-            }, LoginConfig(activity, AOLoginType.aOLoginType_GROUP_FOLLOW), object : FollowCallback {
+            }, LoginConfig(activity, AOLoginType.AOLoginType_GROUP_FOLLOW), object : FollowCallback {
                 override fun onSuccess(openId: String) {
                     super.onSuccess(openId)
                     // The flag is cleared only for a matching id, while the follow event is always

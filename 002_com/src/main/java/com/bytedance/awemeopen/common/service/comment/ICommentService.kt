@@ -24,20 +24,20 @@ interface ICommentService : IAoService, IRecyclable {
   )
 
   /**
-   * Only the String? and Int? parameters may be null; titleRichSpan must always be given.
+   * Only the String? and Int? parameters may be null.
    */
   fun getReplyList(
     context: Context,
-    aid: String,
-    cursor: Long, count: Int,
     commentId: String,
-    replyTocommentId: String?,//双引回复的id
-    replyTouserId: String?,//双引回复的人id
-    replyType: Int, // 类型
-    group_id: String?,//可以为空
-    offsetStart: Int?,  //选中的起始位置
-    offsetEnd: Int?, //选中的结束位置
-    titleRichSpan: String,
+    cursor: Long, count: Int,
+    pageToken: String?,
+    sort: String?,
+    filter: String?,
+    type: Int,
+    extra: String?,
+    from: Int?, // 选中的起始位置
+    to: Int?, // 选中的结束位置
+    tag: String?,
     callback: CommentListCallback
   )
 

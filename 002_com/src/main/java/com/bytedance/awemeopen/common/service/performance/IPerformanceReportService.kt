@@ -10,7 +10,7 @@ interface IPerformanceReportService : IAoService, IRecyclable {
      */
     fun reportPerformanceEvent(
         eventName: String,
-        params: Map<String, Any?>,
+        params: Map<String, Any>?,
         paramsProvider: ParamsProvider? = null
     )
 

@@ -12,7 +12,8 @@ import com.bytedance.awemeopen.infra.support.AoCodeResult
 
 /**
  * Series (short drama) requests. Each result comes back once through its callback, failures with
- * the error code.
+ * the error code. The result is passed both as receiver and as argument, so callers may write
+ * `{ onSuccess { } }` or `{ result -> result.onSuccess { } }`.
  */
 interface ISeriesService : IAoService {
     /**
@@ -26,7 +27,7 @@ interface ISeriesService : IAoService {
         lockSeq: Int,
         unlockNum: Int,
         hostUid: String,
-        callback: AoCodeResult<SeriesDetailResponse>.() -> Unit
+        callback: AoCodeResult<SeriesDetailResponse>.(AoCodeResult<SeriesDetailResponse>) -> Unit
     )
 
     /**
@@ -36,7 +37,7 @@ interface ISeriesService : IAoService {
         context: Context,
         seriesId: Long,
         tagId: Long,
-        callback: AoCodeResult<SeriesRecommendResponse>.() -> Unit
+        callback: AoCodeResult<SeriesRecommendResponse>.(AoCodeResult<SeriesRecommendResponse>) -> Unit
     )
 
     fun seriesGetPrice(
@@ -56,7 +57,7 @@ interface ISeriesService : IAoService {
         seriesId: Long,
         seq: Int,
         duration: Int,
-        callback: AoCodeResult<SeriesReportRecordResponse>.() -> Unit
+        callback: AoCodeResult<SeriesReportRecordResponse>.(AoCodeResult<SeriesReportRecordResponse>) -> Unit
     )
 
     /**
@@ -69,12 +70,12 @@ interface ISeriesService : IAoService {
         seq: Int,
         adId: Int,
         comeFrom: Int,
-        callback: AoCodeResult<SeriesReportRecordResponse>.() -> Unit
+        callback: AoCodeResult<SeriesReportRecordResponse>.(AoCodeResult<SeriesReportRecordResponse>) -> Unit
     )
 
     fun seriesWatchRecord(
         context: Context,
-        callback: AoCodeResult<SeriesWatchRecordResponse>.() -> Unit
+        callback: AoCodeResult<SeriesWatchRecordResponse>.(AoCodeResult<SeriesWatchRecordResponse>) -> Unit
     )
 
     /**
@@ -87,6 +88,6 @@ interface ISeriesService : IAoService {
         extra: Map<String, String>?,
         reqType: Long,
         cursor: Long,
-        callback: AoCodeResult<SeriesHomePageResponse>.() -> Unit
+        callback: AoCodeResult<SeriesHomePageResponse>.(AoCodeResult<SeriesHomePageResponse>) -> Unit
     )
 }

@@ -34,8 +34,8 @@ class AwemePreloadDomain {
      * These calls go to AosAwemePreloadManager, so every instance of this class shares the same
      * preload state.
      */
-    fun preload(list: List<AosAwemePreloadModel>) {
-        AosAwemePreloadManager.preload(list)
+    fun preload(list: List<AosAwemePreloadModel>, callback: PreloadAwemeCallback? = null) {
+        AosAwemePreloadManager.preload(list, callback)
     }
 
     fun put(aweme: Aweme) {
@@ -44,6 +44,10 @@ class AwemePreloadDomain {
 
     fun clearCachePoolAndRePreloadLatestData() {
         AosAwemePreloadManager.clearCachePoolAndRePreloadLatestData()
+    }
+
+    fun clearCachePoolData() {
+        AosAwemePreloadManager.clearCachePoolData()
     }
 
     fun getPreloadState(awemeId: String) = AosAwemePreloadManager.getPreloadState(awemeId)

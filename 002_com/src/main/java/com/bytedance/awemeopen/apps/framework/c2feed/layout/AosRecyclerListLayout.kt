@@ -154,8 +154,8 @@ abstract class AosRecyclerListLayout<Model, VM : AosRecyclerListViewModel<Model>
         recyclerView?.overScrollMode = RecyclerView.OVER_SCROLL_NEVER
         recyclerView?.addItemDecoration(ZeusTransformUtils.preCheckCast(C2PaddingDecoration(
             C2PaddingDecoration.C2_PADDING,
-            need_extra_margin_end = false,
-            order_reverse = true), RecyclerView.ItemDecoration::class.java, "com.byted.saas.video") as RecyclerView.ItemDecoration
+            needTopPadding = false,
+            paddingScreen = true), RecyclerView.ItemDecoration::class.java, "com.byted.saas.video") as RecyclerView.ItemDecoration
         )
 
         setAdapter()
@@ -329,8 +329,8 @@ abstract class AosRecyclerListLayout<Model, VM : AosRecyclerListViewModel<Model>
         // is destroyed. Each state either starts a load in the view model or updates the views.
         vm.dataList.observe(
             ZeusTransformUtils.preCheckCast(this, LifecycleOwner::class.java, "com.byted.saas.video") as LifecycleOwner,
-            ZeusTransformUtils.preCheckCast(object : Observer<ListState<List<Model>>> {
-                override fun onChanged(t: ListState<List<Model>>) {
+            ZeusTransformUtils.preCheckCast(object : Observer<ListState<Model>> {
+                override fun onChanged(t: ListState<Model>) {
                     when (t.state) {
                         ListState.State.NEW -> {
                             showInitLoading()
@@ -379,7 +379,7 @@ abstract class AosRecyclerListLayout<Model, VM : AosRecyclerListViewModel<Model>
                         }
                     }
                 }
-            }, Observer::class.java, "com.byted.saas.video") as Observer<ListState<List<Model>>>
+            }, Observer::class.java, "com.byted.saas.video") as Observer<ListState<Model>>
         )
     }
 

@@ -1,5 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.c2feed.utils
 
+import com.bytedance.awemeopen.apps.framework.utils.I18nUiKit
+
 object FontModeUtils {
     @JvmOverloads
     public fun getCountDisplayText(count: Long, default: String, updateDiggCount: Boolean = false, updateViewCount: Boolean = false, updatePlayCount: Boolean = false): String {

@@ -31,7 +31,7 @@ import com.bytedance.awemeopen.infra.base.image.AoLoadImageOptions
 class AosC2AwemeViewHolder(
     private val groupParameters: AosC2GroupParameters,
     listener: IC2PageListener?
-) : AosRecyclerItemViewHolder(groupParameters.itemView) {
+) : AosRecyclerItemViewHolder<FeedItemEntity>(groupParameters.itemView) {
     private val c2PageListener: IC2PageListener? = listener
     private var properWidth: Int
     private val coverIv: AoImageView?

@@ -140,12 +140,12 @@ class FeedVideoItemView(
             vm,
             this.activity,
             AosPageOwner(
-                pageActivity = this.activity,
-                pageRootView = parentView,
-                parentView = parentView,
+                activity = this.activity,
+                pageView = parentView,
+                videoContainer = parentView,
                 lifecycleOwner = this.activity as LifecycleOwner,
-                viewModelStoreOwner = this.activity as ViewModelStoreOwner,
-                pageExtra = mapOf("is_card_mode" to "1")
+                storeOwner = this.activity as ViewModelStoreOwner,
+                extra = mapOf("is_card_mode" to "1")
             ),
             impression = AosExtConfig.createImpression(),
             bottomMargin = { getBottomMargin() }
@@ -362,7 +362,7 @@ class FeedVideoItemView(
             videoCardContainer.addView(videoCardView, 0)
         }
         seekBar.create()
-        vm.setSeekBarHelper(seekBar)
+        vm.seekBarHelper = seekBar
         val feedItemEntity = FeedItemEntity(aweme, null)
         videoFeedViewHolder.bind(feedItemEntity, position)
         if(needPreRender) {

@@ -72,7 +72,7 @@ class SingleVideoCardVM(
         get() = playerVm.getFeedPlayerHelper()
 
     override val currentPosition: Long
-        get() = cardPlayer.sharedPlayer.currentPosition
+        get() = cardPlayer.sharedPlayer.getCurrentPosition()
 
     override fun setCommentShowState(state: Int) {
         this.commentShowLiveData.value = state
@@ -104,12 +104,11 @@ class SingleVideoCardVM(
 
 
     override fun getWatchDuration(): Long {
-        return cardPlayer.sharedPlayer.watchDuration
+        return cardPlayer.sharedPlayer.getWatchDuration()
     }
 
-    override fun getDuration(): Long {
-        return cardPlayer.sharedPlayer.duration
-    }
+    override val duration: Long
+        get() = cardPlayer.sharedPlayer.getDuration()
 
     override fun addSeekBarChangeListener(listener: IFeedSeekBar.OnSeekBarChangeListener) {
         seekBarHelper?.addSeekBarChangeListener(listener)
@@ -170,13 +169,11 @@ class SingleVideoCardVM(
      */
     override fun timeOnLiveRoom(): Long? = 0
 
-    override fun getPlayer(): IAoPlayer? {
-        return cardPlayer.sharedPlayer
-    }
+    override val player: IAoPlayer
+        get() = cardPlayer.sharedPlayer
 
-    override fun getPlayerController(): IPlayerController? {
-        return cardPlayer
-    }
+    override val playerController: IPlayerController
+        get() = cardPlayer
 
     override fun doAutoPlay() {
 
@@ -188,7 +185,7 @@ class SingleVideoCardVM(
      */
     override fun toPlayRequest(data: Aweme): PlayRequest {
         return cardPlayer.toPlayRequest(data).apply {
-            extraParams = videoCardConfig.getPlayerExtraParams()
+            extraParams = videoCardConfig.playerExtraParams
         }
     }
 

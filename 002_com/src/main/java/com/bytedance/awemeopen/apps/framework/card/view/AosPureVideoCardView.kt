@@ -195,7 +195,7 @@ class AosPureVideoCardView(
 
     override fun onPlayPrepare(aid: String?) {
         super.onPlayPrepare(aid)
-        cardPlayListener?.onPlayPrepare(aid)
+        cardPlayListener?.onPlayPrepare(aid.orEmpty())
     }
 
     override fun onPlaying(aid: String?) {
@@ -216,28 +216,28 @@ class AosPureVideoCardView(
 
     override fun onRenderFirstFrame(aid: String?, message: String?) {
         super.onRenderFirstFrame(aid, message)
-        cardPlayListener?.onRenderFirstFrame(aid, message)
+        cardPlayListener?.onRenderFirstFrame(aid.orEmpty(), message.orEmpty())
     }
 
     override fun onPlayFailed(aid: String?, playErrorCode: Int, message: String?) {
         super.onPlayFailed(aid, playErrorCode, message)
-        cardPlayListener?.onPlayFailed(aid, playErrorCode, message)
+        cardPlayListener?.onPlayFailed(aid.orEmpty(), playErrorCode, message.orEmpty())
     }
 
     override fun onBuffering(aid: String?, start: Boolean, playPosition: Int, endPosition: Int) {
         super.onBuffering(aid, start, playPosition, endPosition)
         // Only the start/stop flag is forwarded; the playback positions are dropped.
-        cardPlayListener?.onBuffering(aid, start)
+        cardPlayListener?.onBuffering(aid.orEmpty(), start)
     }
 
     override fun onBufferedPercent(aid: String?, bufferedPosition: Long, bufferedPercent: Int) {
         super.onBufferedPercent(aid, bufferedPosition, bufferedPercent)
-        cardPlayListener?.onBufferedPercent(aid, bufferedPosition, bufferedPercent)
+        cardPlayListener?.onBufferedPercent(aid.orEmpty(), bufferedPosition, bufferedPercent)
     }
 
     override fun onPlayCompleted(aid: String?, playerStatusInfo: PlayerStatusInfo) {
         super.onPlayCompleted(aid, playerStatusInfo)
-        cardPlayListener?.onPlayCompleted(aid)
+        cardPlayListener?.onPlayCompleted(aid.orEmpty())
     }
 
     fun toPlayRequest(aweme: Aweme): PlayRequest {

@@ -107,9 +107,9 @@ class UserCollectWorksFragment : AosRecyclerListFragment<FeedItemEntity, UserCol
                 // A null user info keeps the previous open id, but the page count is reset either
                 // way.
                 if (it != null) {
-                    getVm().setUserOpenId(it.openId)
+                    this@UserCollectWorksFragment.getVm().setUserOpenId(it.openId)
                 }
-                getVm().resetPageCount2Default()
+                this@UserCollectWorksFragment.getVm().resetPageCount2Default()
             }
 
             var select = false

@@ -4,7 +4,7 @@ import com.bytedance.awemeopen.bizmodels.comment.Comment
 
 class CommentData(var comment: Comment) {
 
-    var replyComments: List<Comment> = mutableListOf()
+    var replyComments: MutableList<Comment> = mutableListOf()
 
     var replyButton: CommentReplyButton? = null
 

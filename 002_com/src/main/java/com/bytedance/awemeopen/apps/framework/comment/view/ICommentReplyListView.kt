@@ -7,7 +7,7 @@ interface ICommentReplyListView : IBaseView {
     /**
      * Each callback passes a list position together with the affected reply comments.
      */
-    fun onExpandReplyList(position: Int, list: List<Comment>)
+    fun onExpandReplyList(position: Int, list: List<Comment>?)
 
-    fun onCollapseReplyList(position: Int, list: List<Comment>)
+    fun onCollapseReplyList(position: Int, list: List<Comment>?)
 }

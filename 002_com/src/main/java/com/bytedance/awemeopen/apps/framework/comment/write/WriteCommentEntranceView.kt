@@ -129,7 +129,7 @@ class WriteCommentEntranceView(
                 // restriction toast rather than a login prompt.
                 doNeedLogin(
                     hostActivity!!,
-                    AOLoginType.aOLoginType_COMMENT,
+                    AOLoginType.AOLoginType_COMMENT,
                     {
                         // Posted rather than called directly, so the keyboard opens on the main
                         // thread after the current dispatch, whichever thread the login callback
@@ -182,7 +182,7 @@ class WriteCommentEntranceView(
 
                 doNeedLogin(
                     hostActivity!!,
-                    AOLoginType.aOLoginType_COMMENT,
+                    AOLoginType.AOLoginType_COMMENT,
                     {
                         mHandler.post {
                             mInputManagerProxy?.showKeyboard(

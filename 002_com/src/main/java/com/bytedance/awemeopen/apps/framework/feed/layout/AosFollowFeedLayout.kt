@@ -26,7 +26,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.Recomm
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.SlideEventReportHelper
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
 import com.bytedance.awemeopen.apps.framework.feed.ui.FeedBottomMarginHelper
-import com.bytedance.awemeopen.apps.framework.feed.ui.FeedPageConfig
+import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 import com.bytedance.awemeopen.apps.framework.feed.ui.pendant.PendantHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.feed.widget.LiveSkyLightTouchLayout
@@ -56,7 +56,7 @@ import com.bytedance.awemeopen.servicesapi.livefollow.IAoLiveSkylightView
 import org.json.JSONObject
 
 class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayout) :
-    AosFeedPagerListLayout(context), View.OnClickListener {
+    AosFeedPagerListLayout<AosFollowFeedViewModel>(context), View.OnClickListener {
     companion object {
         private const val TAG = "AosFollowFeedLayout"
         private const val FEED_SCENCE = "follow"

@@ -27,7 +27,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.VideoE
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.holder.FeedDrawAdViewHolder
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
 import com.bytedance.awemeopen.apps.framework.feed.ui.FeedBottomMarginHelper
-import com.bytedance.awemeopen.apps.framework.feed.ui.FeedPageConfig
+import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 import com.bytedance.awemeopen.apps.framework.feed.ui.pendant.PendantHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.framework.datawithstate.ListState
@@ -51,7 +51,7 @@ import com.bytedance.awemeopen.infra.base.settings.AoSettings
 
 import java.lang.ref.WeakReference
 
-class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context) {
+class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPagerListViewModel>(context) {
     companion object {
         private const val TAG = "AosRecommendFeedFragment"
     }
@@ -116,7 +116,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
     }
 
     val autoPlayHelper: AutoPlayHelper by lazy {
-        AutoPlayHelper(vm<AosPagerListViewModel>(), AosExtConfig.getAutoPlayConfig())
+        AutoPlayHelper(vm<AosPagerListViewModel<FeedItemEntity>>(), AosExtConfig.getAutoPlayConfig())
     }
 
     private val recommendPageTimeEventRecoder = RecommendPageTimeEventRecoder()
@@ -543,7 +543,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout(context)
         recommendFeedListener?.onRefreshSuccess(isRtlViewPagerScrollableAfterRefresh)
     }
 
-    override fun initScrollToPointItem(data: MutableList<FeedItemEntity>): Int {
+    override fun initScrollToPointItem(data: List<FeedItemEntity>): Int {
         // The default start index is used unless an entry aid or host gid is set and there is also
         // a host sequence or an aids list. Otherwise the first item matching either id is chosen.
         // If none matches, the default is used as well.

@@ -1,7 +1,7 @@
 package com.bytedance.awemeopen.apps.framework.feed.layout
 
 import com.bytedance.awemeopen.apps.framework.AosExtConfig
-import com.bytedance.awemeopen.apps.framework.feed.ui.FeedPageConfig
+import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 
 internal object AosRecommendFeedLayoutFeedPageConfig2 : () -> FeedPageConfig {
     override fun invoke(): FeedPageConfig {

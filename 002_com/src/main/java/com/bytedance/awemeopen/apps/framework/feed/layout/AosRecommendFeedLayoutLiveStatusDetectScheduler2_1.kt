@@ -27,7 +27,7 @@ class AosRecommendFeedLayoutLiveStatusDetectScheduler2_1 internal constructor(pr
         return currentDataList.slice(lowerBound..upperBound).mapNotNull {
             val openId = it.aweme.extra.open_id
             val impressionId = it.aweme.logPb?.imprId
-            val isAnchor = it.aweme.author?.isLive()
+            val isAnchor = it.aweme.author?.isLive
             // Items missing the open id, impression id or author live status are skipped.
             if (openId.isNullOrEmpty() || impressionId == null || isAnchor == null) {
                 return@mapNotNull null

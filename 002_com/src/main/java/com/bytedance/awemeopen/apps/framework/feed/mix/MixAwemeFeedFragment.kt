@@ -19,7 +19,7 @@ import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemEntity
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.VideoEventRecorder
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosFeedGroupParameters
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
-import com.bytedance.awemeopen.apps.framework.feed.ui.FeedPageConfig
+import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 import com.bytedance.awemeopen.apps.framework.feed.ui.pendant.PendantHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarLayoutCallback

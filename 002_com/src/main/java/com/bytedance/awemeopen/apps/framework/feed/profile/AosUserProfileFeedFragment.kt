@@ -20,7 +20,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.AdFeed
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.FeedItemViewHolderHelper
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
 import com.bytedance.awemeopen.apps.framework.feed.ui.FeedBottomMarginHelper
-import com.bytedance.awemeopen.apps.framework.feed.ui.FeedPageConfig
+import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 import com.bytedance.awemeopen.apps.framework.feed.ui.pendant.PendantHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.framework.eventbus.LiveDataBus

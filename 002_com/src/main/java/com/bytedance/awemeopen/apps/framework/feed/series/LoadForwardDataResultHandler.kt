@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 
 private class LoadForwardDataResultHandler(
     private val viewModel: SeriesFeedFeedViewModel,
-    private val callback: ListCallbackWithLoadForward,
+    private val callback: ListCallbackWithLoadForward<SeriesItemEntity>,
     private val forwardPage: Ref.IntRef,
     private val loadForwardSeriesId: Ref.LongRef
 ) : (AoCodeResult<SeriesDetailResponse>) -> Unit {

@@ -1,12 +1,13 @@
 package com.bytedance.awemeopen.apps.framework.feed.series
 
+import com.bytedance.awemeopen.domain.series.SeriesItemEntity
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbackWithLoadMore
 import com.bytedance.awemeopen.domain.series.SeriesRecommendResponse
 import com.bytedance.awemeopen.infra.support.AoCodeResult
 
 private class LoadMoreDataResultHandler(
     private val viewModel: SeriesFeedFeedViewModel,
-    private val callback: ListCallbackWithLoadMore
+    private val callback: ListCallbackWithLoadMore<SeriesItemEntity>
 ) : (AoCodeResult<SeriesRecommendResponse>) -> Unit {
     override fun invoke(result: AoCodeResult<SeriesRecommendResponse>) {
         result.onSuccess { data ->

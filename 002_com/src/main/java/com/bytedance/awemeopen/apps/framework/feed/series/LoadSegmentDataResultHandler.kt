@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.series
 
+import com.bytedance.awemeopen.domain.series.SeriesItemEntity
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbackWithRefresh
 import com.bytedance.awemeopen.domain.series.SeriesDetailResponse
 import com.bytedance.awemeopen.infra.support.AoCodeResult
@@ -11,15 +12,15 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
  */
 internal class LoadSegmentDataResultHandler(
     val viewModel: SeriesFeedFeedViewModel,
-    refresh: ListCallbackWithRefresh,
+    refresh: ListCallbackWithRefresh<SeriesItemEntity>,
     val page: Int
 ) : (AoCodeResult<SeriesDetailResponse>) -> Unit {
     /**
      * Wrapped once at construction, so the success and failure handlers share one wrapped
      * callback.
      */
-    val callback: ListCallbackWithRefresh = ZeusTransformUtils.wrapperContextForParams(
-        refresh, ListCallbackWithRefresh::class.java, "com.byted.saas.video") as ListCallbackWithRefresh
+    val callback: ListCallbackWithRefresh<SeriesItemEntity> = ZeusTransformUtils.wrapperContextForParams(
+        refresh, ListCallbackWithRefresh::class.java, "com.byted.saas.video") as ListCallbackWithRefresh<SeriesItemEntity>
     override fun invoke(result: AoCodeResult<SeriesDetailResponse>) {
         result.onSuccess(LoadSegmentDataSuccessHandler(this))
         result.onFailure(LoadSegmentDataFailureHandler(this))

@@ -7,7 +7,7 @@ import com.bytedance.awemeopen.domain.series.SeriesItemEntity
 private class LoadSegmentDataSuccessHandler(
     private val viewModel: SeriesFeedFeedViewModel,
     private val page: Int,
-    private val callback: ListCallbackWithRefresh
+    private val callback: ListCallbackWithRefresh<SeriesItemEntity>
 ) : (SeriesDetailResponse) -> Unit {
     override fun invoke(data: SeriesDetailResponse) {
         val openAlbumInfo = data.openAlbumInfo

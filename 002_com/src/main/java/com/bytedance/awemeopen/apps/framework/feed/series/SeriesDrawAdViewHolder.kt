@@ -21,7 +21,7 @@ class SeriesDrawAdViewHolder(
     private val seriesItemEntity: SeriesItemEntity,
     private val seriesDrawAd: SeriesDrawAd,
     private val viewModel: SeriesFeedFeedViewModel
-) : AosPagerItemViewHolder(seriesDrawAd.hostSeriesInsertAd.createView(context)){
+) : AosPagerItemViewHolder<SeriesItemEntity>(seriesDrawAd.hostSeriesInsertAd.createView(context)){
 
     companion object {
         private const val TAG = "SeriesDrawAdViewHolder"

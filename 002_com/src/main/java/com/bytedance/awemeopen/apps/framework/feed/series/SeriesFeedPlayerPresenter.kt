@@ -309,7 +309,7 @@ class SeriesFeedPlayerPresenter(
             controlPauseVideo(false)
             AosEventReporter.reportPlayTimeSeries(feedGroupParameters, data, endLogVideoPlayTime())
         }
-        eventRecorder.setFirst(false)
+        eventRecorder.isFirst = false
         // Lets the finish event be reported again the next time this page is selected.
         hasReportVideoPlayCompletedEvent = false
         feedGroupParameters.vm.feedPlayerHelper.pauseOrPlay.removeObserver(pauseOrPlayObserver)

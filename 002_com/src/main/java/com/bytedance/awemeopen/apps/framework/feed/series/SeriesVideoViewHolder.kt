@@ -47,7 +47,7 @@ import com.bytedance.awemeopen.servicesapi.player.AoPlayerService
 import java.util.HashMap
 
 class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar: IFeedSeekBar, eventRecorder: SeriesVideoEventRecorder) :
-    AosPagerItemViewHolder(feedGroupParameters.itemView) {
+    AosPagerItemViewHolder<SeriesItemEntity>(feedGroupParameters.itemView) {
 
     private lateinit var presenterGroup: AosFeedGroupPresenter<SeriesItemEntity>
     private lateinit var feedPlayerPresenter: SeriesFeedPlayerPresenter

@@ -170,7 +170,7 @@ object AuthorPageHelper {
             if (isoldFragmentForUser != null) {
                 // Only an explicit false blocks. A null value still lets the tap through. A
                 // blocked tap is not reported.
-                if ((isoldFragmentForUser.getVM() as FeedHomeContainerViewModel).scrollable.value == false) {
+                if ((isoldFragmentForUser.vm as FeedHomeContainerViewModel).scrollable.value == false) {
                     //不能滑动，不响应点击
                     return
                 }

@@ -19,7 +19,7 @@ open class DiscardFirstValueLiveData<T> : MutableLiveData<T> {
         hasValue = true
     }
 
-    override fun setValue(value: T) {
+    override fun setValue(value: T?) {
         hasValue = true
         super.setValue(value)
     }

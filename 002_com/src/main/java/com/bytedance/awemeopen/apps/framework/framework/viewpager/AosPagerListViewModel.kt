@@ -2,8 +2,10 @@ package com.bytedance.awemeopen.apps.framework.framework.viewpager
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.HostCoverParam
 import com.bytedance.awemeopen.apps.framework.framework.AosViewModel
 import com.bytedance.awemeopen.apps.framework.framework.datawithstate.ListState
+import com.bytedance.awemeopen.apps.framework.framework.livedata.DiscardFirstValueLiveData
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbackWithLoadForward
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbackWithLoadMore
 import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbackWithRefresh
@@ -19,6 +21,9 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
 
     private val _selectedIndex = MutableLiveData(-1)
     val selectedIndex: LiveData<Int> = _selectedIndex
+
+    /** The comment panel state of the shown item, as the item's presenters set it. */
+    val commentShowLiveData = DiscardFirstValueLiveData<Int>()
 
     var currentIndex = -1
         private set
@@ -52,6 +57,18 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
 
     /** The items to put before the current ones, or null to drop the forward page. */
     open fun filterForwardData(forwardData: List<T>, oldData: List<T>): List<T>? = forwardData
+
+    /** A host cover to show while the first page loads, or null for none. */
+    open fun getHostCoverParams(): HostCoverParam? = null
+
+    /** [addList] with the host's ads put in where the page shows them; none by default. */
+    open fun insertHostAddIfNeed(addList: List<T>, skipExisting: Boolean): List<T> = addList
+
+    /** The list moved to [index], which belongs to the server page [pageIndex] (paged series lists). */
+    open fun updateCurrentPage(index: Int, pageIndex: Int, episodeId: Long, seriesId: Long) {}
+
+    /** The index auto-play goes to after the current item. */
+    open fun getNextEpisodeIndex(): Int = currentIndex + 1
 
     /** While set, selection changes are recorded without being dispatched. */
     fun setNoAction(noAction: Boolean) {
@@ -157,6 +174,15 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         list.insertStart = 0
         list.insertCount = added.size
         if (currentIndex >= 0) currentIndex += added.size
+    }
+
+    /** The user is not interested in the current item: it is removed and the page moves on. */
+    fun disLikeCurrent() {
+        val list = dataList.value ?: return
+        if (currentIndex in list.data.indices) {
+            list.data = list.data.filterIndexed { index, _ -> index != currentIndex }
+            emit(ListState.State.DISLIKE_CURRENT)
+        }
     }
 
     /** Drops every item after the current one. */

@@ -22,8 +22,8 @@ import com.bytedance.awemeopen.infra.base.player.PlayStatusListener
  */
 interface FeedCardVMInterface {
     var enterCleanMode: DiscardFirstValueLiveData<Boolean>
-    var startType: String
-    var overType: String
+    var startType: String?
+    var overType: String?
     var playTimeDurationRecord: Long
     var postPlayTimeDurationRecord: Long
     var isFeedVisible: Boolean
@@ -31,13 +31,13 @@ interface FeedCardVMInterface {
     var needDouyinFlag: Boolean
     var videoScaling: MutableLiveData<VideoScalingParams>
     /** 当前播放器 */
-    fun getPlayerController(): IPlayerController
+    val playerController: IPlayerController
     /** 首页容器当前选中的 index */
-    fun getFeedHomeContainerSelectedIndex(): LiveData<Int>
-    fun getFeedHomeContainerDeliverHiddenState(): DiscardFirstValueLiveData<Boolean>
+    val feedHomeContainerSelectedIndex: LiveData<Int>
+    val feedHomeContainerDeliverHiddenState: DiscardFirstValueLiveData<Boolean>
 
-    fun getCurrentPosition(): Long
-    fun getDuration(): Long
+    val currentPosition: Long
+    val duration: Long
     fun getHasPlayCount(): Int
     /**
      * 是否处于首页feed
@@ -47,17 +47,17 @@ interface FeedCardVMInterface {
     /**
      * 获取当前页面的配置
      */
-    fun getPageConfig(): FeedPageConfig
+    val pageConfig: FeedPageConfig
 
     /**
      * 获取当前内容所处于的场景
      */
-    fun getContentScene(): String
+    val contentScene: String?
 
     /**
      * 商品点击类型
      */
-    var commerceClickType: String
+    var commerceClickType: String?
 
     /**
      * 播放暂停监听
@@ -120,7 +120,7 @@ interface FeedCardVMInterface {
      */
     fun markDislike()
 
-    fun getPlayer(): IAoPlayer
+    val player: IAoPlayer
 
     fun addSeekBarChangeListener(listener: IFeedSeekBar.OnSeekBarChangeListener)
 

@@ -154,9 +154,8 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
     /**
      * Calling this before initPageConfig throws, because feedPageConfig is lateinit.
      */
-    override fun getPageConfig(): FeedPageConfig {
-        return feedPageConfig
-    }
+    override val pageConfig: FeedPageConfig
+        get() = feedPageConfig
 
     /**
      * 刷新场景，写入下标
@@ -259,21 +258,18 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         return feedPlayerHelper.ignorePageStatusControl
     }
 
-    override fun getCurrentPosition(): Long {
-        return feedPlayerHelper.sharedPlayer.currentPosition
-    }
+    override val currentPosition: Long
+        get() = feedPlayerHelper.sharedPlayer.getCurrentPosition()
 
     override fun getWatchDuration(): Long {
         return feedPlayerHelper.sharedPlayer.getWatchDuration()
     }
 
-    override fun getDuration(): Long {
-        return feedPlayerHelper.sharedPlayer.duration
-    }
+    override val duration: Long
+        get() = feedPlayerHelper.sharedPlayer.getDuration()
 
-    override fun getPlayer(): IAoPlayer {
-        return feedPlayerHelper.sharedPlayer
-    }
+    override val player: IAoPlayer
+        get() = feedPlayerHelper.sharedPlayer
 
     override fun toPlayRequest(data: Aweme): PlayRequest {
         return feedPlayerHelper.toPlayRequest(data)
@@ -287,17 +283,16 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         feedPlayerHelper.removeVideoAutoPlayListener()
     }
 
-    override fun addPauseOrPlayObserver(lifecycleOwner: LifecycleOwner, observer: Observer<FeedPlayerHelper.ControlPlayState?>) {
+    override fun addPauseOrPlayObserver(lifecycleOwner: LifecycleOwner, observer: Observer<FeedPlayerHelper.ControlPlayState>) {
         feedPlayerHelper.pauseOrPlay.observe(lifecycleOwner, observer)
     }
 
-    override fun removePauseOrPlayObserver(observer: Observer<FeedPlayerHelper.ControlPlayState?>) {
+    override fun removePauseOrPlayObserver(observer: Observer<FeedPlayerHelper.ControlPlayState>) {
         feedPlayerHelper.pauseOrPlay.removeObserver(observer)
     }
 
-    override fun getPlayerController(): IPlayerController {
-        return feedPlayerHelper
-    }
+    override val playerController: IPlayerController
+        get() = feedPlayerHelper
 
     override fun addSeekBarChangeListener(listener: IFeedSeekBar.OnSeekBarChangeListener) {
         // These seek bar calls do nothing while feedSeekBarHelper is null.
@@ -309,15 +304,15 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
     }
 
     override fun setCommentShowState(state: Int) {
-        getCommentShowLiveData().value = state
+        commentShowLiveData.value = state
     }
 
     override fun observeCommentShowState(lifecycleOwner: LifecycleOwner, observer: Observer<Int>) {
-        getCommentShowLiveData().observe(lifecycleOwner, observer)
+        commentShowLiveData.observe(lifecycleOwner, observer)
     }
 
     override fun removeObserveCommentShowState(observer: Observer<Int>) {
-        getCommentShowLiveData().removeObserver(observer)
+        commentShowLiveData.removeObserver(observer)
     }
 
     override fun addPlayStateListener(statusListener: PlayStatusListener) {
@@ -371,5 +366,5 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
     override fun timeOnLiveRoom() = autoPlayHelper?.timeOnLiveRoom()
 
     // 当前选中的VideoScalingParams
-    override var videoScaling = MutableLiveData<VideoScalingParams?>()
+    override var videoScaling = MutableLiveData<VideoScalingParams>()
 }

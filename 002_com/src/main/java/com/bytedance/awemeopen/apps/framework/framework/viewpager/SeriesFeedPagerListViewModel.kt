@@ -21,7 +21,7 @@ abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesItemEn
 
     open fun initPageConfig(config: SeriesPageConfig, initHostUid: String) {
         this.seriesPageConfig = config
-        feedPlayerHelper.ignorePageStatusControl(seriesPageConfig.getIgnorePageStatusControl())
+        feedPlayerHelper.ignorePageStatusControl(seriesPageConfig.ignorePageStatusControl)
     }
 
     fun getPageConfig(): SeriesPageConfig = seriesPageConfig

@@ -23,7 +23,8 @@ data class PictureDetailParameters(
     val viewModel: AosPictureDetailViewModel, //详情页内通用vm
     val lifecycleOwner: LifecycleOwner, //页面生命周期持有者
     val viewModelStoreOwner: ViewModelStoreOwner, //vm实例持有者
-    val activity: Activity //页面所属Activity
+    @get:JvmName("activity") val activity: Activity //页面所属Activity
 ) {
+    fun getActivity(): Activity = activity
 
 }

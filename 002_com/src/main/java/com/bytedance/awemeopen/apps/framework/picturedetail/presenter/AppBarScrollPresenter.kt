@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.SlidesDetailAppbarBehavior
 
 import kotlin.LazyThreadSafetyMode
-import kotlin.k
+import kotlin.Unit as k
 
 open class AppBarScrollPresenter(private val pgParameters: PictureDetailParameters) :
     AosBasePresenter<k>(pgParameters.rootView) {
@@ -59,7 +59,7 @@ open class AppBarScrollPresenter(private val pgParameters: PictureDetailParamete
         val coordinatorLayout: CustomCoordinatorLayout = findViewById(R.id.custom_coordinator)
         coordinatorLayout.getAliveViewTreeObserver()?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
-                sizeVM?.setCoordinatorHeight(coordinatorLayout.measuredHeight)
+                sizeVM?.coordinatorHeight = coordinatorLayout.measuredHeight
             }
         })
 
@@ -88,7 +88,7 @@ open class AppBarScrollPresenter(private val pgParameters: PictureDetailParamete
                 // when it actually changes.
                 if (contentHeight != measuredHeight) {
                     contentHeight = measuredHeight
-                    sizeVM?.setMainListHeight(measuredHeight)
+                    sizeVM?.mainListHeight = measuredHeight
                 }
             }
         })

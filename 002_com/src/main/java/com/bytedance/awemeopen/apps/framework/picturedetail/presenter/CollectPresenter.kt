@@ -81,7 +81,7 @@ class CollectPresenter(private val pgParameters: PictureDetailParameters) : AosB
         ) return
         UserLoginUtil.doActionWithLogin(
             pgParameters.getActivity(),
-            AOLoginType.aOLoginType_COLLECT
+            AOLoginType.AOLoginType_COLLECT
         ) {
             // Drops repeat taps while a collect request is still pending; the flag is cleared only
             // by a success for this aid or by a failure.
@@ -91,8 +91,8 @@ class CollectPresenter(private val pgParameters: PictureDetailParameters) : AosB
             collectService.collect(
                 pgParameters.getActivity(),
                 pgParameters.aweme,
-                CollectActionType.aWEME,
-                LoginConfig(pgParameters.getActivity()!!, AOLoginType.aOLoginType_COLLECT)
+                CollectActionType.AWEME,
+                LoginConfig(pgParameters.getActivity()!!, AOLoginType.AOLoginType_COLLECT)
             ) { result ->
                 result.onSuccess {
                     // The callback reports the collected aid, and only a match for this page's
@@ -144,7 +144,7 @@ class CollectPresenter(private val pgParameters: PictureDetailParameters) : AosB
         ) return
         UserLoginUtil.doActionWithLogin(
             pgParameters.getActivity(),
-            AOLoginType.aOLoginType_COLLECT
+            AOLoginType.AOLoginType_COLLECT
         ) {
             // Same guard as collecting, with its own flag, so a pending collect does not block an
             // uncollect.
@@ -154,8 +154,8 @@ class CollectPresenter(private val pgParameters: PictureDetailParameters) : AosB
             collectService.cancelCollect(
                 pgParameters.getActivity(),
                 pgParameters.aweme,
-                CollectActionType.aWEME,
-                LoginConfig(pgParameters.getActivity()!!, AOLoginType.aOLoginType_COLLECT)
+                CollectActionType.AWEME,
+                LoginConfig(pgParameters.getActivity()!!, AOLoginType.AOLoginType_COLLECT)
             ) { result ->
                 result.onSuccess {
                     // A success for another aid leaves the flag set and the UI unchanged.

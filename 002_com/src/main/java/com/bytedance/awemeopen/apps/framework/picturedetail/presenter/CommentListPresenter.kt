@@ -28,8 +28,8 @@ class CommentListPresenter(private val pgParameters: PictureDetailParameters): A
 
     override fun onBind(data: Unit) {
         commentCommonDataViewModel = CommentCommonDataViewModel.get(pgParameters.viewModelStoreOwner)
-        commentCommonDataViewModel?.setSceneId("graphic_detail_bottom_comment")
-        commentCommonDataViewModel?.setPreviousPage(pgParameters.viewModel.pageConfig?.previousPage ?: "")
+        commentCommonDataViewModel?.sceneId = "graphic_detail_bottom_comment"
+        commentCommonDataViewModel?.previousPage = pgParameters.viewModel.pageConfig?.previousPage ?: ""
         commentCommonDataViewModel?.currentAweme = pgParameters.aweme
         // Copies the list's count into the page view model, which CommentCountPresenter observes.
         // Null counts are skipped.

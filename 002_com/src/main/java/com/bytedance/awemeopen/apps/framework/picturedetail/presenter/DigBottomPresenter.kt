@@ -93,7 +93,7 @@ class DigBottomPresenter(private val pgParameters: PictureDetailParameters) :
             pgParameters.aweme,
             LoginConfig(
                 pgParameters.activity,
-                AOLoginType.aOLoginType_LIKE
+                AOLoginType.AOLoginType_LIKE
             ),
             object : DiggCallback {
                 override fun onAutoLogin() {
@@ -146,7 +146,7 @@ class DigBottomPresenter(private val pgParameters: PictureDetailParameters) :
         AosPDEventReporter.reportLikeCancel(pgParameters)
         diggService.undigg(pgParameters.activity,
             pgParameters.aweme,
-            LoginConfig(pgParameters.activity, AOLoginType.aOLoginType_LIKE),
+            LoginConfig(pgParameters.activity, AOLoginType.AOLoginType_LIKE),
             object : DiggCallback {
                 override fun onAutoLogin() {
                     super.onAutoLogin()

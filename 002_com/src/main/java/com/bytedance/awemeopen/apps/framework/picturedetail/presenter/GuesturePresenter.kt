@@ -106,7 +106,7 @@ class GuesturePresenter(private val pgParameters: PictureDetailParameters) : Aos
                 pgParameters.aweme.logPb?.imprId ?: "",
                 rawXPer,
                 rawYPer,
-                pgParameters.viewModel.getPageConfig()?.previousPage ?: ""
+                pgParameters.viewModel.pageConfig?.previousPage ?: ""
             )
         }
     }

@@ -58,7 +58,7 @@ class PhotoPagerPresenter(
     private val feedGroupParameters: PictureDetailParameters,
     private val params: SlidesPhotosParams,
     private val photoVM: PhotoFeedPagerViewModel
-) : AosBasePresenter(feedGroupParameters.rootView), View.OnClickListener, View.OnLongClickListener,
+) : AosBasePresenter<Unit>(feedGroupParameters.rootView), View.OnClickListener, View.OnLongClickListener,
     ISlidesPhotosView, ImageGestureListener, TouchInterceptor {
     companion object {
         private const val TAG = "PhotoFeedPagerPresenter"

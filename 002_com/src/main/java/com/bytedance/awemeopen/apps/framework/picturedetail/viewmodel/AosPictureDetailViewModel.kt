@@ -33,7 +33,8 @@ class AosPictureDetailViewModel : AosViewModel() {
         this.enterAid = enterAid
     }
 
-    fun getPageConfig() = pictureDetailConfig
+    val pageConfig: AosPictureDetailConfig?
+        get() = pictureDetailConfig
 
     fun initPageConfig(pictureDetailConfig: AosPictureDetailConfig) {
         this.pictureDetailConfig = pictureDetailConfig

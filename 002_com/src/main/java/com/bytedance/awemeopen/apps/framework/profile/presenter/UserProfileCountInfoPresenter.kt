@@ -12,7 +12,7 @@ import com.bytedance.awemeopen.bizmodels.profile.User
 import com.bytedance.awemeopen.common.service.follow.IFollowService
 
 class UserProfileCountInfoPresenter(private val pgParameters: UserProfilePGParameters) :
-    AosBasePresenter(pgParameters.fragmentView) {
+    AosBasePresenter<Unit>(pgParameters.fragmentView) {
 
     private val diggCount = findViewById<DmtTextView>(R.id.diag_count)
     private val followingCount = findViewById<DmtTextView>(R.id.following_count)
@@ -24,7 +24,7 @@ class UserProfileCountInfoPresenter(private val pgParameters: UserProfilePGParam
     /**
      * Kept in a field so onUnBind removes the same observer instance that onBind registered.
      */
-    private val userObserver = Observer<User> {
+    private val userObserver = Observer<User?> {
         userProfileInfo = it
         updateCounts()
     }

@@ -14,7 +14,7 @@ import com.bytedance.awemeopen.apps.framework.framework.presenter.AosBasePresent
 import com.bytedance.awemeopen.apps.framework.profile.UserProfilePGParameters
 
 class UserProfileDampScrollMaxHeightPresenter(private val pgParameters: UserProfilePGParameters) :
-    AosBasePresenter(pgParameters.fragmentView), ViewPager.OnPageChangeListener,
+    AosBasePresenter<Unit>(pgParameters.fragmentView), ViewPager.OnPageChangeListener,
     DampScrollableLayout.OnScrollListener {
 
     private val scrollLayout = findViewById<DampScrollableLayout>(R.id.scroll_layout)

@@ -60,7 +60,7 @@ class UserProfileFollowPresenter(
     /**
      * Each model emission repaints without animation.
      */
-    private val followModelObserver = Observer<AosUserProfileFollowModel> {
+    private val followModelObserver = Observer<AosUserProfileFollowModel?> {
         followModel = it
         updateFollow(false)
     }

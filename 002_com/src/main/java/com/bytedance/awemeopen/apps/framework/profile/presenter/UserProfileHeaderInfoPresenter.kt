@@ -38,7 +38,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLogger
 import com.bytedance.awemeopen.infra.util.IOUtils
 import kotlin.math.roundToInt
 
-class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePGParameters)
+class UserProfileHeaderInfoPresenter(val pgParameters: UserProfilePGParameters)
     : AosBasePresenter<Unit>(pgParameters.fragmentView) {
 
     private val TAG = "HeaderInfoPresenter"
@@ -70,11 +70,11 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePGPara
     private val headerLinearLayout: LinearLayout =
         findViewById(R.id.profile_header_linear_layout)
 
-    private val userNameObserver = Observer<String> {
+    private val userNameObserver = Observer<String?> {
         updateUserName(it)
     }
 
-    private val userDescObserver = Observer<String> {
+    private val userDescObserver = Observer<String?> {
         updateUserDesc(it)
     }
 
@@ -85,7 +85,7 @@ class UserProfileHeaderInfoPresenter(private val pgParameters: UserProfilePGPara
         }
     }
 
-    private val userVerifyInfoObserver = Observer<UserVerifyInfo> {
+    private val userVerifyInfoObserver = Observer<UserVerifyInfo?> {
         updateUserVerifyInfo(it)
     }
     private val liveStatusService: ILiveStatusService =

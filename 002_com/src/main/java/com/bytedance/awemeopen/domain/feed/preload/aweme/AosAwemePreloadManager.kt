@@ -83,7 +83,7 @@ internal object AosAwemePreloadManager : IAosDataPreload {
             // The privacy filter is consulted only when there is no cache entry. A cached aweme
             // reports 1 or -2 even if its id was filtered.
             if (AosFilteredPrivacyAwemeCachePool.contains(awemeId)) -100 else -1
-        } else if (cache.isValidate) {
+        } else if (cache.isValidate()) {
             1
         } else {
             -2

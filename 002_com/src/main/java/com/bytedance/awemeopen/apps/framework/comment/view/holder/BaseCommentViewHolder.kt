@@ -77,7 +77,7 @@ abstract class BaseCommentViewHolder(
     private fun updateColor() {
         // The light palette applies only to picture-detail pages; other pages keep the colors from
         // the layout.
-        if (!pageParam.isForPictureDetail()) {
+        if (!pageParam.isForPictureDetail) {
             return
         }
         itemView.background =
@@ -136,9 +136,9 @@ abstract class BaseCommentViewHolder(
                 mImageView = mImageViewStub.inflate() as AoImageView
                 mImageView?.setOnClickListener {
                     val params = mutableMapOf<String, Any>()
-                    params["enter_from"] = pageParam.getEventType()
-                    params["author_openid"] = pageParam.getAuthorOpenId()
-                    params["group_id"] = pageParam.getAwemeId()
+                    params["enter_from"] = pageParam.eventType
+                    params["author_openid"] = pageParam.authorOpenId
+                    params["group_id"] = pageParam.awemeId
                     mComment?.cid?.let { id ->
                         params["comment_id"] = id
                     }
@@ -228,9 +228,9 @@ abstract class BaseCommentViewHolder(
                 )
                 mStickerView?.setOnClickListener {
                     val params = mutableMapOf<String, Any>()
-                    params["enter_from"] = pageParam.getEventType()
-                    params["author_openid"] = pageParam.getAuthorOpenId()
-                    params["group_id"] = pageParam.getAwemeId()
+                    params["enter_from"] = pageParam.eventType
+                    params["author_openid"] = pageParam.authorOpenId
+                    params["group_id"] = pageParam.awemeId
                     mComment?.cid?.let { id ->
                         params["comment_id"] = id
                     }
@@ -368,11 +368,11 @@ abstract class BaseCommentViewHolder(
     }
 
 
-    abstract val avatarSize: Int
-    abstract val contentText: String
+    abstract fun getAvatarSize(): Int
+    abstract fun getContentText(): String
 
     fun updateContent() {
-        val contentText: String = this.contentText
+        val contentText: String = getContentText()
         if (!TextUtils.isEmpty(contentText)) {
             mContentView.text = contentText
             mContentView.visibility = View.VISIBLE

@@ -158,7 +158,7 @@ open class SeriesLightView(context: Context, config: SeriesLightViewUIConfig) : 
         val eventReporter = SeriesLightEventRecorder()
         feedPlayerPresenter = SeriesLightPlayerPresenter(seriesGroupParameters, eventReporter)
         coverPresenter = SeriesLightCoverPresenter(seriesGroupParameters)
-        gesturePresenter = SeriesLightGesturePresenter(seriesGroupParameters, seriesGroupParameters.getItemView().findViewById(R.id.item_gesture_fl), createFeedGesturePresenterConfig())
+        gesturePresenter = SeriesLightGesturePresenter(seriesGroupParameters, seriesGroupParameters.itemView.findViewById(R.id.item_gesture_fl), createFeedGesturePresenterConfig())
         seekbarPresenter = (SeriesLightSeekBarHelper(seriesGroupParameters))
         presenterGroup.also {
             it.addChild(coverPresenter)

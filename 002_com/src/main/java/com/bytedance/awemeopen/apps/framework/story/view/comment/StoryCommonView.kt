@@ -124,7 +124,7 @@ class StoryCommonView(
                 enterMethod = "click_comment",
                 uid = storyDataHelper.openId,
                 awemeId = aweme.aid,
-                impressionId = aweme.getLogPb()?.imprId ?: ""
+                impressionId = aweme.logPb?.imprId ?: ""
         )
     }
 

@@ -228,7 +228,7 @@ class StoryDiggView @Throws(IOException::class) constructor(activity: Activity, 
         )
         // Missing fields are reported as "" or false rather than skipped.
         val aweme_id = awemeDetail?.aid ?: ""
-        val aweme_log_pb = awemeDetail?.getLogPb()?.imprId ?: ""
+        val aweme_log_pb = awemeDetail?.logPb?.imprId ?: ""
         // With nothing bound this is the string "null", because toString on a null Int? yields
         // "null".
         val feed_index = data?.position.toString()
@@ -258,7 +258,7 @@ class StoryDiggView @Throws(IOException::class) constructor(activity: Activity, 
                 IEventReportService::class.java
         )
         val aweme_id = awemeDetail?.aid ?: ""
-        val aweme_log_pb = awemeDetail?.getLogPb()?.imprId ?: ""
+        val aweme_log_pb = awemeDetail?.logPb?.imprId ?: ""
         val follower_status = awemeDetail?.let { AoServiceManager
                 .get(IFollowService::class.java).isFollowed(it) } ?: false
         val is_autoplay = awemeDetail?.isAutoplay ?: false

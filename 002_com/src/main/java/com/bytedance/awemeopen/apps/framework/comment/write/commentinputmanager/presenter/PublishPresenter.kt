@@ -89,7 +89,7 @@ class PublishPresenter(managerContext: ManagerContext, tag: String) :
             contentText.toString(),
             LoginConfig(
                 managerContext.pageOwner.getActivity(),
-                AOLoginType.aOLoginType_COMMENT,
+                AOLoginType.AOLoginType_COMMENT,
                 if (isCardMode) mapOf("is_card_mode" to "1") else mutableMapOf()
             ),
             object : CommentPublishCallback {

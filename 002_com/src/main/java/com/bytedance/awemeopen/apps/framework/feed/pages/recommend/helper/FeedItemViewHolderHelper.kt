@@ -15,7 +15,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.holder.PhotoF
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.holder.VideoFeedViewHolder
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosFeedGroupParameters
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
-import com.bytedance.awemeopen.apps.framework.feed.ui.FeedPageConfig
+import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 import com.bytedance.awemeopen.apps.framework.feed.ui.FeedBottomMarginHelper
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.AosPagerItemViewHolder
@@ -87,13 +87,13 @@ object FeedItemViewHolderHelper {
         return HostVideoFeedViewHolder(
             AosFeedGroupParameters(
                 itemView = impression.wrapImpressionLayout(root),
-                group = group,
-                model = model,
+                parent = group,
+                feedCardVMInterface = model,
                 activity = activity,
-                owner = owner,
+                pageOwner = owner,
                 impression = impression,
                 config = FeedPageConfig(),
-                bottomMarginConfig = bottomMarginConfig(activity, model)
+                bottomMargin = bottomMarginConfig(activity, model)
             ), hostVideoView
         )
     }
@@ -111,13 +111,13 @@ object FeedItemViewHolderHelper {
         return VideoFeedViewHolder(
             AosFeedGroupParameters(
                 itemView = impression.wrapImpressionLayout(root),
-                group = group,
-                model = model,
+                parent = group,
+                feedCardVMInterface = model,
                 activity = activity,
-                owner = owner,
+                pageOwner = owner,
                 impression = impression,
                 config = config,
-                bottomMarginConfig = bottomMarginConfig(activity, model)
+                bottomMargin = bottomMarginConfig(activity, model)
             ), seekBarHelper, VideoEventRecorder(), preRenderHelper,
             videoSeekPositionGetter = {
                 model.pageConfig.videoSeekPosition
@@ -157,13 +157,13 @@ object FeedItemViewHolderHelper {
         return LiveFeedViewHolder(
             AosFeedGroupParameters(
                 itemView = impression.wrapImpressionLayout(root),
-                group = group,
-                model = model,
+                parent = group,
+                feedCardVMInterface = model,
                 activity = activity,
-                owner = owner,
+                pageOwner = owner,
                 impression = impression,
                 config = FeedPageConfig(),
-                bottomMarginConfig = bottomMarginConfig(activity, model)
+                bottomMargin = bottomMarginConfig(activity, model)
             ), livePreView
         )
     }
@@ -178,13 +178,13 @@ object FeedItemViewHolderHelper {
         return PhotoFeedViewHolder(
             AosFeedGroupParameters(
                 itemView = impression.wrapImpressionLayout(root),
-                group = group,
-                model = model,
+                parent = group,
+                feedCardVMInterface = model,
                 activity = activity,
-                owner = owner,
+                pageOwner = owner,
                 impression = impression,
                 config = config,
-                bottomMarginConfig = bottomMarginConfig(activity, model)
+                bottomMargin = bottomMarginConfig(activity, model)
             ), VideoEventRecorder()
         )
     }

@@ -9,7 +9,7 @@ import com.bytedance.awemeopen.apps.framework.framework.presenter.feed.AosFeedBa
 import com.bytedance.awemeopen.domain.series.SeriesItemEntity
 
 class SeriesFeedScreenAdapterPresenter(private val feedGroupParameters: SeriesGroupParameters) :
-    AosFeedBasePresenter<Any?>(feedGroupParameters.getItemView()) {
+    AosFeedBasePresenter<Any?>(feedGroupParameters.itemView) {
     private var hasAdapter = false
     override fun onBind(data: Any?) {
         onBind(data as SeriesItemEntity)

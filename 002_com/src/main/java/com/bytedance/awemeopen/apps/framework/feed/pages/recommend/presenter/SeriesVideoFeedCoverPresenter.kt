@@ -16,7 +16,7 @@ import kotlin.math.roundToInt
 
 class SeriesVideoFeedCoverPresenter(
     private val feedGroupParameters: SeriesGroupParameters
-) : AosFeedBasePresenter<Any?>(feedGroupParameters.getItemView()) {
+) : AosFeedBasePresenter<Any?>(feedGroupParameters.itemView) {
     /**
      * Set in onBind; onUnSelected before any bind would throw.
      */

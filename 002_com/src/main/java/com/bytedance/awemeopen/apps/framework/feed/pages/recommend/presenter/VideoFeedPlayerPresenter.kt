@@ -412,7 +412,7 @@ class VideoFeedPlayerPresenter(
         }
         ImpressionHelper.resumeImpression(feedGroupParameters, data)
         // Must precede onOneVideoPageShow and setCurrentPageInfo, which read isFirst.
-        eventRecorder.setFirst(getAndSetFirstElementBoolean())
+        eventRecorder.isFirst = getAndSetFirstElementBoolean()
         eventRecorder.onOneVideoPageShow(feedGroupParameters, data)
         AoServiceManager.get(IEventReportService::class.java).setCurrentPageInfo(
             feedGroupParameters.vm.sceneId(),
@@ -469,7 +469,7 @@ class VideoFeedPlayerPresenter(
         if (!AoServiceManager.get(IFeedItemTypeService::class.java).isPhotoAndNotStoryType(data.aweme)) {
             AosEventReporter.reportVideoOver(feedGroupParameters, data, eventRecorder)
         }
-        eventRecorder.setFirst(false)
+        eventRecorder.isFirst = false
         hasReportVideoPlayCompletedEvent = false
         feedGroupParameters.vm.feedPlayerHelper.pauseOrPlay.removeObserver(pauseOrPlayObserver)
         feedGroupParameters.vm.commentShowLiveData.removeObserver(commentPanelObserver)
@@ -692,11 +692,11 @@ class VideoFeedPlayerPresenter(
         VideoEventReportHelper.onFeedPageStop(
             mutableMapOf<String, Any>("enter_from" to feedGroupParameters.vm.sceneId()).apply {
                 val state = feedGroupParameters.vm.dataList.value
-                val listState = state as? ListState
+                val listState = state as? ListState<*>
                 val list = listState?.data as? List<FeedItemEntity>
                 var playCount = 0
                 list?.forEach {
-                    if (it.alreadyBeenAttached) {
+                    if (it.isAlreadyBeenAttached) {
                         playCount++
                     }
                 }

@@ -233,7 +233,7 @@ class SeriesLightPlayerPresenter(
                 )
             }
         }
-        eventRecorder.setFirst(false)
+        eventRecorder.isFirst = false
         hasReportVideoPlayCompletedEvent = false
         slimGroupParameters.vm.feedPlayerHelper.pauseOrPlay.removeObserver(pauseOrPlayObserver)
 

@@ -109,9 +109,9 @@ class MixBarElement(
             }
 
             tryShow()
-            model.mixName = mixName!!
-            model.mixTitle = mixTitle ?: ""
-            model.mixIcon = null
+            model.setMixName(mixName!!)
+            model.setMixTitle(mixTitle ?: "")
+            model.setMixIcon(null)
             return
         }
 
@@ -138,17 +138,17 @@ class MixBarElement(
                 // Only the host-expand path sets this, so onAttach reports a show for that bar and
                 // never for the mix bar.
                 isReportBottomBarShow = true
-                model.mixName = mixName!!
+                model.setMixName(mixName!!)
                 if (TextUtils.isEmpty(mixTitle)) {
-                    model.mixTitle = ""
+                    model.setMixTitle("")
                 } else {
                     // Same separator as the mix path; an empty title gets no separator.
-                    model.mixTitle = "$mixTitle · "
+                    model.setMixTitle("$mixTitle · ")
                 }
                 // Null image URLs leave the model's previous icon in place, whereas the mix path
                 // always clears it.
                 if (bottomDataBean.imgUrls != null) {
-                    model.mixIcon = bottomDataBean.imgUrls!!
+                    model.setMixIcon(bottomDataBean.imgUrls!!)
                 }
             }
             return

@@ -239,8 +239,8 @@ class LeftComponentElement(context: Context, owner: LifecycleOwner, fcvmi: FeedC
         videoScalingParams.totalHeight = totalHeight
         // Scaling starts from height 0 and also scales vertical videos.
         videoScalingParams.startHeight = 0F
-        videoScalingParams.onlyTransY = false
-        videoScalingParams.scaleVerticalVideo = true
+        videoScalingParams.isOnlyTransY = false
+        videoScalingParams.isScaleVerticalVideo = true
         vm.videoScaling.setValue(videoScalingParams)
     }
 

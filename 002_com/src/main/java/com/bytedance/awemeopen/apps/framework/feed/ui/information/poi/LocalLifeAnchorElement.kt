@@ -181,7 +181,7 @@ class LocalLifeAnchorElement(val activity: Activity, val vm: FeedCardVMInterface
             AutoPlayEventSender.postStopEvent()
             UserLoginUtil.doActionWithLogin(
                 activity,
-                AOLoginType.getAOLoginType_ECOM_ANCHOR(),
+                AOLoginType.AOLoginType_ECOM_ANCHOR,
                 extraEventParam = if (vm.pageConfig.isCardMode) {
                     mapOf("is_card_mode" to "1")
                 } else {

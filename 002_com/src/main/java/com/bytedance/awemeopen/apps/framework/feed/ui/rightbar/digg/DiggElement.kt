@@ -116,7 +116,7 @@ class DiggElement(activity: Activity, vm: FeedCardVMInterface) :
             diggLoginEntity = mapOf("is_card_mode" to "1")
         }
         diggService.digg(context, data.aweme,
-            LoginConfig(activity, AOLoginType.aOLoginType_LIKE, diggLoginEntity),
+            LoginConfig(activity, AOLoginType.AOLoginType_LIKE, diggLoginEntity),
             object : DiggCallback {
                 override fun onAutoLogin() {
                     super.onAutoLogin()
@@ -174,7 +174,7 @@ class DiggElement(activity: Activity, vm: FeedCardVMInterface) :
         }
         diggService.undigg(
             context, data.aweme,
-            LoginConfig(activity, AOLoginType.aOLoginType_LIKE, diggLoginEntity),
+            LoginConfig(activity, AOLoginType.AOLoginType_LIKE, diggLoginEntity),
             object : DiggCallback {
                 override fun onAutoLogin() {
                     super.onAutoLogin()

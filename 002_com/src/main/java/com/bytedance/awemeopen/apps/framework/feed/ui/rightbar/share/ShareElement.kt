@@ -112,7 +112,7 @@ internal class ShareElement(activity: Activity, val vm: FeedCardVMInterface) :
         } else {
             if (isShareInfoReady(data.aweme)) {
                 tryShow()
-                model.shareCount = data.aweme.statistics?.shareCount ?: 0
+                model.setShareCount(data.aweme.statistics?.shareCount ?: 0)
             } else {
                 hide()
             }

@@ -198,7 +198,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
         AutoPlayEventSender.postStopEvent()
         UserLoginUtil.doActionWithLogin(
             activity,
-            AOLoginType.aOLoginType_ECOM_ANCHOR,
+            AOLoginType.AOLoginType_ECOM_ANCHOR,
             if (vm.pageConfig.isCardMode) mapOf("is_card_mode" to "1") else LinkedHashMap(),
             ShoppingCardElementClickAction(it, this)
         )

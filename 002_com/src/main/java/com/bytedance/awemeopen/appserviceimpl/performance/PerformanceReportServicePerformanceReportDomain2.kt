@@ -1,0 +1,8 @@
+package com.bytedance.awemeopen.appserviceimpl.performance
+
+import com.bytedance.awemeopen.domain.performance.PerformanceReportDomain
+
+/** Creates the PerformanceReportDomain behind PerformanceReportService's lazy delegate. */
+internal object PerformanceReportServicePerformanceReportDomain2 : Function0<PerformanceReportDomain> {
+    override fun invoke(): PerformanceReportDomain = PerformanceReportDomain()
+}

@@ -1,0 +1,128 @@
+package com.bytedance.awemeopen.awemesdk.ee
+
+import com.bytedance.android.dy.saas.utuid.a_2
+import com.bytedance.awemeopen.appservice.AoServiceManager
+import com.bytedance.awemeopen.apps.framework.event.RawAdEvent
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.ad.AoCsjAdEventListenerWrapper
+import com.bytedance.awemeopen.awemesdk.ee.utils.PluginInfoUtils
+import com.bytedance.awemeopen.common.service.user.IUserInfoService
+import com.bytedance.awemeopen.infra.base.log.AoLogger
+import androidx.lifecycle.Observer
+
+/** Value of the ao-op-source header: the host app id the requests are made for. */
+internal object NetworkParam1 : () -> String {
+    override fun invoke(): String = AwemeOpenEESdkInitCenter.appId
+}
+
+/** Value of the ao-op-csuu header, read on each request. */
+internal object NetworkParam2 : () -> String {
+    override fun invoke(): String = AwemeOpenEESdkInitCenter.csuu
+}
+
+/** Plugin version code, for the underscore header. */
+internal object NetworkParam3 : () -> String {
+    override fun invoke(): String = PluginInfoUtils.getPluginVersionCode().toString()
+}
+
+/** Plugin version name, for the underscore header. */
+internal object NetworkParam4 : () -> String {
+    override fun invoke(): String = PluginInfoUtils.getPluginVersionName()
+}
+
+/** Plugin version code, for the dashed header. */
+internal object NetworkParam5 : () -> String {
+    override fun invoke(): String = PluginInfoUtils.getPluginVersionCode().toString()
+}
+
+/** Plugin version name, for the dashed header. */
+internal object NetworkParam6 : () -> String {
+    override fun invoke(): String = PluginInfoUtils.getPluginVersionName()
+}
+
+/** Returns the nature open id captured when the params were appended. */
+internal class NetworkParamNatureOpenId(private val openId: String) : () -> String {
+    override fun invoke(): String = openId
+}
+
+/** The logged-in user's access token, or "" while logged out. */
+internal object NetworkAuthParam1 : () -> String {
+    override fun invoke(): String =
+        AoServiceManager.get(IUserInfoService::class.java).getAccessToken()?.getAccessToken() ?: ""
+}
+
+internal object NetworkAuthParam2 : () -> String {
+    override fun invoke(): String = "application/json;charset=utf-8"
+}
+
+/** is_tob: events from this SDK always come from a to-B host. */
+internal object EventParam1 : () -> String {
+    override fun invoke(): String = "1"
+}
+
+internal object EventParam2 : () -> String {
+    override fun invoke(): String = PluginInfoUtils.getPluginVersionCode().toString()
+}
+
+internal object EventParam3 : () -> String {
+    override fun invoke(): String = PluginInfoUtils.getPluginVersionName()
+}
+
+internal object EventParam4 : () -> String {
+    override fun invoke(): String = PluginInfoUtils.getPluginVersionCode().toString()
+}
+
+internal object EventParam5 : () -> String {
+    override fun invoke(): String = PluginInfoUtils.getPluginVersionName()
+}
+
+/**
+ * Run before a page is opened for the host: a failed init is reported once more, so that the
+ * failure is tied to the open attempt.
+ */
+internal object CallHostStartOpen : () -> Unit {
+    override fun invoke() {
+        val error = AwemeOpenEESdkInitCenter.initError
+        if (error != null) {
+            AwemeOpenEESdkInitCenter.reportSdkInitError(false, error, "call_host_start_open")
+        } else {
+            AoLogger.i("AwemeOpenEESdkInitCenter", "call_host_start_open")
+        }
+    }
+}
+
+/** Ids became ready inside the utuid SDK: they are applied like a network fetch result. */
+internal class UtUidInitListener : a_2<Boolean, Throwable> {
+    override fun onSuccess(result: Boolean) {
+        if (result) {
+            AwemeOpenEESdkInitCenter.onUtUidReady()
+        }
+    }
+
+    override fun onError(error: Throwable) {
+        AoLogger.e("UtUid", "init fail", error)
+    }
+}
+
+/** Cached ids loaded: applied when present; a failed cache read is only logged. */
+internal class UtUidCacheCallback : a_2<Boolean, Throwable> {
+    override fun onSuccess(result: Boolean) {
+        if (result) {
+            AwemeOpenEESdkInitCenter.onUtUidReady()
+        } else {
+            AoLogger.e("UtUid", "cache empty")
+        }
+    }
+
+    override fun onError(error: Throwable) {
+        AoLogger.e("UtUid", "cache fail", error)
+    }
+}
+
+/** Forwards raw ad events of the feed to the host's ad event listener. */
+internal class RawAdEventObserver(
+    private val listener: AoCsjAdEventListenerWrapper
+) : Observer<RawAdEvent> {
+    override fun onChanged(value: RawAdEvent) {
+        listener.onAdEvent(value.event, value.params ?: emptyMap())
+    }
+}

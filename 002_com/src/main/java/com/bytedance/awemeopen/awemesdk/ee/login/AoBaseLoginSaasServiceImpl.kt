@@ -1,0 +1,6 @@
+package com.bytedance.awemeopen.awemesdk.ee.login
+
+import com.bytedance.awemeopen.user.serviceapi.AoLoginBaseService
+
+/** Login of the EE SDK, which goes through the host's auth injection given at init. */
+class AoBaseLoginSaasServiceImpl : AoLoginBaseService
