@@ -1,6 +1,43 @@
 package com.bytedance.awemeopen.appserviceimpl
 
 import com.bytedance.awemeopen.appserviceimpl.comment.CommentService
+import com.bytedance.awemeopen.appserviceimpl.author.AuthorService
+import com.bytedance.awemeopen.appserviceimpl.collect.CollectService
+import com.bytedance.awemeopen.appserviceimpl.digg.DiggService
+import com.bytedance.awemeopen.appserviceimpl.dislike.DislikeService
+import com.bytedance.awemeopen.appserviceimpl.event.EventReportService
+import com.bytedance.awemeopen.appserviceimpl.feed.preload.FeedPreloadService
+import com.bytedance.awemeopen.appserviceimpl.feed.recommend.RecFeedService
+import com.bytedance.awemeopen.appserviceimpl.feed.type.FeedItemTypeService
+import com.bytedance.awemeopen.appserviceimpl.follow.FollowService
+import com.bytedance.awemeopen.appserviceimpl.host.ImService
+import com.bytedance.awemeopen.appserviceimpl.host.LocalLifeService
+import com.bytedance.awemeopen.appserviceimpl.host.PendantService
+import com.bytedance.awemeopen.appserviceimpl.live.LiveStatusService
+import com.bytedance.awemeopen.appserviceimpl.player.PlayerSupportService
+import com.bytedance.awemeopen.appserviceimpl.series.SeriesService
+import com.bytedance.awemeopen.appserviceimpl.series.preload.SeriesPreloadService
+import com.bytedance.awemeopen.appserviceimpl.share.ShareService
+import com.bytedance.awemeopen.appserviceimpl.user.UserInfoService
+import com.bytedance.awemeopen.common.service.author.IAuthorService
+import com.bytedance.awemeopen.common.service.collect.ICollectService
+import com.bytedance.awemeopen.common.service.digg.IDiggService
+import com.bytedance.awemeopen.common.service.dislike.IDislikeService
+import com.bytedance.awemeopen.common.service.event.IEventReportService
+import com.bytedance.awemeopen.common.service.feed.preload.IFeedPreloadService
+import com.bytedance.awemeopen.common.service.feed.recommend.IRecFeedService
+import com.bytedance.awemeopen.common.service.feed.type.IFeedItemTypeService
+import com.bytedance.awemeopen.common.service.follow.IFollowService
+import com.bytedance.awemeopen.common.service.im.IImService
+import com.bytedance.awemeopen.common.service.livehead.ILiveStatusService
+import com.bytedance.awemeopen.common.service.locallife.ILocalLifeService
+import com.bytedance.awemeopen.common.service.pendant.IPendantService
+import com.bytedance.awemeopen.common.service.playersupport.IPlayerSupportService
+import com.bytedance.awemeopen.common.service.series.ISeriesService
+import com.bytedance.awemeopen.common.service.series.preload.ISeriesPreloadService
+import com.bytedance.awemeopen.common.service.share.IShareService
+import com.bytedance.awemeopen.common.service.user.IUserInfoService
+import com.bytedance.awemeopen.common.service.young.digg.IYoungDiggService
 import com.bytedance.awemeopen.appserviceimpl.ecom.EcomService
 import com.bytedance.awemeopen.appserviceimpl.performance.PerformanceReportService
 import com.bytedance.awemeopen.common.service.IAoService
@@ -21,6 +58,25 @@ object AoServiceManagerInner : IAoServiceManager {
         ICommentService::class.java to ::CommentService,
         IEcomService::class.java to ::EcomService,
         IPerformanceReportService::class.java to ::PerformanceReportService,
+        IEventReportService::class.java to ::EventReportService,
+        IUserInfoService::class.java to ::UserInfoService,
+        IFollowService::class.java to ::FollowService,
+        IDiggService::class.java to ::DiggService,
+        IYoungDiggService::class.java to ::DiggService,
+        ICollectService::class.java to ::CollectService,
+        IDislikeService::class.java to ::DislikeService,
+        IRecFeedService::class.java to ::RecFeedService,
+        IFeedItemTypeService::class.java to ::FeedItemTypeService,
+        IFeedPreloadService::class.java to ::FeedPreloadService,
+        IAuthorService::class.java to ::AuthorService,
+        IShareService::class.java to ::ShareService,
+        ILiveStatusService::class.java to ::LiveStatusService,
+        ISeriesService::class.java to ::SeriesService,
+        IPlayerSupportService::class.java to ::PlayerSupportService,
+        ISeriesPreloadService::class.java to ::SeriesPreloadService,
+        IImService::class.java to ::ImService,
+        ILocalLifeService::class.java to ::LocalLifeService,
+        IPendantService::class.java to ::PendantService,
     )
 
     private val services = ConcurrentHashMap<Class<*>, IAoService>()

@@ -7,7 +7,12 @@ import com.bytedance.awemeopen.export.api.comment.AosCommentConfig
 import com.bytedance.awemeopen.export.api.digg.IDiggResources
 import com.bytedance.awemeopen.export.api.feed.AosFollowFeedConfig
 import com.bytedance.awemeopen.export.api.feed.IAutoPlayConfig
+import com.bytedance.awemeopen.export.api.c2.HostAdInC2Config
+import com.bytedance.awemeopen.export.api.c2.IHostAdInC2
+import com.bytedance.awemeopen.export.api.feed.FeedDrawAdConfig
+import com.bytedance.awemeopen.export.api.feed.FeedNoAdConfig
 import com.bytedance.awemeopen.export.api.feed.IHostAdConfig
+import com.bytedance.awemeopen.export.api.series.IHostInsertAd
 import com.bytedance.awemeopen.export.api.followability.AosFollowConfig
 import com.bytedance.awemeopen.export.api.fpsmonitor.IFpsMonitor
 import com.bytedance.awemeopen.export.api.host.IHandleBySdkCallback
@@ -66,8 +71,15 @@ class AosConfigServiceDefaultImpl : AosConfigService {
         // Answers at once with null and true, and ignores maxReturnCount.
         callback.onGetLoadMoreAids(null, true)
     }
+    /** Without a host configuration no host ads are shown: every ad feature is off. */
     override fun getHostAdConfig(): IHostAdConfig {
-        return object : IHostAdConfig {}
+        return object : IHostAdConfig {
+            override fun getFeedNoAdConfig() = FeedNoAdConfig()
+            override fun getHostAdInC2Config() = HostAdInC2Config()
+            override fun feedDrawAdConfig() = FeedDrawAdConfig()
+            override fun createHostAdInC2(): IHostAdInC2? = null
+            override fun createHostFeedInsertAd(): IHostInsertAd? = null
+        }
     }
     override fun createFpsMonitor(): IFpsMonitor = object : IFpsMonitor {}
     override fun getDiggResources(): IDiggResources? {

@@ -186,7 +186,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
     private var isNeedPersonalRecommend = true // 默认开启个性化推荐
 
     var initSettingSuccess = false
-    private val seriesPlayImpl = AoEESeriesPlayImpl()
+    internal val seriesPlayImpl = AoEESeriesPlayImpl()
     private val seriesLightImpl = AoEESeriesLightImpl()
     private val eeUpdateReceiver: EeUpdateReceiver by lazy(EeUpdateReceiverFactory)
     internal val onInitSuccessTask = Trigger<Boolean>()
@@ -384,7 +384,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
                     1
                 }
             diggWorkingMode = likeMode
-            enableFollow = true
+            isEnableFollow = true
             // Missing keys fall back to the optX defaults: share, follow feed and silent auth are
             // off, and auto play is on.
             enableShare =
@@ -537,7 +537,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
         AoLogger.i(TAG, "openFeedActivity")
         val feedsHomePageData = transFeedsHomePageData(data)
         feedsHomePageData.hideLongPressTab = isHideLongPressTab()
-        feedsHomePageData.isFullScreen = true
+        feedsHomePageData.fullScreen = true
         feedsHomePageData.bottomMarginPxIfNotFullScreen = 0
         ExecuteHelper.safeExecute("open", "call_host_start_open", CallHostStartOpen)
         AosHomeFeedActivity.open(context, feedsHomePageData)
@@ -545,7 +545,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
 
     private fun transFeedsHomePageData(data: EEFeedsHomePageConfigWrapper): FeedsHomePageConfig {
         return FeedsHomePageConfig().apply {
-            isFullScreen = data.fullScreen
+            fullScreen = data.fullScreen
             // Copied only when not 0. A null value is not 0, so null is copied too.
             if (data.bottomMarginPxIfNotFullScreen?.toInt() != 0) {
                 bottomMarginPxIfNotFullScreen = data.bottomMarginPxIfNotFullScreen
@@ -586,10 +586,10 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
             // A bottomOffset of -1 means full screen with zero margin. Any other value, including
             // 0, becomes the margin with isFullScreen false.
             if (bottomMargin == -1) {
-                isFullScreen = true
+                fullScreen = true
                 bottomMarginPxIfNotFullScreen = 0
             } else {
-                isFullScreen = false
+                fullScreen = false
                 bottomMarginPxIfNotFullScreen = bottomMargin
             }
             teenagerModel = data.teenagerModel

@@ -11,6 +11,6 @@ internal object Init2BsdkAccessToken : () -> String? {
     override fun invoke(): String? {
         val userService =
             AoServiceManager.get(IUserInfoService::class.java)
-        return userService.getAccessToken()?.getAccessToken()
+        return userService.getAccessToken()?.accessToken
     }
 }

@@ -11,6 +11,6 @@ internal object Init2BsdkOpenId : () -> String? {
     override fun invoke(): String? {
         val userService =
             AoServiceManager.get(IUserInfoService::class.java)
-        return userService.getAccessToken()?.getOpenId()
+        return userService.getAccessToken()?.openId
     }
 }

@@ -12,7 +12,7 @@ class VideoStdCardClickListener(wrapper: IVideoStdCardWrapper) :
 
     private val cardWrapper: IVideoStdCardWrapper = wrapper
 
-    override fun onCardClick(view: View, key: String?, type: String?): Boolean {
+    override fun onCardClick(view: View, key: String, type: String): Boolean {
         // Returns whatever the wrapper's onItemClick reports.
         return cardWrapper.onItemClick()
     }
@@ -21,7 +21,7 @@ class VideoStdCardClickListener(wrapper: IVideoStdCardWrapper) :
         cardWrapper.onCardDataError()
     }
 
-    override fun onCloseClick(view: View, key: String?, type: String?) {
+    override fun onCloseClick(view: View, key: String, type: String) {
         cardWrapper.onCloseClick()
     }
 }

@@ -15,6 +15,9 @@ class AwemeStatistics : Cloneable {
     @SerializedName("play_count")
     var playCount: Long = 0
 
+    @SerializedName("collect_count")
+    var collectCount: Long = 0
+
     public override fun clone(): AwemeStatistics = super.clone() as AwemeStatistics
 
     override fun toString(): String =

@@ -30,6 +30,14 @@ class User {
     @SerializedName("following_count")
     var followingCount: Long = 0
 
+    /** Number of the user's own works. */
+    @SerializedName("aweme_count")
+    var awemeCount: Long = 0
+
+    /** Number of items the user liked. */
+    @SerializedName("favoriting_count")
+    var favoritingCount: Long = 0
+
     /** Likes received on all of the user's items. */
     @SerializedName("total_favorited")
     var totalFavorited: Long = 0

@@ -47,7 +47,8 @@ class OpenAlbumInfo : Cloneable {
      * Parses albumInfoStr once and caches the result. Later changes to albumInfoStr are ignored
      * until the cache is reset. A null or failed parse is retried on the next call.
      */
-    fun getAlbumInfo(): AlbumInfo? {
+    val albumInfo: AlbumInfo?
+        get() {
         mOpenAlbumInfo?.let {
             return it
         }
@@ -78,9 +79,8 @@ class OpenAlbumInfo : Cloneable {
      * 是否系列展示受限
      * displayForbidden 为 1 时返回 true
      */
-    fun isSeriesDisplayForbidden(): Boolean {
+    val isSeriesDisplayForbidden: Boolean
         // Returns false when the album info, the control map or the entry is missing.
-        return getAlbumInfo()?.albumControlMap?.get(313526)?.displayForbidden == 1L
-    }
+        get() = albumInfo?.albumControlMap?.get(313526)?.displayForbidden == 1L
 
 }

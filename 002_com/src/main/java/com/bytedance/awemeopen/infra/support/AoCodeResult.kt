@@ -4,7 +4,7 @@ package com.bytedance.awemeopen.infra.support
  * Result of a request that either holds the data or fails with an error code.
  */
 class AoCodeResult<T> private constructor(
-    private val data: T?,
+    val data: T?,
     private val errorCode: Int,
     private val isSuccess: Boolean
 ) {

@@ -49,17 +49,17 @@ object ImageLoader {
         // nonzero priority is passed to load as an Int.
         val builder: RequestBuilder<Drawable> = if (options.uri != null) {
             glide.load(options.uri)
-        } else if (options.uriList != null) {
+        } else if (options.uris != null) {
             val urlStringList = ZeusTransformUtils.preCheckCast(
-                options.uriList.map { it.toString() },
+                options.uris.map { it.toString() },
                 List::class.java,
                 "com.byted.saas.video"
             ) as List<String>
             glide.load(UrlListModel(urlStringList))
         } else if (options.url != null) {
             glide.load(options.url)
-        } else if (options.urlList != null) {
-            val urlList: List<String> = options.urlList
+        } else if (options.urls != null) {
+            val urlList: List<String> = options.urls
             glide.load(UrlListModel(urlList))
         } else if (options.file != null) {
             glide.load(options.file)

@@ -129,7 +129,7 @@ class AosC2AwemeViewHolder(
             put("group_id", aweme.groupId)
             put("impr_id", aweme.logPb?.imprId ?: "")
             // An empty aweme is reported as an ad card.
-            put("card_type", if (!aweme.isEmpty()) "square" else "ad")
+            put("card_type", if (!aweme.isEmpty) "square" else "ad")
             put("impr_id", aweme.logPb?.imprId ?: "")
             put("host_enter_from", groupParameters.vm.pageConfig.hostEnterFrom)
         }
@@ -138,13 +138,13 @@ class AosC2AwemeViewHolder(
 
     fun reportC2VideoCardClick(aweme: Aweme) {
         // Empty items send no click event, so clicks always report card_type "square".
-        if (aweme.isEmpty()) return
+        if (aweme.isEmpty) return
         val extraMap = mutableMapOf<String, Any?>().apply {
             put("event_page", if (groupParameters.vm.maxCount < Int.MAX_VALUE) "limit_square" else "infinite_suqare")
             put("author_id", aweme.author?.openId ?: "")
             put("group_id", aweme.groupId)
             put("impr_id", aweme.logPb?.imprId ?: "")
-            put("card_type", if (!aweme.isEmpty()) "square" else "ad")
+            put("card_type", if (!aweme.isEmpty) "square" else "ad")
             put("impr_id", aweme.logPb?.imprId ?: "")
             put("host_enter_from", groupParameters.vm.pageConfig.hostEnterFrom)
         }

@@ -51,9 +51,8 @@ class AosC2ViewModel : FeedRecyclerListViewModel() {
         }
     }
 
-    fun getPageConfig(): C2CardConfig {
-        return c2CardConfig
-    }
+    val pageConfig: C2CardConfig
+        get() = c2CardConfig
 
     override fun getMockList(): List<FeedItemEntity> {
         val mockList = mutableListOf<FeedItemEntity>()

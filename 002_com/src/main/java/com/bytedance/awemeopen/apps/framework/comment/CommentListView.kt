@@ -210,7 +210,7 @@ class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, 
                         // When the service asks for a toast and the report config is off, a tip is
                         // shown and the flow stops. No login and no report page follow.
                         if (AoServiceManager.get(ICommentService::class.java).commentReportUseToast()
-                            && !AosExtConfig.getCommentConfig().isEnableCommentReport()) {
+                            && !AosExtConfig.getCommentConfig().isEnableCommentReport) {
                             DmtToast.makeNeutralToast(
                                 activity,
                                 R.string.aos_comment_report_to_douyin_tip,
@@ -259,7 +259,7 @@ class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, 
     private var writeCommentView: AbsWriteCommentEntranceView? = null
     var mPageOwner: AosPageOwner? = null
     fun setPageOwner(mPageOwner: AosPageOwner) {
-        hostActivity = mPageOwner.activity
+        hostActivity = mPageOwner.getActivity()
         this.mPageOwner = mPageOwner
         setWriteCommentView(mPageOwner)
         inputContentViewModel = CommentInputContentViewModel.get(mPageOwner.viewModelStoreOwner)

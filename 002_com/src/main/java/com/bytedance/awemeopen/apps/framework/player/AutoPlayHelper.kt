@@ -2,6 +2,7 @@ package com.bytedance.awemeopen.apps.framework.player
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.viewpager.widget.ViewPager
 import com.bytedance.awemeopen.apps.framework.event.AosAutoPlayEvent
 import com.bytedance.awemeopen.apps.framework.event.AutoPlayAction
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemEntity
@@ -13,12 +14,13 @@ import com.bytedance.awemeopen.infra.base.log.AoLogger
 /**
  * Auto-play of a video feed: when a video completes and auto-play is allowed, the next list index
  * is posted to [doAutoPlayLiveData] and the page scrolls there. Auto-play is allowed while the
- * user's switch is on ([autoPlayState]) and no dialog has stopped it (STOP/REOPEN events).
+ * user's switch is on ([autoPlayState]), no dialog has stopped it (STOP/REOPEN events) and the
+ * user is not dragging the pager (it listens to the pager's page changes).
  */
 class AutoPlayHelper(
     private val vm: AosPagerListViewModel<FeedItemEntity>,
     private val autoPlayConfig: IAutoPlayConfig
-) {
+) : ViewPager.SimpleOnPageChangeListener() {
     companion object {
         private const val TAG = "AutoPlayHelper"
     }
@@ -30,6 +32,9 @@ class AutoPlayHelper(
         private set
 
     private var interrupted = false
+
+    /** True while the user drags the pager: a video completing then does not move it. */
+    private var dragging = false
 
     private val autoPlayObserver = Observer<AosAutoPlayEvent> { event ->
         when (event.action) {
@@ -54,7 +59,15 @@ class AutoPlayHelper(
         autoPlayState = false
     }
 
-    fun canAutoPlay(): Boolean = autoPlayState && !interrupted
+    fun canAutoPlay(): Boolean = autoPlayState && !interrupted && !dragging
+
+    override fun onPageScrollStateChanged(state: Int) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
+            dragging = true
+        } else if (state == ViewPager.SCROLL_STATE_IDLE) {
+            dragging = false
+        }
+    }
 
     /** How long (ms) a live item stays before auto-play moves on. */
     fun timeOnLiveRoom(): Long = autoPlayConfig.timeOnLiveRoom()

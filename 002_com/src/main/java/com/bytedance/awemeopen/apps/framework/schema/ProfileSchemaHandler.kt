@@ -43,16 +43,10 @@ class ProfileSchemaHandler : ISchemaHandler {
     // The enter event is reported after the profile page has been forwarded to.
     val service = ZeusTransformUtils.preCheckCast(AoServiceManager.get(IEventReportService::class.java), IEventReportService::class.java, "com.byted.saas.video") as IEventReportService
     service.reportEnterPersonalDetail(
-      enterFrom,
-      enterMethod,"","",
-      userOpenId,
-      requestId,
-      "",
-      false,
-      false,
-      "", null,"","","","",
-      null,
-      actionType
+      enterFrom = enterFrom, hostEnterFrom = null, enterMethod = enterMethod, groupId = "", hostGroupId = "",
+      toUserId = userOpenId, imprId = requestId, logPb = "", isFollowing = false, position = "",
+      isFirst = false, isCardSdk = false, provider = null, hostRawData = null, authorOpenId = userOpenId,
+      previousPage = "", groupSource = "", actionType = actionType
     )
   }
 

@@ -135,7 +135,7 @@ object AosPreloadHelper : IAosPreloader {
         feedListPreloader.preloadFeedList(
             preloadReason,
             FeedParams().apply {
-                filterTypes = FeedFilterUtil.getRecommendFeedFilters()
+                filterTypes = FeedFilterUtil.recommendFeedFilters
                 hostEnterFrom = "host_preload"
             })
     }
@@ -164,7 +164,7 @@ object AosPreloadHelper : IAosPreloader {
         pageSize: Int,
         episodeIndex: Int,
         pageIndex: Int,
-        key: String?,
+        key: String,
         callback: (() -> Unit)?
     ) {
         // The reason is always ENTER_SERIES_FEED, whatever the caller. seriesId, clientId and

@@ -72,20 +72,20 @@ class AoEESeriesLightImpl : ISeriesLightWrapper {
             isLandscape,
             hostUid,
             ZeusTransformUtils.preCheckCast(
-                object : CommonCallback<OpenSeriesDetail, String?> {
+                object : CommonCallback<OpenSeriesDetail, String> {
                     // The result is converted with DataTransformUtils before delivery. With a null
                     // callback, success and failure are both dropped.
                     override fun onSuccess(data: OpenSeriesDetail) {
                         callbackWrapper?.onSuccess(DataTransformUtils.transformSeriesData(data))
                     }
 
-                    override fun onFail(message: String?) {
+                    override fun onFail(message: String) {
                         callbackWrapper?.onFail(message)
                     }
                 },
                 CommonCallback::class.java,
                 "com.byted.saas.video",
-            ) as CommonCallback<OpenSeriesDetail, String?>
+            ) as CommonCallback<OpenSeriesDetail, String>
         )
     }
 
@@ -129,7 +129,7 @@ class AoEESeriesLightImpl : ISeriesLightWrapper {
      * events to configWrapper's listeners. A null configWrapper makes every forward a no-op.
      */
     override fun initSeriesLight(configWrapper: SeriesLightManagerConfigWrapper?): ISeriesLightManagerWrapper? {
-        SeriesLightPagerOwner.get().setSeriesLightListener(
+        SeriesLightPagerOwner.get().setISeriesLightListener(
             ZeusTransformUtils.preCheckCast(
                 object : ISeriesLightListener {
                     // The lock notice is dropped when configWrapper or its statusListener is null.
@@ -213,4 +213,23 @@ class AoEESeriesLightImpl : ISeriesLightWrapper {
             "com.byted.saas.video",
         ) as ISeriesLightManagerWrapper
     }
+    /** Tells the host's UI listener, if any, when the light view shows or hides its loading and pause UI. */
+    private fun seriesLightViewUIListener(configWrapper: SeriesLightViewConfigWrapper?): SeriesLightViewUIListener =
+        object : SeriesLightViewUIListener {
+            override fun onLoadingShow() {
+                configWrapper?.uiListener?.onLoadingShow()
+            }
+
+            override fun onLoadingDismiss() {
+                configWrapper?.uiListener?.onLoadingDismiss()
+            }
+
+            override fun onPauseShow() {
+                configWrapper?.uiListener?.onPauseShow()
+            }
+
+            override fun onPauseDismiss() {
+                configWrapper?.uiListener?.onPauseDismiss()
+            }
+        }
 }

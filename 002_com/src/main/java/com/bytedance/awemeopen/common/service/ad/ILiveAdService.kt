@@ -21,6 +21,6 @@ interface ILiveAdService : IAoService, IRecyclable {
     /**
      * The owner model is looked up by the ownerId string alone.
      */
-    fun getOwnerModel(ownerId: String): LiveAdOwnerModel
+    fun getOwnerModel(ownerId: String?): LiveAdOwnerModel
 
 }

@@ -54,12 +54,12 @@ interface ICommentService : IAoService, IRecyclable {
 
   fun delComment(context: Context, commentId: String, callback: CommentDelCallback)
   /**
-   * action is a plain Int; this interface does not restrict its values.
+   * diggType is a plain Int; this interface does not restrict its values.
    */
   fun digg(
-    context: Context, awemeId: String,
-    commentId: String,
-    action: Int,
+    context: Context, cid: String,
+    aid: String,
+    diggType: Int,
     callback: CommentDiggCallback
   )
 }

@@ -16,6 +16,14 @@ interface IFollowService : IAoService {
     fun isFollowed(openId: String, followStatus: Int): Boolean
 
     /**
+     * Whether the current follow status of the aweme's author is exactly followType (2: mutual).
+     */
+    fun isFollowed(aweme: Aweme, followType: Int): Boolean {
+        val author = aweme.author ?: return false
+        return followType(author.openId, author.followStatus) == followType
+    }
+
+    /**
      * A follow request sent to a private account and not yet approved.
      */
     fun isFollowRequesting(openId: String, followStatus: Int): Boolean

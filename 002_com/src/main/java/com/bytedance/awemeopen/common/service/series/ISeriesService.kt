@@ -85,7 +85,7 @@ interface ISeriesService : IAoService {
     fun seriesHomepage(
         context: Context,
         purchaseSeriesId: Long?,
-        extra: Map<String, String>?,
+        extra: Map<String, List<Long>>?,
         reqType: Long,
         cursor: Long,
         callback: AoCodeResult<SeriesHomePageResponse>.(AoCodeResult<SeriesHomePageResponse>) -> Unit

@@ -12,11 +12,11 @@ interface IHostAdConfig {
      * Only the C2 config and the C2 ad may be null; the other getters must always return an
      * object.
      */
-    fun getHostAdInC2Config(): HostAdInC2Config?
+    fun getHostAdInC2Config(): HostAdInC2Config
 
     fun feedDrawAdConfig(): FeedDrawAdConfig
 
     fun createHostAdInC2(): IHostAdInC2?
 
-    fun createHostFeedInsertAd(): IHostInsertAd
+    fun createHostFeedInsertAd(): IHostInsertAd?
 }

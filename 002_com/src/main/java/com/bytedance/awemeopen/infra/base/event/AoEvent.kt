@@ -55,8 +55,23 @@ object AoEvent {
             return this
         }
 
+        /** Adds every entry of jsonObject as a kv pair; null adds nothing. */
+        fun addKVJsonObject(jsonObject: JSONObject?): Builder {
+            jsonObject?.let { merge(params, it) }
+            return this
+        }
+
+        /** The host's raw data of the item, sent under host_raw_data when not empty. */
+        fun hostRawData(hostRawData: String?): Builder {
+            this.hostRawData = hostRawData
+            return this
+        }
+
+        private var hostRawData: String? = null
+
         fun build(vararg providers: ParamsProvider?): Event {
             val merged = JSONObject(params.toString())
+            hostRawData?.takeIf { it.isNotEmpty() }?.let { merged.put("host_raw_data", it) }
             providers.forEach { it?.let { p -> merge(merged, p.getParams()) } }
             isolateCommonParams?.let { merge(merged, it.getParams()) }
             sdkExtraParams.forEach { (key, value) -> value()?.let { merged.put(key, it) } }

@@ -24,13 +24,13 @@ class ViewFitCenterTransform(private val options: ImageRequest) : BitmapTransfor
     ): Bitmap {
         // Draws the image at the target size, centered on a canvas the size of the view, instead
         // of scaling it up to fill the view.
-        val viewWidth = options.targetView.width
-        val viewHeight = options.targetView.height
+        val viewWidth = options.view.width
+        val viewHeight = options.view.height
         // A zero size means the view has not been laid out yet. The bitmap is returned untouched
         // and the ImageView centers it itself.
         if (viewHeight == 0 || viewWidth == 0) {
-            if (options.targetView is ImageView) {
-                (options.targetView as ImageView).scaleType = ImageView.ScaleType.CENTER_INSIDE
+            if (options.view is ImageView) {
+                (options.view as ImageView).scaleType = ImageView.ScaleType.CENTER_INSIDE
             }
             return toTransform
         }

@@ -55,12 +55,12 @@ class AosC2AwemeViewHolder(
         likeCount = groupParameters.itemView.findViewById(R.id.like_count)
     }
 
-    override fun onBind(dataItem: Any, position: Int) {
+    fun onBind(dataItem: Any, position: Int) {
         // Any item that is not a FeedItemEntity throws ClassCastException here.
         onBind(dataItem as FeedItemEntity, position)
     }
 
-    fun onBind(data: FeedItemEntity, position: Int) {
+    override fun onBind(data: FeedItemEntity, position: Int) {
         // Holders are recycled, so clear the previous item's load-failure overlay before loading.
         coverFailIv?.visibility = View.GONE
         // Height is the snapped ratio times the card width. For example, 516 × 1.3333334 gives 688

@@ -47,7 +47,7 @@ class AosC2HostAdViewHolder(internal val groupParameters: AosC2GroupParameters) 
 
             override fun onAdClick(view: View, extra: JSONObject) {
                 AoLogger.i(TAG, "hostAdListener#onAdClick >>> itemView=${view}, extra=$extra")
-                reportC2VideoCardClick(data)
+                reportC2VideoCardClick(holderData)
             }
         }
     }
@@ -137,8 +137,8 @@ class AosC2HostAdViewHolder(internal val groupParameters: AosC2GroupParameters) 
      */
     override fun onUnBind() {
         (itemView as? ViewGroup)?.removeAllViews()
-        data?.feedDrawAd?.c2InsertAd?.onUnBind(itemView)
-        data?.feedDrawAd?.c2InsertAd?.setAdEventListener(null)
+        holderData?.feedDrawAd?.c2InsertAd?.onUnBind(itemView)
+        holderData?.feedDrawAd?.c2InsertAd?.setAdEventListener(null)
     }
 
 }

@@ -22,7 +22,7 @@ object AosC2ViewHolderHelper {
         // Checked before the empty-aweme case, because host ads also have an empty aweme and would
         // otherwise be typed 8.
         feedItemEntity.isHostAd -> 7
-        feedItemEntity.aweme.isEmpty() -> 8
+        feedItemEntity.aweme.isEmpty -> 8
         // Video and non-video aweme items both map to 6.
         AoServiceManager.get(IFeedItemTypeService::class.java).isVideoType(feedItemEntity.aweme) -> 6
         else -> 6
@@ -32,7 +32,7 @@ object AosC2ViewHolderHelper {
      * 判断是否是host broker接入的广告
      */
     private val FeedItemEntity.isHostAd: Boolean
-        get() = aweme.isEmpty() && feedDrawAd != null
+        get() = aweme.isEmpty && feedDrawAd != null
 
     fun createViewHolder(
         viewType: Int,

@@ -91,7 +91,7 @@ class AosPureVideoCardView(
         AoPool.executeIO {
             dataRequester.request(
                 awemeIds = listOf(aid),
-                ext = listOf(),
+                ext = "",
                 enterFrom = contentScene,
                 callback = object : PreloadAwemeCallback {
                     override fun onSuccess(
@@ -256,11 +256,11 @@ class AosPureVideoCardView(
     internal fun reportCardPlay() {
         curVideoItem?.let {
             AosEventReporter.reportVideoCardPlay(
-                awemeId = it.aid,
-                logPb = it.logPb?.imprId ?: "",
-                authorId = it.author?.openId ?: "",
+                groupId = it.aid,
+                imprId = it.logPb?.imprId ?: "",
+                authorOpenId = it.author?.openId ?: "",
                 eventPage = cardConfig.eventPage,
-                cardStyle = if (cardConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+                cardType = if (cardConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
                     "landscape_view" else "portrait_view"
             )
         }
@@ -276,12 +276,12 @@ class AosPureVideoCardView(
         }
         curVideoItem?.let {
             AosEventReporter.reportVideoCardDuration(
-                duration = System.currentTimeMillis() - startPlayTimeMs,
-                awemeId = it.aid,
-                logPb = it.logPb?.imprId ?: "",
-                authorId = it.author?.openId ?: "",
+                quitDuration = System.currentTimeMillis() - startPlayTimeMs,
+                groupId = it.aid,
+                imprId = it.logPb?.imprId ?: "",
+                authorOpenId = it.author?.openId ?: "",
                 eventPage = cardConfig.eventPage,
-                cardStyle = if (cardConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
+                cardType = if (cardConfig.orientation == Configuration.ORIENTATION_LANDSCAPE)
                     "landscape_view" else "portrait_view"
             )
             // The reset only runs when an item is loaded, so with no item the timer keeps its

@@ -15,7 +15,7 @@ import com.bytedance.awemeopen.bizmodels.emoji.Emoji
  */
 interface IKeyboardInterface {
 
-    fun bindContext(activity: Activity?, fragment: Fragment?)
+    fun bindContext(activity: Activity?, fragment: Fragment)
     fun setGroup(group: CommentRoot<*>?)
 
     fun onClickPublish()
@@ -27,7 +27,7 @@ interface IKeyboardInterface {
 
     fun setEnterFrom(enterFrom: String?)
 
-    fun setPublishScene(publishScene: String?)
+    fun setPublishScene(publishScene: String)
 
     fun setOnViewDismissListener(listener: OnKeyboardViewStatusListener?)
 
@@ -36,7 +36,7 @@ interface IKeyboardInterface {
     /**
      * The tag may be null.
      */
-    fun show(tag: String?)
+    fun show(tag: String)
 
     /**
      * params may be null.

@@ -5,7 +5,7 @@ interface IKeyboardView {
 
     fun hideView()
 
-    fun showView(tag: String?)
+    fun showView(tag: String)
 
     /**
      * Returns the panel that callers set up and show through IKeyboardInterface.

@@ -58,8 +58,8 @@ internal object KeyboardDialogFactory {
             ).toString()
             // With no cached owner this is null, and its string "null" never equals an Activity
             // string, so a new container is built.
-            val newActivityString = if (keyboardContainer != null && keyboardContainer?.get() != null && keyboardContainer?.get()?.currentPageOwner != null) {
-                ZeusTransformUtils.getActivity(keyboardContainer?.get()?.currentPageOwner!!, "com.byted.saas.video").toString()
+            val newActivityString = if (keyboardContainer != null && keyboardContainer?.get() != null && keyboardContainer?.get()?.getCurrentPageOwner() != null) {
+                ZeusTransformUtils.getActivity(keyboardContainer?.get()?.getCurrentPageOwner()!!, "com.byted.saas.video").toString()
             } else {
                 null
             }
@@ -76,6 +76,6 @@ internal object KeyboardDialogFactory {
             }
         }
         // Throws if the weakly held container has already been collected or has no panel.
-        return keyboardContainer?.get()?.panel!!
+        return keyboardContainer?.get()?.getPanel()!!
     }
 }

@@ -367,7 +367,7 @@ class WriteCommentEntranceView(
         // it later. Observation follows the page's lifecycle owner.
         mInputContentViewModel?.contentLiveData?.observe(
             mPageOwner.getLifecycleOwner(),
-            Observer<Pair<String, Editable?>> {
+            Observer<Pair<String, Editable?>?> {
                 it?.let {
                     mInputContentViewModel?.cacheContentLiveData?.value = it
                     updateView(it)

@@ -141,7 +141,7 @@ class WriteCommentEntranceViewForPicture(val parent: ViewGroup,
             }
 
             override fun getKeyboardView(): IKeyboardView? {
-                return KeyboardDialogFactory.getKeyboardContainer()?.get() as IKeyboardView?
+                return KeyboardDialogFactory.keyboardContainer?.get() as IKeyboardView?
             }
 
             override fun getCommentInputViewType(): Int? {
@@ -235,7 +235,7 @@ class WriteCommentEntranceViewForPicture(val parent: ViewGroup,
             object : OnEmojiService() {})
         mInputContentViewModel?.contentLiveData?.observe(pageOwner.getLifecycleOwner(),
             object : Observer<Pair<String,
-                Editable?>> {
+                Editable?>?> {
 
                 override fun onChanged(t: Pair<String, Editable?>?) {
                     // A null pair is ignored. Every other change is mirrored into the cache so

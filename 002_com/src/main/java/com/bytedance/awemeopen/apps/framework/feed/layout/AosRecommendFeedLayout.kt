@@ -443,7 +443,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
             // View type 5 is used only for entries with an empty aweme and a draw ad attached.
             // Every other entry takes the ad helper's type first, falling back to the regular
             // helper when that returns null.
-            data.aweme.isEmpty() && data.feedDrawAd != null -> {
+            data.aweme.isEmpty && data.feedDrawAd != null -> {
                 5
             }
             else -> {

@@ -20,6 +20,11 @@ class FeedItemEntity @JvmOverloads constructor(
     /** True when the video keeps playing after its page is left. */
     var isExitKeepVideo: Boolean = false
 
+    /** True for items of the first feed page shown in the session (the "first brush"). */
+    var firstRefresh: Boolean = false
+
+    fun isFirstRefresh(): Boolean = firstRefresh
+
     /** True for the trailing item of the follow feed that hides the interaction bars. */
     var isHideVideoInteraction: Boolean = false
 }

@@ -51,7 +51,7 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
                 val pair = AosSeriesExtConfig.getLockIndexAndUnLockNum(pageConfig.seriesId)
                 // The cast throws unless context is an Activity, and it runs only when preload is
                 // enabled.
-                val uid = AosSeriesExtConfig.getHostUidForSeries(context as Activity, isCollection = false, null) ?: ""
+                val uid = AosSeriesExtConfig.getHostUidForSeries(context as Activity, false, null) ?: ""
                 AosPreloadHelper.preloadSeriesDetail(
                     pageConfig.seriesId, currentPage,
                     SeriesConstant.EPISODE_COUNT, pair.first, pair.second, uid
@@ -96,7 +96,7 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
         // Makes sure the activity-scoped view model exists before the layout is created.
         ViewModelProvider(
             this, ViewModelProviderFactory.default()
-        ).get(viewModelClass())
+        ).get(SeriesFeedFeedViewModel::class.java)
         val container = findViewById<FrameLayout>(R.id.fl_content)
         val layout = SeriesFeedLayout(
             this,

@@ -18,7 +18,7 @@ import com.bytedance.awemeopen.apps.framework.AosExtConfig
 import com.bytedance.awemeopen.apps.framework.base.view.refresh.ISeriesUpdateSuccessListener
 import com.bytedance.awemeopen.apps.framework.base.view.toast.DmtToast
 import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
-import com.bytedance.awemeopen.apps.framework.feed.layout.layout.AosPagerListLayoutForSeries
+import com.bytedance.awemeopen.apps.framework.feed.layout.layout.AosPagerListLayout
 import com.bytedance.awemeopen.apps.framework.feed.layout.layout.AosSeriesPagerListLayout
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.SeriesListChooseDialog
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.AutoPlayEventSender
@@ -48,7 +48,7 @@ import com.bytedance.awemeopen.servicesapi.context.AoHostService
 import kotlin.math.roundToInt
 
 open class SeriesFeedLayout(context: Context, listener: ISeriesUpdateSuccessListener?) :
-    AosSeriesPagerListLayout<SeriesItemEntity, SeriesFeedFeedViewModel>(context), FeedSeekBarLayoutCallback, ISeriesFeedLayout {
+    AosSeriesPagerListLayout<SeriesFeedFeedViewModel>(context), FeedSeekBarLayoutCallback, ISeriesFeedLayout {
 
     var isSeriesTab = false
 
@@ -275,8 +275,8 @@ open class SeriesFeedLayout(context: Context, listener: ISeriesUpdateSuccessList
         isRefreshing = true
     }
 
-    override fun getPullDownType(): AosPagerListLayoutForSeries.PullDownType {
-        return AosPagerListLayoutForSeries.PullDownType.LOAD_FORWARD
+    override fun getPullDownType(): AosPagerListLayout.PullDownType {
+        return AosPagerListLayout.PullDownType.LOAD_FORWARD
     }
 
     /**

@@ -324,7 +324,7 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
         feedGroupParameters.vm.loading.value = true
         AosSeriesExtConfig.showHostRewardAds(
             itemView.context as Activity,
-            WeakReferenceWrapper.wrap(adInteractionListener)
+            WeakReferenceWrapper.wrap<IAdInteractionListener>(adInteractionListener)
         )
     }
 

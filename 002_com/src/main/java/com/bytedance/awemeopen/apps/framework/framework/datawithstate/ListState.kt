@@ -3,7 +3,8 @@ package com.bytedance.awemeopen.apps.framework.framework.datawithstate
 /** A list together with the step of its loading it is in. */
 class ListState<T>(
     var state: State = State.NEW,
-    var data: List<T> = emptyList(),
+    /** Mutable: pages insert or remove single items in place (then notify their adapter). */
+    var data: MutableList<T> = mutableListOf(),
     var hasMore: Boolean = false,
     var hasForward: Boolean = false,
     /** Where the last load-more / load-forward put its items in [data], and how many. */

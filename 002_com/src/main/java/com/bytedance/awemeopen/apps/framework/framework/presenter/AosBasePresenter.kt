@@ -15,7 +15,7 @@ abstract class AosBasePresenter<T>(val rootView: View) {
 
     /** The group this presenter was added to. */
     var parent: AosBasePresenter<*>? = null
-        internal set
+
 
     var isBound = false
         private set

@@ -6,12 +6,12 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
 /** A paged feed of aweme items as a fragment (profile, collect, mix and story feeds). */
 abstract class AosFeedPagerListFragment : AosPagerListFragment<FeedItemEntity, FeedPagerListViewModel>() {
 
-    /** The aweme of the current item, or null before the list has one. */
-    val aweme: Aweme?
-        get() = vm?.currentData?.getOrNull(vm.currentIndex)?.aweme
+    /** The aweme of the current item; a subclass may set the entry aweme before the list loads. */
+    var aweme: Aweme? = null
 
     override fun feedSelected(position: Int, model: FeedItemEntity) {
         super.feedSelected(position, model)
+        aweme = model.aweme
         onFeedSelected(position, model)
     }
 

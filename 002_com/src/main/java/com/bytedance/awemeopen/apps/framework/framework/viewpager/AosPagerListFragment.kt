@@ -163,7 +163,10 @@ abstract class AosPagerListFragment<Model, VM : AosPagerListViewModel<Model>> : 
                 adapter.notifyDataSetChanged()
                 vm.updateCurrentIndex(viewPager.currentItem, true)
             }
-            ListState.State.DISCARD_AFTER_CURRENT -> adapter.notifyDataSetChanged()
+            ListState.State.DISCARD_AFTER_CURRENT -> {
+                vm.removeDataAfterIndex()
+                adapter.notifyDataSetChanged()
+            }
             else -> {}
         }
     }

@@ -33,7 +33,6 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
     val currentState: ListState.State
         get() = dataList.value?.state ?: ListState.State.NEW
 
-    private var noAction = false
     private var tempRefresh: List<T>? = null
     private var tempMore: List<T>? = null
     private var tempForward: List<T>? = null
@@ -70,9 +69,31 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
     /** The index auto-play goes to after the current item. */
     open fun getNextEpisodeIndex(): Int = currentIndex + 1
 
-    /** While set, selection changes are recorded without being dispatched. */
+    /** Whether the user has not touched the list since the last selection (for reporting). */
+    @set:JvmName("setNoActionFlag")
+    var isNoAction = false
+
+    /** Consecutive selections made without a user action (auto-play), for reporting. */
+    var noActionAccount = 0
+
     fun setNoAction(noAction: Boolean) {
-        this.noAction = noAction
+        isNoAction = noAction
+    }
+
+    /** The index of the item the user can currently see; re-sent when the page shows again. */
+    val palpableIndex = MutableLiveData(-1)
+
+    /** Marks [index] as the seen item; [force] re-sends it even when unchanged. */
+    fun updatePalpableIndex(index: Int, force: Boolean) {
+        if (force || palpableIndex.value != index) palpableIndex.value = index
+    }
+
+    val currentSelectedIndex: Int
+        get() = currentIndex
+
+    /** Asks the page to drop the items after the current one (see [removeDataAfterIndex]). */
+    fun discardAfterCurrent() {
+        emit(ListState.State.DISCARD_AFTER_CURRENT)
     }
 
     @JvmOverloads
@@ -80,7 +101,8 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         if (index == currentIndex && !force) return
         lastSelectedIndex = currentIndex
         currentIndex = index
-        if (!noAction) _selectedIndex.value = index
+        _selectedIndex.value = index
+        updatePalpableIndex(index, false)
     }
 
     fun startRequestInitConfig() {
@@ -149,7 +171,7 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         val fresh = tempRefresh ?: return
         tempRefresh = null
         val list = dataList.value ?: return
-        list.data = filterRefreshData(fresh, list.data, 0)
+        list.data = filterRefreshData(fresh, list.data, 0).toMutableList()
         list.insertStart = 0
         list.insertCount = list.data.size
     }
@@ -160,7 +182,7 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         val list = dataList.value ?: return
         val start = list.data.size
         val added = filterMoreData(more, start)
-        list.data = list.data + added
+        list.data = (list.data + added).toMutableList()
         list.insertStart = start
         list.insertCount = added.size
     }
@@ -170,7 +192,7 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         tempForward = null
         val list = dataList.value ?: return
         val added = filterForwardData(forward, list.data) ?: return
-        list.data = added + list.data
+        list.data = (added + list.data).toMutableList()
         list.insertStart = 0
         list.insertCount = added.size
         if (currentIndex >= 0) currentIndex += added.size
@@ -180,17 +202,16 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
     fun disLikeCurrent() {
         val list = dataList.value ?: return
         if (currentIndex in list.data.indices) {
-            list.data = list.data.filterIndexed { index, _ -> index != currentIndex }
+            list.data = list.data.filterIndexed { index, _ -> index != currentIndex }.toMutableList()
             emit(ListState.State.DISLIKE_CURRENT)
         }
     }
 
-    /** Drops every item after the current one. */
+    /** Drops every item after the current one; the page then updates its pager. */
     fun removeDataAfterIndex() {
         val list = dataList.value ?: return
         if (currentIndex >= 0 && currentIndex < list.data.size - 1) {
-            list.data = list.data.subList(0, currentIndex + 1).toList()
-            emit(ListState.State.DISCARD_AFTER_CURRENT)
+            list.data = list.data.subList(0, currentIndex + 1).toMutableList()
         }
     }
 

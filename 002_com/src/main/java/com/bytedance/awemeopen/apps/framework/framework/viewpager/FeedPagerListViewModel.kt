@@ -26,15 +26,27 @@ import com.bytedance.awemeopen.infra.base.player.PlayStatusListener
  */
 abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(), FeedCardVMInterface {
 
-    override var isFeedVisible = true
+    private var _feedVisible: Boolean = true
+    override fun isFeedVisible(): Boolean = _feedVisible
+    override fun setFeedVisible(value: Boolean) {
+        _feedVisible = value
+    }
 
     val feedPlayerHelper = FeedPlayerHelper()
 
-    override var playTimeDurationRecord: Long = 0
-    override var postPlayTimeDurationRecord: Long = 0
+    private var _playTimeDurationRecord: Long = 0
+    override fun getPlayTimeDurationRecord(): Long = _playTimeDurationRecord
+    override fun setPlayTimeDurationRecord(value: Long) {
+        _playTimeDurationRecord = value
+    }
+    private var _postPlayTimeDurationRecord: Long = 0
+    override fun getPostPlayTimeDurationRecord(): Long = _postPlayTimeDurationRecord
+    override fun setPostPlayTimeDurationRecord(value: Long) {
+        _postPlayTimeDurationRecord = value
+    }
 
     private val _feedHomeContainerSelectedIndex = DiscardFirstValueLiveData(0)
-    override var feedHomeContainerSelectedIndex: LiveData<Int> = _feedHomeContainerSelectedIndex
+    override fun getFeedHomeContainerSelectedIndex(): LiveData<Int> = _feedHomeContainerSelectedIndex
     fun updateHomeContainerSelectedIndex(index: Int) {
         _feedHomeContainerSelectedIndex.value = index
     }
@@ -44,8 +56,13 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         return selectedIndex != null && selectedIndex == 0
     }
 
-    override var feedHomeContainerDeliverHiddenState = DiscardFirstValueLiveData(false)
-    override var enterCleanMode = DiscardFirstValueLiveData(false)
+    private val _feedHomeContainerDeliverHiddenState = DiscardFirstValueLiveData(false)
+    override fun getFeedHomeContainerDeliverHiddenState(): DiscardFirstValueLiveData<Boolean> = _feedHomeContainerDeliverHiddenState
+    private var _enterCleanMode: DiscardFirstValueLiveData<Boolean> = DiscardFirstValueLiveData(false)
+    override fun getEnterCleanMode(): DiscardFirstValueLiveData<Boolean> = _enterCleanMode
+    override fun setEnterCleanMode(value: DiscardFirstValueLiveData<Boolean>) {
+        _enterCleanMode = value
+    }
 
     var waitToConsumeEnterAid: String?=null
         set(value) {
@@ -57,7 +74,11 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
             field = value
         }
 
-    override var startType: String? = null
+    private var _startType: String? = null
+    override fun getStartType(): String? = _startType
+    override fun setStartType(value: String?) {
+        _startType = value
+    }
 
     var waitToConsumeEnterAids: String? =null
         set(value) {
@@ -90,19 +111,41 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
 
     var autoPlayHelper: AutoPlayHelper? = null
 
-    override var contentScene: String? = null
+    private var _contentScene: String? = null
+    override fun getContentScene(): String? = _contentScene
 
-    override var commerceClickType: String? = null
+    private var _commerceClickType: String? = null
+    override fun getCommerceClickType(): String? = _commerceClickType
+    override fun setCommerceClickType(value: String?) {
+        _commerceClickType = value
+    }
 
     var sceneId: String = "homepage_hot"
 
-    override var enableFollowChannel: Boolean = false
+    private var _enableFollowChannel: Boolean = false
+    override fun isEnableFollowChannel(): Boolean = _enableFollowChannel
+    override fun setEnableFollowChannel(value: Boolean) {
+        _enableFollowChannel = value
+    }
 
+    @JvmField
     var feedSeekBarHelper: FeedSeekBarHelper? = null
 
-    override var overType: String? = null
+    fun setFeedSeekBarHelper(helper: FeedSeekBarHelper?) {
+        feedSeekBarHelper = helper
+    }
 
-    override var needDouyinFlag: Boolean = false
+    private var _overType: String? = null
+    override fun getOverType(): String? = _overType
+    override fun setOverType(value: String?) {
+        _overType = value
+    }
+
+    private var _needDouyinFlag: Boolean = false
+    override fun getNeedDouyinFlag(): Boolean = _needDouyinFlag
+    override fun setNeedDouyinFlag(value: Boolean) {
+        _needDouyinFlag = value
+    }
     var isRefreshing: Boolean = true
     private lateinit var feedPageConfig: FeedPageConfig
 
@@ -140,7 +183,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         waitToConsumeEnterClientParams = feedPageConfig.enterHostClientParams
         waitToConsumeEnterHostVideoSequence = feedPageConfig.enterHostVideoSequence
 
-        contentScene = feedPageConfig.contentScene
+        _contentScene = feedPageConfig.contentScene
         feedPlayerHelper.ignorePageStatusControl(feedPageConfig.ignorePageStatusControl)
         waitToConsumeEnterLiveRoomId = feedPageConfig.liveRoomId
 
@@ -154,8 +197,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
     /**
      * Calling this before initPageConfig throws, because feedPageConfig is lateinit.
      */
-    override val pageConfig: FeedPageConfig
-        get() = feedPageConfig
+    override fun getPageConfig(): FeedPageConfig = feedPageConfig
 
     /**
      * 刷新场景，写入下标
@@ -258,18 +300,15 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         return feedPlayerHelper.ignorePageStatusControl
     }
 
-    override val currentPosition: Long
-        get() = feedPlayerHelper.sharedPlayer.getCurrentPosition()
+    override fun getCurrentPosition(): Long = feedPlayerHelper.sharedPlayer.getCurrentPosition()
 
     override fun getWatchDuration(): Long {
         return feedPlayerHelper.sharedPlayer.getWatchDuration()
     }
 
-    override val duration: Long
-        get() = feedPlayerHelper.sharedPlayer.getDuration()
+    override fun getDuration(): Long = feedPlayerHelper.sharedPlayer.getDuration()
 
-    override val player: IAoPlayer
-        get() = feedPlayerHelper.sharedPlayer
+    override fun getPlayer(): IAoPlayer = feedPlayerHelper.sharedPlayer
 
     override fun toPlayRequest(data: Aweme): PlayRequest {
         return feedPlayerHelper.toPlayRequest(data)
@@ -291,8 +330,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         feedPlayerHelper.pauseOrPlay.removeObserver(observer)
     }
 
-    override val playerController: IPlayerController
-        get() = feedPlayerHelper
+    override fun getPlayerController(): IPlayerController = feedPlayerHelper
 
     override fun addSeekBarChangeListener(listener: IFeedSeekBar.OnSeekBarChangeListener) {
         // These seek bar calls do nothing while feedSeekBarHelper is null.
@@ -366,5 +404,9 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
     override fun timeOnLiveRoom() = autoPlayHelper?.timeOnLiveRoom()
 
     // 当前选中的VideoScalingParams
-    override var videoScaling = MutableLiveData<VideoScalingParams>()
+    private var _videoScaling: MutableLiveData<VideoScalingParams> = MutableLiveData()
+    override fun getVideoScaling(): MutableLiveData<VideoScalingParams> = _videoScaling
+    override fun setVideoScaling(value: MutableLiveData<VideoScalingParams>) {
+        _videoScaling = value
+    }
 }

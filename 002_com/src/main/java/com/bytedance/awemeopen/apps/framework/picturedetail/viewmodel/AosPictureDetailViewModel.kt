@@ -20,7 +20,8 @@ class AosPictureDetailViewModel : AosViewModel() {
     private var pictureDetailConfig: AosPictureDetailConfig? = null
     private var enterAid: String? = null
 
-    private var aweme: Aweme? = null
+    @get:JvmName("getAwemeValue") @set:JvmName("setAwemeValue")
+    var aweme: Aweme? = null
     private val followStatusLiveData = SimpleLiveData<FollowStatus>()
 
     private val commentCountLiveData = SimpleLiveData<Long>()

@@ -52,7 +52,7 @@ import kotlin.math.roundToInt
  * header views above the series items. The first page loads on the first resume, and further pages
  * load through the adapter's load-more callback.
  */
-class AosSeriesHomepageLayout(context: Context) :
+open class AosSeriesHomepageLayout(context: Context) :
     AosBaseLayout<SeriesHomeLayoutViewModel>(ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.saas.video") as Context) {
 
     private var rootLayout: ViewGroup? = null

@@ -142,11 +142,11 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
             index: Int
     ): AosPagerItemViewHolder<FeedItemEntity> {
         return FeedItemViewHolderHelper.createViewHolder(
-                parent = parent,
-                index = index,
-                vm = getVm(),
+                group = parent,
+                viewType = index,
+                model = getVm(),
                 activity = activity,
-                pageOwner = AosPageOwner(
+                owner = AosPageOwner(
                         activity!!,
                         fragmentRootView,
                         parent,
@@ -154,8 +154,8 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
                         this
                 ),
                 seekBarHelper = feedSeekBarHelper,
-                videoPreRenderHelper = VideoPreRenderHelper(getVm().feedPlayerHelper.sharedPlayer),
-                pageConfig = feedPageConfig
+                preRenderHelper = VideoPreRenderHelper(getVm().feedPlayerHelper.sharedPlayer),
+                config = feedPageConfig
         )
     }
 

@@ -36,7 +36,7 @@ class AoRangersAppLogEventServiceImpl : AoEventService {
         }
         // The same params object, now holding the host values, goes to both the AppLog instance
         // and the bypass helper.
-        AwemeOpenEESdkInitCenter.getAppLogInstance().a(eventName, params)
+        AwemeOpenEESdkInitCenter.appLogInstance.a(eventName, params)
         EEBypassEventHelper.sendEventIfNeed(eventName, params)
     }
 

@@ -116,6 +116,12 @@ object TTVideoEngineManager {
         )
     }
 
+    /** Receiver of the engine's event reports; the player SDK declares no callbacks to implement. */
+    private fun dataReportListener(): VideoEventListener = object : VideoEventListener {}
+
+    /** Listener of the media data loader; the player SDK declares no callbacks to implement. */
+    private fun dataLoaderListener(): DataLoaderListener = object : DataLoaderListener {}
+
     private fun setTTVideoEngineOptions() {
         // 全局引擎与网络参数
         TTVideoEngine.setIntValue(90, 1)

@@ -22,7 +22,7 @@ internal object AosLRUAwemePreloadCachePool : AosValidateCache {
     }
 
     @Synchronized
-    operator fun get(aid: String): AosCacheModel<Aweme>? = map[aid]
+    operator fun get(aid: String?): AosCacheModel<Aweme>? = aid?.let { map[it] }
 
     @Synchronized
     fun getWithLRUSort(aid: String): AosCacheModel<Aweme>? = map.remove(aid)?.also { map[aid] = it }

@@ -65,7 +65,7 @@ internal object AosAwemePreloadManager : IAosDataPreload {
         )
     }
 
-    fun get(awemeId: String): Aweme? {
+    operator fun get(awemeId: String): Aweme? {
         return AosLRUAwemePreloadCachePool[awemeId]?.data
     }
 

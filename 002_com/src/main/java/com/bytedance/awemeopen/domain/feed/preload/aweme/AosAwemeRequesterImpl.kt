@@ -21,7 +21,7 @@ class AosAwemeRequesterImpl(private val recordFilteredPrivacy: Boolean) {
 
     fun request(
         awemeIds: List<String>,
-        ext: List<String>? = null,
+        ext: String? = null,
         otherAids: String? = null,
         secAwemeIds: List<String>? = null,
         enterFrom: String? = null,
@@ -34,7 +34,7 @@ class AosAwemeRequesterImpl(private val recordFilteredPrivacy: Boolean) {
         val url = BaseParamOpt.parse(
             MULTI_DETAIL_URL, mapOf(
                 "aweme_ids" to list2ids(awemeIds.filter { it.isNotEmpty() }),
-                "cache_aids" to ext?.let { list2ids(it) },
+                "cache_aids" to ext?.takeIf { it.isNotEmpty() },
                 "other_aids" to otherAids,
                 "sec_aweme_ids" to secAwemeIds?.filter { it.isNotEmpty() }?.takeIf { it.isNotEmpty() }?.let { list2ids(it) },
                 "enter_from" to enterFrom,

@@ -18,7 +18,7 @@ interface IPreloadModel<T> {
 /** Preloads items by pushing them to a queue that a consumer works off. */
 interface IAosDataPreload {
     fun preload(vararg data: AosAwemePreloadModel, callback: PreloadAwemeCallback?)
-    fun preload(list: List<AosAwemePreloadModel>, callback: PreloadAwemeCallback?)
+    fun preload(list: List<AosAwemePreloadModel>, callback: PreloadAwemeCallback? = null)
 }
 
 fun printPreloadLog(msg: String) {

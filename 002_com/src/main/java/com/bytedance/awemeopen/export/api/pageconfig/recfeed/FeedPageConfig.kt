@@ -82,6 +82,7 @@ class FeedPageConfig() : Parcelable {
     var isCardMode = false
     var isTeenagerModel = false
     var uselessFollowChannel = false // 是否不具备关注页
+    var teenagerModel: Boolean = false
     var showSeriesChannel = false
     var seriesConfig: SeriesHomePageConfig? = null // 短剧配置
     var previousPage: String? = null
@@ -173,6 +174,7 @@ class FeedPageConfig() : Parcelable {
         bottomTabBarHeight = parcel.readInt()
         ecEntranceInfo = JSONObject(parcel.readString() ?: "")
         ignoreOnBackTest = parcel.readByte() != 0.toByte()
+        teenagerModel = parcel.readByte() != 0.toByte()
     }
 
     /**
@@ -227,6 +229,7 @@ class FeedPageConfig() : Parcelable {
         parcel.writeInt(bottomTabBarHeight)
         parcel.writeString(ecEntranceInfo.toString())
         parcel.writeInt(if (ignoreOnBackTest) 1 else 0)
+        parcel.writeByte(if (teenagerModel) 1 else 0)
     }
 
     /**

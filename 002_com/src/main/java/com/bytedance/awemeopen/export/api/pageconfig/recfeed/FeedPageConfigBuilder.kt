@@ -56,6 +56,7 @@ class FeedPageConfigBuilder {
     private var hideLongPressTab = false
     private var liveRoomId: String? = null
     private var ignoreUserPauseOrPlay = true
+    private var isCardMode = false
     /**
      * This is non-null by default. withHostCommonParams replaces the object and does not merge
      * keys into it.
@@ -97,6 +98,11 @@ class FeedPageConfigBuilder {
      */
     fun withIgnoreUserPauseOrPlay(ignoreUserPauseOrPlay: Boolean): FeedPageConfigBuilder {
         this.ignoreUserPauseOrPlay = ignoreUserPauseOrPlay
+        return this
+    }
+
+    fun withCardMode(cardMode: Boolean): FeedPageConfigBuilder {
+        this.isCardMode = cardMode
         return this
     }
 
@@ -397,7 +403,7 @@ class FeedPageConfigBuilder {
      */
     fun build(): FeedPageConfig {
         val feedPageConfig = FeedPageConfig()
-        feedPageConfig.isFullScreen = fullScreen
+        feedPageConfig.fullScreen = fullScreen
         feedPageConfig.bottomMarginPxIfNotFullScreen = bottomMarginPxIfNotFullScreen
         feedPageConfig.enterFrom = enterFrom
         feedPageConfig.enterAid = topAid
@@ -408,24 +414,24 @@ class FeedPageConfigBuilder {
         feedPageConfig.enterHostClientParams = enterHostClientParams
         feedPageConfig.enterHostVideoSequence = enterHostVideoSequence
         feedPageConfig.contentScene = contentScene
-        feedPageConfig.isShowBackButton = showBackButton
-        feedPageConfig.isShowComment = showComment
-        feedPageConfig.isShowCollect = showCollect
-        feedPageConfig.setIgnorePageStatusControl(ignorePageStatusControl)
+        feedPageConfig.showBackButton = showBackButton
+        feedPageConfig.showComment = showComment
+        feedPageConfig.showCollect = showCollect
+        feedPageConfig.ignorePageStatusControl = ignorePageStatusControl
         feedPageConfig.liveRoomId = liveRoomId
         feedPageConfig.feedFollowExtra = feedFollowExtra
-        feedPageConfig.setHideLongPressTab(hideLongPressTab)
-        feedPageConfig.setTeenagerModel(isTeenagerModel)
-        feedPageConfig.setUselessFollowChannel(uselessFollowChannel)
-        feedPageConfig.setShowSeriesChannel(showSeriesChannel)
-        feedPageConfig.setSeriesConfig(seriesConfig)
+        feedPageConfig.hideLongPressTab = hideLongPressTab
+        feedPageConfig.teenagerModel = isTeenagerModel
+        feedPageConfig.uselessFollowChannel = uselessFollowChannel
+        feedPageConfig.showSeriesChannel = showSeriesChannel
+        feedPageConfig.seriesConfig = seriesConfig
         feedPageConfig.previousPage = previousPage
-        feedPageConfig.setNeedOpenComment(needOpenComment)
+        feedPageConfig.needOpenComment = needOpenComment
         feedPageConfig.videoSeekPosition = videoSeekPosition
         feedPageConfig.hostCommonParams = hostCommonParams
         feedPageConfig.needRefresh = needRefresh
         feedPageConfig.needLoadMore = needLoadMore
-        feedPageConfig.isNeedCustomLoadMore = needCustomLoadMore
+        feedPageConfig.needCustomLoadMore = needCustomLoadMore
         feedPageConfig.shouldPaddingStatusBarHeight = shouldPaddingStatusBarHeight
         feedPageConfig.commentBottomMargin = commentBottomMargin
         feedPageConfig.hostCoverUrl = hostCoverUrl
@@ -434,6 +440,7 @@ class FeedPageConfigBuilder {
         feedPageConfig.hostCoverWidth = hostCoverWidth
         feedPageConfig.hostCoverHeight = hostCoverHeight
         feedPageConfig.ignoreUserPauseOrPlay = ignoreUserPauseOrPlay
+        feedPageConfig.isCardMode = isCardMode
         // A null recommendTagText is turned into an empty JSONObject here.
         feedPageConfig.recommendTagText = recommendTagText ?: JSONObject()
         feedPageConfig.ecDetailParams = ecDetailParams

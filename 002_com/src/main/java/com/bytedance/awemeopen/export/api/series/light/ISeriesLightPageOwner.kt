@@ -18,7 +18,7 @@ interface ISeriesLightPageOwner {
             limit: Int,
             gestureId: Int,
             enterFrom: String,
-            callback: CommonCallback<OpenSeriesDetail?, String>
+            callback: CommonCallback<OpenSeriesDetail, String>
     )
 
     /**
@@ -38,7 +38,7 @@ interface ISeriesLightPageOwner {
 
     fun reportEnterAdPagerForDraw(seriesId: Long, episodeId: Long)
 
-    fun setISeriesLightListener(listener: ISeriesLightListener)
+    fun setISeriesLightListener(listener: ISeriesLightListener?)
 
     fun onCreate()
 

@@ -183,7 +183,7 @@ abstract class BaseCommentViewHolder(
         // One callback is created per holder and reused on later binds; it writes the failure
         // state that the click handler reads.
         if (!::mImageCallback.isInitialized) {
-            mImageCallback = object : AoBitmapLoadCallback() {
+            mImageCallback = object : AoBitmapLoadCallback {
                 override fun onSuccess() {
                     mIsImageFailed = false
                 }
@@ -277,7 +277,7 @@ abstract class BaseCommentViewHolder(
                 return@let
             }
             if (!::mStickerCallback.isInitialized) {
-                mStickerCallback = object : AoBitmapLoadCallback() {
+                mStickerCallback = object : AoBitmapLoadCallback {
                     override fun onSuccess() {
                         mIsStickerFailed = false
                     }

@@ -93,7 +93,7 @@ class CommentInputManager(commentInputParam: CommentInputParam) : ICommentInputM
     override fun setCommentContent(content: Editable?) {
         // The editable is wrapped with a null second field. Nothing happens when no panel is
         // available.
-        this.keyboardPanel?.setInputText(CommentContent(content, null))
+        this.getKeyboardPanel()?.setInputText(CommentContent(content, null))
     }
 
     override fun logQuickCommentClick(isEnter: Boolean) {
@@ -131,7 +131,7 @@ class CommentInputManager(commentInputParam: CommentInputParam) : ICommentInputM
     }
 
     override fun addOnInputGifEmojiChangeLisenter(lisenter: OnInputGifEmojiChangeLisenter?) {
-        this.mManagerContext?.onGifEmojiChangeLisenters?.add(lisenter)
+        this.mManagerContext?.onGifEmojiChangeLisenters?.add(lisenter ?: return)
     }
 
     override fun removeOnInputGifEmojiChangeLisenter(lisenter: OnInputGifEmojiChangeLisenter?) {

@@ -341,7 +341,7 @@ abstract class BaseInputPanel constructor(
         )
         inputContext?.mOnStatusListener?.onKeyboardViewShow(inputContext?.mCommentMobParameters)
         requestEditFocus()
-        CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).isKeyboardPanelShow()
+        CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).isKeyboardPanelShow
             .setValue(true)
     }
 
@@ -475,7 +475,7 @@ abstract class BaseInputPanel constructor(
             mobParameters
         )
         inputContext?.showKeyboard = false
-        CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).isKeyboardPanelShow()
+        CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).isKeyboardPanelShow
             .setValue(false)
         AoLogger.d(WRITE_COMMENT_TAG, "base onInputHide")
         inputHideAbility.value = true

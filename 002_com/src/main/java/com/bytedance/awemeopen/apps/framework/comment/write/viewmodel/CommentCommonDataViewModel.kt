@@ -20,7 +20,7 @@ class CommentCommonDataViewModel : ViewModel() {
     var sceneId: String? = null
     var previousPage: String? = null
     var currentAweme: Aweme? = null
-    var mHint: String = AosExtConfig.commentConfig.writeCommentHint
+    var mHint: String = AosExtConfig.getCommentConfig().writeCommentHint
 
     companion object {
         const val TAG = "CommonDataViewModel"

@@ -75,14 +75,13 @@ class FeedHomePresenter(
             // When the current item's aid equals pageConfig.enterAid, the event carries
             // enterHostGid and action "click"; otherwise enterHostGid is "" and action is "draw".
             AosEventReporter.reportEnterPersonalDetailBySlide(
-                sceneId = feedPagerListViewModel.sceneId(),
-                enterFrom = feedPagerListViewModel.pageConfig.hostEnterFrom,
-                enterHostGid = if (feedPagerListViewModel.pageConfig.enterAid == feedItem.aweme.aid) feedPagerListViewModel.pageConfig.enterHostGid else "",
-                feedItem = feedItem,
-                authorId = feedItem.aweme.author?.openId ?: "",
-                enterFeedImprId = feedItem.aweme.logPb?.imprId,
+                enterFrom = feedPagerListViewModel.sceneId(),
+                eventPage = if (feedPagerListViewModel.pageConfig.enterAid == feedItem.aweme.aid) feedPagerListViewModel.pageConfig.enterHostGid else "",
+                data = feedItem,
+                toUserId = feedItem.aweme.author?.openId ?: "",
+                imprId = feedItem.aweme.logPb?.imprId,
                 previousPage = feedPagerListViewModel.pageConfig.previousPage,
-                action = if (feedPagerListViewModel.pageConfig.enterAid == feedItem.aweme.aid) "click" else "draw"
+                logExtra = null
             )
         } else {
         }

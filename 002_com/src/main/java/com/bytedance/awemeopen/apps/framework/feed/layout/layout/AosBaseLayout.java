@@ -118,7 +118,7 @@ public abstract class AosBaseLayout<VM extends AosViewModel> extends FrameLayout
                     layoutRootView.getPaddingRight(), layoutRootView.getPaddingBottom());
         }
         initView();
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+        lifecycleRegistry.setCurrentState(Lifecycle.State.CREATED);
         onCreate();
         onBind();
     }
@@ -126,19 +126,36 @@ public abstract class AosBaseLayout<VM extends AosViewModel> extends FrameLayout
     public void onCreate() {
     }
 
+    /** Lifecycle hooks: subclasses call super, which moves this layout's own lifecycle. */
     public void onStart() {
+        if (lifecycleRegistry.getCurrentState() == Lifecycle.State.CREATED) {
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
+        }
     }
 
     public void onResume() {
+        Lifecycle.State state = lifecycleRegistry.getCurrentState();
+        if (state == Lifecycle.State.CREATED || state == Lifecycle.State.STARTED) {
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        }
     }
 
     public void onPause() {
+        if (lifecycleRegistry.getCurrentState() == Lifecycle.State.RESUMED) {
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+        }
     }
 
     public void onStop() {
+        if (lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        }
     }
 
     public void onDestroy() {
+        if (lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        }
     }
 
     public void onBind() {
@@ -147,36 +164,31 @@ public abstract class AosBaseLayout<VM extends AosViewModel> extends FrameLayout
     public void onUnBind() {
     }
 
+    /** Brings the layout to started (creating it first if needed). */
     public void start() {
         create();
-        if (lifecycleRegistry.getCurrentState() != Lifecycle.State.CREATED) {
-            return;
+        if (lifecycleRegistry.getCurrentState() == Lifecycle.State.CREATED) {
+            onStart();
         }
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START);
-        onStart();
     }
 
     public void resume() {
         start();
-        if (lifecycleRegistry.getCurrentState() != Lifecycle.State.STARTED) {
-            return;
+        if (lifecycleRegistry.getCurrentState() == Lifecycle.State.STARTED) {
+            onResume();
         }
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        onResume();
     }
 
     public void pause() {
-        if (lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+        if (lifecycleRegistry.getCurrentState() == Lifecycle.State.RESUMED) {
             onPause();
-            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         }
     }
 
     public void stop() {
         pause();
-        if (lifecycleRegistry.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+        if (lifecycleRegistry.getCurrentState() == Lifecycle.State.STARTED) {
             onStop();
-            lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         }
     }
 
@@ -188,7 +200,6 @@ public abstract class AosBaseLayout<VM extends AosViewModel> extends FrameLayout
         stop();
         onUnBind();
         onDestroy();
-        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         viewModelStore.clear();
     }
 

@@ -86,7 +86,7 @@ abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(conte
 
     override fun aosIsSameWithHolderData(
         data: SeriesItemEntity,
-        holder: AosPagerItemViewHolder<SeriesItemEntity>?
+        holder: AosPagerItemViewHolder<SeriesItemEntity>
     ): Boolean {
         val holderData = holder?.holderData
         val dataIsAd = (data.isAd)
@@ -108,7 +108,7 @@ abstract class AosSeriesPagerListLayout<VM : SeriesFeedPagerListViewModel>(conte
         return sameSeriesId && sameEpisodeId && sameVideType
     }
 
-    override fun onRefreshSuccess(data: List<*>, canRefresh: Boolean, canLoadMore: Boolean) {
+    override fun onRefreshSuccess(data: List<SeriesItemEntity>, canRefresh: Boolean, canLoadMore: Boolean) {
         super.onRefreshSuccess(data, canRefresh, canLoadMore)
         // Assumes dataList already holds a value; only the initial successful load marks items as
         // firstRefresh and notifies the listener.

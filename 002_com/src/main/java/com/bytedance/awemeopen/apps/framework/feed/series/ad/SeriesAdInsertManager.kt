@@ -134,7 +134,7 @@ class SeriesAdInsertManager {
         val dropFirstCurrentSeq = (info.lockIndex - lastChargeSeq).toInt()
         // 找打第一个需要丢弃park 集数的位置
         val startIndex = list.indexOfFirst {
-            !it.isAd && it.currentSeq == dropFirstCurrentSeq.toLong()
+            !it.isAd && it.currentSeq == dropFirstCurrentSeq
         }
         val firstDrawIndex = startIndex + 1
         if (list.size <= firstDrawIndex || firstDrawIndex < 0) {

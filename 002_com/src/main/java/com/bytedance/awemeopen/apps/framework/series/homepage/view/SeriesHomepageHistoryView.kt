@@ -53,7 +53,7 @@ class SeriesHomepageHistoryView @JvmOverloads constructor(
     }
 
     fun setIsSeriesChannel(isSeriesChannel: Boolean) {
-        this.historyAdapter?.setSeriesChannel(isSeriesChannel)
+        this.historyAdapter?.isSeriesChannel = isSeriesChannel
     }
 
     fun setSeriesClickListener(seriesClickListener: ISeriesClickListener) {

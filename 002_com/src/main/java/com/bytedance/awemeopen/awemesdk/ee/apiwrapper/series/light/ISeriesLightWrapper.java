@@ -20,5 +20,5 @@ public interface ISeriesLightWrapper {
      * is accepted at compile time.
      */
     void getSeriesDetail(Long seriesId, int index, int count, int type, String source,
-                         VideoCommonCallbackWrapper<OpenSeriesDetailWrapper, String> videoCommonCallbackWrapper);
+                         VideoCommonCallbackWrapper<?, ?> videoCommonCallbackWrapper);
 }

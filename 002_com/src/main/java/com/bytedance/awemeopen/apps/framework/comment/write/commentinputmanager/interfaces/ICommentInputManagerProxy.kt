@@ -35,14 +35,14 @@ interface ICommentInputManagerProxy : ICommentInputManager {
     )
 
     fun showKeyboardReplyUser(
-        replyUser: User,
-        commentMobParameters: CommentMobParameters,
-        keyboardParamBuilder: KeyboardParam.Builder
+        replyUser: User?,
+        commentMobParameters: CommentMobParameters?,
+        keyboardParamBuilder: KeyboardParam.Builder?
     )
 
     fun onClickPublish()
 
-    fun setCommentConfigStruct(configStruct: CommentConfigStruct)
+    fun setCommentConfigStruct(configStruct: CommentConfigStruct?)
 
     fun canNotComment(): Boolean
 
@@ -50,9 +50,9 @@ interface ICommentInputManagerProxy : ICommentInputManager {
 
     fun logQuickCommentClick(position: Boolean)
 
-    fun logAilabEmojiShow(list: List<IMiniPanelModel>, position: Boolean, count: Int)
+    fun logAilabEmojiShow(list: List<IMiniPanelModel>?, position: Boolean, count: Int)
 
-    fun logAilabEmojiClick(type: String, position: Int, isFirst: Boolean, isLast: Boolean, count: Int)
+    fun logAilabEmojiClick(type: String?, position: Int, isFirst: Boolean, isLast: Boolean, count: Int)
 
     fun getContext(): Context?
 
@@ -62,29 +62,29 @@ interface ICommentInputManagerProxy : ICommentInputManager {
 
     fun isLandscape(): Boolean
 
-    /**
-     * Returns a non-null String, so callers need no null check, unlike getContext and getGroup.
-     */
-    fun getEditText(): String
+    /** Text of the input, null before the edit presenter is bound. */
+    fun getEditText(): String?
 
-    fun removeEditTextView(editTextView: EditText)
+    fun removeEditTextView(editTextView: EditText?)
 
-    fun addEditTextView(editTextView: EditText)
+    fun addEditTextView(editTextView: EditText?)
 
     fun notifyTextContentChange(view: EditText?, hasMentionText: Boolean)
 
-    var emoji: Emoji?
+    fun setEmoji(emoji: Emoji?)
+
+    fun getEmoji(): Emoji?
 
     fun getKeyBoardActionListener(): OnKeyboardActionListener?
 
-    fun addCommentInputContentClearListener(listener: CommentInputContentResetListener)
+    fun addCommentInputContentClearListener(listener: CommentInputContentResetListener?)
 
-    fun removeCommentInputContentClearListener(listener: CommentInputContentResetListener)
+    fun removeCommentInputContentClearListener(listener: CommentInputContentResetListener?)
 
     /**
      * 通知代理和监听器, 当前评论的业务状态.
      */
-    fun setCommentState(state: ICommentState)
+    fun setCommentState(state: ICommentState?)
 
     fun getKeyboardView(): IKeyboardView?
 
@@ -100,9 +100,9 @@ interface ICommentInputManagerProxy : ICommentInputManager {
 
     fun getFromLottery(): Boolean
 
-    fun addOnInputGifEmojiChangeLisenter(lisenter: OnInputGifEmojiChangeLisenter)
+    fun addOnInputGifEmojiChangeLisenter(lisenter: OnInputGifEmojiChangeLisenter?)
 
-    fun removeOnInputGifEmojiChangeLisenter(lisenter: OnInputGifEmojiChangeLisenter)
+    fun removeOnInputGifEmojiChangeLisenter(lisenter: OnInputGifEmojiChangeLisenter?)
 
     /**
      * Both performEditClick and onEditTextClick default their source to "click_text_bar" when the
@@ -110,7 +110,7 @@ interface ICommentInputManagerProxy : ICommentInputManager {
      */
     fun performEditClick(source: String = "click_text_bar")
 
-    fun onEditTextClick(view: View, source: String = "click_text_bar")
+    fun onEditTextClick(view: View?, source: String = "click_text_bar")
 
     fun resetInputInfo(isPaste: Boolean)
 
@@ -123,7 +123,9 @@ interface ICommentInputManagerProxy : ICommentInputManager {
      * Nullable on purpose: null is a separate state from false, and ManagerContext keeps the same
      * Boolean? type.
      */
-    var needKeepKeyboard: Boolean?
+    fun setNeedKeepKeyboard(keep: Boolean?)
+
+    fun getNeedKeepKeyboard(): Boolean?
 
     fun resetAllInputInfo()
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class EditTextPresenter(
     managerContext: ManagerContext,
     tag: String
-) : BaseInputManagerPresenter(managerContext, tag), EditTextAbility {
+) : BaseInputManagerPresenter<OnEditService>(managerContext, tag), EditTextAbility {
 
     init {
         // Registering in init makes the ability reachable through managerContext as soon as the
@@ -45,7 +45,7 @@ class EditTextPresenter(
     private var mCommentInputContentViewModel: CommentInputContentViewModel? = null
 
     override fun onBind() {
-        mKeyBoardService = object : OnKeyBoardService {
+        mKeyBoardService = object : OnKeyBoardService() {
             override fun onKeyboardViewDismiss(
                 clickType: String?,
                 activatedEmoji: Emoji?,
@@ -153,7 +153,7 @@ class EditTextPresenter(
             )
             .setMobParameters(
                 CommentMobParameters.Builder()
-                    .appendClickType(clickType)
+                    .appendClickType(clickType ?: "")
                     .build()
             )
         managerContext.keyBoardAbility?.commonShowKeyboard(keyboardParamBuilder.build())
@@ -263,7 +263,7 @@ class EditTextPresenter(
                 notifyTextContentChange(mFakeEditText, true)
             }
         }
-        managerContext.paste = false
+        managerContext.isPaste = false
         (mService as OnEditService?)?.onResetInputInfo(removeCache)
     }
 

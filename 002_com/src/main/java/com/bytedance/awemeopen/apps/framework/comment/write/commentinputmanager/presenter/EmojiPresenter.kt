@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 
 import com.byted.saas.video.R
+import com.bytedance.awemeopen.apps.framework.comment.api.services.OnEmojiService
 import com.bytedance.awemeopen.apps.framework.comment.api.statistics.CommentMobParameters
 import com.bytedance.awemeopen.apps.framework.comment.widget.view.FadeImageView
 import com.bytedance.awemeopen.apps.framework.comment.write.KeyboardParam
@@ -16,7 +17,7 @@ import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.
 import com.bytedance.awemeopen.export.api.utils.kts.visible
 
 class EmojiPresenter(managerContext: ManagerContext, tag: String) :
-    BaseInputManagerPresenter(managerContext, tag), EmojiAbility {
+    BaseInputManagerPresenter<OnEmojiService>(managerContext, tag), EmojiAbility {
 
     init {
         // Registers this presenter as the EmojiAbility and stores the result on the shared

@@ -72,7 +72,7 @@ class KeyBoardPresenter(managerContext: ManagerContext, tag: String)
                     val keyboardView = keyboardView
                     // Hiding is skipped while the dialog is not showing. A null view falls
                     // through, and the null panel then makes it a no-op.
-                    if (keyboardView != null && !keyboardView.isShowing) {
+                    if (keyboardView != null && !keyboardView.isShowing()) {
                         // 键盘弹框没有在展示，不需要处理
                         return
                     }
@@ -169,7 +169,7 @@ class KeyBoardPresenter(managerContext: ManagerContext, tag: String)
             // 创建时读取一次评论区高度
             private val commentHeight: Int = managerContext.commentHeight ?: 0
 
-            override fun onClickPublish(text: CharSequence?, extraList: List<TextExtraStruct?>?, publishScene: String?, parameters: CommentMobParameters?) {
+            override fun onClickPublish(text: CharSequence?, extraList: List<TextExtraStruct>?, publishScene: String?, parameters: CommentMobParameters?) {
                 // A missing checker allows publishing. Only an explicit false from checkCanPublish
                 // stops it.
                 if (!(managerContext.checkerAbility?.checkCanPublish() ?: true)) {
@@ -228,7 +228,7 @@ class KeyBoardPresenter(managerContext: ManagerContext, tag: String)
             override fun afterHintChanged(hint: CharSequence?) {
             }
 
-            override fun afterTextChanged(content: Editable?, extraList: List<TextExtraStruct?>?, parcelable: Parcelable?) {
+            override fun afterTextChanged(content: Editable?, extraList: List<TextExtraStruct>?, parcelable: Parcelable?) {
             }
         }
 
@@ -287,7 +287,7 @@ class KeyBoardPresenter(managerContext: ManagerContext, tag: String)
         get() = managerContext.keyboardView
 
     private val keyboardPanel: IKeyboardInterface?
-        get() = keyboardView?.panel
+        get() = keyboardView?.getPanel()
 
     override fun onDestroy() {
         // The factory's container is cleared and the services list emptied, so no service is

@@ -94,7 +94,7 @@ class EmojiGifPresenter(val inputContext: CmtInputContext) : BaseCmtInputPresent
         mEmojiView?.setOnClickListener() {
             if (inputContext.showEmojiPanel) {
                 // 键盘Icon
-                inputContext.mCommentMobParameters?.setEmojiToKeyboardMethod("click_keyboard_icon")
+                inputContext.mCommentMobParameters?.emojiToKeyboardMethod = "click_keyboard_icon"
                 inputContext.mListener?.onEmojiToKeyboard(inputContext.mCommentMobParameters,"icon")
             } else {
                 // 出现表情面板
@@ -185,13 +185,13 @@ class EmojiGifPresenter(val inputContext: CmtInputContext) : BaseCmtInputPresent
      */
     override fun setPanelVisibility(visible: Boolean) {
         if (visible) {
-            mPanelContainerWatchedView?.visibility = View.VISIBLE
+            mPanelContainerWatchedView?.setVisibility(View.VISIBLE)
             mEmojiView?.setImageResource(getKeyboardIconResource())
             // The panel height is adjusted only when the panel is shown, and only once the panel
             // exists.
             mChoosePanel?.modifyPanelHeight()
         } else {
-            mPanelContainerWatchedView?.visibility = View.INVISIBLE
+            mPanelContainerWatchedView?.setVisibility(View.INVISIBLE)
             mEmojiView?.setImageResource(getEmojiIconResource())
         }
     }
@@ -357,7 +357,7 @@ class EmojiGifPresenter(val inputContext: CmtInputContext) : BaseCmtInputPresent
         // The input layout is shown again and the panel container is collapsed with GONE, so the
         // panel takes no space.
         mInputLayout?.visibility = View.VISIBLE
-        mPanelContainerWatchedView?.visibility = View.GONE
+        mPanelContainerWatchedView?.setVisibility(View.GONE)
     }
 
 

@@ -95,7 +95,7 @@ abstract class BaseInputBarPresenter(val inputContext: CmtInputContext) : BaseCm
         // Marks pasted content on the input manager when the paste menu item is used.
         mEditText?.setOnPasteListener(object : CommentMentionEditText.OnPasteListener {
             override fun onPasteMenuItemClicked() {
-                inputContext.getMCommentInputManager()?.setHasPasteText(true)
+                inputContext.mCommentInputManager?.setHasPasteText(true)
             }
         }.cast() as CommentMentionEditText.OnPasteListener)
         mEditText?.setMentionTextColor(
@@ -107,16 +107,16 @@ abstract class BaseInputBarPresenter(val inputContext: CmtInputContext) : BaseCm
         mEditText?.setOnClickListener {
             // When the emoji panel was showing, the switch back to the keyboard is recorded and
             // reported before the keyboard opens, and the flag is cleared afterwards.
-            if (inputContext.getShowEmojiPanel()) {
-                inputContext.getMCommentMobParameters()?.setEmojiToKeyboardMethod("click_keyboard_icon")
-                inputContext.getMListener()?.onEmojiToKeyboard(
-                    inputContext.getMCommentMobParameters(),
+            if (inputContext.showEmojiPanel) {
+                inputContext.mCommentMobParameters?.emojiToKeyboardMethod = "click_keyboard_icon"
+                inputContext.mListener?.onEmojiToKeyboard(
+                    inputContext.mCommentMobParameters,
                     "box"
                 )
             }
 
             inputContext.get<IInputPanelAbility>()?.openKeyboard(true, 0L)
-            inputContext.setShowEmojiPanel(false)
+            inputContext.showEmojiPanel = false
         }
 
         mEditText?.addTextChangedListener(this.cast())
@@ -128,13 +128,13 @@ abstract class BaseInputBarPresenter(val inputContext: CmtInputContext) : BaseCm
                 .resources.getColor(R.color.aos_bg_brand2.from("aos_bg_brand2"))
         }
 
-        inputContext.getMCommentInputManager()?.addEditTextView(mEditText.cast())
+        inputContext.mCommentInputManager?.addEditTextView(mEditText.cast())
 
         // Debounced so repeated taps do not fire several publish attempts. It goes through the
         // registered input bar ability rather than calling this instance directly.
         mPublishTextView?.setOnClickListener(object : DebounceOnClickListener() {
             override fun doClick(v: View) {
-                getMInputBarAbility()?.tryPublishComment( "send_btn")
+                mInputBarAbility?.tryPublishComment( "send_btn")
             }
         }.cast() as View.OnClickListener)
 
@@ -142,7 +142,7 @@ abstract class BaseInputBarPresenter(val inputContext: CmtInputContext) : BaseCm
         // model or its hint is null.
         mEditText?.hint =
             CommentCommonDataViewModel.get(inputContext.pageOwner.viewModelStoreOwner)?.mHint.cast<CharSequence>()
-                ?: AosExtConfig.getCommentConfig().getWriteCommentHint().cast<CharSequence>()
+                ?: AosExtConfig.getCommentConfig().writeCommentHint.cast<CharSequence>()
     }
 
     /**
@@ -174,7 +174,7 @@ abstract class BaseInputBarPresenter(val inputContext: CmtInputContext) : BaseCm
         }
 
         refreshCountView()
-        inputContext.getMCommentInputManager()
+        inputContext.mCommentInputManager
             ?.notifyTextContentChange(mEditText?.cast<EditText>(), false)
         updatePublishViewEnable()
     }
@@ -192,7 +192,7 @@ abstract class BaseInputBarPresenter(val inputContext: CmtInputContext) : BaseCm
                 canReportTextType = false
                 if (start == 0 && before == 0) {
                     val params = mutableMapOf<String, String>()
-                    params.put("enter_from", inputContext.getMCommentMobParameters()?.getEnterFrom() ?: "")
+                    params.put("enter_from", inputContext.mCommentMobParameters?.enterFrom ?: "")
                     params.put("comment_category", "original")
                     AosEventReporter.reportCommentEvent("text_typing", params)
                 }
@@ -203,10 +203,10 @@ abstract class BaseInputBarPresenter(val inputContext: CmtInputContext) : BaseCm
     override fun updateView() {
         super.updateView()
 
-        inputContext.getMCommentInputManager()?.addEditTextView(mEditText.cast())
+        inputContext.mCommentInputManager?.addEditTextView(mEditText.cast())
         // setText fires the TextWatcher registered in onBind, so afterTextChanged also runs here.
         // A null stored content gives an empty field.
-        mEditText?.setText(inputContext.getMInputContent()?.getContent() ?: "")
+        mEditText?.setText(inputContext.mInputContent?.content ?: "")
         updatePublishViewEnable()
         refreshCountView()
     }
@@ -217,7 +217,7 @@ abstract class BaseInputBarPresenter(val inputContext: CmtInputContext) : BaseCm
         val hasText: Boolean = !mEditText?.text.isNullOrEmpty()
         updatePublishViewInner(hasText)
 
-        inputContext.get<IEmojiGifAbility>()?.getChoosePanel()?.onInputTextChanged(hasText = hasText)
+        inputContext.get<IEmojiGifAbility>()?.getChoosePanel()?.onInputTextChanged(hasText)
     }
 
     abstract fun updatePublishViewInner(hasText: Boolean)
@@ -233,17 +233,17 @@ abstract class BaseInputBarPresenter(val inputContext: CmtInputContext) : BaseCm
         // Content and the extra struct list are null when no edit text was bound. They are passed
         // to the listener as is.
         val content = mEditText?.text
-        inputContext.getMListener()?.onClickPublish(
+        inputContext.mListener?.onClickPublish(
             content,
             mEditText?.getTextExtraStructList(),
             method,
-            inputContext.getMCommentMobParameters()
+            inputContext.mCommentMobParameters
         )
     }
 
     override fun onDestroy() {
         // Pairs with addEditTextView in onBind and updateView.
-        inputContext.getMCommentInputManager()?.removeEditTextView(mEditText.cast())
+        inputContext.mCommentInputManager?.removeEditTextView(mEditText.cast())
     }
 
 }

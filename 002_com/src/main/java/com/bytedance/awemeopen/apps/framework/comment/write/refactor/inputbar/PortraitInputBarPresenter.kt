@@ -43,7 +43,7 @@ class PortraitInputBarPresenter(inputContext: CmtInputContext) :
         updateCommentEditLayoutStyle()
         mEditText?.setOnClipPasteListener(object : CommentMentionEditText.OnClipPasteListener {
             override fun onPaste() {
-                inputContext.mCommentInputManager?.hasPasteText = true
+                inputContext.mCommentInputManager?.setHasPasteText(true)
             }
         })
 
@@ -55,7 +55,7 @@ class PortraitInputBarPresenter(inputContext: CmtInputContext) :
             editText.hint = if (viewModel?.mHint != null) {
                 viewModel.mHint
             } else {
-                AosExtConfig.commentConfig.writeCommentHint
+                AosExtConfig.getCommentConfig().writeCommentHint
             }
         }
 
@@ -97,7 +97,7 @@ class PortraitInputBarPresenter(inputContext: CmtInputContext) :
         }
         // Clearing the text also clears the paste flag set by the paste listener.
         if (editable.isNullOrEmpty()) {
-            inputContext.mCommentInputManager?.hasPasteText = false
+            inputContext.mCommentInputManager?.setHasPasteText(false)
         }
     }
 
@@ -134,8 +134,8 @@ class PortraitInputBarPresenter(inputContext: CmtInputContext) :
 
     override fun refreshCountView() {
         mWordsCount?.let { wordsCount ->
-            mEditText?.text?.let {
-                val tvMaxLength = inputContext.getMaxLength()
+            mEditText?.text?.also {
+                val tvMaxLength = inputContext.maxLength
                 val edtLength = mEditText?.text?.length ?: 0
                 // Remaining characters. For example, a limit of 100 with 103 typed gives -3, and
                 // only a negative value is shown in the counter.

@@ -229,13 +229,13 @@ class VideoFitContainerAdViewPresenter(
                     eventParams = AoServiceManager.get(
                         IEventReportService::class.java
                     ).calculateHostCommonParams(
-                        sceneId = feedGroupParameters.vm.sceneId(),
-                        authorId = data.aweme.author?.openId ?: "",
-                        awemeId = data.aweme.aid,
-                        gid = data.aweme.extra.ao_aweme_host_gid ?: "",
-                        logPb = data.aweme.logPb?.imprId ?: "",
-                        commonParams = GsonHolder.gson.toJson(data.aweme.logPb),
-                        isFollow = data.aweme.author?.isFollowing ?: false,
+                        enterFrom = feedGroupParameters.vm.sceneId(),
+                        authorOpenId = data.aweme.author?.openId ?: "",
+                        groupId = data.aweme.aid,
+                        hostGroupId = data.aweme.extra.ao_aweme_host_gid ?: "",
+                        imprId = data.aweme.logPb?.imprId ?: "",
+                        logPb = GsonHolder.gson.toJson(data.aweme.logPb),
+                        isFollowing = data.aweme.author?.isFollowing ?: false,
                         isFirst = AosEventReporter.calculateIsFirst(
                             feedGroupParameters.vm.sceneId(),
                             data

@@ -445,7 +445,7 @@ class PhotoFeedPagerPresenter constructor(
     }
 
     private val imageCount: Int
-        get() = mAdapter.realCount
+        get() = mAdapter.getRealCount()
 
     override fun setSlidesPhotosConfig(config: SlidesPhotosConfig) {
         mConfig = config
@@ -584,7 +584,7 @@ class PhotoFeedPagerPresenter constructor(
         }
         if (mConfig.autoPlayEnabled) {
             mStopByDrag = false
-            mProgressTask.start(true, mConfig.photoPlayDuration
+            mProgressTask.start(smooth = true, duration = mConfig.photoPlayDuration
             )
         } else {
             handleProgressChanged(currentPosition, 100f, 100f, stopByDrag = false)
@@ -960,9 +960,9 @@ class PhotoFeedPagerPresenter constructor(
                     }
                     mStopByDrag = false
                     mProgressTask.start(
-                        restartMode = true,
+                        smooth = true,
                         duration = duration,
-                        resetProgressBar = true
+                        reset = true
                     )
                 }
             } else if (!autoPlay) {

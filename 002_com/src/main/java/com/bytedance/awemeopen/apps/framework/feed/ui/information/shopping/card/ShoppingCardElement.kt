@@ -253,7 +253,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
         // When ecom is unavailable the card hides and waits for the host. By the time the callback
         // fires the element may be detached or unbound, so it checks again before showing the
         // captured item.
-        if (!AoServiceManager.get<IEcomService>().isAvailable) {
+        if (!AoServiceManager.get<IEcomService>().isAvailable()) {
             hide()
             ServiceManager.getService<AoHostService>()?.hostFuncAvailable?.ecomAvailable?.ecomNotAvailable {
                 if (isAttach && isBinded && isShow()) {
@@ -595,14 +595,14 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
     private fun getGroupSource(): String {
         val params =
             AoServiceManager.get<IEventReportService>().calculateHostCommonParams(
-                sceneId = vm.sceneId(),
-                authorId = this.aweme?.author?.openId ?: "",
+                enterFrom = vm.sceneId(),
+                authorOpenId = this.aweme?.author?.openId ?: "",
                 groupId = this.aweme?.aid ?: "",
-                hostGid = this.aweme?.extra?.ao_aweme_host_gid ?: "",
-                logPbImprId = this.aweme?.logPb?.imprId ?: "",
+                hostGroupId = this.aweme?.extra?.ao_aweme_host_gid ?: "",
+                imprId = this.aweme?.logPb?.imprId ?: "",
                 logPb = GsonHolder.getGson().toJson(this.aweme?.logPb),
-                isFollowScene = this.aweme?.author?.isFollowing ?: false,
-                isFirstRefresh = AosEventReporter.calculateIsFirst(this.vm.sceneId(), this.data)
+                isFollowing = this.aweme?.author?.isFollowing ?: false,
+                isFirst = AosEventReporter.calculateIsFirst(this.vm.sceneId(), this.data)
             )
         // An empty string is returned when the host params are null or have no group_source.
         return params?.optString("group_source") ?: ""

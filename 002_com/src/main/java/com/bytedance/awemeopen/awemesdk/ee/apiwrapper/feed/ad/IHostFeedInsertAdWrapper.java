@@ -1,0 +1,40 @@
+package com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.ad;
+
+import android.content.Context;
+import android.view.View;
+
+import org.json.JSONObject;
+
+/** A host ad shown as an item of the list: its view, its item lifecycle and its event listener. */
+public interface IHostFeedInsertAdWrapper {
+    String BASE_CLASS_NAME = "com.bytedance.android.dy.sdk.api.feed.ad.IHostFeedInsertAd";
+
+    View createView(Context context);
+
+    void setAdEventListener(AdListenerWrapper listener);
+
+    void onBind(View itemView, JSONObject extra);
+
+    void onUnBind(View itemView);
+
+    void onSelected();
+
+    void onUnSelected();
+
+    /** Events of the ad, with the item view and the ad's extra data. */
+    interface AdListenerWrapper {
+        String BASE_CLASS_NAME = "com.bytedance.android.dy.sdk.api.feed.ad.IHostFeedInsertAd$AdListener";
+
+        void onAdShow(View itemView, JSONObject extra);
+
+        void onPlayStart(View itemView, JSONObject extra);
+
+        void onPlayResume(View itemView, JSONObject extra);
+
+        void onPlayPause(View itemView, JSONObject extra);
+
+        void onPlayStop(View itemView, JSONObject extra);
+
+        void onPlayComplete(View itemView, JSONObject extra);
+    }
+}

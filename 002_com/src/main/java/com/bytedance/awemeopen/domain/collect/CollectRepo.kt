@@ -1,0 +1,19 @@
+package com.bytedance.awemeopen.domain.collect
+
+import com.bytedance.awemeopen.bizmodels.base.ApiResult
+import com.bytedance.awemeopen.bizmodels.feed.CollectActionType
+import com.bytedance.awemeopen.domain.base.repo.ApiRepo
+import com.bytedance.awemeopen.domain.base.repo.OPEN_AWEME_BASE_URL
+import com.bytedance.awemeopen.domain.base.repo.RepoResult
+
+/** Collects (action 1) or cancels the collect (action 0) of an item. Blocking. */
+object CollectRepo {
+    private const val COLLECT_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/aweme/collect"
+
+    fun collect(aid: String, actionType: CollectActionType, collect: Boolean): RepoResult<ApiResult> =
+        ApiRepo.get(
+            COLLECT_URL,
+            mapOf("aweme_id" to aid, "action" to if (collect) 1 else 0, "action_type" to actionType.value),
+            ApiResult::class.java
+        )
+}

@@ -1,0 +1,67 @@
+package com.bytedance.awemeopen.domain.series
+
+import com.bytedance.awemeopen.domain.base.repo.ApiRepo
+import com.bytedance.awemeopen.domain.base.repo.GsonHolder
+import com.bytedance.awemeopen.domain.base.repo.OPEN_AWEME_BASE_URL
+import com.bytedance.awemeopen.domain.base.repo.RepoResult
+import org.json.JSONObject
+
+/** Series (short drama) requests. Blocking. */
+object SeriesRepo {
+    private const val BASE = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/series"
+    private const val DETAIL_URL = "$BASE/detail"
+    private const val RECOMMEND_URL = "$BASE/recommend"
+    private const val PRICE_URL = "$BASE/price"
+    private const val REPORT_RECORD_URL = "$BASE/report_record"
+    private const val REPORT_CPM_URL = "$BASE/report_cpm"
+    private const val WATCH_RECORD_URL = "$BASE/watch_record"
+    private const val HOMEPAGE_URL = "$BASE/homepage"
+
+    fun detail(seriesId: Long, page: Int, count: Int, lockSeq: Int, unlockNum: Int, hostUid: String): RepoResult<SeriesDetailResponse> =
+        ApiRepo.get(
+            DETAIL_URL,
+            mapOf(
+                "series_id" to seriesId, "page" to page, "count" to count, "lock_seq" to lockSeq,
+                "unlock_num" to unlockNum, "host_uid" to hostUid
+            ),
+            SeriesDetailResponse::class.java, "data"
+        )
+
+    fun recommend(seriesId: Long, tagId: Long): RepoResult<SeriesRecommendResponse> =
+        ApiRepo.get(RECOMMEND_URL, mapOf("series_id" to seriesId, "tag_id" to tagId), SeriesRecommendResponse::class.java, "data")
+
+    fun price(seriesId: Long, episodeId: Long, hostUid: String): RepoResult<SeriesPriceResponse> =
+        ApiRepo.get(
+            PRICE_URL, mapOf("series_id" to seriesId, "episode_id" to episodeId, "host_uid" to hostUid),
+            SeriesPriceResponse::class.java, "data"
+        )
+
+    fun reportRecord(episodeId: Long, seriesId: Long, seq: Int, duration: Int): RepoResult<SeriesReportRecordResponse> =
+        ApiRepo.postJson(
+            REPORT_RECORD_URL,
+            JSONObject().put("episode_id", episodeId).put("series_id", seriesId).put("seq", seq).put("duration", duration),
+            SeriesReportRecordResponse::class.java
+        )
+
+    fun reportCpm(seriesId: Long, episodeId: Long, seq: Int, adId: Int, comeFrom: Int): RepoResult<SeriesReportRecordResponse> =
+        ApiRepo.postJson(
+            REPORT_CPM_URL,
+            JSONObject().put("series_id", seriesId).put("episode_id", episodeId).put("seq", seq)
+                .put("ad_id", adId).put("come_from", comeFrom),
+            SeriesReportRecordResponse::class.java
+        )
+
+    fun watchRecord(): RepoResult<SeriesWatchRecordResponse> =
+        ApiRepo.get(WATCH_RECORD_URL, emptyMap(), SeriesWatchRecordResponse::class.java, "data")
+
+    fun homepage(purchaseSeriesId: Long?, extra: Map<String, List<Long>>?, reqType: Long, cursor: Long): RepoResult<SeriesHomePageResponse> =
+        ApiRepo.get(
+            HOMEPAGE_URL,
+            mapOf(
+                "purchase_series_id" to purchaseSeriesId?.takeIf { it != 0L },
+                "extra" to extra?.takeIf { it.isNotEmpty() }?.let { GsonHolder.gson.toJson(it) },
+                "req_type" to reqType, "cursor" to cursor
+            ),
+            SeriesHomePageResponse::class.java, "data"
+        )
+}

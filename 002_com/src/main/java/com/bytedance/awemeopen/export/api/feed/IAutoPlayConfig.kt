@@ -1,0 +1,11 @@
+package com.bytedance.awemeopen.export.api.feed
+
+/** Host choices for auto play of the next video; the defaults keep auto play off and hidden. */
+interface IAutoPlayConfig {
+    fun isAutoPlayDefaultOn(): Boolean = false
+
+    fun isShowAutoPlaySwitch(): Boolean = false
+
+    /** Milliseconds to stay on a live room before auto playing on. */
+    fun timeOnLiveRoom(): Long = 0L
+}

@@ -1,0 +1,10 @@
+package com.bytedance.awemeopen.export.api.series.light
+
+import com.bytedance.awemeopen.export.api.series.light.listener.SeriesLightViewUIListener
+
+/** Whether the light view shows its own loading and pause UI, and who is told when it would. */
+class SeriesLightViewUIConfig {
+    var showLoadingUI: Boolean = true
+    var showPauseUI: Boolean = true
+    var uiListener: SeriesLightViewUIListener? = null
+}
