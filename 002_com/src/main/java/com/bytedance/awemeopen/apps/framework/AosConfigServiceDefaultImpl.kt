@@ -23,7 +23,7 @@ import com.bytedance.awemeopen.export.api.pagetransition.AosPageTransition
  * Fallback that AosExtConfig uses when no AosConfigService is registered. Members not overridden
  * here, such as getPhotoConfig, run the interface's own default bodies.
  */
-class AosConfigServiceDefaultImpl : AosConfigService {
+open class AosConfigServiceDefaultImpl : AosConfigService {
     override fun tryOpenMarket(context: Context, packageName: String) = false
     override fun handleScheme(context: Context, scheme: String) = false
     override fun openBookCard(

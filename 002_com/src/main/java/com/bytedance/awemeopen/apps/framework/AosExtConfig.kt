@@ -35,6 +35,16 @@ object AosExtConfig : AosConfigService {
             ?: AosConfigServiceDefaultImpl()
     override fun getFollowConfig(): AosFollowConfig = delegate.getFollowConfig()
 
+    // Property forms of the getters for Kotlin readers; JvmName keeps them off the getters' JVM names.
+    val followConfig: AosFollowConfig
+        @JvmName("followConfig") get() = getFollowConfig()
+
+    val commentConfig: AosCommentConfig
+        @JvmName("commentConfig") get() = getCommentConfig()
+
+    val diggResources: IDiggResources?
+        @JvmName("diggResources") get() = getDiggResources()
+
     override fun getCommentConfig(): AosCommentConfig = delegate.getCommentConfig()
 
     override fun getFollowFeedConfig(): AosFollowFeedConfig = delegate.getFollowFeedConfig()

@@ -11,7 +11,7 @@ import com.bytedance.awemeopen.export.api.series.SeriesDrawAdConfig
 /**
  * Fallback that AosSeriesExtConfig uses when no AosSeriesConfigService is registered.
  */
-class AosSeriesConfigServiceDefaultImpl : AosSeriesConfigService {
+open class AosSeriesConfigServiceDefaultImpl : AosSeriesConfigService {
     override fun getHostUidForSeries(
         activity: Activity,
         isLogin: Boolean,

@@ -8,7 +8,9 @@ import com.byted.saas.video.R
 import com.bytedance.awemeopen.apps.framework.AosPhotoRefactorService
 import com.bytedance.awemeopen.apps.framework.comment.write.AbsWriteCommentEntranceView
 import com.bytedance.awemeopen.apps.framework.comment.write.IWriteCommentCallback
-import com.bytedance.awemeopen.apps.photo.view.WriteCommentEntranceViewForPicture
+import com.bytedance.awemeopen.apps.framework.comment.write.WriteCommentEntranceViewForPicture
+import com.bytedance.awemeopen.apps.framework.picturedetail.AosPictureDetailActivity
+import com.bytedance.awemeopen.apps.framework.picturedetail.AosPictureDetailFragment
 import com.bytedance.awemeopen.export.api.picturedetail.AosPictureDetailConfig
 import com.bytedance.awemeopen.export.api.picturedetail.IPictureDetailFragment
 

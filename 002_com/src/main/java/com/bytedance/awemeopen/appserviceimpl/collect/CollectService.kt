@@ -8,6 +8,8 @@ import com.bytedance.awemeopen.bizmodels.user.LoginConfig
 import com.bytedance.awemeopen.common.service.collect.CollectStatusListener
 import com.bytedance.awemeopen.common.service.collect.ICollectService
 import com.bytedance.awemeopen.domain.collect.CollectRepo
+import com.bytedance.awemeopen.domain.collect.list.CollectListCallback
+import com.bytedance.awemeopen.domain.collect.list.CollectListParams
 import com.bytedance.awemeopen.infra.base.task.AoPool
 import com.bytedance.awemeopen.infra.support.AoCodeResult
 import java.util.concurrent.ConcurrentHashMap
@@ -67,6 +69,15 @@ class CollectService : ICollectService {
                     }
                 },
                 fail = { _, code -> fail(code) }
+            )
+        }
+    }
+
+    override fun getCollectList(context: Context, params: CollectListParams, callback: CollectListCallback) {
+        AoPool.executeIO {
+            CollectRepo.getCollectList(params.userOpenId, params.cursor, params.count).then(
+                success = { result -> AoPool.runOnUIThread { callback.onSuccess(result) } },
+                fail = { e, code -> AoPool.runOnUIThread { callback.onFail(e?.message ?: "code=$code") } }
             )
         }
     }

@@ -155,7 +155,15 @@ class EventReportService : IEventReportService {
 
     override fun reportAwemeAuthPopResult(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, requestId: String, logPb: String, imprId: String, source: String, result: String, isSkipConfirm: String, isOneClickLogin: String, isH5: Boolean, isCardSdk: Boolean, authHostApp: String, interactAuthorizedType: Int?, errorCode: String?, failInfo: String?, paramsProvider: ParamsProvider?) = domain.reportAwemeAuthPopResult(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, requestId = requestId, logPb = logPb, imprId = imprId, source = source, result = result, isSkipConfirm = isSkipConfirm, isOneClickLogin = isOneClickLogin, isH5 = isH5, isCardSdk = isCardSdk, authHostApp = authHostApp, interactAuthorizedType = interactAuthorizedType, errorCode = errorCode, failInfo = failInfo, paramsProvider = paramsProvider)
 
-    override fun reportAwemeAuthPopShow(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, requestId: String, logPb: String, imprId: String, source: String, isSkipConfirm: String, isOneClickLogin: String, isH5: Boolean, isCardSdk: Boolean, provider: ParamsProvider?) = domain.reportAwemeAuthPopShow(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, requestId = requestId, logPb = logPb, imprId = imprId, source = source, isSkipConfirm = isSkipConfirm, isOneClickLogin = isOneClickLogin, isH5 = isH5, isCardSdk = isCardSdk, provider = provider)
+    override fun reportAwemeAuthPopShow(enterFrom: String, pageName: String, authorId: String, isLogin: Boolean, isPanel: Boolean) {
+        send("livesdk_aweme_authorization_integrate_pop_show", null) {
+            kv("enter_from", enterFrom)
+            kv("page_name", pageName)
+            kv("author_id", authorId)
+            kv("is_login", if (isLogin) 1 else 0)
+            kv("is_panel", if (isPanel) 1 else 0)
+        }
+    }
 
     override fun reportBottomBarClick(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, group_source: String, previous_page: String, bar_name: String, bar_type: String, topic_id: String, topic_name: String, rawData: String?) = domain.reportBottomBarClick(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, imprId = imprId, logPb = logPb, group_source = group_source, previous_page = previous_page, bar_name = bar_name, bar_type = bar_type, topic_id = topic_id, topic_name = topic_name, rawData = rawData)
 
@@ -171,7 +179,22 @@ class EventReportService : IEventReportService {
 
     override fun reportChangeSpeedGuideUse(enterFrom: String, authorOpenId: String) = domain.reportChangeSpeedGuideUse(enterFrom = enterFrom, authorOpenId = authorOpenId)
 
-    override fun reportChangeSpeedMode(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, enterMethod: String, speedMethod: String, speedPosition: String, toStatus: Float, pinchZoom: Boolean, provider: ParamsProvider?) = domain.reportChangeSpeedMode(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, enterMethod = enterMethod, speedMethod = speedMethod, speedPosition = speedPosition, toStatus = toStatus, pinchZoom = pinchZoom, provider = provider)
+    override fun reportChangeSpeedMode(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, speedType: String, speedSource: String, speedExtra: String, speed: Float, isSpeedGuide: Boolean, paramsProvider: ParamsProvider?) {
+        send("change_speed_mode", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("speed_type", speedType)
+            kv("speed_source", speedSource)
+            kv("speed_extra", speedExtra)
+            kv("speed", speed)
+            kv("is_speed_guide", if (isSpeedGuide) 1 else 0)
+        }
+    }
 
     override fun reportClickAnchor(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorType: Int, anchorId: String, anchorName: String, contentType: String, anchorPosition: String, anchorExtra: String?, anchorSchema: String, paramsProvider: ParamsProvider?, poiType: String, isOpen: Boolean, extraParams: Map<String, String>) {
         send("click_anchor", paramsProvider) {
@@ -193,9 +216,34 @@ class EventReportService : IEventReportService {
         }
     }
 
-    override fun reportClickAvatar(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, provider: ParamsProvider?) = domain.reportClickAvatar(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, provider = provider)
+    override fun reportClickAvatar(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, paramsProvider: ParamsProvider?) {
+        send("click_avatar", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("is_followed", if (isFollowed) 1 else 0)
+        }
+    }
 
-    override fun reportClickCommentButton(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, isCardSdk: Boolean, hostRawData: String?, provider: ParamsProvider?, groupSource: String, previousPage: String) = domain.reportClickCommentButton(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, isCardSdk = isCardSdk, hostRawData = hostRawData, provider = provider, groupSource = groupSource, previousPage = previousPage)
+    override fun reportClickCommentButton(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, isLogin: Boolean, paramsProvider: ParamsProvider?, eventType: String?, eventExtra: String, schema: String, extra: String?) {
+        send("click_comment_button", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("is_login", if (isLogin) 1 else 0)
+            kv("event_type", eventType)
+            kv("event_extra", eventExtra)
+            kv("schema", schema)
+            kv("extra", extra)
+        }
+    }
 
     override fun reportClickLifeAnchor(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorType: Int, anchorId: String, anchorName: String, contentType: String, anchorPosition: String, anchorExtra: String?, anchorSchema: String, paramsProvider: ParamsProvider?, poiType: String, isOpen: Boolean, extraParams: Map<String, String>) {
         send("click_life_anchor", paramsProvider) {
@@ -261,7 +309,16 @@ class EventReportService : IEventReportService {
 
     override fun reportCommodityChangeShowEvent(productName: String, eventOriginFeature: String, requestId: String, authorId: String, groupId: String, hostGroupId: String, followStatus: Int, productId: String, logExtra: String, cid: String, commodityId: String, commodityType: Int, ecomGroupType: String, enterFrom: String?, ecomEntranceForm: String, pageName: String?, newSourceType: String?, sourcePage: String?, isFirst: Boolean, isCardSdk: Boolean, paramsProvider: ParamsProvider?) = domain.reportCommodityChangeShowEvent(productName = productName, eventOriginFeature = eventOriginFeature, requestId = requestId, authorId = authorId, groupId = groupId, hostGroupId = hostGroupId, followStatus = followStatus, productId = productId, logExtra = logExtra, cid = cid, commodityId = commodityId, commodityType = commodityType, ecomGroupType = ecomGroupType, enterFrom = enterFrom, ecomEntranceForm = ecomEntranceForm, pageName = pageName, newSourceType = newSourceType, sourcePage = sourcePage, isFirst = isFirst, isCardSdk = isCardSdk, paramsProvider = paramsProvider)
 
-    override fun reportCompilationBarClick(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String, compilationType: String) = domain.reportCompilationBarClick(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, compilationId = compilationId, compilationType = compilationType)
+    override fun reportCompilationBarClick(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, source: String) {
+        send("compilation_bar_click", null) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("source", source)
+        }
+    }
 
     override fun reportCompilationSelectVideoClick(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String, compilationType: String) = domain.reportCompilationSelectVideoClick(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, compilationId = compilationId, compilationType = compilationType)
 
@@ -285,7 +342,19 @@ class EventReportService : IEventReportService {
 
     override fun reportEnterPersonalDetail(enterFrom: String, hostEnterFrom: String?, enterMethod: String, groupId: String, hostGroupId: String, toUserId: String, imprId: String, logPb: String, isFollowing: Boolean, position: String, isFirst: Boolean, isCardSdk: Boolean, provider: ParamsProvider?, hostRawData: String?, authorOpenId: String, previousPage: String, groupSource: String, actionType: String) = domain.reportEnterPersonalDetail(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, enterMethod = enterMethod, groupId = groupId, hostGroupId = hostGroupId, toUserId = toUserId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, position = position, isFirst = isFirst, isCardSdk = isCardSdk, provider = provider, hostRawData = hostRawData, authorOpenId = authorOpenId, previousPage = previousPage, groupSource = groupSource, actionType = actionType)
 
-    override fun reportEnterPersonalFavorite(enterFrom: String, enterMethod: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, position: String, isFirst: Boolean, provider: ParamsProvider?) = domain.reportEnterPersonalFavorite(enterFrom = enterFrom, enterMethod = enterMethod, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, position = position, isFirst = isFirst, provider = provider)
+    override fun reportEnterPersonalFavorite(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, eventType: String, isFollowed: Boolean, eventExtra: String, paramsProvider: ParamsProvider?) {
+        send("enter_personal_favorite", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("event_type", eventType)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("event_extra", eventExtra)
+        }
+    }
 
     override fun reportExitToastShow(enterFrom : String?) = domain.reportExitToastShow(enterFrom = enterFrom)
 
@@ -312,11 +381,56 @@ class EventReportService : IEventReportService {
         }
     }
 
-    override fun reportFeedPageSlideUp(enterFrom: String, fromGroupId: String, toGroupId: String, imprId: String, isFirst: Boolean, extraFlag: Boolean, paramsProvider: ParamsProvider?, previousPage: String, groupSource: String, authorOpenId: String) = domain.reportFeedPageSlideUp(enterFrom = enterFrom, fromGroupId = fromGroupId, toGroupId = toGroupId, imprId = imprId, isFirst = isFirst, extraFlag = extraFlag, paramsProvider = paramsProvider, previousPage = previousPage, groupSource = groupSource, authorOpenId = authorOpenId)
+    override fun reportFeedPageSlideUp(enterFrom: String, enterMethod: String, groupId: String, authorId: String, paramsProvider: ParamsProvider?, awemeType: String, position: String, extra: String, isLogin: Boolean) {
+        send("homepage_follow_slide_up", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("aweme_type", awemeType)
+            kv("position", position)
+            kv("extra", extra)
+            kv("is_login", if (isLogin) 1 else 0)
+        }
+    }
 
-    override fun reportFollow(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, followType: String, isFirst: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, provider: ParamsProvider?, previousPage: String, groupSource: String, hostRawData: String?) = domain.reportFollow(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, followType = followType, isFirst = isFirst, isAutoDraw = isAutoDraw, isCardSdk = isCardSdk, provider = provider, previousPage = previousPage, groupSource = groupSource, hostRawData = hostRawData)
+    override fun reportFollow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, eventType: String, isLogin: Boolean, isSuccess: Boolean, paramsProvider: ParamsProvider?, eventExtra: String, schema: String, extra: String?, title: String?) {
+        send("follow", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("event_type", eventType)
+            kv("is_login", if (isLogin) 1 else 0)
+            kv("is_success", if (isSuccess) 1 else 0)
+            kv("event_extra", eventExtra)
+            kv("schema", schema)
+            kv("extra", extra)
+            kv("title", title)
+        }
+    }
 
-    override fun reportFollowCancel(enterFrom: String, hostEnterFrom: String?, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, followType: String, isFirst: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, provider: ParamsProvider?, authorOpenId: String, previousPage: String, groupSource: String, hostRawData: String?) = domain.reportFollowCancel(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, followType = followType, isFirst = isFirst, isAutoDraw = isAutoDraw, isCardSdk = isCardSdk, provider = provider, authorOpenId = authorOpenId, previousPage = previousPage, groupSource = groupSource, hostRawData = hostRawData)
+    override fun reportFollowCancel(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, isFollowed: Boolean, eventType: String, isLogin: Boolean, isSuccess: Boolean, paramsProvider: ParamsProvider?, schema: String, title: String, content: String, tag: String, extra: String?) {
+        send("follow_cancel", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("event_type", eventType)
+            kv("is_login", if (isLogin) 1 else 0)
+            kv("is_success", if (isSuccess) 1 else 0)
+            kv("schema", schema)
+            kv("title", title)
+            kv("content", content)
+            kv("tag", tag)
+            kv("extra", extra)
+        }
+    }
 
     override fun reportFollowShow(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, followType: String, isFirst: Boolean, provider: ParamsProvider?, previousPage: String, groupSource: String, hostRawData: String?) = domain.reportFollowShow(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, followType = followType, isFirst = isFirst, provider = provider, previousPage = previousPage, groupSource = groupSource, hostRawData = hostRawData)
 
@@ -398,7 +512,24 @@ class EventReportService : IEventReportService {
         }
     }
 
-    override fun reportLike(enterFrom: String, hostEnterFrom: String?, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, position: String, isFirst: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, hostRawData: String?, authorOpenId: String, previousPage: String, groupSource: String, provider: ParamsProvider?) = domain.reportLike(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, position = position, isFirst = isFirst, isAutoDraw = isAutoDraw, isCardSdk = isCardSdk, hostRawData = hostRawData, authorOpenId = authorOpenId, previousPage = previousPage, groupSource = groupSource, provider = provider)
+    override fun reportLike(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, isLogin: Boolean, isSuccess: Boolean, paramsProvider: ParamsProvider?, eventType: String, eventExtra: String, schema: String, extra: String, title: String?) {
+        send("like", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("is_login", if (isLogin) 1 else 0)
+            kv("is_success", if (isSuccess) 1 else 0)
+            kv("event_type", eventType)
+            kv("event_extra", eventExtra)
+            kv("schema", schema)
+            kv("extra", extra)
+            kv("title", title)
+        }
+    }
 
     override fun reportLikeCancel(enterFrom: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, hostRawData: String?, authorOpenId: String, previousPage: String, groupSource: String, provider: ParamsProvider?) = domain.reportLikeCancel(enterFrom = enterFrom, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, isAutoDraw = isAutoDraw, isCardSdk = isCardSdk, hostRawData = hostRawData, authorOpenId = authorOpenId, previousPage = previousPage, groupSource = groupSource, provider = provider)
 
@@ -419,13 +550,36 @@ class EventReportService : IEventReportService {
 
     override fun reportLongPress(authorOpenId:String, enterFrom:String, groupId:String, imprId: String, previousPage: String?, longPressX: Float, longPressY: Float) = domain.reportLongPress(authorOpenId = authorOpenId, enterFrom = enterFrom, groupId = groupId, imprId = imprId, previousPage = previousPage, longPressX = longPressX, longPressY = longPressY)
 
-    override fun reportMultiPhotoSlide(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, enterMethod: String, slideDirection: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, provider: ParamsProvider?, previousPage: String) = domain.reportMultiPhotoSlide(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, enterMethod = enterMethod, slideDirection = slideDirection, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, provider = provider, previousPage = previousPage)
+    override fun reportMultiPhotoSlide(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, eventType: String, eventExtra: String, isFollowed: Boolean, isLogin: Boolean, position: String) {
+        send("multi_photo_slide", null) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("event_type", eventType)
+            kv("event_extra", eventExtra)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("is_login", if (isLogin) 1 else 0)
+            kv("position", position)
+        }
+    }
 
     override fun reportMultiSpeedSwitch(authorOpenId: String, groupId: String, imprId: String, speedMode: Float, videoDuration: Long) = domain.reportMultiSpeedSwitch(authorOpenId = authorOpenId, groupId = groupId, imprId = imprId, speedMode = speedMode, videoDuration = videoDuration)
 
-    override fun reportPlanBFollowPageClick(reson: String, buttonType: String, provider: ParamsProvider?) = domain.reportPlanBFollowPageClick(reson = reson, buttonType = buttonType, provider = provider)
+    override fun reportPlanBFollowPageClick(enterFrom: String, pageName: String, paramsProvider: ParamsProvider?) {
+        send("plan_b_follow_page_click", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("page_name", pageName)
+        }
+    }
 
-    override fun reportPlanBFollowPageShow(reson: String, provider: ParamsProvider?) = domain.reportPlanBFollowPageShow(reson = reson, provider = provider)
+    override fun reportPlanBFollowPageShow(enterFrom: String, paramsProvider: ParamsProvider?) {
+        send("plan_b_follow_page_show", paramsProvider) {
+            kv("enter_from", enterFrom)
+        }
+    }
 
     override fun reportPlayTime(enterFrom: String, hostEnterFrom: String?, groupId: String, hostGroupId: String, duration: Long, imprId: String, fromGroupId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, isAutoDraw: Boolean, poiId: String, hasAnchor: Boolean, isCardSdk: Boolean, backgroundDuration: Long, enterMethod: String, playType: String, provider: ParamsProvider?, previousPage: String, groupSource: String, authorOpenId: String, requestId: String, recommendInfo: String, actionType: String?) = domain.reportPlayTime(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, groupId = groupId, hostGroupId = hostGroupId, duration = duration, imprId = imprId, fromGroupId = fromGroupId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, isAutoDraw = isAutoDraw, poiId = poiId, hasAnchor = hasAnchor, isCardSdk = isCardSdk, backgroundDuration = backgroundDuration, enterMethod = enterMethod, playType = playType, provider = provider, previousPage = previousPage, groupSource = groupSource, authorOpenId = authorOpenId, requestId = requestId, recommendInfo = recommendInfo, actionType = actionType)
 
@@ -445,7 +599,28 @@ class EventReportService : IEventReportService {
 
     override fun reportPostAdCpm(authorOpenid: String, playletId: String, playletName: String, enterMethod: String, adType: String, adSource: Int, cpm: Int) = domain.reportPostAdCpm(authorOpenid = authorOpenid, playletId = playletId, playletName = playletName, enterMethod = enterMethod, adType = adType, adSource = adSource, cpm = cpm)
 
-    override fun reportPostPlayTime(enterFrom: String, groupId: String, hostGroupId: String, duration: Long, imprId: String, fromGroupId: String, logPb: String, following: Boolean, position: String, isFirst: Boolean, isAutoDraw: Boolean, poiId: String, hasAnchor: Boolean, paramsProvider: ParamsProvider?, authorOpenId: String, previousPage: String, groupSource: String, overType: String?, playDuration: String?, rawData: String?) = domain.reportPostPlayTime(enterFrom = enterFrom, groupId = groupId, hostGroupId = hostGroupId, duration = duration, imprId = imprId, fromGroupId = fromGroupId, logPb = logPb, following = following, position = position, isFirst = isFirst, isAutoDraw = isAutoDraw, poiId = poiId, hasAnchor = hasAnchor, paramsProvider = paramsProvider, authorOpenId = authorOpenId, previousPage = previousPage, groupSource = groupSource, overType = overType, playDuration = playDuration, rawData = rawData)
+    override fun reportPostPlayTime(enterFrom: String, enterMethod: String, groupId: String, duration: Long, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, eventType: String, isAutoPlay: Boolean, eventExtra: String, isFullScreen: Boolean, paramsProvider: ParamsProvider?, videoType: String, videoSource: String, videoStatus: String, extra: String, position: String, extraId: String) {
+        send("post_play_time", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("duration", duration)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("event_type", eventType)
+            kv("is_auto_play", if (isAutoPlay) 1 else 0)
+            kv("event_extra", eventExtra)
+            kv("is_full_screen", if (isFullScreen) 1 else 0)
+            kv("video_type", videoType)
+            kv("video_source", videoSource)
+            kv("video_status", videoStatus)
+            kv("extra", extra)
+            kv("position", position)
+            kv("extra_id", extraId)
+        }
+    }
 
     override fun reportPostVideoPlay(enterFrom: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, logPb: String, following: Boolean, position: String, isFirst: Boolean, isAutoDraw: Boolean, poiId: String, hasAnchor: Boolean, isCardSdk: Boolean, paramsProvider: ParamsProvider?, authorOpenId: String, previousPage: String, groupSource: String, startType: String?, rawData: String?) = domain.reportPostVideoPlay(enterFrom = enterFrom, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, fromGroupId = fromGroupId, logPb = logPb, following = following, position = position, isFirst = isFirst, isAutoDraw = isAutoDraw, poiId = poiId, hasAnchor = hasAnchor, isCardSdk = isCardSdk, paramsProvider = paramsProvider, authorOpenId = authorOpenId, previousPage = previousPage, groupSource = groupSource, startType = startType, rawData = rawData)
 
@@ -540,13 +715,57 @@ class EventReportService : IEventReportService {
 
     override fun reportSkylightOpen(enterFrom: String, enterMethod: String, cellNum: Int) = domain.reportSkylightOpen(enterFrom = enterFrom, enterMethod = enterMethod, cellNum = cellNum)
 
-    override fun reportSpeedModePlayTime(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, enterMethod: String, speedMethod: String, speedPosition: String, toStatus: Float, duration: Long, provider: ParamsProvider?) = domain.reportSpeedModePlayTime(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, enterMethod = enterMethod, speedMethod = speedMethod, speedPosition = speedPosition, toStatus = toStatus, duration = duration, provider = provider)
+    override fun reportSpeedModePlayTime(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, speedType: String, speedSource: String, speedExtra: String, speed: Float, duration: Long, paramsProvider: ParamsProvider?) {
+        send("speed_mode_play_time", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("speed_type", speedType)
+            kv("speed_source", speedSource)
+            kv("speed_extra", speedExtra)
+            kv("speed", speed)
+            kv("duration", duration)
+        }
+    }
 
     override fun reportStartFetchFeedInterface(enterFrom: String, count: Int, supportLive: Boolean, paramsProvider: ParamsProvider?) = domain.reportStartFetchFeedInterface(enterFrom = enterFrom, count = count, supportLive = supportLive, paramsProvider = paramsProvider)
 
-    override fun reportStayPageLinkResult(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, stayTimeAll: Long, linkCnt: Int, groupIdFIrst: String, isFirst: Boolean, autoLinkCnt: Int, provider: ParamsProvider?) = domain.reportStayPageLinkResult(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, stayTimeAll = stayTimeAll, linkCnt = linkCnt, groupIdFIrst = groupIdFIrst, isFirst = isFirst, autoLinkCnt = autoLinkCnt, provider = provider)
+    override fun reportStayPageLinkResult(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, duration: Long, count: Int, extra: String, resultCode: Int, paramsProvider: ParamsProvider?) {
+        send("stay_page_link", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("duration", duration)
+            kv("count", count)
+            kv("extra", extra)
+            kv("result_code", resultCode)
+        }
+    }
 
-    override fun reportStayPageResult(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, stayTime: Long, stayCommentTime: Long, isFirst: Boolean, groupSource: Int?, provider: ParamsProvider?) = domain.reportStayPageResult(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, stayTime = stayTime, stayCommentTime = stayCommentTime, isFirst = isFirst, groupSource = groupSource, provider = provider)
+    override fun reportStayPageResult(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, eventType: String, isFollowed: Boolean, duration: Long, playDuration: Long, isLogin: Boolean, resultCode: Int?, paramsProvider: ParamsProvider?) {
+        send("stay_page", paramsProvider) {
+            kv("enter_from", enterFrom)
+            kv("enter_method", enterMethod)
+            kv("group_id", groupId)
+            kv("author_id", authorId)
+            kv("page_name", pageName)
+            kv("aweme_id", awemeId)
+            kv("event_type", eventType)
+            kv("is_followed", if (isFollowed) 1 else 0)
+            kv("duration", duration)
+            kv("play_duration", playDuration)
+            kv("is_login", if (isLogin) 1 else 0)
+            kv("result_code", resultCode)
+        }
+    }
 
     override fun reportSwitchDisplayResult(isSuccess: Boolean, reason: String) = domain.reportSwitchDisplayResult(isSuccess = isSuccess, reason = reason)
 

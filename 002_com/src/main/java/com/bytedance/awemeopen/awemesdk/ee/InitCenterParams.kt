@@ -2,6 +2,7 @@ package com.bytedance.awemeopen.awemesdk.ee
 
 import com.bytedance.android.dy.saas.utuid.a_2
 import com.bytedance.awemeopen.appservice.AoServiceManager
+import com.bytedance.awemeopen.apps.framework.AosExtConfig
 import com.bytedance.awemeopen.apps.framework.event.RawAdEvent
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.ad.AoCsjAdEventListenerWrapper
 import com.bytedance.awemeopen.awemesdk.ee.utils.PluginInfoUtils
@@ -47,7 +48,7 @@ internal class NetworkParamNatureOpenId(private val openId: String) : () -> Stri
 /** The logged-in user's access token, or "" while logged out. */
 internal object NetworkAuthParam1 : () -> String {
     override fun invoke(): String =
-        AoServiceManager.get(IUserInfoService::class.java).getAccessToken()?.getAccessToken() ?: ""
+        AoServiceManager.get(IUserInfoService::class.java).getAccessToken()?.accessToken ?: ""
 }
 
 internal object NetworkAuthParam2 : () -> String {
@@ -75,18 +76,10 @@ internal object EventParam5 : () -> String {
     override fun invoke(): String = PluginInfoUtils.getPluginVersionName()
 }
 
-/**
- * Run before a page is opened for the host: a failed init is reported once more, so that the
- * failure is tied to the open attempt.
- */
+/** Run before a page is opened for the host: tells the host's config service that an open starts. */
 internal object CallHostStartOpen : () -> Unit {
     override fun invoke() {
-        val error = AwemeOpenEESdkInitCenter.initError
-        if (error != null) {
-            AwemeOpenEESdkInitCenter.reportSdkInitError(false, error, "call_host_start_open")
-        } else {
-            AoLogger.i("AwemeOpenEESdkInitCenter", "call_host_start_open")
-        }
+        AosExtConfig.onSDKStartOpen()
     }
 }
 

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.bizmodels.profile
 
+import com.bytedance.awemeopen.bizmodels.feed.LogPb
 import com.bytedance.awemeopen.bizmodels.feed.base.UrlModel
 import com.google.gson.annotations.SerializedName
 
@@ -29,6 +30,10 @@ class User {
 
     @SerializedName("following_count")
     var followingCount: Long = 0
+
+    /** Request log info of the profile reply that brought this user; its imprId goes into reports. */
+    @SerializedName("log_pb")
+    var logPb: LogPb? = null
 
     /** Number of the user's own works. */
     @SerializedName("aweme_count")

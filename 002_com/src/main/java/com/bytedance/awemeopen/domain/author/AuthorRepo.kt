@@ -14,13 +14,21 @@ class UserProfileResult : ApiResult() {
     var user: User? = null
 }
 
-/** Author requests: a user's profile, and the awemes the user liked page by page. Blocking. */
+/** Author requests: a user's profile, and the awemes the user published or liked page by page. Blocking. */
 object AuthorRepo {
     private const val PROFILE_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/profile"
+    private const val POST_LIST_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/post_list"
     private const val FAVORITE_LIST_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/favorite_list"
 
     fun getUserProfile(openId: String): RepoResult<UserProfileResult> =
         ApiRepo.get(PROFILE_URL, mapOf("open_id" to openId), UserProfileResult::class.java, "data")
+
+    fun getArticleList(openId: String, cursor: Long, count: Int, filterTypes: String?): RepoResult<FeedItemList> =
+        ApiRepo.get(
+            POST_LIST_URL,
+            mapOf("open_id" to openId, "cursor" to cursor, "count" to count, "filter_types" to filterTypes),
+            FeedItemList::class.java
+        )
 
     fun getFavouriteList(openId: String, cursor: Long, count: Int, filterTypes: String?): RepoResult<FeedItemList> =
         ApiRepo.get(

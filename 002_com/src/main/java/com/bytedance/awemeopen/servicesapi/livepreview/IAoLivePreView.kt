@@ -10,7 +10,7 @@ interface IAoLivePreView {
      * Implementations may throw JSONException while reading extra.
      */
     @Throws(JSONException::class)
-    fun onBind(openId: String, imprId: String, extra: JSONObject)
+    fun onBind(openId: String?, imprId: String?, extra: JSONObject?)
     fun onUnbind()
     fun onDeliverHiddenChanged(isHidden: Boolean)
     fun onSelected()

@@ -31,6 +31,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
 object ImageLoader {
     private val TAG = ImageLoader::class.simpleName
 
+    @JvmStatic
     fun load(context: Context, options: ImageRequest) {
         val wrappedContext: Context = ZeusTransformUtils.wrapperContextForParams(
             context,

@@ -14,7 +14,8 @@ import com.bumptech.glide.request.transition.Transition;
  * Glide delivers without a fixed type. diskCache records whether the request may use the disk
  * cache.
  */
-public class ImageViewTargetBase extends ImageViewTarget<Object> {
+@SuppressWarnings({"rawtypes", "unchecked"})
+public class ImageViewTargetBase extends ImageViewTarget {
     protected final boolean diskCache;
 
     public ImageViewTargetBase(ImageView view, boolean diskCache) {
@@ -25,17 +26,16 @@ public class ImageViewTargetBase extends ImageViewTarget<Object> {
     @Override
     protected void setResource(@Nullable Object resource) {
         if (resource instanceof Drawable) {
-            view.setImageDrawable((Drawable) resource);
+            ((ImageView) view).setImageDrawable((Drawable) resource);
         } else if (resource instanceof Bitmap) {
-            view.setImageBitmap((Bitmap) resource);
+            ((ImageView) view).setImageBitmap((Bitmap) resource);
         } else {
-            view.setImageDrawable(null);
+            ((ImageView) view).setImageDrawable(null);
         }
     }
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
     @Override
-    public void onResourceReady(Object resource, @Nullable Transition transition) {
+    public void onResourceReady(@Nullable Object resource, @Nullable Transition<?> transition) {
         super.onResourceReady(resource, transition);
     }
 }

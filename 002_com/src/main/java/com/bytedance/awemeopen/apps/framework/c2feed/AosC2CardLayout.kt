@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.view.ViewGroup
 
+import androidx.appcompat.app.AppCompatDelegate
 import androidx.lifecycle.LifecycleOwner
 
 import com.byted.saas.video.R
@@ -123,6 +124,10 @@ open class AosC2CardLayout(context: Context) : AosRecyclerListLayout<FeedItemEnt
         // ms gives a duration of 3000.
         reportC2Duration(System.currentTimeMillis() - pageStartTime)
     }
+
+    /** Only MODE_NIGHT_YES counts as night, as for the cards' placeholders. */
+    private fun isNightModel(): Boolean =
+        AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES
 
     private fun reportC2PageShow() {
         val param = mutableMapOf<String, Any>()

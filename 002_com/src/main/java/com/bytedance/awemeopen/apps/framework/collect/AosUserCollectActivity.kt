@@ -33,7 +33,7 @@ class AosUserCollectActivity : AosSimpleBaseActivity() {
             val context = ZeusTransformUtils.wrapperContextForParams(context, Context::class.java, "com.byted.saas.video")
             val intent = Intent(context, AosUserCollectActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            intent.putExtra(COLLECT_PAGE_CONFIG_CONFIG_KEY, ZeusTransformUtils.preCheckCast(config, Parcelable::class.java, "com.byted.saas.video"))
+            intent.putExtra(COLLECT_PAGE_CONFIG_CONFIG_KEY, ZeusTransformUtils.preCheckCast<Parcelable>(config, Parcelable::class.java, "com.byted.saas.video"))
             args?.let { intent.putExtras(it) }
             ZeusTransformUtils.startActivity(context, intent, "com.byted.saas.video")
         }

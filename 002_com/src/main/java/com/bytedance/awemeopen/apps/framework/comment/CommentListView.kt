@@ -716,7 +716,7 @@ class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, 
                     return@doNeedLogin
                 }
                 mCommentDiggPresenter
-                    ?.takeIf { it.isBindView }?.let {
+                    ?.takeIf { it.view != null }?.let {
                         // Toggles the state: userDigged 0 sends 1, and any other value sends 0.
                         it.digg(comment.cid, mPageParam.awemeId, if(comment.userDigged == 0) 1 else 0)
                     }

@@ -156,7 +156,7 @@ object AosEventReporter {
             getHostGroupId(data.aweme, config) ?: "",
             data.aweme.logPb?.imprId ?: "",
             fromGroupId,
-            GsonHolder.getGson().a(data.aweme.logPb),
+            GsonHolder.getGson().toJson(data.aweme.logPb),
             isFollowing(data.aweme),
             "detail",
             eventRecorder.isFirst,
@@ -197,7 +197,7 @@ object AosEventReporter {
                 getHostGroupId(data.aweme, config) ?: "",
                 data.aweme.logPb?.imprId ?: "",
                 fromGroupId,
-                GsonHolder.getGson().a(data.aweme.logPb),
+                GsonHolder.getGson().toJson(data.aweme.logPb),
                 isFollowing(data.aweme),
                 "detail",
                 eventRecorder.isFirst,
@@ -252,7 +252,7 @@ object AosEventReporter {
                 playTime,
                 data.aweme.logPb?.imprId ?: "",
                 fromGroupId,
-                GsonHolder.getGson().a(data.aweme.logPb),
+                GsonHolder.getGson().toJson(data.aweme.logPb),
                 isFollowing(data.aweme),
                 data.aweme.isAutoplay,
                 isCardMode = config.isCardMode,
@@ -301,7 +301,7 @@ object AosEventReporter {
             playTime,
             data.aweme.logPb?.imprId ?: "",
             fromGroupId,
-            GsonHolder.getGson().a(data.aweme.logPb),
+            GsonHolder.getGson().toJson(data.aweme.logPb),
             isFollowing(data.aweme),
             "",
             data.aweme.isAutoplay,
@@ -393,7 +393,7 @@ object AosEventReporter {
             getHostGroupId(data.aweme, config) ?: "",
             data.aweme.logPb?.imprId ?: "",
             fromGroupId,
-            GsonHolder.getGson().a(data.aweme.logPb),
+            GsonHolder.getGson().toJson(data.aweme.logPb),
             isFollowing(data.aweme),
             "detail",
             played_percent,
@@ -453,7 +453,7 @@ object AosEventReporter {
             getHostGroupId(data.aweme, config) ?: "",
             data.aweme.logPb?.imprId ?: "",
             fromGroupId,
-            GsonHolder.getGson().a(data.aweme.logPb),
+            GsonHolder.getGson().toJson(data.aweme.logPb),
             isFollowing(data.aweme),
             "detail",
             played_percent,
@@ -500,7 +500,7 @@ object AosEventReporter {
                 data.aweme.aid,
                 getHostGroupId(data.aweme, config) ?: "",
                 data.aweme.logPb?.imprId ?: "",
-                GsonHolder.getGson().a(data.aweme.logPb),
+                GsonHolder.getGson().toJson(data.aweme.logPb),
                 enterMethod,
                 isFollowing(data.aweme),
                 data.aweme.isAutoplay,
@@ -534,7 +534,7 @@ object AosEventReporter {
                 data.aweme.aid,
                 getHostGroupId(data.aweme, config) ?: "",
                 data.aweme.logPb?.imprId ?: "",
-                GsonHolder.getGson().a(data.aweme.logPb),
+                GsonHolder.getGson().toJson(data.aweme.logPb),
                 isFollowing(data.aweme),
                 data.aweme.isAutoplay,
                 config.isCardMode,
@@ -553,7 +553,7 @@ object AosEventReporter {
             data.aweme.aid,
             getHostGroupId(data.aweme, vm.pageConfig) ?: "",
             data.aweme.logPb?.imprId ?: "",
-            GsonHolder.getGson().a(data.aweme.logPb),
+            GsonHolder.getGson().toJson(data.aweme.logPb),
             isFollowing(data.aweme),
             vm.pageConfig.isCardMode,
             hostRawData = data.aweme.hostRawData,
@@ -691,7 +691,7 @@ object AosEventReporter {
      * Produces the same logPb string that the other reporters build inline through GsonHolder.
      */
     private fun getLogPb(aweme: Aweme): String {
-        return GsonHolder.getGson().a(aweme.logPb)
+        return GsonHolder.getGson().toJson(aweme.logPb)
     }
 
     fun reportChangeSpeedGuideShow(feedGroupParameters: AosFeedGroupParameters, data: FeedItemEntity) {
@@ -1214,7 +1214,7 @@ object AosEventReporter {
             enterMethod,
             slideDirection,
             aweme.logPb?.imprId ?: "",
-            GsonHolder.getGson().a(aweme.logPb),
+            GsonHolder.getGson().toJson(aweme.logPb),
             isFollowing(aweme),
             isCardMode,
             previousPage,

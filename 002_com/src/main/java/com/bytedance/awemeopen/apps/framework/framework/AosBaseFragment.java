@@ -62,13 +62,22 @@ public abstract class AosBaseFragment<VM extends AosViewModel> extends Fragment 
         return this;
     }
 
+    /**
+     * Back was pressed while this page is shown: true when the page consumed it. The base page
+     * leaves it to the default handling.
+     */
+    @Nullable
+    public Boolean onBackPressed() {
+        return false;
+    }
+
     /** The host shows or hides the page without a lifecycle change. */
     public void deliverHiddenChanged(boolean hidden) {
     }
 
     /** The standard network-error view for statusView, with a retry_btn the page wires up. */
     public AosDefaultNetErrorView defaultNetErrorLayout(DmtStatusView statusView) {
-        return new AosDefaultNetErrorView(statusView.getContext());
+        return statusView.defaultNetErrorLayout();
     }
 
     @Override

@@ -43,10 +43,8 @@ class AosPictureDetailActivity : AosSimpleBaseActivity() {
         val picturePageFragmentTag = "tag_AosPicturePageFragment"
         // Reuse a fragment already registered under this tag, as after recreation, so no second
         // copy is added. The tag matches AosPictureDetailFragment.FragmentTag.
-        var pictureDetailFragment = AosFragmentOperateUtil.getCurrentFragment(supportFragmentManager,picturePageFragmentTag)
-        if (pictureDetailFragment !is AosPictureDetailFragment) {
-            pictureDetailFragment = AosPictureDetailFragment::class.java.newInstance()
-        }
+        val pictureDetailFragment = AosFragmentOperateUtil.getCurrentFragment(supportFragmentManager,picturePageFragmentTag)
+            as? AosPictureDetailFragment ?: AosPictureDetailFragment::class.java.newInstance()
 
         pictureDetailFragment.apply {
             arguments = Bundle().apply {

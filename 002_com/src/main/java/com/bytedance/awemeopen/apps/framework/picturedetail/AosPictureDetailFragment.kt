@@ -97,7 +97,7 @@ class AosPictureDetailFragment : AosBaseFragment<AosPictureDetailViewModel>(), I
     }
 
     private var pdPageListener: IPictureDetailPageListener? = null
-    override fun setPageListener(listener: IPictureDetailPageListener?) {
+    override fun setPageListener(listener: IPictureDetailPageListener) {
         pdPageListener = listener
     }
 

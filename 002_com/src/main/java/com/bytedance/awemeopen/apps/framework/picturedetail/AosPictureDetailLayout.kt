@@ -259,7 +259,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
             setTouchInterceptor(object : TouchInterceptor {
                 // Touches on the photo pager are handed to the gesture presenter, whose result is
                 // returned as the touch result.
-                override fun onTouchEvent(event: MotionEvent?): Boolean {
+                override fun onTouchEvent(event: MotionEvent): Boolean {
                     return gesturePresenter!!.dispatchTouchEvent(event)
                 }
             })

@@ -108,7 +108,7 @@ class AosProfileManagerFragment() : AosBaseFragment<ProfileManagerViewModel>() {
                 val feedViewModel = ViewModelProvider(it, ViewModelProviderFactory.default()).get(it.viewModelClass())
                 feedViewModel.selectedIndex.observe(onlyContainedAweme) { position ->
                     if (position >= 0) {
-                        val dataList = feedViewModel.getDataList().value!!.data as List<FeedItemEntity>
+                        val dataList = feedViewModel.dataList.value!!.data as List<FeedItemEntity>
                         if (dataList.size > 0) {
                             val hostRawData = dataList[position].aweme.hostRawData
                             // A missing key yields an empty string, which falls back to the

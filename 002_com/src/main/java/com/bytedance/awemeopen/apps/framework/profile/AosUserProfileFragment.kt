@@ -294,7 +294,7 @@ class AosUserProfileFragment : AosBaseFragment<UserProfileViewModel>(),
                 if (realFragment != null) {
                     // With the follow feed off or unused, only the recommend layout is observed.
                     // Otherwise every page layout is observed.
-                    if (!AosExtConfig.followFeedConfig.isEnableFollowFeed || uselessFollowChannel) {
+                    if (!AosExtConfig.getFollowFeedConfig().isEnableFollowFeed || uselessFollowChannel) {
                         val aosRecommendFragment = realFragment as AosFeedsChannelFragment
                         observeFeedChanged(
                             aosRecommendFragment,

@@ -235,7 +235,7 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
                                     this@PictureTopInfoPresenter.openId,
                                     pgParameters.aweme.aid,
                                     pgParameters.viewModel.aweme?.aid ?: "",
-                                    GsonHolder.gson.a(pgParameters.aweme.logPb),
+                                    GsonHolder.gson.toJson(pgParameters.aweme.logPb),
                                     false,
                                     followType = AosEventReporter.FollowType.from_graphic,
                                     previousPage = pgParameters.viewModel.pageConfig?.previousPage ?: ""

@@ -55,7 +55,7 @@ internal object DataTransformUtils {
         seriesHomePageConfig.homeSeriesConfig = homePageSeriesConfig
         // Serialized last, so the string reflects hideTitle, purchaseSeriesId and map as set
         // above.
-        seriesHomePageConfig.homepageSeries = GsonHolder.getGson().a(homePageSeriesConfig)
+        seriesHomePageConfig.homepageSeries = GsonHolder.getGson().toJson(homePageSeriesConfig)
         return seriesHomePageConfig
     }
 

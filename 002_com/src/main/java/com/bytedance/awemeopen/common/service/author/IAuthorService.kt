@@ -12,6 +12,11 @@ interface IAuthorService : IAoService {
     fun getUserProfileByOpenId(context: Context, openId: String, callback: ObjectCallback<User>)
 
     /**
+     * The awemes params.userOpenId published, one page at a time.
+     */
+    fun getArticleList(context: Context, params: ArticleListParams, callback: ArticleListCallback)
+
+    /**
      * The awemes params.userOpenId liked, one page at a time.
      */
     fun getFavouriteList(context: Context, params: ArticleListParams, callback: ArticleListCallback)

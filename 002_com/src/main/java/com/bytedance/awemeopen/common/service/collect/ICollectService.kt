@@ -5,6 +5,8 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.feed.CollectActionType
 import com.bytedance.awemeopen.bizmodels.user.LoginConfig
 import com.bytedance.awemeopen.common.service.IAoService
+import com.bytedance.awemeopen.domain.collect.list.CollectListCallback
+import com.bytedance.awemeopen.domain.collect.list.CollectListParams
 import com.bytedance.awemeopen.infra.support.AoCodeResult
 
 /**
@@ -31,6 +33,12 @@ interface ICollectService : IAoService {
         loginConfig: LoginConfig,
         callback: (AoCodeResult<String>) -> Unit
     )
+
+    /**
+     * One page of the awemes params.userOpenId collected, from params.cursor; the callback is
+     * answered on the main thread.
+     */
+    fun getCollectList(context: Context, params: CollectListParams, callback: CollectListCallback)
 
     fun addCollectStatusListener(listener: CollectStatusListener)
 

@@ -7,7 +7,7 @@ import com.bytedance.awemeopen.infra.base.event.ParamsProvider
 import org.json.JSONObject
 
 /**
- * The SDK's event reports. The report methods take the same parameters as EventReportDomain's,
+ * The SDK's event reports. Most report methods take the same parameters as EventReportDomain's,
  * which does the reporting; the page state and provider methods belong to the service.
  */
 interface IEventReportService : IAoService, IRecyclable {
@@ -25,7 +25,6 @@ interface IEventReportService : IAoService, IRecyclable {
 
     fun isCurrentFirstVideo(): Boolean
 
-    /** A null provider is ignored. */
     fun addOtherParamsProvider(paramsProvider: ParamsProvider?)
 
     fun removeOtherParamsProvider(paramsProvider: ParamsProvider?)
@@ -52,7 +51,7 @@ interface IEventReportService : IAoService, IRecyclable {
 
     fun reportAwemeAuthPopResult(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, requestId: String, logPb: String, imprId: String, source: String, result: String, isSkipConfirm: String, isOneClickLogin: String, isH5: Boolean, isCardSdk: Boolean, authHostApp: String, interactAuthorizedType: Int?, errorCode: String?, failInfo: String?, paramsProvider: ParamsProvider? = null)
 
-    fun reportAwemeAuthPopShow(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, requestId: String, logPb: String, imprId: String, source: String, isSkipConfirm: String, isOneClickLogin: String, isH5: Boolean, isCardSdk: Boolean, provider: ParamsProvider? = null)
+    fun reportAwemeAuthPopShow(enterFrom: String, pageName: String, authorId: String, isLogin: Boolean, isPanel: Boolean = false)
 
     fun reportBottomBarClick(enterFrom: String = "", authorOpenId: String = "", groupId: String = "", imprId: String = "", logPb: String = "", group_source: String = "", previous_page: String = "", bar_name: String = "", bar_type: String = "", topic_id: String = "", topic_name: String = "", rawData: String? = null)
 
@@ -68,13 +67,13 @@ interface IEventReportService : IAoService, IRecyclable {
 
     fun reportChangeSpeedGuideUse(enterFrom: String, authorOpenId: String)
 
-    fun reportChangeSpeedMode(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, enterMethod: String, speedMethod: String, speedPosition: String, toStatus: Float, pinchZoom: Boolean, provider: ParamsProvider? = null)
+    fun reportChangeSpeedMode(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, speedType: String = "", speedSource: String = "", speedExtra: String = "", speed: Float, isSpeedGuide: Boolean = false, paramsProvider: ParamsProvider? = null)
 
     fun reportClickAnchor(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorType: Int, anchorId: String, anchorName: String, contentType: String = "video", anchorPosition: String, anchorExtra: String? = null, anchorSchema: String, paramsProvider: ParamsProvider? = null, poiType: String = "poi", isOpen: Boolean, extraParams: Map<String, String>)
 
-    fun reportClickAvatar(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, provider: ParamsProvider? = null)
+    fun reportClickAvatar(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, paramsProvider: ParamsProvider? = null)
 
-    fun reportClickCommentButton(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, isCardSdk: Boolean, hostRawData: String?, provider: ParamsProvider? = null, groupSource: String, previousPage: String)
+    fun reportClickCommentButton(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, isLogin: Boolean = false, paramsProvider: ParamsProvider? = null, eventType: String? = null, eventExtra: String, schema: String, extra: String? = null)
 
     fun reportClickLifeAnchor(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorType: Int, anchorId: String, anchorName: String, contentType: String = "video", anchorPosition: String, anchorExtra: String? = null, anchorSchema: String, paramsProvider: ParamsProvider? = null, poiType: String = "poi", isOpen: Boolean, extraParams: Map<String, String>)
 
@@ -100,7 +99,7 @@ interface IEventReportService : IAoService, IRecyclable {
 
     fun reportCommodityChangeShowEvent(productName: String, eventOriginFeature: String, requestId: String, authorId: String, groupId: String, hostGroupId: String, followStatus: Int, productId: String, logExtra: String, cid: String, commodityId: String, commodityType: Int, ecomGroupType: String, enterFrom: String?, ecomEntranceForm: String, pageName: String?, newSourceType: String?, sourcePage: String? = null, isFirst: Boolean, isCardSdk: Boolean, paramsProvider: ParamsProvider?)
 
-    fun reportCompilationBarClick(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String, compilationType: String)
+    fun reportCompilationBarClick(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, source: String = "watch")
 
     fun reportCompilationSelectVideoClick(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String, compilationType: String)
 
@@ -124,7 +123,7 @@ interface IEventReportService : IAoService, IRecyclable {
 
     fun reportEnterPersonalDetail(enterFrom: String, hostEnterFrom: String?, enterMethod: String, groupId: String, hostGroupId: String, toUserId: String, imprId: String, logPb: String, isFollowing: Boolean, position: String, isFirst: Boolean, isCardSdk: Boolean, provider: ParamsProvider?, hostRawData: String?, authorOpenId: String, previousPage: String, groupSource: String, actionType: String)
 
-    fun reportEnterPersonalFavorite(enterFrom: String, enterMethod: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, position: String, isFirst: Boolean, provider: ParamsProvider? = null)
+    fun reportEnterPersonalFavorite(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, eventType: String, isFollowed: Boolean, eventExtra: String, paramsProvider: ParamsProvider? = null)
 
     fun reportExitToastShow(enterFrom : String?)
 
@@ -140,11 +139,11 @@ interface IEventReportService : IAoService, IRecyclable {
 
     fun reporFeedPageHotSlideDown(enterFrom: String, pageName: String, groupId: String, authorId: String, paramsProvider: ParamsProvider? = null, awemeType: String, position: String, extra: String, isLogin: Boolean = false)
 
-    fun reportFeedPageSlideUp(enterFrom: String, fromGroupId: String, toGroupId: String, imprId: String, isFirst: Boolean, extraFlag: Boolean, paramsProvider: ParamsProvider? = null, previousPage: String, groupSource: String, authorOpenId: String)
+    fun reportFeedPageSlideUp(enterFrom: String, enterMethod: String, groupId: String, authorId: String, paramsProvider: ParamsProvider? = null, awemeType: String, position: String, extra: String, isLogin: Boolean = false)
 
-    fun reportFollow(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, followType: String, isFirst: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, provider: ParamsProvider? = null, previousPage: String, groupSource: String, hostRawData: String?)
+    fun reportFollow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, eventType: String, isLogin: Boolean, isSuccess: Boolean = false, paramsProvider: ParamsProvider? = null, eventExtra: String = "", schema: String = "", extra: String? = null, title: String? = null)
 
-    fun reportFollowCancel(enterFrom: String, hostEnterFrom: String?, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, followType: String, isFirst: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, provider: ParamsProvider? = null, authorOpenId: String, previousPage: String, groupSource: String, hostRawData: String?)
+    fun reportFollowCancel(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, isFollowed: Boolean, eventType: String, isLogin: Boolean, isSuccess: Boolean = false, paramsProvider: ParamsProvider? = null, schema: String, title: String, content: String, tag: String, extra: String? = null)
 
     fun reportFollowShow(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, followType: String, isFirst: Boolean, provider: ParamsProvider? = null, previousPage: String, groupSource: String, hostRawData: String?)
 
@@ -172,9 +171,9 @@ interface IEventReportService : IAoService, IRecyclable {
 
     fun reportLifeAnchorShow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorType: Int, anchorId: String, anchorName: String, contentType: String = "video", anchorPosition: String, anchorExtra: String? = null, anchorSchema: String, paramsProvider: ParamsProvider? = null, poiType: String = "poi", isOpen: Boolean, extraParams: Map<String, String>)
 
-    fun reportLike(enterFrom: String, hostEnterFrom: String?, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, position: String, isFirst: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, hostRawData: String?, authorOpenId: String, previousPage: String, groupSource: String, provider: ParamsProvider? = null)
+    fun reportLike(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, isLogin: Boolean, isSuccess: Boolean = false, paramsProvider: ParamsProvider? = null, eventType: String, eventExtra: String, schema: String, extra: String, title: String? = null)
 
-    fun reportLikeCancel(enterFrom: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, hostRawData: String?, authorOpenId: String, previousPage: String, groupSource: String, provider: ParamsProvider? = null)
+    fun reportLikeCancel(enterFrom: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean = false, hostRawData: String?, authorOpenId: String, previousPage: String, groupSource: String, provider: ParamsProvider? = null)
 
     fun reportLiveSDKLiveShow(enterFromMerge: String, enterMethod: String, actionType: String, aoEnterFromMerge: String, aoEnterMethod: String, aoActionType: String, anchorId: String, roomId: String, fromRoomId: String, requestId: String, anchorAid: String, xgUid: String, videoSource: String, paramsProvider: ParamsProvider? = null)
 
@@ -186,13 +185,13 @@ interface IEventReportService : IAoService, IRecyclable {
 
     fun reportLongPress(authorOpenId:String, enterFrom:String, groupId:String, imprId: String, previousPage: String?, longPressX: Float, longPressY: Float)
 
-    fun reportMultiPhotoSlide(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, enterMethod: String, slideDirection: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, provider: ParamsProvider?, previousPage: String)
+    fun reportMultiPhotoSlide(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, eventType: String, eventExtra: String, isFollowed: Boolean, isLogin: Boolean, position: String = "")
 
     fun reportMultiSpeedSwitch(authorOpenId: String, groupId: String, imprId: String, speedMode: Float, videoDuration: Long)
 
-    fun reportPlanBFollowPageClick(reson: String, buttonType: String, provider: ParamsProvider?)
+    fun reportPlanBFollowPageClick(enterFrom: String, pageName: String, paramsProvider: ParamsProvider? = null)
 
-    fun reportPlanBFollowPageShow(reson: String, provider: ParamsProvider?)
+    fun reportPlanBFollowPageShow(enterFrom: String, paramsProvider: ParamsProvider? = null)
 
     fun reportPlayTime(enterFrom: String, hostEnterFrom: String?, groupId: String, hostGroupId: String, duration: Long, imprId: String, fromGroupId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, isAutoDraw: Boolean, poiId: String, hasAnchor: Boolean, isCardSdk: Boolean, backgroundDuration: Long, enterMethod: String, playType: String, provider: ParamsProvider? = null, previousPage: String, groupSource: String, authorOpenId: String, requestId: String, recommendInfo: String, actionType: String?)
 
@@ -212,7 +211,7 @@ interface IEventReportService : IAoService, IRecyclable {
 
     fun reportPostAdCpm(authorOpenid: String, playletId: String, playletName: String, enterMethod: String, adType: String, adSource: Int, cpm: Int)
 
-    fun reportPostPlayTime(enterFrom: String, groupId: String, hostGroupId: String, duration: Long, imprId: String, fromGroupId: String, logPb: String, following: Boolean, position: String, isFirst: Boolean, isAutoDraw: Boolean, poiId: String, hasAnchor: Boolean, paramsProvider: ParamsProvider? = null, authorOpenId: String, previousPage: String, groupSource: String, overType: String?, playDuration: String?, rawData: String?)
+    fun reportPostPlayTime(enterFrom: String, enterMethod: String, groupId: String, duration: Long, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, eventType: String, isAutoPlay: Boolean, eventExtra: String, isFullScreen: Boolean, paramsProvider: ParamsProvider?, videoType: String, videoSource: String, videoStatus: String, extra: String, position: String, extraId: String)
 
     fun reportPostVideoPlay(enterFrom: String = "", groupId: String = "", hostGroupId: String = "", imprId: String = "", fromGroupId: String = "", logPb: String = "", following: Boolean = false, position: String = "", isFirst: Boolean = false, isAutoDraw: Boolean = false, poiId: String = "", hasAnchor: Boolean = false, isCardSdk: Boolean = false, paramsProvider: ParamsProvider? = null, authorOpenId: String = "", previousPage: String = "", groupSource: String = "", startType: String? = "", rawData: String? = null)
 
@@ -244,13 +243,13 @@ interface IEventReportService : IAoService, IRecyclable {
 
     fun reportSkylightOpen(enterFrom: String, enterMethod: String, cellNum: Int)
 
-    fun reportSpeedModePlayTime(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, enterMethod: String, speedMethod: String, speedPosition: String, toStatus: Float, duration: Long, provider: ParamsProvider? = null)
+    fun reportSpeedModePlayTime(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, speedType: String = "", speedSource: String = "", speedExtra: String = "", speed: Float, duration: Long, paramsProvider: ParamsProvider? = null)
 
     fun reportStartFetchFeedInterface(enterFrom: String, count: Int, supportLive: Boolean, paramsProvider: ParamsProvider? = null)
 
-    fun reportStayPageLinkResult(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, stayTimeAll: Long, linkCnt: Int, groupIdFIrst: String, isFirst: Boolean, autoLinkCnt: Int, provider: ParamsProvider?)
+    fun reportStayPageLinkResult(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, duration: Long, count: Int, extra: String, resultCode: Int, paramsProvider: ParamsProvider? = null)
 
-    fun reportStayPageResult(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, stayTime: Long, stayCommentTime: Long, isFirst: Boolean, groupSource: Int?, provider: ParamsProvider?)
+    fun reportStayPageResult(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, eventType: String, isFollowed: Boolean, duration: Long, playDuration: Long, isLogin: Boolean, resultCode: Int?, paramsProvider: ParamsProvider? = null)
 
     fun reportSwitchDisplayResult(isSuccess: Boolean, reason: String)
 

@@ -18,15 +18,15 @@ interface IPerformanceReportService : IAoService, IRecyclable {
      * providerId is a ParamsProvider, not an id, and defaults to null.
      */
     fun reportFirstFrame(
-        awemeId: String,
+        sceneId: String,
+        reportEntranceType: String,
+        firstFrameCost: Long,
+        firstItemFlag: Int,
+        position: Int,
         authorOpenId: String,
-        eventFrameNum: Long,
-        bufferingCount: Int,
-        scene: Int,
-        enterFrom: String,
-        position: String,
-        pageType: String,
-        extra: String,
+        aid: String,
+        imprId: String,
+        mineAid: String,
         providerId: ParamsProvider? = null
     )
 }

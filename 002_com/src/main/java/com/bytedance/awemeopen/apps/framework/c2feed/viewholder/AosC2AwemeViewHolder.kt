@@ -55,6 +55,8 @@ class AosC2AwemeViewHolder(
         likeCount = groupParameters.itemView.findViewById(R.id.like_count)
     }
 
+    // Own JVM name: onBind(Object, int) is taken by the bridge of the generic onBind override.
+    @JvmName("onBindAny")
     fun onBind(dataItem: Any, position: Int) {
         // Any item that is not a FeedItemEntity throws ClassCastException here.
         onBind(dataItem as FeedItemEntity, position)

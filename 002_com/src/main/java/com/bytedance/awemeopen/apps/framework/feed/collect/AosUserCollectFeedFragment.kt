@@ -42,7 +42,7 @@ import org.json.JSONObject
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 
-class AosUserCollectFeedFragment : AosFeedPagerListFragment() {
+class AosUserCollectFeedFragment : AosFeedPagerListFragment<AosUserCollectFeedFragmentViewModel>() {
     override fun getPullDownType(): AosPagerListFragment.PullDownType {
         return AosPagerListFragment.PullDownType.NONE
     }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout
 
 import androidx.viewpager.widget.ViewPager
 
+import com.bytedance.awemeopen.apps.framework.base.view.scrollablelayout.DmtViewPager
 import com.bytedance.awemeopen.apps.framework.feed.follow.util.ThreadUtils
 import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils
 import com.bytedance.awemeopen.infra.base.log.AoLogger

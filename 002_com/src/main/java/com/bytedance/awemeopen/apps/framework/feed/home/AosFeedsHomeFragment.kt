@@ -65,7 +65,7 @@ class AosFeedsHomeFragment : AosBaseFragment<FeedHomeContainerViewModel>() {
     }
 
     /** True when the page consumed the back press. */
-    fun onBackPressed(): Boolean = presenter?.onBackPressed() == true
+    override fun onBackPressed(): Boolean = presenter?.onBackPressed() == true
 
     fun setFeedPageListener(listener: IFeedPageListener) {
         presenter?.setFeedPageListener(listener)

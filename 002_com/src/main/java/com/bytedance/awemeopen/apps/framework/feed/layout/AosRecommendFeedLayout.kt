@@ -126,7 +126,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
     }
 
     private val liveStatusDetectScheduler: LiveStatusDetectScheduler by lazy {
-        LiveStatusDetectScheduler(vm<FeedPagerListViewModel>().store, this@AosRecommendFeedLayout)
+        LiveStatusDetectScheduler(this@AosRecommendFeedLayout)
     }
 
     /**

@@ -46,7 +46,7 @@ import org.json.JSONObject
  * Feed pager for one mix. Paging flags, loading state and the item list are copied into the
  * activity-scoped MixAwemeListDialogViewModel so the mix list dialog stays in step with the pager.
  */
-class MixAwemeFeedFragment : AosFeedPagerListFragment() {
+class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
 
     override fun viewModelClass(): Class<MixAwemeFeedViewModel> {
         return MixAwemeFeedViewModel::class.java
@@ -417,7 +417,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment() {
         FeedPageConfig()
     }
 
-    private val vm get() = getVm<MixAwemeFeedViewModel>()
+    private val vm get() = getVm() as MixAwemeFeedViewModel
 
     private var enterPlayPosition = -1L
 

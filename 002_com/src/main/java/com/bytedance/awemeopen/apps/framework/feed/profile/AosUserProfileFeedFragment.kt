@@ -40,7 +40,7 @@ import org.json.JSONObject
 import java.lang.ref.WeakReference
 import kotlin.math.roundToInt
 
-class AosUserProfileFeedFragment: AosFeedPagerListFragment() {
+class AosUserProfileFeedFragment: AosFeedPagerListFragment<AosUserProfileFeedFragmentViewModel>() {
 
     /**
      * Time plus hashCode keeps the key distinct per instance, so two profile feeds alive at once

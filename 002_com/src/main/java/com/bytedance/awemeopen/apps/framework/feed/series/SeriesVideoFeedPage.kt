@@ -34,7 +34,7 @@ class SeriesVideoFeedPage(
     /**
      * Builds a new list on each call, but it always holds the same single group instance.
      */
-    override fun getGroups(): ArrayList<BaseGroup<*, *, *, SeriesItemEntity>> {
+    override fun getGroups(): ArrayList<BaseGroup<*, *, SeriesItemEntity>> {
         return arrayListOf(informationGroup)
     }
 

@@ -299,7 +299,7 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
         if (data != null && isLock) {
             AosEventReporter.reportLockeCoverShow(feedGroupParameters, data)
             if (data.openAlbumInfo.isChargeSeries) {
-                if (AosSeriesExtConfig.isAutoTriggerSeriesPay || feedGroupParameters.vm.isShowChargeAfterLogin) {
+                if (AosSeriesExtConfig.isAutoTriggerSeriesPay() || feedGroupParameters.vm.isShowChargeAfterLogin) {
                     feedGroupParameters.vm.isShowChargeAfterLogin = false
                     showChargeDialog()
                 }
@@ -547,6 +547,7 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
         feedGroupParameters.vm.updateSeriesInfo(getSeriesId(), getEpisodeId(), getEpisodeSeq())
         feedPlayerPresenter.notifyPlayStatus(!isLock && !isEpisodeForbidden)
         presenterGroup.selected()
+        seriesFeedPage.attach()
         updateScrollUpStatus(position)
         feedGroupParameters.vm.isClickToChooseSeries = false
     }

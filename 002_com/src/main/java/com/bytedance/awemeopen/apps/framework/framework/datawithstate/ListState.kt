@@ -10,7 +10,9 @@ class ListState<T>(
     /** Where the last load-more / load-forward put its items in [data], and how many. */
     var insertStart: Int = 0,
     var insertCount: Int = 0,
-    var errorCode: Int = 0
+    var errorCode: Int = 0,
+    /** The message of the failure that gave errorCode, or null. */
+    var errorMsg: String? = null
 ) {
     enum class State {
         NEW,

@@ -4,6 +4,9 @@ package com.bytedance.awemeopen.apps.framework.framework.datawithstate
 class SingleState<T> {
     var state: State = State.NEW
     var data: T? = null
+    /** Where the next page starts, as the server returned it with this data. */
+    var cursor: Long = 0L
+    var hasMore: Boolean = false
 
     enum class State {
         NEW,

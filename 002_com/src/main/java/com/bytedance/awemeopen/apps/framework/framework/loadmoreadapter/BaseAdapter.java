@@ -11,9 +11,22 @@ public abstract class BaseAdapter<T> extends LoadMoreRecyclerViewAdapter {
         return mItems;
     }
 
+    /**
+     * The list itself is kept, not a copy, so a page that keeps it (a data manager, a state) and
+     * changes it in place shares it with this adapter.
+     */
     public void setData(List<T> data) {
-        mItems = data != null ? new ArrayList<>(data) : new ArrayList<>();
+        mItems = data != null ? data : new ArrayList<>();
         notifyDataSetChanged();
+    }
+
+    /** The whole list once a page was appended to it (the earlier items first). */
+    public void setDataAfterLoadMore(List<T> data) {
+        setData(data);
+    }
+
+    public void setDataForLoadMore(List<T> data) {
+        setDataAfterLoadMore(data);
     }
 
     public void insertData(T item, int position) {

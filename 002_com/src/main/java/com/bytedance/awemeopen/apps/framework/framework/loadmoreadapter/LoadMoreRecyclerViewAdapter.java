@@ -112,8 +112,16 @@ public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
                 view.getResources().getDisplayMetrics()));
     }
 
+    /** Keeps the footer's loading and status texts 16dp clear of the list's sides. */
+    public void setLoadingPadding(View loadingView) {
+        int side = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f,
+                loadingView.getResources().getDisplayMetrics()));
+        loadingView.setPadding(side, loadingView.getPaddingTop(), side, loadingView.getPaddingBottom());
+    }
+
     public RecyclerView.ViewHolder onCreateFooterViewHolder(ViewGroup parent) {
         DmtStatusView statusView = new DmtStatusView(parent.getContext());
+        setLoadingPadding(statusView);
         statusView.setLayoutParams(new RecyclerView.LayoutParams(mFootViewWidth, getLoadMoreHeight(parent)));
         TextView errorView = footerText(parent, R.string.aos_load_status_click_retry);
         mLoadEmptyTextView = footerText(parent, R.string.aos_cur_no_more_content);

@@ -3,8 +3,11 @@ package com.bytedance.awemeopen.apps.framework.framework.viewpager
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemEntity
 import com.bytedance.awemeopen.bizmodels.feed.Aweme
 
-/** A paged feed of aweme items as a fragment (profile, collect, mix and story feeds). */
-abstract class AosFeedPagerListFragment : AosPagerListFragment<FeedItemEntity, FeedPagerListViewModel>() {
+/**
+ * A paged feed of aweme items as a fragment (profile, collect, mix and story feeds); VM is the
+ * page's own view model, so the page reads its members through vm.
+ */
+abstract class AosFeedPagerListFragment<VM : FeedPagerListViewModel> : AosPagerListFragment<FeedItemEntity, VM>() {
 
     /** The aweme of the current item; a subclass may set the entry aweme before the list loads. */
     var aweme: Aweme? = null

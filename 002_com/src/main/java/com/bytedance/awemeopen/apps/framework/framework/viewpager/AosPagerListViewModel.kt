@@ -130,6 +130,7 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
             override fun onFail(e: Exception?, errorCode: Int) {
                 emit(if (isInitial) ListState.State.INITIAL_FAIL else ListState.State.REFRESH_FAIL) {
                     it.errorCode = errorCode
+                    it.errorMsg = e?.message
                 }
             }
         }, false)

@@ -14,7 +14,7 @@ abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesItemEn
     val feedPlayerHelper = FeedPlayerHelper()
     var autoPlayHelper: SeriesAutoPlayHelper? = null
     // 是否对当前用户可见
-    var isFeedVisible = true
+    private var feedVisible = true
     var contenScene: String? = null
 
     val feedHomeContainerDeliverHiddenState = DiscardFirstValueLiveData(false)
@@ -24,7 +24,14 @@ abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesItemEn
         feedPlayerHelper.ignorePageStatusControl(seriesPageConfig.ignorePageStatusControl)
     }
 
-    fun getPageConfig(): SeriesPageConfig = seriesPageConfig
+    val pageConfig: SeriesPageConfig
+        get() = seriesPageConfig
+
+    fun isFeedVisible(): Boolean = feedVisible
+
+    fun setFeedVisible(visible: Boolean) {
+        feedVisible = visible
+    }
 
     /**
      * 刷新得到的数据

@@ -2,7 +2,7 @@ package com.bytedance.awemeopen.apps.framework.picturedetail.config
 
 import android.view.MotionEvent
 
-import kotlin.jvm.functions.Function3 as q
+import kotlin.Function3 as q
 
 /*
 * 沉浸式图文详情页的双击事件传递配置类

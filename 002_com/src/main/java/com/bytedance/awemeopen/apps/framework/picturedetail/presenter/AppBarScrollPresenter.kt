@@ -40,7 +40,7 @@ open class AppBarScrollPresenter(private val pgParameters: PictureDetailParamete
 
     override fun onBind(data: k) {
         val appbar: AppBarLayout = findViewById(R.id.app_bar_layout) as AppBarLayout
-        appbar.a(object : AppBarLayout.c {
+        appbar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, i: Int) {
                 onAppBarScrolled(i)
             }
@@ -114,7 +114,7 @@ open class AppBarScrollPresenter(private val pgParameters: PictureDetailParamete
                 // Cleared before running, so the next call skips removeCallbacks for a runnable
                 // that has already fired.
                 this@AppBarScrollPresenter.adjustOffsetRunnable = null
-                behavior.c(coordinatorLayout, appBarLayout)
+                behavior.adjustOffset(coordinatorLayout, appBarLayout)
             }
         }
         this.adjustOffsetRunnable = runnable

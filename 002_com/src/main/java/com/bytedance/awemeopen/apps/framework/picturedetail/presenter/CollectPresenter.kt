@@ -102,15 +102,15 @@ class CollectPresenter(private val pgParameters: PictureDetailParameters) : AosB
                         isCollect = false
                         CollectionSuccessSnackBarManager.realTryShow(
                             pgParameters.getActivity(),
-                            CollectionSuccessSnackBarManager.canJumpCollectPage(),
+                            null,
                             TypedValue.applyDimension(
                                 TypedValue.COMPLEX_UNIT_DIP, 61f, Resources.getSystem().displayMetrics
                             ).roundToInt(),
                             anchorView = pgParameters.getActivity().findViewById(R.id.page_btm_bar),
-                            onClickCollectPageListener = {
+                            clickCallback = {
                                 AosPDEventReporter.reportFavouriteClick(pgParameters)
                             },
-                            onHideManual = {
+                            showCallback = {
                                 AosPDEventReporter.reportFavouriteShow(pgParameters)
                             }
                         )

@@ -209,7 +209,7 @@ class GuesturePresenter(private val pgParameters: PictureDetailParameters) : Aos
         // resources are configured.
         config.doubleClickInterceptor = { firstDown, _, _ ->
             findOtherPresenter(DigBottomPresenter::class.java)?.doDigg(DiggType.from_double_click_video)
-            val diggRes = AosExtConfig.diggResources?.getDiggRes()
+            val diggRes = AosExtConfig.getDiggResources()?.getDiggRes()
             if (diggRes == null) {
                 showLikeView(firstDown)
             }

@@ -82,7 +82,7 @@ class PhotoPagerPresenter(
      * route gestures back through this presenter. The presenter then forwards them to the
      * listeners set from outside.
      */
-    private val mAdapter = context.run {
+    private val mAdapter = run {
         params.imageGestureListener = this@PhotoPagerPresenter
         params.clickListener = this@PhotoPagerPresenter
         params.longClickListener = this@PhotoPagerPresenter
@@ -182,7 +182,7 @@ class PhotoPagerPresenter(
         mAdapter.params.config.height = rootSize.height
         mAdapter.params.config.width = rootSize.width
         mAdapter.params.config.scaleType = ScaleType.ALWAYS_FIT_WIDTH
-        mAdapter.data = mPhotoModels
+        mAdapter.setData(mPhotoModels)
         mBounceHelper.photosSize = mAweme?.images?.size ?: 0
         changePhotosConfigByImageCount()
         applySlidesPhotosConfig()

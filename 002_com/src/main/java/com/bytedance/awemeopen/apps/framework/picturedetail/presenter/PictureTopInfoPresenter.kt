@@ -140,7 +140,12 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
         if (NoDoubleClickUtils.isDoubleClick(view)) {
             return
         }
-        AuthorPageHelper.forwardToAuthorPageForPictureDetail(pgParameters.activity, pgParameters, fromAvatar)
+        // "click" for the post the page was opened with, "draw" once the user has moved on.
+        val enterMethod = if (pgParameters.aweme.aid == pgParameters.viewModel.pageConfig?.enterAid) "click" else "draw"
+        AuthorPageHelper.forwardToAuthorPageForPictureDetail(
+            pgParameters.activity, pgParameters.aweme, pgParameters.viewModel.sceneId(),
+            pgParameters.viewModel.pageConfig?.previousPage, fromAvatar, enterMethod
+        )
     }
 
     private fun getMaxWidth(): Int {
@@ -155,7 +160,7 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
     fun updateFollow() {
         pgParameters.viewModel.updateFollowStatus(
             when {
-                !AosExtConfig.followConfig.isEnableFollow -> {
+                !AosExtConfig.getFollowConfig().isEnableFollow -> {
                     AvatarModel.FollowStatus.UNSHOWFOLLOW
                 }
                 // The self check reads aweme.extra.open_id, while the listener and requests use
@@ -178,7 +183,7 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
      * state picks the action, and an in-flight flag drops repeat taps.
      */
     private fun onFollowClick() {
-        if (!AosExtConfig.followConfig.isEnableFollow) {
+        if (!AosExtConfig.getFollowConfig().isEnableFollow) {
             ToastUtilDmt.customShowToast(
                 context,
                 R.string.aos_goto_douyin
@@ -241,8 +246,8 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
                             pgParameters.viewModel.aweme?.aid ?: "",
                             GsonHolder.gson.toJson(pgParameters.aweme.logPb),
                             false,
-                            AosEventReporter.FollowType.from_graphic,
-                            pgParameters.viewModel.pageConfig?.previousPage ?: ""
+                            followType = AosEventReporter.FollowType.from_graphic,
+                            previousPage = pgParameters.viewModel.pageConfig?.previousPage ?: ""
                         )
                     }
 
@@ -300,6 +305,7 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
                         }
                         AosEventReporter.reportFollow(
                             pgParameters.viewModel.sceneId(),
+                            null,
                             pgParameters.viewModel.aweme?.aid ?: "",
                             pgParameters.viewModel.aweme,
                             AosEventReporter.FollowType.from_graphic,

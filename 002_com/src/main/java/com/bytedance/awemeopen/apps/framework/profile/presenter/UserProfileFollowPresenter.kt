@@ -128,7 +128,7 @@ class UserProfileFollowPresenter(
     private fun updateFollow(isUpdate: Boolean) {
         // With following disabled, the button still shows, styled as the red entry with the
         // aos_goto_douyin text, whatever the model says. A click then only shows a toast.
-        if (!AosExtConfig.followConfig.isEnableFollow) {
+        if (!AosExtConfig.getFollowConfig().isEnableFollow) {
             profileBtnFollowLL.visible()
             profileBtnFollowAddIv.visible()
             profileBtnFollowAddTv.setTextColor(context.resources.getColor(R.color.aos_const_text_inverse))
@@ -208,7 +208,7 @@ class UserProfileFollowPresenter(
 
     private fun performClickFollow() {
         // Following is disabled here, so a click only explains where to go instead.
-        if (!AosExtConfig.followConfig.isEnableFollow) {
+        if (!AosExtConfig.getFollowConfig().isEnableFollow) {
             ToastUtilDmt.customShowToast(
                 context,
                 R.string.aos_goto_douyin
@@ -563,7 +563,7 @@ class UserProfileFollowPresenter(
         AosEventReporter.reportImShow(
             enterFromMerge = pageConfig.hostEventParameters?.enterFromMerge ?: "",
             enterMethod = pageConfig.hostEventParameters?.enterMethod ?: "",
-            authorId = (pgParameters.viewModel.serverUserInfo.value as? User)?.openId ?: ""
+            anchorId = (pgParameters.viewModel.serverUserInfo.value as? User)?.openId ?: ""
         )
     }
 

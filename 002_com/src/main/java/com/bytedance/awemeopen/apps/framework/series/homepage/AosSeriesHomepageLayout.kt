@@ -103,7 +103,7 @@ open class AosSeriesHomepageLayout(context: Context) :
         // When homepageSeries is absent, a default HomePageSeriesConfig is used. dealWithSeriesMap
         // then runs on whichever config results.
         if(pageConfig?.homepageSeries != null) {
-            pageConfig?.homeSeriesConfig = ZeusTransformUtils.preCheckCast(GsonHolder.getGson().a(pageConfig?.homepageSeries,HomePageSeriesConfig::class.java), HomePageSeriesConfig::class.java, "com.byted.saas.video") as HomePageSeriesConfig?
+            pageConfig?.homeSeriesConfig = ZeusTransformUtils.preCheckCast(GsonHolder.getGson().fromJson(pageConfig?.homepageSeries,HomePageSeriesConfig::class.java), HomePageSeriesConfig::class.java, "com.byted.saas.video") as HomePageSeriesConfig?
         } else {
             pageConfig?.homeSeriesConfig = HomePageSeriesConfig()
         }

@@ -19,7 +19,7 @@ import com.bytedance.awemeopen.apps.framework.story.event.StoryProfileFeedPlayPr
 import com.bytedance.awemeopen.apps.framework.story.event.StoryProfileFeedSelectEvent
 import java.lang.ref.WeakReference
 
-class StoryUserFeedFragment : AosFeedPagerListFragment() {
+class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragmentViewModel>() {
 
     companion object {
 
@@ -66,8 +66,8 @@ class StoryUserFeedFragment : AosFeedPagerListFragment() {
         return getVm().initIndex()
     }
 
-    override val pullDownType: AosPagerListFragment.PullDownType
-        get() = AosPagerListFragment.PullDownType.NONE
+    override fun getPullDownType(): AosPagerListFragment.PullDownType =
+        AosPagerListFragment.PullDownType.NONE
 
     override fun onFeedSelected(position: Int, model: FeedItemEntity) {
         this.position = position

@@ -47,6 +47,16 @@ interface IAosPureVideoCard {
      */
     fun setPlayStatusListener(listener: CardPlayerStatusListener?)
 
+    fun setIsLoop(isLoop: Boolean)
+
+    fun stop()
+
+    fun getCurrentPosition(): Long
+
+    fun getDuration(): Long
+
+    fun seekTo(seekTimeMs: Long)
+
     /**
      * 获取渲染视图
      * */

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.AosDefaultNetErrorView;
+
 /**
  * Shows one of a list's states in place of its content: loading, empty, error, or a second error
  * (e.g. "no more content"). The views come from a {@link Builder}; reset() hides them all.
@@ -79,6 +81,11 @@ public class DmtStatusView extends FrameLayout {
     public void setForceDarkTheme(boolean forceDarkTheme) {
         this.forceDarkTheme = forceDarkTheme;
         applyTheme();
+    }
+
+    /** A new standard network-error view for this status view, with a retry_btn the page wires up. */
+    public AosDefaultNetErrorView defaultNetErrorLayout() {
+        return new AosDefaultNetErrorView(getContext());
     }
 
     public void showLoading() {

@@ -39,7 +39,7 @@ class CommentInputContentViewModel : ViewModel() {
     val isKeyboardPanelShow = MutableLiveData<Boolean>()
     val contentLiveData = MutableLiveData<Pair<String, Editable?>?>()
     val cacheContentLiveData = MutableLiveData<Pair<String, Editable?>?>()
-    val publishContentLiveData = MutableLiveData<List<Comment>>()
+    val publishContentLiveData = MutableLiveData<MutableList<Comment>>()
     val publishSuccessLiveData = MutableLiveData<Int>()
     var currentReplyComment: Comment? = null
 

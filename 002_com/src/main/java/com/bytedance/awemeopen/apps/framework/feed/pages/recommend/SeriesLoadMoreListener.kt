@@ -44,7 +44,7 @@ class SeriesLoadMoreListener(private val pocketLayout: PocketRefreshLayout, priv
         // This loads the page just after the last one in the adapter. For example, if pages 2 to 4
         // are shown, page 5 is requested.
         val nextPage = lastPageInAdapter + 1
-        dialog.vm.loadSegmentData(nextPage, ZeusTransformUtils.preCheckCast(object : ListCallbackWithRefresh<SeriesItemEntity>() {
+        dialog.vm.loadSegmentData(nextPage, ZeusTransformUtils.preCheckCast(object : ListCallbackWithRefresh<SeriesItemEntity> {
             public override fun onSuccess(
                 data: List<SeriesItemEntity>,
                 isEnd: Boolean,

@@ -43,7 +43,7 @@ class SeriesRefreshListener(private val pocketLayout: PocketRefreshLayout, priva
         // This loads the page just before the earliest one in the adapter. For example, if pages 3
         // to 5 are shown, page 2 is requested.
         val nextPage = firstPageInAdapter - 1
-        dialog.vm.loadSegmentData(nextPage, ZeusTransformUtils.preCheckCast(object : ListCallbackWithRefresh<SeriesItemEntity>() {
+        dialog.vm.loadSegmentData(nextPage, ZeusTransformUtils.preCheckCast(object : ListCallbackWithRefresh<SeriesItemEntity> {
             public override fun onSuccess(
                 data: List<SeriesItemEntity>,
                 isEnd: Boolean,

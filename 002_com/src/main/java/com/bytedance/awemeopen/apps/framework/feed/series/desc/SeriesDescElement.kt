@@ -6,7 +6,7 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.information.InformationEle
 import com.bytedance.awemeopen.domain.series.SeriesItemEntity
 
 class SeriesDescElement(context: Context) :
-    BaseElement<SeriesDescModel, SeriesDescEvent, SeriesDescElementView>(context) {
+    BaseElement<SeriesDescEvent, SeriesDescModel, SeriesDescElementView, SeriesItemEntity>(context) {
 
     override fun createEvent() = SeriesDescEvent()
 
@@ -14,7 +14,7 @@ class SeriesDescElement(context: Context) :
 
     override fun createView() = SeriesDescElementView(context, event, model)
 
-    override fun elementPriority() = InformationElementPriority.desc
+    override fun elementPriority() = InformationElementPriority.Desc
 
     override fun onCreate() {
     }

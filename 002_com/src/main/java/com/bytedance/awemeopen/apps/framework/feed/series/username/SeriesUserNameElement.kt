@@ -9,7 +9,7 @@ import com.bytedance.awemeopen.apps.framework.framework.viewpager.SeriesFeedPage
 import com.bytedance.awemeopen.domain.series.SeriesItemEntity
 
 class SeriesUserNameElement(val activity: Activity, val vm: SeriesFeedPagerListViewModel) :
-    BaseElement(activity) {
+    BaseElement<SeriesUserNameEvent, SeriesUserNameModel, SeriesUserNameElementView, SeriesItemEntity>(activity) {
     private lateinit var seriesUserNameElementView: SeriesUserNameElementView
     private var data: SeriesItemEntity? = null
 
@@ -29,13 +29,13 @@ class SeriesUserNameElement(val activity: Activity, val vm: SeriesFeedPagerListV
         return seriesUserNameElementView
     }
 
-    fun onBind(data: SeriesItemEntity) {
+    override fun onBind(data: SeriesItemEntity) {
         tryShow()
 
         this.data = data
 
         // 以合集标题作为显示名称
-        (model as SeriesUserNameModel).userName = data.openAlbumInfo.albumInfo?.title ?: ""
+        (model as SeriesUserNameModel).setUserName(data.openAlbumInfo.albumInfo?.title ?: "")
     }
 
 
@@ -45,7 +45,7 @@ class SeriesUserNameElement(val activity: Activity, val vm: SeriesFeedPagerListV
         })
     }
 
-    override fun onBind(newData: Any) {
+    fun onBind(newData: Any) {
         // Any payload that is not a SeriesItemEntity throws ClassCastException here.
         onBind(newData as SeriesItemEntity)
     }
@@ -56,5 +56,5 @@ class SeriesUserNameElement(val activity: Activity, val vm: SeriesFeedPagerListV
     override fun onShow() {
     }
 
-    override fun elementPriority(): IElementPriority = InformationElementPriority.userName
+    override fun elementPriority(): IElementPriority = InformationElementPriority.UserName
 }

@@ -60,7 +60,7 @@ class SeriesUserNameElementView(
     }
 
     override fun createView(parentView: ViewGroup): View {
-        return SeriesUserNameLayout(this, context).getView()
+        return SeriesUserNameLayout(this, context).view
     }
 
     override fun onCreate() {

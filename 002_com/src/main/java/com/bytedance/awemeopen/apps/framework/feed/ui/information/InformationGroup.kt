@@ -39,7 +39,7 @@ class InformationGroup(
     val pageOwner: AosPageOwner,
     val vm: FeedCardVMInterface,
     val videoLeftBottomAd: IVideoLeftBottomAd?,
-) : BaseGroup<FeedItemEntity>(activity) {
+) : BaseGroup<InformationEvent, LinearLayout, FeedItemEntity>(activity) {
 
     private val adElement: AdElement =
         AdElement(this.activity, pageOwner.lifecycleOwner, vm, videoLeftBottomAd)
@@ -167,7 +167,7 @@ class InformationGroup(
         if (needHideElements.isEmpty()) {
             elements.forEach {
                 if (it.tryShowLiveData.value == true && it.elementPriority()
-                        .positionInGroup() > InformationElementPriority.leftComponent.positionInGroup()
+                        .positionInGroup() > InformationElementPriority.LeftComponent.positionInGroup()
                 ) {
                     needHideElements.add(it)
                 } else if (it.tryShowLiveData.value == true && it == recommendTagElement) {
@@ -196,7 +196,7 @@ class InformationGroup(
         if (shopNeedHideElements.isEmpty()) {
             elements.forEach {
                 if (it.tryShowLiveData.value == true && it.elementPriority()
-                        .positionInGroup() > InformationElementPriority.shoppingCard.positionInGroup()
+                        .positionInGroup() > InformationElementPriority.ShoppingCard.positionInGroup()
                 ) {
                     shopNeedHideElements.add(it)
                 } else if (it.tryShowLiveData.value == true && it == recommendTagElement) {

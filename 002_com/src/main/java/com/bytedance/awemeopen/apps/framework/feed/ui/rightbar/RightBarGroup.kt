@@ -30,13 +30,13 @@ class RightBarGroup(
     val vm: FeedCardVMInterface,
     val videoLeftBottomAd: IVideoLeftBottomAd?
 ) :
-    BaseGroup(activity) {
+    BaseGroup<RightBarEvent, LinearLayout, FeedItemEntity>(activity) {
 
     private val avatarElement: AvatarElement = AvatarElement(activity, pageOwner, vm, videoLeftBottomAd)
     private val diggElement: DiggElement = DiggElement(activity, vm)
     private val commentElement: CommentElement = CommentElement(activity, vm, pageOwner)
     private val shareElement: ShareElement = ShareElement(activity, vm)
-    private val collectElement: CollectElement = CollectElement(activity, vm, pageOwner)
+    private val collectElement: CollectElement = CollectElement(activity, vm)
     private val musicCoverElement: MusicCoverElement = MusicCoverElement(activity, vm)
 
     override fun createEvent() = createRightBarEvent()
@@ -47,7 +47,7 @@ class RightBarGroup(
      * The cast throws if data is not a FeedItemEntity. Otherwise it dispatches to the typed
      * overload below.
      */
-    override fun onBind(data: Any) {
+    fun onBind(data: Any) {
         onBind(data as FeedItemEntity)
     }
 
@@ -79,7 +79,7 @@ class RightBarGroup(
         }
     }
 
-    fun onBind(data: FeedItemEntity) {
+    override fun onBind(data: FeedItemEntity) {
     }
 
     fun doDigg(diggType: DiggType) {

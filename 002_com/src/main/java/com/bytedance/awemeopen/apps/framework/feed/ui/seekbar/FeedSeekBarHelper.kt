@@ -255,7 +255,7 @@ class FeedSeekBarHelper(
     private fun isLongVideo(): Boolean {
         // Long means a video type lasting at least 30000 ms. Only such items show the bar and
         // drive the seek labels.
-        return AoServiceManager.get(IFeedItemTypeService::class.java).isVideoType(aweme)
+        return aweme?.let { AoServiceManager.get(IFeedItemTypeService::class.java).isVideoType(it) } == true
                 && player.duration >= 30 * 1000
     }
 

@@ -248,7 +248,7 @@ class AosSeriesHomepageAdapter(context: Context, val isSeriesChannel: Boolean) :
         if (count == 0) {
             return 0
         }
-        return if (mShowFooter) {
+        return if (isShowFooter) {
             count + 1
         } else {
             count

@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.feed.pages.recommend.holder
 
+import android.view.ViewGroup
 import com.byted.saas.video.R
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemEntity
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.VideoEventRecorder
@@ -7,6 +8,8 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosFeed
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.LongPressSpeedPresenterConfig
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.FeedLongPressFastSpeedPresenter
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.presenter.VideoFeedPlayerPresenter
+import com.bytedance.awemeopen.apps.framework.feed.ui.bottombar.BottomBarGroup
+import com.bytedance.awemeopen.apps.framework.feed.ui.information.InformationGroup
 import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarGroup
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.IFeedSeekBar
 import com.bytedance.awemeopen.apps.framework.framework.presenter.feed.AosFeedGroupPresenter
@@ -54,24 +57,50 @@ class VideoFeedViewHolder @JvmOverloads constructor(
         RightBarGroup(it, params.pageOwner, params.feedCardVMInterface, null)
     }
 
+    private val informationGroup: InformationGroup? = params.activity?.let {
+        InformationGroup(it, params.pageOwner, params.feedCardVMInterface, null)
+    }
+
+    private val bottomBarGroup: BottomBarGroup? = params.activity?.let {
+        BottomBarGroup(it, params.feedCardVMInterface)
+    }
+
+    /** Bottom bar first, as the right bar and the information sit above it. */
+    private val groups = listOfNotNull(bottomBarGroup, rightBarGroup, informationGroup)
+
+    init {
+        val page = itemView.findViewById<ViewGroup>(R.id.feed_page)
+        groups.forEach { it.create(page, params.config) }
+        informationGroup?.event?.let { event ->
+            // The expanded description may reach the avatar; the bottom bar's height is read when
+            // needed, as it changes with the item.
+            event.descExpandTopY = { rightBarGroup?.event?.avatarTopY?.invoke() ?: 0 }
+            event.getBottomBarHeight = { bottomBarGroup?.rootView?.height ?: 0 }
+        }
+    }
+
     private val presenterGroup = AosFeedGroupPresenter<FeedItemEntity>(itemView)
         .addChild(playerPresenter)
         .addChild(FeedLongPressFastSpeedPresenter(params, LongPressSpeedPresenterConfig()))
 
     override fun onBind(data: Any?, position: Int) {
         presenterGroup.bind(data as FeedItemEntity)
+        groups.forEach { it.bind(data) }
     }
 
     override fun onUnBind() {
         presenterGroup.unBind()
+        groups.forEach { it.unBind() }
     }
 
     override fun onSelected() {
         presenterGroup.selected()
+        groups.forEach { it.attach() }
     }
 
     override fun onUnSelected() {
         presenterGroup.unSelected()
+        groups.forEach { it.detach() }
     }
 
     /** True when the comment panel of this video is open; a back press closes it. */

@@ -417,7 +417,7 @@ class VideoFeedPlayerPresenter(
         AoServiceManager.get(IEventReportService::class.java).setCurrentPageInfo(
             feedGroupParameters.vm.sceneId(),
             data.aweme,
-            eventRecorder.isFirst()
+            eventRecorder.isFirst
         )
         feedGroupParameters.getFeedPageListener()?.onPlayerEvent(
             FeedPlayerEvent.StartPlay(
@@ -453,7 +453,7 @@ class VideoFeedPlayerPresenter(
     override fun onUnSelected() {
         pauseBtn.gone()
         // Counted as viewed when reportFeedPageDisappear computes vv_num.
-        this.data.alreadyBeenAttached = true
+        this.data.isAlreadyBeenAttached = true
         feedGroupParameters.vm.feedPlayerHelper.removePlayStateListener(statusListener)
         feedGroupParameters.vm.feedPlayerHelper.removeVideoAutoPlayListener()
         ImpressionHelper.pauseAndSaveImpression(feedGroupParameters, data)

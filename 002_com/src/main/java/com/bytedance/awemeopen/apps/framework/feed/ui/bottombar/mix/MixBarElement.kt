@@ -15,6 +15,7 @@ import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedCardVMInte
 import com.bytedance.awemeopen.appservice.AoServiceManager
 import com.bytedance.awemeopen.bizmodels.feed.HostExpand
 import com.bytedance.awemeopen.common.service.event.IEventReportService
+import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 
 /**
  * Bottom-bar element showing either a mix bar from the item's mix info or a host-expand bar from
@@ -86,7 +87,7 @@ class MixBarElement(
     }
 
     override fun onBind(data: FeedItemEntity) {
-        if (config.forceHideMixBar) {
+        if ((config as FeedPageConfig).forceHideMixBar) {
             hide()
             return
         }

@@ -67,7 +67,7 @@ class LeftComponentElement(context: Context, owner: LifecycleOwner, fcvmi: FeedC
     override fun createModel() = LeftComponentModel()
     override fun createView() = LeftComponentElementView(context, event, model, vm.contentScene ?: "")
 
-    override fun elementPriority(): IElementPriority = InformationElementPriority.getLeftComponent()
+    override fun elementPriority(): IElementPriority = InformationElementPriority.LeftComponent
 
     override fun onCreate() {
         event.observeItemClick {

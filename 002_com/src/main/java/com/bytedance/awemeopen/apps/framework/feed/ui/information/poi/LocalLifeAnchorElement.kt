@@ -28,7 +28,7 @@ import com.bytedance.awemeopen.infra.util.ToastUtils
 import kotlin.math.roundToInt
 
 class LocalLifeAnchorElement(val activity: Activity, val vm: FeedCardVMInterface) :
-    BaseElement<LocalLifeAnchorEvent, LocalLifeAnchorModel, LocalLifeAnchorElementView>(activity) {
+    BaseElement<LocalLifeAnchorEvent, LocalLifeAnchorModel, LocalLifeAnchorElementView, FeedItemEntity>(activity) {
 
     var isBinded = false
     var isAttach = false
@@ -45,7 +45,7 @@ class LocalLifeAnchorElement(val activity: Activity, val vm: FeedCardVMInterface
     }
 
     override fun elementPriority(): IElementPriority {
-        return InformationElementPriority.localLifeAnchor
+        return InformationElementPriority.LocalLifeAnchor
     }
 
     override fun onAttach() {
@@ -54,7 +54,7 @@ class LocalLifeAnchorElement(val activity: Activity, val vm: FeedCardVMInterface
     }
 
     override fun onCreate() {
-        getEvent().observePoiAnchorClick {
+        event.observePoiAnchorClick {
             onPoiAnchorClick()
             // The click is reported right after the handler starts, before login finishes,
             // whatever its result.
@@ -79,7 +79,7 @@ class LocalLifeAnchorElement(val activity: Activity, val vm: FeedCardVMInterface
         // Model data is set only when anchor info exists, but tryShow runs either way. The icon
         // falls back to the POI entry icon.
         entity.aweme.poiStruct?.poiJsonStruct?.poiItemExtStruct?.poiItemAnchorInfo?.let { info ->
-            getModel().setPoiData(
+            model.setPoiData(
                 LocalLifeAnchorModel.PoiViewState(
                     gid = entity.aweme.aid,
                     anchorTitle = entity.aweme.poiStruct?.poiName ?: "",
@@ -95,7 +95,7 @@ class LocalLifeAnchorElement(val activity: Activity, val vm: FeedCardVMInterface
     }
 
     override fun createView(): LocalLifeAnchorElementView {
-        return LocalLifeAnchorElementView(context, getEvent(), getModel())
+        return LocalLifeAnchorElementView(context, event, model)
     }
 
     override fun onShow() {
@@ -163,7 +163,7 @@ class LocalLifeAnchorElement(val activity: Activity, val vm: FeedCardVMInterface
                         list
                     }
 
-                    getModel().setExpandViewState(
+                    model.setExpandViewState(
                         LocalLifeAnchorModel.ExpandViewState(
                             gid = aweme?.aid ?: "",
                             isShow = true,

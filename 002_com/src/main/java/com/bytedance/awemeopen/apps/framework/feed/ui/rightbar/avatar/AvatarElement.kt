@@ -46,7 +46,7 @@ class AvatarElement constructor(
     pageOwner: AosPageOwner,
     fcvmi: FeedCardVMInterface,
     ad: IVideoLeftBottomAd?
-) : BaseElement<AvatarEvent, AvatarModel, FeedItemEntity, AvatarElementView>(activity) {
+) : BaseElement<AvatarEvent, AvatarModel, AvatarElementView, FeedItemEntity>(activity) {
 
     val activity: Activity
     val pageOwner: AosPageOwner
@@ -149,13 +149,13 @@ class AvatarElement constructor(
     private val liveStatusObserver = Observer<LiveStatus> { liveStatus ->
         if (liveStatus.openId == data.aweme?.extra?.open_id) {
             if (liveStatus.isLiving) {
-                val liveData = getModel().liveHeadData
+                val liveData = model.liveHeadData
                 if (liveData != null && !liveData.visible) {
                     reportLiveSDKLiveShow()
                 }
-                getModel().liveHeadData = LiveHeadData(true)
+                model.liveHeadData = LiveHeadData(true)
             } else {
-                getModel().liveHeadData = LiveHeadData(false)
+                model.liveHeadData = LiveHeadData(false)
             }
         }
     }
@@ -178,7 +178,7 @@ class AvatarElement constructor(
     }
 
     override fun createView(): AvatarElementView {
-        return AvatarElementView(context, getEvent(), getModel())
+        return AvatarElementView(context, event, model)
     }
 
     override fun elementPriority(): IElementPriority {
@@ -186,7 +186,7 @@ class AvatarElement constructor(
     }
 
     override fun onCreate() {
-        getEvent().observePlayFollowAnimationEnd {
+        event.observePlayFollowAnimationEnd {
             // After the animation, a completed follow refreshes the icon. A follow still awaiting
             // approval only shows a toast.
             if (followService.isFollowed(openId, followStatus)) {
@@ -199,7 +199,7 @@ class AvatarElement constructor(
                 ).show()
             }
         }
-        getEvent().observeFollowClick {
+        event.observeFollowClick {
             // Autoplay is asked to stop even when the tap is then ignored because a follow is
             // pending.
             AutoPlayEventSender.postTryStopEvent()
@@ -208,7 +208,7 @@ class AvatarElement constructor(
             }
             doFollow()
         }
-        getEvent().observeFollowShow {
+        event.observeFollowShow {
             AosEventReporter.reportFollowShow(
                 vm.sceneId(),
                 if (vm.pageConfig.enterAid == data.aweme?.aid) vm.pageConfig.enterHostGid else "",
@@ -217,7 +217,7 @@ class AvatarElement constructor(
                 vm.pageConfig.previousPage.orEmpty()
             )
         }
-        getEvent().observeAvatarClick {
+        event.observeAvatarClick {
             val isAosUserProfileActivity = activity is AosUserProfileFeedActivity
             // Inside the profile feed, the activity is closed first. If the author is the profile
             // this feed came from, closing it already returns there, so no author page is opened.
@@ -250,7 +250,7 @@ class AvatarElement constructor(
             }
         }
 
-        getEvent().observeLiveHeadClick {
+        event.observeLiveHeadClick {
             AutoPlayEventSender.postTryStopEvent()
             // The room is opened even when realtimeRoomId is 0. Only the rec-live-play report
             // skips that case.
@@ -314,7 +314,7 @@ class AvatarElement constructor(
         this.data = data
         isSelected = false
         this@AvatarElement.isUserManualClickFollowing = false
-        getModel().avatarUrl = data.aweme?.author?.avatarThumb?.urlList
+        model.avatarUrl = data.aweme?.author?.avatarThumb?.urlList
         isAd = AoServiceManager.get(IVideoLeftBottomAdService::class.java).checkIsAd(data.aweme)
         updateFollow()
         followService.addFollowStatusListener(followStatusListener)
@@ -329,9 +329,9 @@ class AvatarElement constructor(
             } catch (e: Exception) {
                 AoLogger.e(TAG, e)
             }
-            getModel().liveHeadData = LiveHeadData(true)
+            model.liveHeadData = LiveHeadData(true)
         } else {
-            getModel().liveHeadData = LiveHeadData(false)
+            model.liveHeadData = LiveHeadData(false)
         }
         pageOwner.lifecycleOwner?.lifecycle?.addObserver(lifecycleEventObserver)
     }
@@ -418,11 +418,11 @@ class AvatarElement constructor(
         // An ad can hide the follow icon. This check runs before the teenager, config and self
         // checks.
         if (isAd && videoLeftBottomAd?.showAvatarFollowIcon() == false) {
-            getModel().updateFollowStatus(AvatarModel.FollowStatus.UNSHOWFOLLOW)
+            model.updateFollowStatus(AvatarModel.FollowStatus.UNSHOWFOLLOW)
             return
         }
         if (!vm.pageConfig.isTeenagerModel) {
-            getModel().updateFollowStatus(
+            model.updateFollowStatus(
                 when {
                     !AosExtConfig.followConfig.isEnableFollow -> AvatarModel.FollowStatus.UNSHOWFOLLOW
                     UserUtils.isSelf(data.aweme?.extra?.open_id) -> AvatarModel.FollowStatus.MYSELF
@@ -431,7 +431,7 @@ class AvatarElement constructor(
                 }
             )
         } else {
-            getModel().updateFollowStatus(AvatarModel.FollowStatus.UNSHOWFOLLOW)
+            model.updateFollowStatus(AvatarModel.FollowStatus.UNSHOWFOLLOW)
         }
     }
 
@@ -477,7 +477,7 @@ class AvatarElement constructor(
                         // than the one now bound is ignored, for example after the element was
                         // rebound while the request was pending.
                         if (openId == this@AvatarElement.openId) {
-                            getModel().doFollowAnim()
+                            model.doFollowAnim()
                             AosEventReporter.reportFollow(
                                 vm.sceneId(),
                                 vm.pageConfig.hostEnterFrom,

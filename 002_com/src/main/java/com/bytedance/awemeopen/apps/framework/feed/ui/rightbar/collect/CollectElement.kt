@@ -14,7 +14,7 @@ import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.BaseE
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.BaseElementView
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.IElementPriority
 import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarElementPriority
-import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedCardVMInterface
 import com.bytedance.awemeopen.apps.framework.utils.ToastUtilDmt
 import com.bytedance.awemeopen.apps.framework.utils.UserLoginUtil
 import com.bytedance.awemeopen.appservice.AoServiceManager
@@ -34,8 +34,8 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
  */
 class CollectElement(
     activity: Activity,
-    val vm: FeedPagerListViewModel
-) : BaseElement<CollectModel, CollectEvent, CollectElementView>(
+    val vm: FeedCardVMInterface
+) : BaseElement<CollectEvent, CollectModel, CollectElementView, FeedItemEntity>(
     ZeusTransformUtils.preCheckCast(
         ZeusTransformUtils.wrapperContextForParams(
             activity,
@@ -96,7 +96,7 @@ class CollectElement(
         ) as CollectElementView
     }
 
-    override fun elementPriority(): IElementPriority? {
+    override fun elementPriority(): IElementPriority {
         return RightBarElementPriority.collect
     }
 

@@ -21,13 +21,16 @@ import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarElementPr
 import com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog.IAosBottomSheetCallback
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedCardVMInterface
 import com.bytedance.awemeopen.bizmodels.utils.alsoReportAwemeShouldNotNull
+import com.volcengine.zeus.transform.wrapperContext2Activity
+import com.volcengine.zeus.transform.wrapperContext2Context
+import com.volcengine.zeus.transform.wrapperContextForParams
 
 class CommentElement(
     activity: Activity,
     fcvmi: FeedCardVMInterface,
     val pageOwner: AosPageOwner,
 ) :
-    BaseElement<FeedItemEntity>(
+    BaseElement<CommentEvent, CommentModel, CommentElementView, FeedItemEntity>(
         activity.wrapperContext2Context()
     ) {
 

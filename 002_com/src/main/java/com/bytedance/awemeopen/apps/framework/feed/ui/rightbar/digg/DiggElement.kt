@@ -23,7 +23,7 @@ import com.bytedance.awemeopen.common.service.young.digg.IYoungDiggService
 import com.bytedance.awemeopen.infra.base.env.AoEnv
 
 class DiggElement(activity: Activity, vm: FeedCardVMInterface) :
-    BaseElement<FeedItemEntity, DiggEvent, DiggModel>(activity), DiggStatusListener {
+    BaseElement<DiggEvent, DiggModel, BaseElementView<DiggEvent, DiggModel>, FeedItemEntity>(activity), DiggStatusListener {
     val activity: Activity = activity
     private lateinit var data: FeedItemEntity
     val vm: FeedCardVMInterface

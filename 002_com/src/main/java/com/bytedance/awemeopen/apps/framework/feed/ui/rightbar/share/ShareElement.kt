@@ -20,7 +20,7 @@ import com.bytedance.awemeopen.domain.base.repo.GsonHolder
  * aweme has a title, description and URL.
  */
 internal class ShareElement(activity: Activity, val vm: FeedCardVMInterface) :
-    BaseElement<ShareEvent, ShareModel, ShareElementView>(activity) {
+    BaseElement<ShareEvent, ShareModel, ShareElementView, FeedItemEntity>(activity) {
     private var aweme: Aweme? = null
     private var feedItemEntity: FeedItemEntity? = null
     val activity = activity

@@ -254,7 +254,7 @@ class PhotoFeedPagerPresenter constructor(
         super.onSelected()
         startOrResumeLoop()
         timeRecorder.start()
-        getFeedAudioHelper(feedGroupParameters)?.addControlAudioListener(controlAudioListener)
+        feedGroupParameters.getFeedAudioHelper()?.addControlAudioListener(controlAudioListener)
     }
 
     override fun onUnSelected() {
@@ -272,7 +272,7 @@ class PhotoFeedPagerPresenter constructor(
             alreadySeePhotoCount = alreadySeePhotoIndexSet.size,
             totalCount = imageCount
         )
-        getFeedAudioHelper(feedGroupParameters)?.removeControlAudioListener(controlAudioListener)
+        feedGroupParameters.getFeedAudioHelper()?.removeControlAudioListener(controlAudioListener)
     }
 
     /**
@@ -587,12 +587,12 @@ class PhotoFeedPagerPresenter constructor(
             mProgressTask.start(smooth = true, duration = mConfig.photoPlayDuration
             )
         } else {
-            handleProgressChanged(currentPosition, 100f, 100f, stopByDrag = false)
+            handleProgressChanged(getCurrentPosition(), 100f, 100f, stopByDrag = false)
         }
     }
 
     override fun initialLoop() {
-        handleProgressChanged(currentPosition, 100f, 100f)
+        handleProgressChanged(getCurrentPosition(), 100f, 100f)
     }
 
     override fun restartLoop() {
@@ -602,7 +602,7 @@ class PhotoFeedPagerPresenter constructor(
         // The pager advances first, then the bar for the current position is set to 0 before the
         // task starts again without a reset.
         gotoNextProgress()
-        handleProgressChanged(currentPosition, 0f, 0f)
+        handleProgressChanged(getCurrentPosition(), 0f, 0f)
         startLoop(false)
     }
 

@@ -14,7 +14,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils.preCheckCast
 import com.volcengine.zeus.transform.ZeusTransformUtils.wrapperContext
 
 class MusicTitleElement(context: Context, fcvmi: FeedCardVMInterface) :
-    BaseElement<MusicTitleEvent, MusicTitleModel, MusicTitleElementView>(
+    BaseElement<MusicTitleEvent, MusicTitleModel, MusicTitleElementView, FeedItemEntity>(
         context = ZeusTransformUtils.wrapperContextForParams(
             context,
             Context::class.java, "com.byted.saas.video"
@@ -27,7 +27,7 @@ class MusicTitleElement(context: Context, fcvmi: FeedCardVMInterface) :
     ) as FeedCardVMInterface
 
     override fun elementPriority(): IElementPriority {
-        return InformationElementPriority.music
+        return InformationElementPriority.Music
     }
 
     override fun onCreate() {
@@ -47,7 +47,7 @@ class MusicTitleElement(context: Context, fcvmi: FeedCardVMInterface) :
         return MusicTitleModel()
     }
 
-    override fun createView(): MusicTitleElementView? {
+    override fun createView(): MusicTitleElementView {
         return MusicTitleElementView(
             wrapperContext(context, "com.byted.saas.video") as Context,
             event as MusicTitleEvent, model as MusicTitleModel

@@ -9,7 +9,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
 class MusicTitleModel : BaseElementModel() {
 
     fun setMarquee(marquee: Boolean) {
-        marqueeLiveData.setValue(marquee)
+        marqueeLiveData.value = marquee
     }
 
     fun observeMarquee(observer: Observer<Boolean>) {
@@ -20,7 +20,7 @@ class MusicTitleModel : BaseElementModel() {
     }
 
     fun setMusicTitle(title: String) {
-        musicTitleLiveData.setValue(title)
+        musicTitleLiveData.value = title
     }
 
     fun observeMusicTitle(observer: Observer<String>) {

@@ -42,7 +42,7 @@ import org.json.JSONObject
 import kotlin.math.roundToInt
 
 class ShoppingCardElement(private val activity: Activity, private val vm: FeedCardVMInterface) :
-    BaseElement<ShoppingCardElementView, ShoppingCardEvent, ShoppingCardModel>(activity) {
+    BaseElement<ShoppingCardEvent, ShoppingCardModel, ShoppingCardElementView, FeedItemEntity>(activity) {
 
     var aweme: Aweme? = null
 
@@ -145,7 +145,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
     }
 
     override fun elementPriority(): IElementPriority {
-        return InformationElementPriority.shoppingCard
+        return InformationElementPriority.ShoppingCard
     }
 
     override fun onCreate() {
@@ -308,7 +308,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
 
     private fun autoShowEcCard() {
         // 判断是否为第一条视频
-        if (!AoServiceManager.get<IEventReportService>().isCurrentFirstVideo) return
+        if (!AoServiceManager.get<IEventReportService>().isCurrentFirstVideo()) return
         // 是否进入的视频为当前视频
         val currentAid = aweme?.aid ?: return
         if (currentAid != vm.pageConfig.enterAid) return

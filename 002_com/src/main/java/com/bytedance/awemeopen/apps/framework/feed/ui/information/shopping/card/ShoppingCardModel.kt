@@ -39,7 +39,7 @@ class ShoppingCardModel : BaseElementModel() {
     private val notifyBigCardWillShow = SimpleLiveData<Boolean>()
 
     fun setIcon(imageOptions: AoLoadImageOptions) {
-        iconLiveData.setValue(imageOptions)
+        iconLiveData.value = imageOptions
     }
 
     fun observeIcon(observer: Observer<AoLoadImageOptions>) {
@@ -48,7 +48,7 @@ class ShoppingCardModel : BaseElementModel() {
 
     fun setTagTitle(tag: String?, title: String?) {
         // Tag is the pair's first element and title the second.
-        tagLiveData.setValue(tag to title)
+        tagLiveData.value = tag to title
     }
 
     fun observeTagTitle(observer: Observer<Pair<String?, String?>>) {
@@ -56,7 +56,7 @@ class ShoppingCardModel : BaseElementModel() {
     }
 
     fun setShoppingTags(shoppingTags: List<String>) {
-        shopCardInfoTags.setValue(shoppingTags)
+        shopCardInfoTags.value = shoppingTags
     }
 
     fun observeShoppingTags(observer: Observer<List<String>>) {
@@ -64,7 +64,7 @@ class ShoppingCardModel : BaseElementModel() {
     }
 
     fun changeToDoubleLineStyle(isDoubleLine: Boolean) {
-        doubleLineChange.setValue(isDoubleLine)
+        doubleLineChange.value = isDoubleLine
     }
 
     fun observeDoubleLiveStyleChange(observer: Observer<Boolean>) {
@@ -72,7 +72,7 @@ class ShoppingCardModel : BaseElementModel() {
     }
 
     fun changeToBigShopCard(promotions: List<DetailPromotion>?) {
-        bigShoppingCardChange.setValue(promotions)
+        bigShoppingCardChange.value = promotions
     }
 
     fun observeBigShoCardChange(observer: Observer<List<DetailPromotion>?>) {
@@ -80,7 +80,7 @@ class ShoppingCardModel : BaseElementModel() {
     }
 
     fun preloadBigShopCard() {
-        bigShoppingCardPreload.setValue(Unit)
+        bigShoppingCardPreload.value = Unit
     }
 
     fun observeBigShoCardPreload(observer: Observer<Unit>) {
@@ -88,7 +88,7 @@ class ShoppingCardModel : BaseElementModel() {
     }
 
     fun expandShopCardComponent(expand: Boolean) {
-        expandBigShopCardLiveData.setValue(expand)
+        expandBigShopCardLiveData.value = expand
     }
 
     fun observeExpandShopCardComponent(observer: Observer<Boolean>) {
@@ -97,7 +97,7 @@ class ShoppingCardModel : BaseElementModel() {
 
     fun releaseBigShopCard() {
         // Carries no data; observers react to the call itself.
-        releaseBigShopCard.setValue(Unit)
+        releaseBigShopCard.value = Unit
     }
 
     fun observeReleaseBigShopCard(observer: Observer<Unit>) {
@@ -105,7 +105,7 @@ class ShoppingCardModel : BaseElementModel() {
     }
 
     fun notifyBigCardWillShow(show: Boolean) {
-        notifyBigCardWillShow.setValue(show)
+        notifyBigCardWillShow.value = show
     }
 
     fun observeBigCardWillShow(observer: Observer<Boolean>) {

@@ -7,9 +7,9 @@ import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.BaseE
 import com.bytedance.awemeopen.apps.framework.feed.slide.framework.element.IElementPriority
 import com.bytedance.awemeopen.apps.framework.feed.ui.information.AoCustomConfigSettings
 import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.RightBarElementPriority
-import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedCardVMInterface
 
-class MusicCoverElement(val activity: Activity, val vm: FeedPagerListViewModel) :
+class MusicCoverElement(val activity: Activity, val vm: FeedCardVMInterface) :
     BaseElement<MusicCoverEvent, MusicCoverModel, MusicCoverElementView, FeedItemEntity>(activity) {
 
     override fun elementPriority(): IElementPriority = RightBarElementPriority.musicCover
