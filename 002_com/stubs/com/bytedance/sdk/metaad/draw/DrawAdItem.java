@@ -47,4 +47,15 @@ public class DrawAdItem {
 
     public void onVideoProgress(long playPosition, long duration) {
     }
+
+    public AdViewModel getAdViewModel() {
+        return new AdViewModel();
+    }
+
+    /** What the ad's view shows; with no ads, no comments. */
+    public static class AdViewModel {
+        public boolean isShowComment() {
+            return false;
+        }
+    }
 }

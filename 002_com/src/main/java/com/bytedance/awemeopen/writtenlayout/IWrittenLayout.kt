@@ -45,6 +45,7 @@ abstract class IWrittenLayout(context: Context?) {
         return child
     }
 
+    @JvmName("addTo")
     fun <T : View> add(parent: ViewGroup, child: T, lparams: ViewGroup.LayoutParams?, init: T.() -> Unit = {}): T =
         parent.add(child, lparams, init)
 
@@ -61,6 +62,7 @@ abstract class IWrittenLayout(context: Context?) {
     fun ViewGroup.imageView(lparams: ViewGroup.LayoutParams, init: ImageView.() -> Unit): ImageView =
         add(ImageView(context).apply(init), lparams)
 
+    @JvmName("imageViewIn")
     fun imageView(parent: ViewGroup, lparams: ViewGroup.LayoutParams, init: ImageView.() -> Unit): ImageView =
         parent.imageView(lparams, init)
 
@@ -74,10 +76,13 @@ abstract class IWrittenLayout(context: Context?) {
     /** Wrap-content params for a child of [parent]. */
     fun wrapLparams(parent: ViewGroup): LinearLayout.LayoutParams = wrapLparams()
 
+    @JvmName("dpWidthOf")
     fun <T : ViewGroup.LayoutParams> dpWidth(lparams: T, value: Float): T = lparams.dpWidth(value)
 
+    @JvmName("dpHeightOf")
     fun <T : ViewGroup.LayoutParams> dpHeight(lparams: T, value: Float): T = lparams.dpHeight(value)
 
+    @JvmName("marginsOf")
     fun <T : ViewGroup.MarginLayoutParams> margins(lparams: T, left: Int, top: Int, right: Int, bottom: Int): T =
         lparams.margins(left, top, right, bottom)
 
@@ -96,12 +101,14 @@ abstract class IWrittenLayout(context: Context?) {
         typeface = Typeface.defaultFromStyle(Typeface.BOLD)
     }
 
+    @JvmName("setTextStyleBoldOf")
     fun setTextStyleBold(textView: TextView) = textView.setTextStyleBold()
 
     fun TextView.setTextColorResource(@ColorRes colorRes: Int) {
         setTextColor(ContextCompat.getColor(context, colorRes))
     }
 
+    @JvmName("setTextColorResourceOf")
     fun setTextColorResource(textView: TextView, @ColorRes colorRes: Int) = textView.setTextColorResource(colorRes)
 
     private fun dpToPx(value: Float): Int =

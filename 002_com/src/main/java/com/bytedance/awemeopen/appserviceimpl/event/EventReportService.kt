@@ -4,7 +4,7 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.common.service.event.IEventReportService
 import com.bytedance.awemeopen.domain.event.EventReportDomain
 import com.bytedance.awemeopen.domain.event.constant.EventNameConstant
-import com.bytedance.awemeopen.infra.base.event.AoEvent
+import com.bytedance.awemeopen.infra.base.context.AoContext
 import com.bytedance.awemeopen.infra.base.event.ParamsProvider
 import org.json.JSONObject
 import java.util.concurrent.CopyOnWriteArrayList
@@ -102,720 +102,429 @@ class EventReportService : IEventReportService {
         enterFromSceneId = ""
     }
 
-    /** Reports an event that has no own method in the domain, with the shared providers. */
-    private fun send(eventName: String, provider: ParamsProvider?, kvs: AoEvent.Builder.() -> Unit) {
-        AoEvent.builder(eventName).apply(kvs)
-            .build(provider, domain.commonParamProviders, domain.paramsProviderFromDomainBusiness)
-            .flush()
-    }
-
-    override fun reportAnchorShow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorType: Int, anchorId: String, anchorName: String, contentType: String, anchorPosition: String, anchorExtra: String?, anchorSchema: String, paramsProvider: ParamsProvider?, poiType: String, isOpen: Boolean, extraParams: Map<String, String>) {
-        send("anchor_show", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("anchor_type", anchorType)
-            kv("anchor_id", anchorId)
-            kv("anchor_name", anchorName)
-            kv("content_type", contentType)
-            kv("anchor_position", anchorPosition)
-            kv("anchor_extra", anchorExtra)
-            kv("anchor_schema", anchorSchema)
-            kv("poi_type", poiType)
-            kv("is_open", if (isOpen) 1 else 0)
-            extraParams.forEach { (k, v) -> kv(k, v) }
-        }
-    }
-
-    override fun reportAutoPlayClick(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, enterMethod: String, showType: String, provider: ParamsProvider?) = domain.reportAutoPlayClick(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, enterMethod = enterMethod, showType = showType, provider = provider)
-
-    override fun reportAutoPlayShow(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, enterMethod: String, showType: String, provider: ParamsProvider?) = domain.reportAutoPlayShow(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, enterMethod = enterMethod, showType = showType, provider = provider)
-
-    override fun reportAutoPlaySwitch(groupId: String, hostGroupId: String, imprId: String, logPb: String, switchPosition: String, isOpen: Boolean, groupSource: Int, paramsProvider: ParamsProvider?) {
-        domain.reportAutoPlaySwitchEvent(
-            EventNameConstant.EVENT_AUTO_PLAY_SWITCH, groupId, hostGroupId, imprId, logPb, switchPosition,
-            isOpen, isCurrentFirstVideo(), pageName, groupSource, paramsProvider
-        )
-    }
-
-    override fun reportAutoSlideStatus(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isAutoSlideOn: Boolean, noActionCnt: Int, isAutoSlide: Boolean, slideMode: String, provider: ParamsProvider?) = domain.reportAutoSlideStatus(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isAutoSlideOn = isAutoSlideOn, noActionCnt = noActionCnt, isAutoSlide = isAutoSlide, slideMode = slideMode, provider = provider)
-
-    override fun reportAwemeAuthClick(enterFrom: String, pageName: String, authorId: String, isLogin: Boolean, clickType: String, isPanel: Boolean) {
-        send("aweme_auth_click", null) {
-            kv("enter_from", enterFrom)
-            kv("page_name", pageName)
-            kv("author_id", authorId)
-            kv("is_login", if (isLogin) 1 else 0)
-            kv("click_type", clickType)
-            kv("is_panel", if (isPanel) 1 else 0)
-        }
-    }
-
-    override fun reportAwemeAuthPopResult(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, requestId: String, logPb: String, imprId: String, source: String, result: String, isSkipConfirm: String, isOneClickLogin: String, isH5: Boolean, isCardSdk: Boolean, authHostApp: String, interactAuthorizedType: Int?, errorCode: String?, failInfo: String?, paramsProvider: ParamsProvider?) = domain.reportAwemeAuthPopResult(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, requestId = requestId, logPb = logPb, imprId = imprId, source = source, result = result, isSkipConfirm = isSkipConfirm, isOneClickLogin = isOneClickLogin, isH5 = isH5, isCardSdk = isCardSdk, authHostApp = authHostApp, interactAuthorizedType = interactAuthorizedType, errorCode = errorCode, failInfo = failInfo, paramsProvider = paramsProvider)
-
-    override fun reportAwemeAuthPopShow(enterFrom: String, pageName: String, authorId: String, isLogin: Boolean, isPanel: Boolean) {
-        send("livesdk_aweme_authorization_integrate_pop_show", null) {
-            kv("enter_from", enterFrom)
-            kv("page_name", pageName)
-            kv("author_id", authorId)
-            kv("is_login", if (isLogin) 1 else 0)
-            kv("is_panel", if (isPanel) 1 else 0)
-        }
-    }
-
-    override fun reportBottomBarClick(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, group_source: String, previous_page: String, bar_name: String, bar_type: String, topic_id: String, topic_name: String, rawData: String?) = domain.reportBottomBarClick(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, imprId = imprId, logPb = logPb, group_source = group_source, previous_page = previous_page, bar_name = bar_name, bar_type = bar_type, topic_id = topic_id, topic_name = topic_name, rawData = rawData)
-
-    override fun reportBottomBarShow(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, group_source: String, previous_page: String, bar_name: String, bar_type: String, topic_id: String, topic_name: String, rawData: String?) = domain.reportBottomBarShow(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, imprId = imprId, logPb = logPb, group_source = group_source, previous_page = previous_page, bar_name = bar_name, bar_type = bar_type, topic_id = topic_id, topic_name = topic_name, rawData = rawData)
-
-    override fun reportCancelCollect(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, isCardSdk: Boolean) = domain.reportCancelCollect(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, isCardSdk = isCardSdk)
-
-    override fun reportCancelFavouriteCompilation(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String) = domain.reportCancelFavouriteCompilation(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, compilationId = compilationId)
-
-    override fun reportCardDislike(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String, provider: ParamsProvider?) = domain.reportCardDislike(groupId = groupId, imprId = imprId, authorOpenId = authorOpenId, eventPage = eventPage, cardType = cardType, provider = provider)
-
-    override fun reportChangeSpeedGuideShow(enterFrom: String, authorOpenId: String) = domain.reportChangeSpeedGuideShow(enterFrom = enterFrom, authorOpenId = authorOpenId)
-
-    override fun reportChangeSpeedGuideUse(enterFrom: String, authorOpenId: String) = domain.reportChangeSpeedGuideUse(enterFrom = enterFrom, authorOpenId = authorOpenId)
-
-    override fun reportChangeSpeedMode(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, speedType: String, speedSource: String, speedExtra: String, speed: Float, isSpeedGuide: Boolean, paramsProvider: ParamsProvider?) {
-        send("change_speed_mode", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("speed_type", speedType)
-            kv("speed_source", speedSource)
-            kv("speed_extra", speedExtra)
-            kv("speed", speed)
-            kv("is_speed_guide", if (isSpeedGuide) 1 else 0)
-        }
-    }
-
-    override fun reportClickAnchor(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorType: Int, anchorId: String, anchorName: String, contentType: String, anchorPosition: String, anchorExtra: String?, anchorSchema: String, paramsProvider: ParamsProvider?, poiType: String, isOpen: Boolean, extraParams: Map<String, String>) {
-        send("click_anchor", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("anchor_type", anchorType)
-            kv("anchor_id", anchorId)
-            kv("anchor_name", anchorName)
-            kv("content_type", contentType)
-            kv("anchor_position", anchorPosition)
-            kv("anchor_extra", anchorExtra)
-            kv("anchor_schema", anchorSchema)
-            kv("poi_type", poiType)
-            kv("is_open", if (isOpen) 1 else 0)
-            extraParams.forEach { (k, v) -> kv(k, v) }
-        }
-    }
-
-    override fun reportClickAvatar(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, paramsProvider: ParamsProvider?) {
-        send("click_avatar", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("is_followed", if (isFollowed) 1 else 0)
-        }
-    }
-
-    override fun reportClickCommentButton(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, isLogin: Boolean, paramsProvider: ParamsProvider?, eventType: String?, eventExtra: String, schema: String, extra: String?) {
-        send("click_comment_button", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("is_login", if (isLogin) 1 else 0)
-            kv("event_type", eventType)
-            kv("event_extra", eventExtra)
-            kv("schema", schema)
-            kv("extra", extra)
-        }
-    }
-
-    override fun reportClickLifeAnchor(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorType: Int, anchorId: String, anchorName: String, contentType: String, anchorPosition: String, anchorExtra: String?, anchorSchema: String, paramsProvider: ParamsProvider?, poiType: String, isOpen: Boolean, extraParams: Map<String, String>) {
-        send("click_life_anchor", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("anchor_type", anchorType)
-            kv("anchor_id", anchorId)
-            kv("anchor_name", anchorName)
-            kv("content_type", contentType)
-            kv("anchor_position", anchorPosition)
-            kv("anchor_extra", anchorExtra)
-            kv("anchor_schema", anchorSchema)
-            kv("poi_type", poiType)
-            kv("is_open", if (isOpen) 1 else 0)
-            extraParams.forEach { (k, v) -> kv(k, v) }
-        }
-    }
-
-    override fun reportClickProduct(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, productType: Int, productId: String, productName: String, productSchema: String, productExtra: String, productRank: Int, productTitle: String, productPrice: String, productTag: String, productSource: String, productStatus: String, productCover: String, productDesc: String, isLogin: Boolean, paramsProvider: ParamsProvider?) {
-        send("click_product", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("product_type", productType)
-            kv("product_id", productId)
-            kv("product_name", productName)
-            kv("product_schema", productSchema)
-            kv("product_extra", productExtra)
-            kv("product_rank", productRank)
-            kv("product_title", productTitle)
-            kv("product_price", productPrice)
-            kv("product_tag", productTag)
-            kv("product_source", productSource)
-            kv("product_status", productStatus)
-            kv("product_cover", productCover)
-            kv("product_desc", productDesc)
-            kv("is_login", if (isLogin) 1 else 0)
-        }
-    }
-
-    override fun reportClickShareButton(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isCardSdk: Boolean, isFirst: Boolean, previousPage: String?, provider: ParamsProvider?) = domain.reportClickShareButton(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isCardSdk = isCardSdk, isFirst = isFirst, previousPage = previousPage, provider = provider)
-
-    override fun reportClickStoreEntrance(eventOriginFeature: String, storeType: String, entranceLocation: String, storeSourcePage: String, storeGroupType: String, storeSourceMethod: String, authorOpenId: String, shopId: String) = domain.reportClickStoreEntrance(eventOriginFeature = eventOriginFeature, storeType = storeType, entranceLocation = entranceLocation, storeSourcePage = storeSourcePage, storeGroupType = storeGroupType, storeSourceMethod = storeSourceMethod, authorOpenId = authorOpenId, shopId = shopId)
-
-    override fun reportClickTransLayer(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isCardSdk: Boolean, isFirst: Boolean, provider: ParamsProvider?, longPressX: Float, longPressY: Float, groupSource: String, previousPage: String, hostRawData: String?) = domain.reportClickTransLayer(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isCardSdk = isCardSdk, isFirst = isFirst, provider = provider, longPressX = longPressX, longPressY = longPressY, groupSource = groupSource, previousPage = previousPage, hostRawData = hostRawData)
-
-    override fun reportCollect(enterFrom: String, hostEnterFrom: String?, groupId: String, hostGroupId: String, authorOpenId: String, imprId: String, isCardSdk: Boolean) = domain.reportCollect(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, groupId = groupId, hostGroupId = hostGroupId, authorOpenId = authorOpenId, imprId = imprId, isCardSdk = isCardSdk)
-
-    override fun reportCollectSuccessDialogClick(enterFrom: String, authorOpenId: String, imprId: String, groupId: String, hostGroupId: String, clickArea: String) = domain.reportCollectSuccessDialogClick(enterFrom = enterFrom, authorOpenId = authorOpenId, imprId = imprId, groupId = groupId, hostGroupId = hostGroupId, clickArea = clickArea)
-
-    override fun reportCollectSuccessDialogShow(enterFrom: String, authorOpenId: String, imprId: String, groupId: String, hostGroupId: String) = domain.reportCollectSuccessDialogShow(enterFrom = enterFrom, authorOpenId = authorOpenId, imprId = imprId, groupId = groupId, hostGroupId = hostGroupId)
-
-    override fun reportCommentEvent(eventName: String, map: Map<String, Any?>?, hostRawData: String?, provider: ParamsProvider?) = domain.reportCommentEvent(eventName = eventName, map = map, hostRawData = hostRawData, provider = provider)
-
-    override fun calculateHostCommonParams(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, provider: ParamsProvider?): JSONObject = domain.calculateHostCommonParams(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, provider = provider)
-
-    override fun reportCommodityChangeActionEvent(productName: String, eventOriginFeature: String, requestId: String, authorId: String, groupId: String, hostGroupId: String, followStatus: Int, productId: String, logExtra: String, cid: String, commodityId: String, commodityType: Int, ecomGroupType: String, enterFrom: String?, ecomEntranceForm: String, sourcePage: String?, clickArea: String?, pageName: String?, newSourceType: String?, isFirst: Boolean, isCardSdk: Boolean, paramsProvider: ParamsProvider?, isDraw: Boolean, isClick: Boolean) = domain.reportCommodityChangeActionEvent(productName = productName, eventOriginFeature = eventOriginFeature, requestId = requestId, authorId = authorId, groupId = groupId, hostGroupId = hostGroupId, followStatus = followStatus, productId = productId, logExtra = logExtra, cid = cid, commodityId = commodityId, commodityType = commodityType, ecomGroupType = ecomGroupType, enterFrom = enterFrom, ecomEntranceForm = ecomEntranceForm, sourcePage = sourcePage, clickArea = clickArea, pageName = pageName, newSourceType = newSourceType, isFirst = isFirst, isCardSdk = isCardSdk, paramsProvider = paramsProvider, isDraw = isDraw, isClick = isClick)
-
-    override fun reportCommodityChangeShowEvent(productName: String, eventOriginFeature: String, requestId: String, authorId: String, groupId: String, hostGroupId: String, followStatus: Int, productId: String, logExtra: String, cid: String, commodityId: String, commodityType: Int, ecomGroupType: String, enterFrom: String?, ecomEntranceForm: String, pageName: String?, newSourceType: String?, sourcePage: String?, isFirst: Boolean, isCardSdk: Boolean, paramsProvider: ParamsProvider?) = domain.reportCommodityChangeShowEvent(productName = productName, eventOriginFeature = eventOriginFeature, requestId = requestId, authorId = authorId, groupId = groupId, hostGroupId = hostGroupId, followStatus = followStatus, productId = productId, logExtra = logExtra, cid = cid, commodityId = commodityId, commodityType = commodityType, ecomGroupType = ecomGroupType, enterFrom = enterFrom, ecomEntranceForm = ecomEntranceForm, pageName = pageName, newSourceType = newSourceType, sourcePage = sourcePage, isFirst = isFirst, isCardSdk = isCardSdk, paramsProvider = paramsProvider)
-
-    override fun reportCompilationBarClick(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, source: String) {
-        send("compilation_bar_click", null) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("source", source)
-        }
-    }
-
-    override fun reportCompilationSelectVideoClick(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String, compilationType: String) = domain.reportCompilationSelectVideoClick(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, compilationId = compilationId, compilationType = compilationType)
-
-    override fun reportContentShow(enterFrom: String) = domain.reportContentShow(enterFrom = enterFrom)
-
-    override fun reportCopyWritingUnfold(authorOpenId: String, enterFrom: String, groupId: String, imprId: String, fromGroupId: String, unfoldMethod: String, groupSource: String, previousPage: String, rawData: String?) = domain.reportCopyWritingUnfold(authorOpenId = authorOpenId, enterFrom = enterFrom, groupId = groupId, imprId = imprId, fromGroupId = fromGroupId, unfoldMethod = unfoldMethod, groupSource = groupSource, previousPage = previousPage, rawData = rawData)
-
-    override fun reportCpsShoppingCardClick(eventOriginFeature: String, enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, followStatus: String, productId: String, ecomEntranceForm: String, requestId: String) = domain.reportCpsShoppingCardClick(eventOriginFeature = eventOriginFeature, enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, followStatus = followStatus, productId = productId, ecomEntranceForm = ecomEntranceForm, requestId = requestId)
-
-    override fun reportCpsShoppingCardShow(eventOriginFeature: String, enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, followStatus: String, productId: String, ecomEntranceForm: String, requestId: String, recommendInfo: String, isCardSdk: Boolean) = domain.reportCpsShoppingCardShow(eventOriginFeature = eventOriginFeature, enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, followStatus = followStatus, productId = productId, ecomEntranceForm = ecomEntranceForm, requestId = requestId, recommendInfo = recommendInfo, isCardSdk = isCardSdk)
-
-    override fun reportCsjEvent(eventName: String, jsonObject: JSONObject?) = domain.reportCsjEvent(eventName = eventName, jsonObject = jsonObject)
-
-    override fun reportDislike(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isCardSdk: Boolean, isFirst: Boolean, groupSource: String, enterMethod: String, hostRawData: String?, previousPage: String, provider: ParamsProvider?) = domain.reportDislike(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isCardSdk = isCardSdk, isFirst = isFirst, groupSource = groupSource, enterMethod = enterMethod, hostRawData = hostRawData, previousPage = previousPage, provider = provider)
-
-    override fun reportEnterAdPager(authorOpenid: String, playletId: String, playletName: String, enterMethod: String, adType: String) = domain.reportEnterAdPager(authorOpenid = authorOpenid, playletId = playletId, playletName = playletName, enterMethod = enterMethod, adType = adType)
-
-    override fun reportEnterOtherStoryPage(openId: String) = domain.reportEnterOtherStoryPage(openId = openId)
-
-    override fun reportEnterOthersWorksFeed(enterFrom: String, enterMethod: String, authorOpenId: String, groupId: String, imprId: String) = domain.reportEnterOthersWorksFeed(enterFrom = enterFrom, enterMethod = enterMethod, authorOpenId = authorOpenId, groupId = groupId, imprId = imprId)
-
-    override fun reportEnterPersonalDetail(enterFrom: String, hostEnterFrom: String?, enterMethod: String, groupId: String, hostGroupId: String, toUserId: String, imprId: String, logPb: String, isFollowing: Boolean, position: String, isFirst: Boolean, isCardSdk: Boolean, provider: ParamsProvider?, hostRawData: String?, authorOpenId: String, previousPage: String, groupSource: String, actionType: String) = domain.reportEnterPersonalDetail(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, enterMethod = enterMethod, groupId = groupId, hostGroupId = hostGroupId, toUserId = toUserId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, position = position, isFirst = isFirst, isCardSdk = isCardSdk, provider = provider, hostRawData = hostRawData, authorOpenId = authorOpenId, previousPage = previousPage, groupSource = groupSource, actionType = actionType)
-
-    override fun reportEnterPersonalFavorite(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, eventType: String, isFollowed: Boolean, eventExtra: String, paramsProvider: ParamsProvider?) {
-        send("enter_personal_favorite", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("event_type", eventType)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("event_extra", eventExtra)
-        }
-    }
-
-    override fun reportExitToastShow(enterFrom : String?) = domain.reportExitToastShow(enterFrom = enterFrom)
-
-    override fun reportExitVideoProjection(duration: Long, playDuration: Long) = domain.reportExitVideoProjection(duration = duration, playDuration = playDuration)
-
-    override fun reportFavouriteCompilation(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String) = domain.reportFavouriteCompilation(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, compilationId = compilationId)
-
-    override fun reportFavouriteNoticeClick(enterFrom: String, authorOpenId: String, launchFrom: String, groupId: String, imprId: String, hostGroupId: String) = domain.reportFavouriteNoticeClick(enterFrom = enterFrom, authorOpenId = authorOpenId, launchFrom = launchFrom, groupId = groupId, imprId = imprId, hostGroupId = hostGroupId)
-
-    override fun reportFavouriteNoticeShow(enterFrom: String, launchFrom: String, groupId: String, imprId: String, authorOpenId: String, hostGroupId: String) = domain.reportFavouriteNoticeShow(enterFrom = enterFrom, launchFrom = launchFrom, groupId = groupId, imprId = imprId, authorOpenId = authorOpenId, hostGroupId = hostGroupId)
-
-    override fun reportFeedManualLoadingResult(duration: Long, errorCode: Int, scene: String, loadingType: String, paramsProvider: ParamsProvider?) = domain.reportFeedManualLoadingResult(duration = duration, errorCode = errorCode, scene = scene, loadingType = loadingType, paramsProvider = paramsProvider)
-
-    override fun reporFeedPageHotSlideDown(enterFrom: String, pageName: String, groupId: String, authorId: String, paramsProvider: ParamsProvider?, awemeType: String, position: String, extra: String, isLogin: Boolean) {
-        send("feed_page_hot_slide_down", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("page_name", pageName)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("aweme_type", awemeType)
-            kv("position", position)
-            kv("extra", extra)
-            kv("is_login", if (isLogin) 1 else 0)
-        }
-    }
-
-    override fun reportFeedPageSlideUp(enterFrom: String, enterMethod: String, groupId: String, authorId: String, paramsProvider: ParamsProvider?, awemeType: String, position: String, extra: String, isLogin: Boolean) {
-        send("homepage_follow_slide_up", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("aweme_type", awemeType)
-            kv("position", position)
-            kv("extra", extra)
-            kv("is_login", if (isLogin) 1 else 0)
-        }
-    }
-
-    override fun reportFollow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, eventType: String, isLogin: Boolean, isSuccess: Boolean, paramsProvider: ParamsProvider?, eventExtra: String, schema: String, extra: String?, title: String?) {
-        send("follow", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("event_type", eventType)
-            kv("is_login", if (isLogin) 1 else 0)
-            kv("is_success", if (isSuccess) 1 else 0)
-            kv("event_extra", eventExtra)
-            kv("schema", schema)
-            kv("extra", extra)
-            kv("title", title)
-        }
-    }
-
-    override fun reportFollowCancel(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, isFollowed: Boolean, eventType: String, isLogin: Boolean, isSuccess: Boolean, paramsProvider: ParamsProvider?, schema: String, title: String, content: String, tag: String, extra: String?) {
-        send("follow_cancel", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("event_type", eventType)
-            kv("is_login", if (isLogin) 1 else 0)
-            kv("is_success", if (isSuccess) 1 else 0)
-            kv("schema", schema)
-            kv("title", title)
-            kv("content", content)
-            kv("tag", tag)
-            kv("extra", extra)
-        }
-    }
-
-    override fun reportFollowShow(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, followType: String, isFirst: Boolean, provider: ParamsProvider?, previousPage: String, groupSource: String, hostRawData: String?) = domain.reportFollowShow(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, followType = followType, isFirst = isFirst, provider = provider, previousPage = previousPage, groupSource = groupSource, hostRawData = hostRawData)
-
-    override fun reportGoDetailPageStart(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, anchorName: String?, provider: ParamsProvider?) = domain.reportGoDetailPageStart(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, anchorName = anchorName, provider = provider)
-
-    override fun reportGuideComponentClick(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, group_source: String, previous_page: String, from_group_id: String, component_type: String, content_id: String, componentShowType: Int, rank: Int, click_area: String, rawData: String?) = domain.reportGuideComponentClick(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, imprId = imprId, logPb = logPb, group_source = group_source, previous_page = previous_page, from_group_id = from_group_id, component_type = component_type, content_id = content_id, componentShowType = componentShowType, rank = rank, click_area = click_area, rawData = rawData)
-
-    override fun reportGuideComponentShow(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, group_source: String, previous_page: String, from_group_id: String, component_type: String, content_id: String, componentShowType: Int, rank: Int, rawData: String?) = domain.reportGuideComponentShow(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, imprId = imprId, logPb = logPb, group_source = group_source, previous_page = previous_page, from_group_id = from_group_id, component_type = component_type, content_id = content_id, componentShowType = componentShowType, rank = rank, rawData = rawData)
-
-    override fun reportHistoryAnchorClick(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorId: String, paramsProvider: ParamsProvider?) {
-        send("history_anchor_click", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("anchor_id", anchorId)
-        }
-    }
-
-    override fun reportHistoryAnchorShow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorId: String, paramsProvider: ParamsProvider?) {
-        send("history_anchor_show", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("anchor_id", anchorId)
-        }
-    }
-
-    override fun reportHistoryMaskClick(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, maskId: String, paramsProvider: ParamsProvider?) {
-        send("history_mask_click", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("mask_id", maskId)
-        }
-    }
-
-    override fun reportHistoryMaskShow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, maskId: String, paramsProvider: ParamsProvider?) {
-        send("history_mask_show", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("mask_id", maskId)
-        }
-    }
-
-    override fun reportHomepageTabClick(currentTab: String, isShowRedDot: Int) = domain.reportHomepageTabClick(currentTab = currentTab, isShowRedDot = isShowRedDot)
-
-    override fun reportHostEvent(event: String, param: Map<String, String>) = domain.reportHostEvent(event = event, param = param)
-
-    override fun reportImShow(enterFromMerge: String, enterMethod: String, anchorId: String) = domain.reportImShow(enterFromMerge = enterFromMerge, enterMethod = enterMethod, anchorId = anchorId)
-
-    override fun reportJumpToDouyin(enterFrom: String, launchFrom: String, authorOpenId: String, groupId: String, hostGroupId: String) = domain.reportJumpToDouyin(enterFrom = enterFrom, launchFrom = launchFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId)
-
-    override fun reportLifeAnchorShow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorType: Int, anchorId: String, anchorName: String, contentType: String, anchorPosition: String, anchorExtra: String?, anchorSchema: String, paramsProvider: ParamsProvider?, poiType: String, isOpen: Boolean, extraParams: Map<String, String>) {
-        send("life_anchor_show", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("anchor_type", anchorType)
-            kv("anchor_id", anchorId)
-            kv("anchor_name", anchorName)
-            kv("content_type", contentType)
-            kv("anchor_position", anchorPosition)
-            kv("anchor_extra", anchorExtra)
-            kv("anchor_schema", anchorSchema)
-            kv("poi_type", poiType)
-            kv("is_open", if (isOpen) 1 else 0)
-            extraParams.forEach { (k, v) -> kv(k, v) }
-        }
-    }
-
-    override fun reportLike(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, isLogin: Boolean, isSuccess: Boolean, paramsProvider: ParamsProvider?, eventType: String, eventExtra: String, schema: String, extra: String, title: String?) {
-        send("like", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("is_login", if (isLogin) 1 else 0)
-            kv("is_success", if (isSuccess) 1 else 0)
-            kv("event_type", eventType)
-            kv("event_extra", eventExtra)
-            kv("schema", schema)
-            kv("extra", extra)
-            kv("title", title)
-        }
-    }
-
-    override fun reportLikeCancel(enterFrom: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, hostRawData: String?, authorOpenId: String, previousPage: String, groupSource: String, provider: ParamsProvider?) = domain.reportLikeCancel(enterFrom = enterFrom, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, isAutoDraw = isAutoDraw, isCardSdk = isCardSdk, hostRawData = hostRawData, authorOpenId = authorOpenId, previousPage = previousPage, groupSource = groupSource, provider = provider)
-
-    override fun reportLiveSDKLiveShow(enterFromMerge: String, enterMethod: String, actionType: String, aoEnterFromMerge: String, aoEnterMethod: String, aoActionType: String, anchorId: String, roomId: String, fromRoomId: String, requestId: String, anchorAid: String, xgUid: String, videoSource: String, paramsProvider: ParamsProvider?) = domain.reportLiveSDKLiveShow(enterFromMerge = enterFromMerge, enterMethod = enterMethod, actionType = actionType, aoEnterFromMerge = aoEnterFromMerge, aoEnterMethod = aoEnterMethod, aoActionType = aoActionType, anchorId = anchorId, roomId = roomId, fromRoomId = fromRoomId, requestId = requestId, anchorAid = anchorAid, xgUid = xgUid, videoSource = videoSource, paramsProvider = paramsProvider)
-
-    override fun reportLiveSDKLiveWindowDuration(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, roomId: String, liveType: String, liveSource: String, liveStatus: String, duration: Long, paramsProvider: ParamsProvider?) {
-        // The callers pass enter_from_merge, enter_method, action_type, anchor_id, room_id,
-        // request_id, anchor_aid, xg_uid, video_source and the duration, in this order.
-        domain.reportLiveWindowDuration(
-            enterFrom, enterMethod, groupId, authorId, pageName, roomId, liveType, liveSource, liveStatus,
-            duration, paramsProvider
-        )
-    }
-
-    override fun reportLiveSDKRecLivePlay(enterFromMerge: String, enterMethod: String, actionType: String, anchorId: String, roomId: String, fromRoomId: String, requestId: String, anchorAid: String, xgUid: String, videoSource: String, paramsProvider: ParamsProvider?) = domain.reportLiveSDKRecLivePlay(enterFromMerge = enterFromMerge, enterMethod = enterMethod, actionType = actionType, anchorId = anchorId, roomId = roomId, fromRoomId = fromRoomId, requestId = requestId, anchorAid = anchorAid, xgUid = xgUid, videoSource = videoSource, paramsProvider = paramsProvider)
-
-    override fun reportLockeCoverShow(authorOpenid: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, enterMethod: String, payType: String) = domain.reportLockeCoverShow(authorOpenid = authorOpenid, episodeId = episodeId, playletId = playletId, playletName = playletName, enterFrom = enterFrom, totalEpisode = totalEpisode, episode = episode, enterMethod = enterMethod, payType = payType)
-
-    override fun reportLongPress(authorOpenId:String, enterFrom:String, groupId:String, imprId: String, previousPage: String?, longPressX: Float, longPressY: Float) = domain.reportLongPress(authorOpenId = authorOpenId, enterFrom = enterFrom, groupId = groupId, imprId = imprId, previousPage = previousPage, longPressX = longPressX, longPressY = longPressY)
-
-    override fun reportMultiPhotoSlide(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, eventType: String, eventExtra: String, isFollowed: Boolean, isLogin: Boolean, position: String) {
-        send("multi_photo_slide", null) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("event_type", eventType)
-            kv("event_extra", eventExtra)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("is_login", if (isLogin) 1 else 0)
-            kv("position", position)
-        }
-    }
-
-    override fun reportMultiSpeedSwitch(authorOpenId: String, groupId: String, imprId: String, speedMode: Float, videoDuration: Long) = domain.reportMultiSpeedSwitch(authorOpenId = authorOpenId, groupId = groupId, imprId = imprId, speedMode = speedMode, videoDuration = videoDuration)
-
-    override fun reportPlanBFollowPageClick(enterFrom: String, pageName: String, paramsProvider: ParamsProvider?) {
-        send("plan_b_follow_page_click", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("page_name", pageName)
-        }
-    }
-
-    override fun reportPlanBFollowPageShow(enterFrom: String, paramsProvider: ParamsProvider?) {
-        send("plan_b_follow_page_show", paramsProvider) {
-            kv("enter_from", enterFrom)
-        }
-    }
-
-    override fun reportPlayTime(enterFrom: String, hostEnterFrom: String?, groupId: String, hostGroupId: String, duration: Long, imprId: String, fromGroupId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, isAutoDraw: Boolean, poiId: String, hasAnchor: Boolean, isCardSdk: Boolean, backgroundDuration: Long, enterMethod: String, playType: String, provider: ParamsProvider?, previousPage: String, groupSource: String, authorOpenId: String, requestId: String, recommendInfo: String, actionType: String?) = domain.reportPlayTime(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, groupId = groupId, hostGroupId = hostGroupId, duration = duration, imprId = imprId, fromGroupId = fromGroupId, logPb = logPb, isFollowing = isFollowing, isFirst = isFirst, isAutoDraw = isAutoDraw, poiId = poiId, hasAnchor = hasAnchor, isCardSdk = isCardSdk, backgroundDuration = backgroundDuration, enterMethod = enterMethod, playType = playType, provider = provider, previousPage = previousPage, groupSource = groupSource, authorOpenId = authorOpenId, requestId = requestId, recommendInfo = recommendInfo, actionType = actionType)
-
-    override fun reportPlayTimeSeries(authorOpenid: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, enterMethod: String, duration: Long, payType: String) = domain.reportPlayTimeSeries(authorOpenid = authorOpenid, episodeId = episodeId, playletId = playletId, playletName = playletName, enterFrom = enterFrom, totalEpisode = totalEpisode, episode = episode, paymentStatus = paymentStatus, enterMethod = enterMethod, duration = duration, payType = payType)
-
-    override fun reportPlayTimeSeriesLight(authorOpenid: String, authorId: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, payType: String, duration: Long) = domain.reportPlayTimeSeriesLight(authorOpenid = authorOpenid, authorId = authorId, episodeId = episodeId, playletId = playletId, playletName = playletName, enterFrom = enterFrom, totalEpisode = totalEpisode, episode = episode, paymentStatus = paymentStatus, payType = payType, duration = duration)
-
-    override fun reportPlayletListShow(authorOpenid: String, playletId: String, playletName: String, totalEpisode: Int, episodeTab: String, payType: String) = domain.reportPlayletListShow(authorOpenid = authorOpenid, playletId = playletId, playletName = playletName, totalEpisode = totalEpisode, episodeTab = episodeTab, payType = payType)
-
-    override fun reportPlayletSlide(authorOpenid: String, playletId: String, playletName: String, totalEpisode: Int, episodeTab: String, payType: String) = domain.reportPlayletSlide(authorOpenid = authorOpenid, playletId = playletId, playletName = playletName, totalEpisode = totalEpisode, episodeTab = episodeTab, payType = payType)
-
-    override fun reportPlayletVideoButtonClick(authorOpenid: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, payType: String) = domain.reportPlayletVideoButtonClick(authorOpenid = authorOpenid, playletId = playletId, playletName = playletName, enterFrom = enterFrom, totalEpisode = totalEpisode, payType = payType)
-
-    override fun reportPlayletVideoClick(authorOpenid: String, episodeId: String, playletId: String, playletName: String, totalEpisode: Int, episode: Int, paymentStatus: String, episodeTab: String, payType: String) = domain.reportPlayletVideoClick(authorOpenid = authorOpenid, episodeId = episodeId, playletId = playletId, playletName = playletName, totalEpisode = totalEpisode, episode = episode, paymentStatus = paymentStatus, episodeTab = episodeTab, payType = payType)
-
-    override fun reportPlayletVideoShow(authorOpenid: String, episodeId: String, playletId: String, playletName: String, totalEpisode: Int, paymentStatus: String, episodeTab: String, payType: String) = domain.reportPlayletVideoShow(authorOpenid = authorOpenid, episodeId = episodeId, playletId = playletId, playletName = playletName, totalEpisode = totalEpisode, paymentStatus = paymentStatus, episodeTab = episodeTab, payType = payType)
-
-    override fun reportPostAdCpm(authorOpenid: String, playletId: String, playletName: String, enterMethod: String, adType: String, adSource: Int, cpm: Int) = domain.reportPostAdCpm(authorOpenid = authorOpenid, playletId = playletId, playletName = playletName, enterMethod = enterMethod, adType = adType, adSource = adSource, cpm = cpm)
-
-    override fun reportPostPlayTime(enterFrom: String, enterMethod: String, groupId: String, duration: Long, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, eventType: String, isAutoPlay: Boolean, eventExtra: String, isFullScreen: Boolean, paramsProvider: ParamsProvider?, videoType: String, videoSource: String, videoStatus: String, extra: String, position: String, extraId: String) {
-        send("post_play_time", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("duration", duration)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("event_type", eventType)
-            kv("is_auto_play", if (isAutoPlay) 1 else 0)
-            kv("event_extra", eventExtra)
-            kv("is_full_screen", if (isFullScreen) 1 else 0)
-            kv("video_type", videoType)
-            kv("video_source", videoSource)
-            kv("video_status", videoStatus)
-            kv("extra", extra)
-            kv("position", position)
-            kv("extra_id", extraId)
-        }
-    }
-
-    override fun reportPostVideoPlay(enterFrom: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, logPb: String, following: Boolean, position: String, isFirst: Boolean, isAutoDraw: Boolean, poiId: String, hasAnchor: Boolean, isCardSdk: Boolean, paramsProvider: ParamsProvider?, authorOpenId: String, previousPage: String, groupSource: String, startType: String?, rawData: String?) = domain.reportPostVideoPlay(enterFrom = enterFrom, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, fromGroupId = fromGroupId, logPb = logPb, following = following, position = position, isFirst = isFirst, isAutoDraw = isAutoDraw, poiId = poiId, hasAnchor = hasAnchor, isCardSdk = isCardSdk, paramsProvider = paramsProvider, authorOpenId = authorOpenId, previousPage = previousPage, groupSource = groupSource, startType = startType, rawData = rawData)
-
-    override fun reportProductEntranceClick(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, productType: Int, productId: String, productName: String, productSchema: String, productExtra: String, productTitle: String, productRank: Int, productPrice: String, productTag: String, productSource: String, productStatus: String, productCover: String, isLogin: Boolean, paramsProvider: ParamsProvider?) {
-        send("product_entrance_click", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("product_type", productType)
-            kv("product_id", productId)
-            kv("product_name", productName)
-            kv("product_schema", productSchema)
-            kv("product_extra", productExtra)
-            kv("product_title", productTitle)
-            kv("product_rank", productRank)
-            kv("product_price", productPrice)
-            kv("product_tag", productTag)
-            kv("product_source", productSource)
-            kv("product_status", productStatus)
-            kv("product_cover", productCover)
-            kv("is_login", if (isLogin) 1 else 0)
-        }
-    }
-
-    override fun reportProductEntranceShow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, productType: Int, productId: String, productName: String, productSchema: String, productExtra: String, productTitle: String, productRank: Int, productPrice: String, productTag: String, productSource: String, productStatus: String, productCover: String, isLogin: Boolean, paramsProvider: ParamsProvider?) {
-        send("product_entrance_show", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("product_type", productType)
-            kv("product_id", productId)
-            kv("product_name", productName)
-            kv("product_schema", productSchema)
-            kv("product_extra", productExtra)
-            kv("product_title", productTitle)
-            kv("product_rank", productRank)
-            kv("product_price", productPrice)
-            kv("product_tag", productTag)
-            kv("product_source", productSource)
-            kv("product_status", productStatus)
-            kv("product_cover", productCover)
-            kv("is_login", if (isLogin) 1 else 0)
-        }
-    }
-
-    override fun reportRecommendFeedFirstBrushResult(useCache: Boolean, pullType: Int, enterAid: String, enterLiveRoomId: String, duration: Long, count: Int, paramsProvider: ParamsProvider?) = domain.reportRecommendFeedFirstBrushResult(useCache = useCache, pullType = pullType, enterAid = enterAid, enterLiveRoomId = enterLiveRoomId, duration = duration, count = count, paramsProvider = paramsProvider)
-
-    override fun reportRecommendTagClick(enterFrom: String, groupId: String, imprId: String, authorOpenid: String, fromGroupId: String, hostEnterFrom: String, isRecommendTag: String, isRecommendTagClick: String) = domain.reportRecommendTagClick(enterFrom = enterFrom, groupId = groupId, imprId = imprId, authorOpenid = authorOpenid, fromGroupId = fromGroupId, hostEnterFrom = hostEnterFrom, isRecommendTag = isRecommendTag, isRecommendTagClick = isRecommendTagClick)
-
-    override fun reportRecommendTagShow(enterFrom: String, groupId: String, imprId: String, authorOpenid: String, fromGroupId: String, isRecommendTag: String, hostEnterFrom: String) = domain.reportRecommendTagShow(enterFrom = enterFrom, groupId = groupId, imprId = imprId, authorOpenid = authorOpenid, fromGroupId = fromGroupId, isRecommendTag = isRecommendTag, hostEnterFrom = hostEnterFrom)
-
-    override fun reportReport(enterFrom: String, hostEnterFrom: String?, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isCardSdk: Boolean, isFirst: Boolean, enterMethod: String, hostRawData: String?, groupSource: String, previousPage: String?, provider: ParamsProvider?) = domain.reportReport(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, isCardSdk = isCardSdk, isFirst = isFirst, enterMethod = enterMethod, hostRawData = hostRawData, groupSource = groupSource, previousPage = previousPage, provider = provider)
-
-    override fun reportSDKError(errorCode: Int, errorMsg: String) = domain.reportSDKError(errorCode = errorCode, errorMsg = errorMsg)
+    /** The current video is the first one shown since the service was created or recycled. */
+    private val isFirst: Boolean get() = isCurrentFirstVideo()
+
+    /** Events without a method of their own in the domain, with the shared providers. */
+    private fun send(eventName: String, provider: ParamsProvider?, vararg kvs: Pair<String, Any?>) =
+        domain.reportEvent(eventName, provider, *kvs)
+
+    private fun Boolean.flag() = if (this) 1 else 0
+
+    /**
+     * The anchor events: the two show methods and the two click methods take the same sixteen
+     * values in the same order.
+     */
+    private fun reportAnchor(
+        eventName: String, eventOriginFeature: String, requestId: String, authorOpenId: String, groupId: String,
+        hostGroupId: String, followStatus: Int, anchorId: String, logExtra: String, feedType: String?,
+        enterFrom: String, hostEnterFrom: String?, pageName: String, provider: ParamsProvider?, anchorType: String?,
+        isCardSdk: Boolean, extras: Map<String, String>?
+    ) = domain.reportLifeAnchorEvent(
+        eventName, eventOriginFeature, requestId, authorOpenId, groupId, hostGroupId, followStatus, anchorId, logExtra,
+        feedType ?: "video", enterFrom, hostEnterFrom, pageName, provider, isFirst, isCardSdk, anchorType ?: "poi", extras
+    )
+
+    override fun reportAnchorShow(businessScenes: String, logId: String, authorId: String, materialId: String, videoId: String, isFollow: Int, poiId: String, logExtra: String, extensionUserId: String?, pageId: String, enterFrom: String, extra: String, relationTag: String?, utilization: String?, isCardMode: Boolean, extraParams: Map<String, String>?) =
+        reportAnchor(EventNameConstant.EVENT_ANCHOR_ENTRANCE_SHOW, businessScenes, logId, authorId, materialId, videoId, isFollow, poiId, logExtra, extensionUserId, pageId, enterFrom, extra, null, utilization, isCardMode, extraParams)
+
+    override fun reportLifeAnchorShow(businessScenes: String, logId: String, authorId: String, materialId: String, videoId: String, isFollow: Int, poiId: String, logExtra: String, extensionUserId: String?, pageId: String, enterFrom: String, extra: String, relationTag: String?, utilization: String?, isCardMode: Boolean, extraParams: Map<String, String>?) =
+        reportAnchor(EventNameConstant.EVENT_LIFE_ANCHOR_ENTRANCE_SHOW, businessScenes, logId, authorId, materialId, videoId, isFollow, poiId, logExtra, extensionUserId, pageId, enterFrom, extra, null, utilization, isCardMode, extraParams)
+
+    override fun reportClickAnchor(eventOriginFeature: String, requestId: String, authorOpenId: String, groupId: String, hostGroupId: String, followStatus: Int, anchorId: String, logExtra: String, feedType: String?, enterFrom: String, hostEnterFrom: String?, pageName: String, provider: ParamsProvider?, anchorType: String?, isCardSdk: Boolean, extras: Map<String, String>?) =
+        reportAnchor(EventNameConstant.EVENT_ANCHOR_ENTRANCE_CLICK, eventOriginFeature, requestId, authorOpenId, groupId, hostGroupId, followStatus, anchorId, logExtra, feedType, enterFrom, hostEnterFrom, pageName, provider, anchorType, isCardSdk, extras)
+
+    override fun reportClickLifeAnchor(eventOriginFeature: String, requestId: String, authorOpenId: String, groupId: String, hostGroupId: String, followStatus: Int, anchorId: String, logExtra: String, feedType: String?, enterFrom: String, hostEnterFrom: String?, pageName: String, provider: ParamsProvider?, anchorType: String?, isCardSdk: Boolean, extras: Map<String, String>?) =
+        reportAnchor(EventNameConstant.EVENT_LIFE_ANCHOR_ENTRANCE_CLICK, eventOriginFeature, requestId, authorOpenId, groupId, hostGroupId, followStatus, anchorId, logExtra, feedType, enterFrom, hostEnterFrom, pageName, provider, anchorType, isCardSdk, extras)
+
+    override fun reportAutoPlayClick(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, enterMethod: String, showType: String, provider: ParamsProvider?) =
+        domain.reportAutoPlayClick(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isFirst, enterMethod, showType, provider)
+
+    override fun reportAutoPlayShow(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, enterMethod: String, showType: String, provider: ParamsProvider?) =
+        domain.reportAutoPlayShow(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isFirst, enterMethod, showType, provider)
+
+    override fun reportAutoPlaySwitch(groupId: String, hostGroupId: String, imprId: String, logPb: String, switchPosition: String, isOpen: Boolean, groupSource: Int, provider: ParamsProvider?) =
+        domain.reportAutoPlaySwitchEvent(EventNameConstant.EVENT_AUTO_PLAY_SWITCH, groupId, hostGroupId, imprId, logPb, switchPosition, isOpen, isFirst, pageName, groupSource, provider)
+
+    override fun reportAutoSlideStatus(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isAutoSlideOn: Boolean, noActionCnt: Int, isAutoSlide: Boolean, slideMode: String, provider: ParamsProvider?) =
+        domain.reportAutoSlideStatus(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isAutoSlideOn, noActionCnt, isAutoSlide, slideMode, provider)
+
+    /** The authorization dialog knows its login source and flags, not a video. */
+    override fun reportAwemeAuthClick(source: String, isSkipConfirm: String, isOneClickLogin: String, isH5: Boolean, buttonType: String, isCardSdk: Boolean) =
+        domain.reportAwemeAuthPopClick(pageName, "", "", "", "", source, "", "", isSkipConfirm, isOneClickLogin, isH5, isCardSdk, AuthHostAppUtil.getAuthHostApp(AoContext.getApplication()), buttonType)
+
+    override fun reportAwemeAuthPopShow(source: String, isSkipConfirm: String, isOneClickLogin: String, isH5: Boolean, isCardSdk: Boolean) =
+        domain.reportAwemeAuthPopShow(pageName, "", "", "", "", "", "", source, isSkipConfirm, isOneClickLogin, isH5, isCardSdk)
+
+    override fun reportAwemeAuthPopResult(enterFrom: String, pageName: String, authorId: String, authScope: String, isSuccess: Boolean, isPanel: Boolean, errorCode: Int?, errorMessage: String, extra: String) =
+        send(EventNameConstant.EVENT_AWEME_AUTH_INTEGRATE_POP_RESULT, null, "enter_from" to enterFrom, "page_name" to pageName, "author_id" to authorId, "auth_scope" to authScope,
+            "result" to if (isSuccess) "success" else "fail", "is_panel" to isPanel.flag(), "error_code" to errorCode, "fail_info" to errorMessage, "extra" to extra)
+
+    override fun reportBottomBarClick(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, groupSource: String, previousPage: String, barName: String, barType: String, topicId: String, topicName: String, rawData: String?) =
+        domain.reportBottomBarClick(enterFrom, authorOpenId, groupId, imprId, logPb, groupSource, previousPage, barName, barType, topicId, topicName, rawData)
+
+    override fun reportBottomBarShow(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, groupSource: String, previousPage: String, barName: String, barType: String, topicId: String, topicName: String, rawData: String?) =
+        domain.reportBottomBarShow(enterFrom, authorOpenId, groupId, imprId, logPb, groupSource, previousPage, barName, barType, topicId, topicName, rawData)
+
+    override fun reportCancelCollect(enterFrom: String, hostEnterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, isCardSdk: Boolean) =
+        domain.reportCancelCollect(enterFrom, hostEnterFrom, authorOpenId, groupId, hostGroupId, imprId, isCardSdk)
+
+    override fun reportCancelFavouriteCompilation(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String) =
+        domain.reportCancelFavouriteCompilation(enterFrom, authorOpenId, groupId, hostGroupId, compilationId)
+
+    override fun reportCardDislike(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) =
+        domain.reportCardDislike(groupId, imprId, authorOpenId, eventPage, cardType)
+
+    override fun reportChangeSpeedGuideShow(enterFrom: String, authorOpenId: String) = domain.reportChangeSpeedGuideShow(enterFrom, authorOpenId)
+
+    override fun reportChangeSpeedGuideUse(enterFrom: String, authorOpenId: String) = domain.reportChangeSpeedGuideUse(enterFrom, authorOpenId)
+
+    override fun reportChangeSpeedMode(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, enterMethod: String, speedMethod: String, speedPosition: String, speed: Float, pinchZoom: Boolean, provider: ParamsProvider?) =
+        domain.reportChangeSpeedMode(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isFirst, enterMethod, speedMethod, speedPosition, speed, pinchZoom, provider)
+
+    override fun reportSpeedModePlayTime(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, enterMethod: String, speedMethod: String, speedPosition: String, speed: Float, duration: Long, provider: ParamsProvider?) =
+        domain.reportSpeedModePlayTime(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isFirst, enterMethod, speedMethod, speedPosition, speed, duration, provider)
+
+    override fun reportClickAvatar(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, provider: ParamsProvider?) =
+        domain.reportClickAvatar(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isFirst, provider)
+
+    override fun reportClickCommentButton(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isCardSdk: Boolean, provider: ParamsProvider?, eventType: String?, hostRawData: String?, sourceType: String, previousPage: String, hostEnterFrom: String?) =
+        domain.reportClickCommentButton(enterFrom, hostEnterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isFirst, isCardSdk, hostRawData, provider, sourceType, previousPage)
+
+    override fun reportShowProduct(eventOriginFeature: String, requestId: String, authorOpenId: String, groupId: String, hostGroupId: String, followStatus: Int, productId: String, logExtra: String, cid: String, commodityId: String?, commodityType: Int, ecomGroupType: String, enterFrom: String, ecomEntranceForm: String, pageName: String, newSourceType: String, sourcePage: String, isLogin: Boolean, provider: ParamsProvider?, isCardMode: Boolean) =
+        domain.reportProductShowEvent(EventNameConstant.EVENT_SHOW_PRODUCT, eventOriginFeature, requestId, authorOpenId, groupId, hostGroupId, followStatus, productId, logExtra, requestId, cid,
+            commodityId ?: "", commodityType, ecomGroupType, enterFrom, null, ecomEntranceForm, pageName, newSourceType, sourcePage, isFirst, "", isCardMode, provider)
+
+    override fun reportClickProduct(eventOriginFeature: String, requestId: String, authorOpenId: String, groupId: String, hostGroupId: String, followStatus: Int, productId: String, logExtra: String, cid: String, commodityId: String?, commodityType: Int, ecomGroupType: String, enterFrom: String, ecomEntranceForm: String, sourcePage: String, pageName: String, clickArea: String, newSourceType: String, isLogin: Boolean, provider: ParamsProvider?, isCardMode: Boolean) =
+        domain.reportProductClickEvent(EventNameConstant.EVENT_CLICK_PRODUCT, eventOriginFeature, requestId, authorOpenId, groupId, hostGroupId, followStatus, productId, logExtra, requestId, cid,
+            commodityId ?: "", commodityType, ecomGroupType, enterFrom, null, ecomEntranceForm, sourcePage, clickArea, pageName, newSourceType, isFirst, "", isCardMode, provider)
+
+    override fun reportProductEntranceShow(eventOriginFeature: String, requestId: String, authorOpenId: String, groupId: String, hostGroupId: String, followStatus: Int, productId: String, logExtra: String, imprId: String, cid: String, promotionId: String?, sourceType: Int, sourcePage: String, enterForm: String, gainSourcePage: String?, ecomEntranceForm: String, recommendInfo: String, isCardMode: Boolean, isLogin: Boolean, paramsProvider: ParamsProvider?) =
+        domain.reportProductShowEvent(EventNameConstant.EVENT_PRODUCT_ENTRANCE_SHOW, eventOriginFeature, requestId, authorOpenId, groupId, hostGroupId, followStatus, productId, logExtra, imprId, cid,
+            promotionId ?: "", sourceType, sourcePage, enterForm, gainSourcePage, ecomEntranceForm, null, null, null, isFirst, recommendInfo, isCardMode, paramsProvider)
+
+    override fun reportProductEntranceClick(eventOriginFeature: String, requestId: String, authorOpenId: String, groupId: String, hostGroupId: String, followStatus: Int, productId: String, logExtra: String, imprId: String, cid: String, promotionId: String?, sourceType: Int, sourcePage: String, enterForm: String, gainSourcePage: String?, ecomEntranceForm: String, recommendInfo: String, isCardMode: Boolean, isLogin: Boolean, paramsProvider: ParamsProvider?) =
+        domain.reportProductClickEvent(EventNameConstant.EVENT_PRODUCT_ENTRANCE_CLICK, eventOriginFeature, requestId, authorOpenId, groupId, hostGroupId, followStatus, productId, logExtra, imprId, cid,
+            promotionId ?: "", sourceType, sourcePage, enterForm, gainSourcePage, ecomEntranceForm, null, null, null, null, isFirst, recommendInfo, isCardMode, paramsProvider)
+
+    override fun reportClickShareButton(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isCardSdk: Boolean, isFirst: Boolean, previousPage: String?, provider: ParamsProvider?) =
+        domain.reportClickShareButton(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isCardSdk, isFirst, previousPage, provider)
+
+    override fun reportClickStoreEntrance(eventOriginFeature: String, storeType: String, entranceLocation: String, storeSourcePage: String, storeGroupType: String, storeSourceMethod: String, authorOpenId: String, shopId: String) =
+        domain.reportClickStoreEntrance(eventOriginFeature, storeType, entranceLocation, storeSourcePage, storeGroupType, storeSourceMethod, authorOpenId, shopId)
+
+    override fun reportShowStoreEntrance(eventOriginFeature: String, storeType: String, entranceLocation: String, storeSourcePage: String, storeGroupType: String, storeSourceMethod: String, authorOpenId: String, shopId: String) =
+        domain.reportShowStoreEntrance(eventOriginFeature, storeType, entranceLocation, storeSourcePage, storeGroupType, storeSourceMethod, authorOpenId, shopId)
+
+    override fun reportClickTransLayer(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isCardSdk: Boolean, provider: ParamsProvider?, position_x: Float, position_y: Float, sourceType: String, previousPage: String, hostRawData: String?, hostEnterFrom: String?) =
+        domain.reportClickTransLayer(enterFrom, hostEnterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isCardSdk, isFirst, provider, position_x, position_y, sourceType, previousPage, hostRawData)
+
+    override fun reportCollect(enterFrom: String, hostEnterFrom: String, groupId: String, hostGroupId: String, authorOpenId: String, imprId: String, isCardSdk: Boolean) =
+        domain.reportCollect(enterFrom, hostEnterFrom, groupId, hostGroupId, authorOpenId, imprId, isCardSdk)
+
+    override fun reportCollectSuccessDialogClick(enterFrom: String, authorOpenId: String, imprId: String, groupId: String, hostGroupId: String, clickArea: String) =
+        domain.reportCollectSuccessDialogClick(enterFrom, authorOpenId, imprId, groupId, hostGroupId, clickArea)
+
+    override fun reportCollectSuccessDialogShow(enterFrom: String, authorOpenId: String, imprId: String, groupId: String, hostGroupId: String) =
+        domain.reportCollectSuccessDialogShow(enterFrom, authorOpenId, imprId, groupId, hostGroupId)
+
+    override fun reportCommentEvent(eventName: String, params: Map<String, Any?>?, hostRawData: String?, paramsProvider: ParamsProvider?) =
+        domain.reportCommentEvent(eventName, params, hostRawData, paramsProvider)
+
+    override fun calculateHostCommonParams(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, paramsProvider: ParamsProvider?): JSONObject =
+        domain.calculateHostCommonParams(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isFirst, paramsProvider)
+
+    override fun reportCommodityChangeActionEvent(trackSource: String, imprId: String, authorOpenId: String, groupId: String, ao_aweme_host_gid: String, awemeType: Int, productId: String, discountPrice: String, minPrice: String, builderContext: String, sourceType: Int, sourcePage: String, enterForm: String, sourceMethod: String, paramsProvider: ParamsProvider?, isLogin: Boolean, isCardMode: Boolean, isOpen: Boolean, isClick: Boolean) =
+        domain.reportCommodityChangeActionEvent(EventNameConstant.EVENT_COMMONDITY_CHANGE_ACTION, trackSource, imprId, authorOpenId, groupId, ao_aweme_host_gid, awemeType, productId, discountPrice, minPrice, builderContext,
+            sourceType, sourcePage, enterForm, sourceMethod, null, null, pageName, null, isFirst, isCardMode, paramsProvider, isOpen, isClick)
+
+    override fun reportCommodityChangeShowEvent(trackSource: String, imprId: String, authorOpenId: String, groupId: String, ao_aweme_host_gid: String, awemeType: Int, productId: String, discountPrice: String, minPrice: String, builderContext: String, sourceType: Int, sourcePage: String, enterForm: String, sourceMethod: String, isLogin: Boolean, paramsProvider: ParamsProvider?, isCardMode: Boolean) =
+        domain.reportCommodityChangeShowEvent(EventNameConstant.EVENT_COMMONDITY_CHANGE_SHOW, trackSource, imprId, authorOpenId, groupId, ao_aweme_host_gid, awemeType, productId, discountPrice, minPrice, builderContext,
+            sourceType, sourcePage, enterForm, sourceMethod, pageName, null, null, isFirst, isCardMode, paramsProvider)
+
+    override fun reportCompilationBarClick(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String, compilationType: String) =
+        domain.reportCompilationBarClick(enterFrom, authorOpenId, groupId, hostGroupId, compilationId, compilationType)
+
+    override fun reportCompilationSelectVideoClick(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String, compilationType: String) =
+        domain.reportCompilationSelectVideoClick(enterFrom, authorOpenId, groupId, hostGroupId, compilationId, compilationType)
+
+    override fun reportContentShow(contentId: String) = domain.reportContentShow(contentId)
+
+    override fun reportCopyWritingUnfold(authorOpenId: String, enterFrom: String, groupId: String, imprId: String, fromGroupId: String, unfoldMethod: String, groupSource: String, previousPage: String, rawData: String?) =
+        domain.reportCopyWritingUnfold(authorOpenId, enterFrom, groupId, imprId, fromGroupId, unfoldMethod, groupSource, previousPage, rawData)
+
+    override fun reportCpsShoppingCardClick(eventOriginFeature: String, enterFrom: String, hostEnterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, followStatus: String, productId: String, ecomEntranceForm: String?, requestId: String, productTag: String) =
+        domain.reportCpsShoppingCardClick(eventOriginFeature, enterFrom, hostEnterFrom, authorOpenId, groupId, hostGroupId, followStatus, productId, ecomEntranceForm ?: "", requestId)
+
+    override fun reportCpsShoppingCardShow(eventOriginFeature: String, enterFrom: String, hostEnterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, followStatus: String, productId: String, ecomEntranceForm: String?, requestId: String, recommendInfo: String, isCardSdk: Boolean) =
+        domain.reportCpsShoppingCardShow(eventOriginFeature, enterFrom, hostEnterFrom, authorOpenId, groupId, hostGroupId, followStatus, productId, ecomEntranceForm ?: "", requestId, recommendInfo, isCardSdk)
+
+    override fun reportCsjEvent(eventName: String, params: JSONObject) = domain.reportCsjEvent(eventName, params)
+
+    override fun reportDislike(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isCardSdk: Boolean, groupSource: String, enterMethod: String, provider: ParamsProvider?, dislikeReason: String?, hostRawData: String?, previousPage: String, hostEnterFrom: String?) =
+        domain.reportDislike(enterFrom, hostEnterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isCardSdk, isFirst, groupSource, enterMethod, hostRawData, previousPage, provider)
+
+    override fun reportEnterAdPager(authorOpenid: String, playletId: String, playletName: String, enterMethod: String, adType: String) =
+        domain.reportEnterAdPager(authorOpenid, playletId, playletName, enterMethod, adType)
+
+    override fun reportEnterOtherStoryPage(authorId: String) = domain.reportEnterOtherStoryPage(authorId)
+
+    override fun reportEnterOthersWorksFeed(eventPage: String, enterMethod: String, uid: String, awemeId: String, impressionId: String) =
+        domain.reportEnterOthersWorksFeed(eventPage, enterMethod, uid, awemeId, impressionId)
+
+    /**
+     * Feed callers pass the scene first and the author's open id as enterFrom; the others leave
+     * sceneId out and pass enterFrom and authorOpenId as the domain names them.
+     */
+    override fun reportEnterPersonalDetail(sceneId: String, enterMethod: String, groupId: String, hostGroupId: String, toUserId: String, imprId: String, logPb: String, isFollowing: Boolean, isCardSdk: Boolean, position: String, provider: ParamsProvider?, hostRawData: String?, enterFrom: String, poiReportInfo: String, sourceType: String, previousPage: String?, logExtra: String?, hostEnterFrom: String?, isFirst: Boolean, authorOpenId: String, groupSource: String, actionType: String) =
+        domain.reportEnterPersonalDetail(sceneId.ifEmpty { enterFrom }, hostEnterFrom, enterMethod, groupId, hostGroupId, toUserId, imprId, logPb, isFollowing, position, isFirst || this.isFirst, isCardSdk,
+            provider, hostRawData, if (sceneId.isEmpty()) authorOpenId else enterFrom, previousPage.orEmpty(), groupSource.ifEmpty { sourceType }, actionType)
+
+    override fun reportEnterPersonalFavorite(enterFrom: String, enterMethod: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, position: String, provider: ParamsProvider?) =
+        domain.reportEnterPersonalFavorite(enterFrom, enterMethod, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, position, isFirst, provider)
+
+    override fun reportExitToastShow(enterFrom: String) = domain.reportExitToastShow(enterFrom)
+
+    override fun reportExitVideoProjection(duration: Long, playDuration: Long) = domain.reportExitVideoProjection(duration, playDuration)
+
+    override fun reportFavouriteCompilation(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, compilationId: String) =
+        domain.reportFavouriteCompilation(enterFrom, authorOpenId, groupId, hostGroupId, compilationId)
+
+    override fun reportFavouriteNoticeClick(enterFrom: String, authorOpenId: String, launchFrom: String, groupId: String, imprId: String, hostGroupId: String) =
+        domain.reportFavouriteNoticeClick(enterFrom, authorOpenId, launchFrom, groupId, imprId, hostGroupId)
+
+    override fun reportFavouriteNoticeShow(enterFrom: String, launchFrom: String, groupId: String, imprId: String, authorOpenId: String, hostGroupId: String) =
+        domain.reportFavouriteNoticeShow(enterFrom, launchFrom, groupId, imprId, authorOpenId, hostGroupId)
+
+    override fun reportFeedManualLoadingResult(duration: Long, resultCode: Int, enterFrom: String, pageName: String, paramsProvider: ParamsProvider?) =
+        domain.reportFeedManualLoadingResult(duration, resultCode, enterFrom, pageName, paramsProvider)
+
+    override fun reporFeedPageHotSlideDown(enterFrom: String, pageName: String, groupId: String, authorId: String, paramsProvider: ParamsProvider?, awemeType: String, position: String, extra: String, isLogin: Boolean) =
+        send(EventNameConstant.EVENT_HOMEPAGE_SLIDE_DOWN, paramsProvider, "enter_from" to enterFrom, "page_name" to pageName, "group_id" to groupId, "author_openid" to authorId,
+            "aweme_type" to awemeType, "position" to position, "extra" to extra, "is_login" to isLogin.flag())
+
+    override fun reportFeedPageSlideUp(enterFrom: String, enterMethod: String, groupId: String, authorId: String, paramsProvider: ParamsProvider?, awemeType: String, position: String, extra: String, isLogin: Boolean) =
+        send(EventNameConstant.EVENT_HOMEPAGE_SLIDE_UP, paramsProvider, "enter_from" to enterFrom, "enter_method" to enterMethod, "group_id" to groupId, "author_openid" to authorId,
+            "aweme_type" to awemeType, "position" to position, "extra" to extra, "is_login" to isLogin.flag())
+
+    override fun reportFollow(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, followType: String, isAutoDraw: Boolean, isCardSdk: Boolean, paramsProvider: ParamsProvider?, previousPage: String, sourceTypeStr: String, hostRawData: String?, enterMethod: String?) =
+        domain.reportFollow(enterFrom, null, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, followType, isFirst, isAutoDraw, isCardSdk, paramsProvider, previousPage, sourceTypeStr, hostRawData)
+
+    override fun reportFollowCancel(sceneId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, followType: String, isAutoDraw: Boolean, isCardSdk: Boolean, paramsProvider: ParamsProvider?, enterFrom: String, previousPage: String, sourceTypeStr: String, hostRawData: String?) =
+        domain.reportFollowCancel(sceneId, null, groupId, hostGroupId, imprId, logPb, isFollowing, followType, isFirst, isAutoDraw, isCardSdk, paramsProvider, enterFrom, previousPage, sourceTypeStr, hostRawData)
+
+    override fun reportFollowShow(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, followType: String, paramsProvider: ParamsProvider?, previousPage: String, sourceTypeStr: String, hostRawData: String?, eventExtra: String, schema: String, extra: String?) =
+        domain.reportFollowShow(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, followType, isFirst, paramsProvider, previousPage, sourceTypeStr, hostRawData)
+
+    override fun reportGoDetailPageStart(enterFrom: String, hostEnterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isFirst: Boolean, anchorName: String?, paramsProvider: ParamsProvider?) =
+        domain.reportGoDetailPageStart(enterFrom, hostEnterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isFirst, anchorName, paramsProvider)
+
+    override fun reportGuideComponentClick(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, groupSource: String, previousPage: String, fromGroupId: String, componentType: String, contentId: String, componentShowType: Int, rank: Int, clickArea: String, rawData: String?) =
+        domain.reportGuideComponentClick(enterFrom, authorOpenId, groupId, imprId, logPb, groupSource, previousPage, fromGroupId, componentType, contentId, componentShowType, rank, clickArea, rawData)
+
+    override fun reportGuideComponentShow(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, groupSource: String, previousPage: String, fromGroupId: String, componentType: String, contentId: String, componentShowType: Int, rank: Int, rawData: String?) =
+        domain.reportGuideComponentShow(enterFrom, authorOpenId, groupId, imprId, logPb, groupSource, previousPage, fromGroupId, componentType, contentId, componentShowType, rank, rawData)
+
+    override fun reportHistoryAnchorClick(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorId: String, paramsProvider: ParamsProvider?) =
+        domain.reportPlayHistoryEvent(EventNameConstant.EVENT_PLAY_HISTORY_ANCHOR_CLICK, enterFrom, enterMethod, authorId, groupId, pageName, anchorId, paramsProvider)
+
+    override fun reportHistoryAnchorShow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, anchorId: String, paramsProvider: ParamsProvider?) =
+        domain.reportPlayHistoryEvent(EventNameConstant.EVENT_PLAY_HISTORY_ANCHOR_SHOW, enterFrom, enterMethod, authorId, groupId, pageName, anchorId, paramsProvider)
+
+    override fun reportHistoryMaskClick(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, maskId: String, paramsProvider: ParamsProvider?) =
+        domain.reportPlayHistoryEvent(EventNameConstant.EVENT_PLAY_HISTORY_MASK_CLICK, enterFrom, enterMethod, authorId, groupId, pageName, maskId, paramsProvider)
+
+    override fun reportHistoryMaskShow(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, maskId: String, paramsProvider: ParamsProvider?) =
+        domain.reportPlayHistoryEvent(EventNameConstant.EVENT_PLAY_HISTORY_MASK_SHOW, enterFrom, enterMethod, authorId, groupId, pageName, maskId, paramsProvider)
+
+    override fun reportHomepageTabClick(tabName: String, tabIndex: Int) = domain.reportHomepageTabClick(tabName, tabIndex)
+
+    override fun reportHostEvent(eventName: String, params: Map<String, String>) = domain.reportHostEvent(eventName, params)
+
+    override fun reportImShow(enterFromMerge: String, enterMethod: String, anchorId: String) = domain.reportImShow(enterFromMerge, enterMethod, anchorId)
+
+    override fun reportJumpToDouyin(enterFrom: String, launchFrom: String, authorOpenId: String, groupId: String, hostGroupId: String) =
+        domain.reportJumpToDouyin(enterFrom, launchFrom, authorOpenId, groupId, hostGroupId)
+
+    /**
+     * Feed callers pass the scene first and the author's open id as enterFrom; the picture detail
+     * leaves sceneId out and passes the scene as enterFrom and the author as authorOpenId. The
+     * origin/sdk source comes as sourceType, sdkTrackParam or groupSource depending on the caller.
+     */
+    override fun reportLike(sceneId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, position: String, isFollowing: Boolean, isAutoDraw: Boolean, isCardMode: Boolean, hostRawData: String?, enterFrom: String, authorOpenId: String, previousPage: String, sourceType: String, hostEnterFrom: String?, sdkTrackParam: String, groupSource: String, paramsProvider: ParamsProvider?) =
+        domain.reportLike(sceneId.ifEmpty { enterFrom }, hostEnterFrom, groupId, hostGroupId, imprId, logPb, isFollowing, position, isFirst, isAutoDraw, isCardMode, hostRawData,
+            if (sceneId.isEmpty()) authorOpenId else authorOpenId.ifEmpty { enterFrom }, previousPage, sourceType.ifEmpty { sdkTrackParam }.ifEmpty { groupSource }, paramsProvider)
+
+    override fun reportLikeCancel(sceneId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isAutoDraw: Boolean, isCardMode: Boolean, hostRawData: String?, enterFrom: String, authorOpenId: String, previousPage: String, sourceType: String, sdkTrackParam: String, groupSource: String, paramsProvider: ParamsProvider?) =
+        domain.reportLikeCancel(sceneId.ifEmpty { enterFrom }, groupId, hostGroupId, imprId, logPb, isFollowing, isFirst, isAutoDraw, isCardMode, hostRawData,
+            if (sceneId.isEmpty()) authorOpenId else authorOpenId.ifEmpty { enterFrom }, previousPage, sourceType.ifEmpty { sdkTrackParam }.ifEmpty { groupSource }, paramsProvider)
+
+    override fun reportLiveSDKLiveShow(enterFromMerge: String, enterMethod: String, actionType: String, aoEnterFromMerge: String, aoEnterMethod: String, aoActionType: String, anchorId: String, roomId: String, fromRoomId: String, requestId: String, anchorAid: String, xgUid: String, videoSource: String, paramsProvider: ParamsProvider?) =
+        domain.reportLiveSDKLiveShow(enterFromMerge, enterMethod, actionType, aoEnterFromMerge, aoEnterMethod, aoActionType, anchorId, roomId, fromRoomId, requestId, anchorAid, xgUid, videoSource, paramsProvider)
+
+    override fun reportLiveSDKLiveWindowDuration(enterFromMerge: String, enterMethod: String, actionType: String, anchorId: String, roomId: String, requestId: String, anchorAid: String, xgUid: String, videoSource: String, duration: Long, paramsProvider: ParamsProvider?) =
+        domain.reportLiveWindowDuration(enterFromMerge, enterMethod, actionType, anchorId, roomId, requestId, anchorAid, xgUid, videoSource, duration, paramsProvider)
+
+    override fun reportLiveSDKRecLivePlay(enterFromMerge: String, enterMethod: String, actionType: String, anchorId: String, roomId: String, fromRoomId: String, requestId: String, anchorAid: String, xgUid: String, videoSource: String, paramsProvider: ParamsProvider?) =
+        domain.reportLiveSDKRecLivePlay(enterFromMerge, enterMethod, actionType, anchorId, roomId, fromRoomId, requestId, anchorAid, xgUid, videoSource, paramsProvider)
+
+    override fun reportLockeCoverShow(authorOpenid: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, enterMethod: String, payType: String) =
+        domain.reportLockeCoverShow(authorOpenid, episodeId, playletId, playletName, enterFrom, totalEpisode, episode, enterMethod, payType)
+
+    override fun reportLongPress(authorOpenId: String, enterFrom: String, groupId: String, imprId: String, previousPage: String?, longPressX: Float, longPressY: Float) =
+        domain.reportLongPress(authorOpenId, enterFrom, groupId, imprId, previousPage, longPressX, longPressY)
+
+    override fun reportMultiPhotoSlide(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, enterMethod: String, slideDirection: String, imprId: String, logPb: String, isFollowing: Boolean, isCardMode: Boolean, previousPage: String) =
+        domain.reportMultiPhotoSlide(enterFrom, authorOpenId, groupId, hostGroupId, enterMethod, slideDirection, imprId, logPb, isFollowing, isFirst, null, previousPage)
+
+    override fun reportMultiSpeedSwitch(authorOpenId: String, groupId: String, imprId: String, speedMode: Float, videoDuration: Long) =
+        domain.reportMultiSpeedSwitch(authorOpenId, groupId, imprId, speedMode, videoDuration)
+
+    override fun reportPlanBFollowPageClick(reason: String, buttonType: String, paramsProvider: ParamsProvider?) = domain.reportPlanBFollowPageClick(reason, buttonType, paramsProvider)
+
+    override fun reportPlanBFollowPageShow(reason: String, paramsProvider: ParamsProvider?) = domain.reportPlanBFollowPageShow(reason, paramsProvider)
+
+    /** Feed callers name the author's open id enterFrom, the story page openId. */
+    override fun reportPlayTime(sceneId: String, groupId: String, hostGroupId: String, duration: Long, imprId: String, fromGroupId: String, logPb: String, isFollowing: Boolean, isAutoDraw: Boolean, eventType: String, isAutoPlay: Boolean, isFullScreen: Boolean, playTime: Long, playType: String, playSource: String, paramsProvider: ParamsProvider?, isCardMode: Boolean, previousPage: String, sourceType: String, enterFrom: String, hostEnterFrom: String?, logPbImprId: String, searchId: String, poiReportInfo: String?, enterMethod: String, openId: String, requestId: String, aoRecommendInfo: String) =
+        domain.reportPlayTime(sceneId, hostEnterFrom, groupId, hostGroupId, duration, imprId, fromGroupId, logPb, isFollowing, isFirst, isAutoDraw, poiReportInfo.orEmpty(), !poiReportInfo.isNullOrEmpty(), isCardMode,
+            0L, enterMethod, playType, paramsProvider, previousPage, sourceType, openId.ifEmpty { enterFrom }, requestId.ifEmpty { logPbImprId }, aoRecommendInfo.ifEmpty { searchId }, eventType.ifEmpty { null })
+
+    override fun reportPlayTimeSeries(authorOpenid: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, enterMethod: String, duration: Long, payType: String) =
+        domain.reportPlayTimeSeries(authorOpenid, episodeId, playletId, playletName, enterFrom, totalEpisode, episode, paymentStatus, enterMethod, duration, payType)
+
+    override fun reportPlayTimeSeriesLight(authorOpenid: String, authorId: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, payType: String, duration: Long) =
+        domain.reportPlayTimeSeriesLight(authorOpenid, authorId, episodeId, playletId, playletName, enterFrom, totalEpisode, episode, paymentStatus, payType, duration)
+
+    override fun reportPlayletListShow(authorOpenid: String, playletId: String, playletName: String, totalEpisode: Int, episodeTab: String, payType: String) =
+        domain.reportPlayletListShow(authorOpenid, playletId, playletName, totalEpisode, episodeTab, payType)
+
+    override fun reportPlayletSlide(authorOpenid: String, playletId: String, playletName: String, totalEpisode: Int, episodeTab: String, payType: String) =
+        domain.reportPlayletSlide(authorOpenid, playletId, playletName, totalEpisode, episodeTab, payType)
+
+    override fun reportPlayletVideoButtonClick(authorOpenid: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, payType: String) =
+        domain.reportPlayletVideoButtonClick(authorOpenid, playletId, playletName, enterFrom, totalEpisode, payType)
+
+    override fun reportPlayletVideoClick(authorOpenid: String, episodeId: String, playletId: String, playletName: String, totalEpisode: Int, episode: Int, paymentStatus: String, episodeTab: String, payType: String) =
+        domain.reportPlayletVideoClick(authorOpenid, episodeId, playletId, playletName, totalEpisode, episode, paymentStatus, episodeTab, payType)
+
+    override fun reportPlayletVideoShow(authorOpenid: String, episodeId: String, playletId: String, playletName: String, totalEpisode: Int, paymentStatus: String, episodeTab: String, payType: String) =
+        domain.reportPlayletVideoShow(authorOpenid, episodeId, playletId, playletName, totalEpisode, paymentStatus, episodeTab, payType)
+
+    override fun reportPostAdCpm(authorOpenid: String, playletId: String, playletName: String, enterMethod: String, adType: String, adSource: Int, cpm: Int) =
+        domain.reportPostAdCpm(authorOpenid, playletId, playletName, enterMethod, adType, adSource, cpm)
+
+    override fun reportPostPlayTime(enterFrom: String, groupId: String, hostGroupId: String, duration: Long, imprId: String, fromGroupId: String, logPb: String, following: Boolean, position: String, isAutoDraw: Boolean, poiId: String, hasAnchor: Boolean, paramsProvider: ParamsProvider?, authorOpenId: String, previousPage: String, groupSource: String, overType: String?, rawData: String?, playDuration: String) =
+        domain.reportPostPlayTime(enterFrom, groupId, hostGroupId, duration, imprId, fromGroupId, logPb, following, position, isFirst, isAutoDraw, poiId, hasAnchor, paramsProvider, authorOpenId, previousPage, groupSource, overType, playDuration, rawData)
+
+    override fun reportPostVideoPlay(sceneId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, logPb: String, isFollowing: Boolean, position: String, isFirst: Boolean, isAutoDraw: Boolean, playType: String, isMuted: Boolean, isLive: Boolean, paramsProvider: ParamsProvider?, isCardMode: Boolean, enterFrom: String, previousPage: String, sourceType: String, startType: String?, hostRawData: String?) =
+        domain.reportPostVideoPlay(sceneId, groupId, hostGroupId, imprId, fromGroupId, logPb, isFollowing, position, isFirst, isAutoDraw, "", false, isCardMode, paramsProvider, enterFrom, previousPage, sourceType, startType, hostRawData)
+
+    override fun reportRecommendFeedFirstBrushResult(useCache: Boolean, pullType: Int, enterAid: String, enterLiveRoomId: String, duration: Long, count: Int, paramsProvider: ParamsProvider?) =
+        domain.reportRecommendFeedFirstBrushResult(useCache, pullType, enterAid, enterLiveRoomId, duration, count, paramsProvider)
+
+    override fun reportRecommendTagClick(enterFrom: String, groupId: String, imprId: String, authorOpenid: String, fromGroupId: String, isRecommendTag: String, isRecommendTagClick: String, hostEnterFrom: String) =
+        domain.reportRecommendTagClick(enterFrom, groupId, imprId, authorOpenid, fromGroupId, hostEnterFrom, isRecommendTag, isRecommendTagClick)
+
+    override fun reportRecommendTagShow(enterFrom: String, groupId: String, imprId: String, authorOpenid: String, fromGroupId: String, isRecommendTag: String, hostEnterFrom: String) =
+        domain.reportRecommendTagShow(enterFrom, groupId, imprId, authorOpenid, fromGroupId, isRecommendTag, hostEnterFrom)
+
+    override fun reportReport(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, isCardSdk: Boolean, enterMethod: String, paramsProvider: ParamsProvider?, reportReason: String?, hostRawData: String?, sourceType: String, previousPage: String, hostEnterFrom: String?) =
+        domain.reportReport(enterFrom, hostEnterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, isCardSdk, isFirst, enterMethod, hostRawData, sourceType, previousPage, paramsProvider)
+
+    override fun reportSDKError(errorCode: Int, errorMessage: String) = domain.reportSDKError(errorCode, errorMessage)
 
     override fun reportSDKInitSuccess() = domain.reportSDKInitSuccess()
 
     override fun reportSDKOpen() = domain.reportSDKOpen()
 
-    override fun reportShareVideo(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, sharePlatform: String, isFirst: Boolean, provider: ParamsProvider?) = domain.reportShareVideo(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, logPb = logPb, isFollowing = isFollowing, sharePlatform = sharePlatform, isFirst = isFirst, provider = provider)
+    override fun reportShareVideo(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, sharePlatform: String, isFirst: Boolean, paramsProvider: ParamsProvider?) =
+        domain.reportShareVideo(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, sharePlatform, isFirst, paramsProvider)
 
-    override fun reportShowProduct(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, productType: Int, productId: String, productName: String, productSchema: String, productExtra: String, productRank: Int, productTitle: String, productPrice: String, productTag: String, productSource: String, productStatus: String, productCover: String, isLogin: Boolean, paramsProvider: ParamsProvider?) {
-        send("show_product", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("product_type", productType)
-            kv("product_id", productId)
-            kv("product_name", productName)
-            kv("product_schema", productSchema)
-            kv("product_extra", productExtra)
-            kv("product_rank", productRank)
-            kv("product_title", productTitle)
-            kv("product_price", productPrice)
-            kv("product_tag", productTag)
-            kv("product_source", productSource)
-            kv("product_status", productStatus)
-            kv("product_cover", productCover)
-            kv("is_login", if (isLogin) 1 else 0)
-        }
-    }
+    override fun reportSkylightClose(enterFrom: String) = domain.reportSkylightClose(enterFrom)
 
-    override fun reportShowStoreEntrance(eventOriginFeature: String, storeType: String, entranceLocation: String, storeSourcePage: String, storeGroupType: String, storeSourceMethod: String, authorOpenId: String, shopId: String) = domain.reportShowStoreEntrance(eventOriginFeature = eventOriginFeature, storeType = storeType, entranceLocation = entranceLocation, storeSourcePage = storeSourcePage, storeGroupType = storeGroupType, storeSourceMethod = storeSourceMethod, authorOpenId = authorOpenId, shopId = shopId)
+    override fun reportSkylightOpen(enterFrom: String, enterMethod: String, cellNum: Int) = domain.reportSkylightOpen(enterFrom, enterMethod, cellNum)
 
-    override fun reportSkylightClose(enterFrom: String) = domain.reportSkylightClose(enterFrom = enterFrom)
+    override fun reportStartFetchFeedInterface(enterFrom: String, count: Int, supportLive: Boolean, paramsProvider: ParamsProvider?) =
+        domain.reportStartFetchFeedInterface(enterFrom, count, supportLive, paramsProvider)
 
-    override fun reportSkylightOpen(enterFrom: String, enterMethod: String, cellNum: Int) = domain.reportSkylightOpen(enterFrom = enterFrom, enterMethod = enterMethod, cellNum = cellNum)
+    override fun reportStayPageLinkResult(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, stayTimeAll: Long, linkCnt: Int, groupIdFirst: String, autoLinkCnt: Int, paramsProvider: ParamsProvider?) =
+        domain.reportStayPageLinkResult(enterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, stayTimeAll, linkCnt, groupIdFirst, isFirst, autoLinkCnt, paramsProvider)
 
-    override fun reportSpeedModePlayTime(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, speedType: String, speedSource: String, speedExtra: String, speed: Float, duration: Long, paramsProvider: ParamsProvider?) {
-        send("speed_mode_play_time", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("speed_type", speedType)
-            kv("speed_source", speedSource)
-            kv("speed_extra", speedExtra)
-            kv("speed", speed)
-            kv("duration", duration)
-        }
-    }
+    override fun reportStayPageResult(enterFrom: String, hostEnterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, logPb: String, isFollowing: Boolean, stayTime: Long, stayCommentTime: Long, isFirst: Boolean, groupSource: Int?, paramsProvider: ParamsProvider?) =
+        domain.reportStayPageResult(enterFrom, hostEnterFrom, authorOpenId, groupId, hostGroupId, imprId, logPb, isFollowing, stayTime, stayCommentTime, isFirst, groupSource, paramsProvider)
 
-    override fun reportStartFetchFeedInterface(enterFrom: String, count: Int, supportLive: Boolean, paramsProvider: ParamsProvider?) = domain.reportStartFetchFeedInterface(enterFrom = enterFrom, count = count, supportLive = supportLive, paramsProvider = paramsProvider)
+    override fun reportSwitchDisplayResult(isSuccess: Boolean, reason: String) = domain.reportSwitchDisplayResult(isSuccess, reason)
 
-    override fun reportStayPageLinkResult(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, isFollowed: Boolean, duration: Long, count: Int, extra: String, resultCode: Int, paramsProvider: ParamsProvider?) {
-        send("stay_page_link", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("duration", duration)
-            kv("count", count)
-            kv("extra", extra)
-            kv("result_code", resultCode)
-        }
-    }
+    override fun reportTeenLike(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String) =
+        domain.reportTeenLike(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId)
 
-    override fun reportStayPageResult(enterFrom: String, enterMethod: String, groupId: String, authorId: String, pageName: String, awemeId: String, eventType: String, isFollowed: Boolean, duration: Long, playDuration: Long, isLogin: Boolean, resultCode: Int?, paramsProvider: ParamsProvider?) {
-        send("stay_page", paramsProvider) {
-            kv("enter_from", enterFrom)
-            kv("enter_method", enterMethod)
-            kv("group_id", groupId)
-            kv("author_id", authorId)
-            kv("page_name", pageName)
-            kv("aweme_id", awemeId)
-            kv("event_type", eventType)
-            kv("is_followed", if (isFollowed) 1 else 0)
-            kv("duration", duration)
-            kv("play_duration", playDuration)
-            kv("is_login", if (isLogin) 1 else 0)
-            kv("result_code", resultCode)
-        }
-    }
+    override fun reportTeenLikeCancel(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String) =
+        domain.reportTeenLikeCancel(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId)
 
-    override fun reportSwitchDisplayResult(isSuccess: Boolean, reason: String) = domain.reportSwitchDisplayResult(isSuccess = isSuccess, reason = reason)
+    override fun reportTeenPlayTime(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, duration: Long, fromGroupId: String, isAutoDraw: Boolean) =
+        domain.reportTeenPlayTime(enterFrom, authorOpenId, groupId, hostGroupId, imprId, duration, fromGroupId, isAutoDraw)
 
-    override fun reportTeenLike(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String) = domain.reportTeenLike(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, fromGroupId = fromGroupId)
+    override fun reportTeenVideoPlayFinish(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, isAutoDraw: Boolean) =
+        domain.reportTeenVideoPlayFinish(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId, isAutoDraw)
 
-    override fun reportTeenLikeCancel(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String) = domain.reportTeenLikeCancel(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, fromGroupId = fromGroupId)
+    override fun reportTeenagerVideoPlay(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, isAutoDraw: Boolean) =
+        domain.reportTeenagerVideoPlay(enterFrom, authorOpenId, groupId, hostGroupId, imprId, fromGroupId, isAutoDraw)
 
-    override fun reportTeenPlayTime(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, duration: Long, fromGroupId: String, isAutoDraw: Boolean) = domain.reportTeenPlayTime(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, duration = duration, fromGroupId = fromGroupId, isAutoDraw = isAutoDraw)
+    override fun reportTopBarClick(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, groupSource: String, previousPage: String, functionName: String) =
+        domain.reportTopBarClick(enterFrom, authorOpenId, groupId, imprId, logPb, groupSource, previousPage, functionName)
 
-    override fun reportTeenVideoPlayFinish(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, isAutoDraw: Boolean) = domain.reportTeenVideoPlayFinish(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, fromGroupId = fromGroupId, isAutoDraw = isAutoDraw)
+    override fun reportTopBarShow(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, groupSource: String, previousPage: String, functionName: String) =
+        domain.reportTopBarShow(enterFrom, authorOpenId, groupId, imprId, logPb, groupSource, previousPage, functionName)
 
-    override fun reportTeenagerVideoPlay(enterFrom: String, authorOpenId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, isAutoDraw: Boolean) = domain.reportTeenagerVideoPlay(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, fromGroupId = fromGroupId, isAutoDraw = isAutoDraw)
+    override fun reportUnlockInOrder(authorOpenid: String, playletId: String, playletName: String) = domain.reportUnlockInOrder(authorOpenid, playletId, playletName)
 
-    override fun reportTopBarClick(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, group_source: String, previous_page: String, function_name: String) = domain.reportTopBarClick(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, imprId = imprId, logPb = logPb, group_source = group_source, previous_page = previous_page, function_name = function_name)
+    override fun reportUnlockedResult(authorOpenid: String, playletId: String, playletName: String, status: String, episodeNum: Int, cpm: Int) =
+        domain.reportUnlockedResult(authorOpenid, playletId, playletName, status, episodeNum, cpm)
 
-    override fun reportTopBarShow(enterFrom: String, authorOpenId: String, groupId: String, imprId: String, logPb: String, group_source: String, previous_page: String, function_name: String) = domain.reportTopBarShow(enterFrom = enterFrom, authorOpenId = authorOpenId, groupId = groupId, imprId = imprId, logPb = logPb, group_source = group_source, previous_page = previous_page, function_name = function_name)
+    override fun reportUnlockedResultLight(authorOpenid: String, authorId: String, playletId: String, playletName: String, payType: String, status: String, episodeNum: Int, cpm: Int) =
+        domain.reportUnlockedResultLight(authorOpenid, authorId, playletId, playletName, payType, status, episodeNum, cpm)
 
-    override fun reportUnlockInOrder(authorOpenid: String, playletId: String, playletName: String) = domain.reportUnlockInOrder(authorOpenid = authorOpenid, playletId = playletId, playletName = playletName)
+    override fun reportVideoCardClick(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) =
+        domain.reportVideoCardClick(groupId, imprId, authorOpenId, eventPage, cardType)
 
-    override fun reportUnlockedResult(authorOpenid: String, playletId: String, playletName: String, status: String, episodeNum: Int, cpm: Int) = domain.reportUnlockedResult(authorOpenid = authorOpenid, playletId = playletId, playletName = playletName, status = status, episodeNum = episodeNum, cpm = cpm)
+    override fun reportVideoCardClick(params: Map<String, String>) = domain.reportVideoCardClick(params.toMutableMap())
 
-    override fun reportUnlockedResultLight(authorOpenid: String, authorId: String, playletId: String, playletName: String, payType: String, status: String, episodeNum: Int, cpm: Int) = domain.reportUnlockedResultLight(authorOpenid = authorOpenid, authorId = authorId, playletId = playletId, playletName = playletName, payType = payType, status = status, episodeNum = episodeNum, cpm = cpm)
+    override fun reportVideoCardDuration(duration: Long, groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) =
+        domain.reportVideoCardDuration(duration, groupId, imprId, authorOpenId, eventPage, cardType)
 
-    override fun reportVideoCardClick(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) = domain.reportVideoCardClick(groupId = groupId, imprId = imprId, authorOpenId = authorOpenId, eventPage = eventPage, cardType = cardType)
+    override fun reportVideoCardPlay(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) =
+        domain.reportVideoCardPlay(groupId, imprId, authorOpenId, eventPage, cardType)
 
-    override fun reportVideoCardClick(param: MutableMap<String, String>) = domain.reportVideoCardClick(param = param)
+    override fun reportVideoCardShow(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) =
+        domain.reportVideoCardShow(groupId, imprId, authorOpenId, eventPage, cardType)
 
-    override fun reportVideoCardDuration(duration: Long, groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) = domain.reportVideoCardDuration(duration = duration, groupId = groupId, imprId = imprId, authorOpenId = authorOpenId, eventPage = eventPage, cardType = cardType)
+    override fun reportVideoCardShow(params: Map<String, String>) = domain.reportVideoCardShow(params)
 
-    override fun reportVideoCardPlay(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) = domain.reportVideoCardPlay(groupId = groupId, imprId = imprId, authorOpenId = authorOpenId, eventPage = eventPage, cardType = cardType)
+    override fun reportVideoOver(enterFrom: String, hostEnterFrom: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, logPb: String, isFollowing: Boolean, position: String, percent: Double, maxPercent: Float, duration: Long, playCount: Float?, playCnt: Int, isFirst: Boolean, isAutoDraw: Boolean, playPicCnt: Int?, picCnt: Int?, groupSource: Int?, paramsProvider: ParamsProvider?) =
+        domain.reportVideoOver(enterFrom, hostEnterFrom, groupId, hostGroupId, imprId, fromGroupId, logPb, isFollowing, position, percent, maxPercent, duration, playCount, playCnt, isFirst, isAutoDraw, playPicCnt, picCnt, groupSource, paramsProvider)
 
-    override fun reportVideoCardShow(groupId: String, imprId: String, authorOpenId: String, eventPage: String, cardType: String) = domain.reportVideoCardShow(groupId = groupId, imprId = imprId, authorOpenId = authorOpenId, eventPage = eventPage, cardType = cardType)
+    /** Feed callers name the author's open id enterFrom, the story page openId. */
+    override fun reportVideoPlay(sceneId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, logPb: String, isFollowing: Boolean, position: String, isFirst: Boolean, isExitKeep: Boolean, isAutoPlay: Boolean, playType: String, isMuted: Boolean, isLive: Boolean, isCache: Boolean, videoType: String, videoSource: String, paramsProvider: ParamsProvider?, isCardMode: Boolean, previousPage: String, sourceType: String, enterFrom: String, hostEnterFrom: String?, poiName: String?, poiReportInfo: Map<String, String>?, logPbImprId: String, searchId: String, enterMethod: String, openId: String, requestId: String, aoRecommendInfo: String) =
+        domain.reportVideoPlay(sceneId, hostEnterFrom, groupId, hostGroupId, imprId, fromGroupId, logPb, isFollowing, position, isFirst, isExitKeep, isAutoPlay, "", !poiName.isNullOrEmpty(), isCardMode, false,
+            enterMethod, playType, paramsProvider, previousPage, sourceType, openId.ifEmpty { enterFrom }, poiName, poiReportInfo, requestId.ifEmpty { logPbImprId }, aoRecommendInfo.ifEmpty { searchId })
 
-    override fun reportVideoCardShow(param: Map<String, String>) = domain.reportVideoCardShow(param = param)
+    override fun reportVideoPlayFinish(sceneId: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, isExitKeep: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, playType: String, eventExtra: String, paramsProvider: ParamsProvider?, videoType: String, enterFrom: String, previousPage: String, sourceType: String, logPbImprId: String, searchId: String, openId: String, enterMethod: String, requestId: String, aoRecommendInfo: String) =
+        domain.reportVideoPlayFinish(sceneId, groupId, hostGroupId, imprId, fromGroupId, isFirst, isExitKeep, isAutoDraw, isCardSdk, enterMethod, playType, paramsProvider, openId.ifEmpty { enterFrom }, previousPage, sourceType, null,
+            requestId.ifEmpty { logPbImprId }, aoRecommendInfo.ifEmpty { searchId })
 
-    override fun reportVideoOver(enterFrom: String, hostEnterFrom: String?, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, logPb: String, isFollowing: Boolean, position: String, percent: Double, maxPercent: Float, duration: Long, playCount: Float?, playCnt: Int, isFirst: Boolean, isAutoDraw: Boolean, playPicCnt: Int?, picCnt: Int?, groupSource: Int?, provider: ParamsProvider?) = domain.reportVideoOver(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, fromGroupId = fromGroupId, logPb = logPb, isFollowing = isFollowing, position = position, percent = percent, maxPercent = maxPercent, duration = duration, playCount = playCount, playCnt = playCnt, isFirst = isFirst, isAutoDraw = isAutoDraw, playPicCnt = playPicCnt, picCnt = picCnt, groupSource = groupSource, provider = provider)
+    override fun reportVideoPlayFinishForSeries(authorOpenid: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, enterMethod: String, payType: String) =
+        domain.reportVideoPlayFinishForSeries(authorOpenid, episodeId, playletId, playletName, enterFrom, totalEpisode, episode, paymentStatus, enterMethod, payType)
 
-    override fun reportVideoPlay(enterFrom: String, hostEnterFrom: String?, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, logPb: String, isFollowing: Boolean, position: String, isFirst: Boolean, isExitKeep: Boolean, isAutoDraw: Boolean, poiId: String, hasAnchor: Boolean, isCardSdk: Boolean, isBackground: Boolean, enterMethod: String, playType: String, provider: ParamsProvider?, previousPage: String, groupSource: String, authorOpenId: String, anchorName: String?, extra: Map<String, String>?, requestId: String, recommendInfo: String) = domain.reportVideoPlay(enterFrom = enterFrom, hostEnterFrom = hostEnterFrom, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, fromGroupId = fromGroupId, logPb = logPb, isFollowing = isFollowing, position = position, isFirst = isFirst, isExitKeep = isExitKeep, isAutoDraw = isAutoDraw, poiId = poiId, hasAnchor = hasAnchor, isCardSdk = isCardSdk, isBackground = isBackground, enterMethod = enterMethod, playType = playType, provider = provider, previousPage = previousPage, groupSource = groupSource, authorOpenId = authorOpenId, anchorName = anchorName, extra = extra, requestId = requestId, recommendInfo = recommendInfo)
+    override fun reportVideoPlayFinishForSeriesLight(authorOpenid: String, authorId: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, payType: String) =
+        domain.reportVideoPlayFinishForSeriesLight(authorOpenid, authorId, episodeId, playletId, playletName, enterFrom, totalEpisode, episode, paymentStatus, payType)
 
-    override fun reportVideoPlayFinish(enterFrom: String, groupId: String, hostGroupId: String, imprId: String, fromGroupId: String, isFirst: Boolean, isExitKeep: Boolean, isAutoDraw: Boolean, isCardSdk: Boolean, enterMethod: String, playType: String, provider: ParamsProvider?, authorOpenId: String, previousPage: String, groupSource: String, hostEnterFrom: String?, requestId: String, recommendInfo: String) = domain.reportVideoPlayFinish(enterFrom = enterFrom, groupId = groupId, hostGroupId = hostGroupId, imprId = imprId, fromGroupId = fromGroupId, isFirst = isFirst, isExitKeep = isExitKeep, isAutoDraw = isAutoDraw, isCardSdk = isCardSdk, enterMethod = enterMethod, playType = playType, provider = provider, authorOpenId = authorOpenId, previousPage = previousPage, groupSource = groupSource, hostEnterFrom = hostEnterFrom, requestId = requestId, recommendInfo = recommendInfo)
+    override fun reportVideoPlayForSeries(authorOpenid: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, enterMethod: String, payType: String) =
+        domain.reportVideoPlayForSeries(authorOpenid, episodeId, playletId, playletName, enterFrom, totalEpisode, episode, paymentStatus, enterMethod, payType)
 
-    override fun reportVideoPlayFinishForSeries(authorOpenid: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, enterMethod: String, payType: String) = domain.reportVideoPlayFinishForSeries(authorOpenid = authorOpenid, episodeId = episodeId, playletId = playletId, playletName = playletName, enterFrom = enterFrom, totalEpisode = totalEpisode, episode = episode, paymentStatus = paymentStatus, enterMethod = enterMethod, payType = payType)
+    override fun reportVideoPlayForSeriesLight(authorOpenid: String, authorId: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, payType: String) =
+        domain.reportVideoPlayForSeriesLight(authorOpenid, authorId, episodeId, playletId, playletName, enterFrom, totalEpisode, episode, paymentStatus, payType)
 
-    override fun reportVideoPlayFinishForSeriesLight(authorOpenid: String, authorId: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, payType: String) = domain.reportVideoPlayFinishForSeriesLight(authorOpenid = authorOpenid, authorId = authorId, episodeId = episodeId, playletId = playletId, playletName = playletName, enterFrom = enterFrom, totalEpisode = totalEpisode, episode = episode, paymentStatus = paymentStatus, payType = payType)
-
-    override fun reportVideoPlayForSeries(authorOpenid: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, enterMethod: String, payType: String) = domain.reportVideoPlayForSeries(authorOpenid = authorOpenid, episodeId = episodeId, playletId = playletId, playletName = playletName, enterFrom = enterFrom, totalEpisode = totalEpisode, episode = episode, paymentStatus = paymentStatus, enterMethod = enterMethod, payType = payType)
-
-    override fun reportVideoPlayForSeriesLight(authorOpenid: String, authorId: String, episodeId: String, playletId: String, playletName: String, enterFrom: String, totalEpisode: Int, episode: Int, paymentStatus: String, payType: String) = domain.reportVideoPlayForSeriesLight(authorOpenid = authorOpenid, authorId = authorId, episodeId = episodeId, playletId = playletId, playletName = playletName, enterFrom = enterFrom, totalEpisode = totalEpisode, episode = episode, paymentStatus = paymentStatus, payType = payType)
-
-    override fun reportVideoProjectionResult(isSuccess: Boolean, reason: String) = domain.reportVideoProjectionResult(isSuccess = isSuccess, reason = reason)
+    override fun reportVideoProjectionResult(isSuccess: Boolean, reason: String) = domain.reportVideoProjectionResult(isSuccess, reason)
 
     companion object {
         private const val PAGE_HOMEPAGE_HOT = "homepage_hot"

@@ -558,7 +558,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
             liveRoomId = data.liveRoomId
             extraEventParams = data.extraEventParams
             hideLongPressTab = data.hideLongPressTab
-            teenagerModel = data.teenagerModel
+            isTeenagerModel = data.teenagerModel
             uselessFollowChannel = data.uselessFollowChannel
             showSeriesChannel = data.showSeriesChannel
             seriesConfig = DataTransformUtils.transformSeriesHomeData(data.series, appId, false)
@@ -592,7 +592,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
                 fullScreen = false
                 bottomMarginPxIfNotFullScreen = bottomMargin
             }
-            teenagerModel = data.teenagerModel
+            isTeenagerModel = data.teenagerModel
             uselessFollowChannel = data.uselessFollowChannel
             showSeriesChannel = data.showSeriesChannel
             seriesConfig = DataTransformUtils.transformSeriesHomeData(data.series, appId, false)

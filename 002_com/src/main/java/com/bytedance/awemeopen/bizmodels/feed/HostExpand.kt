@@ -25,6 +25,9 @@ class HostExpand {
     @SerializedName("link")
     var link: String? = null
 
+    @SerializedName("img_urls")
+    var imgUrls: List<String>? = null
+
     @SerializedName("click_area")
     var clickArea: String? = null
 

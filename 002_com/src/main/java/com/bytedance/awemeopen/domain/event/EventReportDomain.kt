@@ -2737,6 +2737,17 @@ class EventReportDomain : IAoComponent {
     }
 
     /**
+     * An event that has no method of its own here: the given keys and values, then the same
+     * providers the other reports merge.
+     */
+    fun reportEvent(eventName: String, provider: ParamsProvider?, vararg kvs: Pair<String, Any?>) {
+        AoEvent.builder(eventName)
+            .apply { kvs.forEach { (k, v) -> kv(k, v) } }
+            .build(provider, commonParamProviders, paramsProviderFromDomainBusiness)
+            .flush()
+    }
+
+    /**
      * The caller picks eventName, so one method serves several switch events that share these
      * keys. isSwitchOn maps to switch_type, e.g. true gives "on" and false gives "off".
      */

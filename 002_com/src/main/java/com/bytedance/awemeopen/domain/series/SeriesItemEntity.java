@@ -17,6 +17,7 @@ public class SeriesItemEntity {
     private long currentPlayPosition;
     private boolean firstRefresh;
     private boolean alreadyBeenAttached;
+    private int index;
 
     public SeriesItemEntity(OpenAlbumInfo openAlbumInfo, EpisodeInfoPack episodeInfoPack) {
         this(openAlbumInfo, episodeInfoPack, null);
@@ -161,5 +162,14 @@ public class SeriesItemEntity {
 
     public void setAlreadyBeenAttached(boolean alreadyBeenAttached) {
         this.alreadyBeenAttached = alreadyBeenAttached;
+    }
+
+    /** The item's position in the feed's list, set when the page takes the item in. */
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
     }
 }

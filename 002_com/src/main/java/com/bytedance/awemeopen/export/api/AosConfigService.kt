@@ -81,8 +81,8 @@ interface AosConfigService : c {
     fun openBookCard(
         context: Context,
         url: String?,
-        need_zyb_report: Boolean,
-        feedbackCallback: ((Float, Float) -> Unit)?
+        need_zyb_report: Boolean = false,
+        feedbackCallback: ((Float, Float) -> Unit)? = null
     ): Boolean
 
     /**

@@ -35,7 +35,7 @@ public class ImageViewTargetBase extends ImageViewTarget {
     }
 
     @Override
-    public void onResourceReady(@Nullable Object resource, @Nullable Transition<?> transition) {
+    public void onResourceReady(@Nullable Object resource, @Nullable Transition transition) {
         super.onResourceReady(resource, transition);
     }
 }

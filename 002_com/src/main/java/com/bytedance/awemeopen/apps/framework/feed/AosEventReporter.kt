@@ -5,7 +5,10 @@ import android.view.MotionEvent
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemEntity
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.VideoEventRecorder
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosFeedGroupParameters
+import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.SeriesGroupParameters
 import com.bytedance.awemeopen.apps.framework.feed.profile.AosUserProfileFeedFragmentViewModel
+import com.bytedance.awemeopen.apps.framework.feed.series.SeriesFeedFeedViewModel
+import com.bytedance.awemeopen.apps.framework.feed.series.light.model.SeriesLightParameters
 import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.digg.DiggType
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedCardVMInterface
 import com.bytedance.awemeopen.apps.framework.utils.ScreenUtils
@@ -125,6 +128,122 @@ object AosEventReporter {
 
     fun reportPostAdCpm(authorOpenid:String,playletId:String,playletName:String,enterMethod:String,adType:String,adCategory:Int,duration:Int) {
         AoServiceManager.get(IEventReportService::class.java).reportPostAdCpm(authorOpenid,playletId,playletName,enterMethod,adType,adCategory,duration)
+    }
+
+    /**
+     * The draw ad's form: [enterFrom] is the ad type ("draw") and [videoType] the ad source.
+     * post_ad_cpm has no episode or video key, so [episodeId] and [videoId] are not sent. The
+     * defaulted [playletName] keeps positional seven-argument calls on the overload above.
+     */
+    fun reportPostAdCpm(seriesId: String, episodeId: String, videoId: String, enterMethod: String, enterFrom: String,
+                        videoType: Int, cpm: Int, playletName: String = "") {
+        AoServiceManager.get(IEventReportService::class.java).reportPostAdCpm("", seriesId, playletName, enterMethod, enterFrom, videoType, cpm)
+    }
+
+    /** For the series events below. Series models carry no author, so author_openid goes out empty. */
+    private fun seriesService() = AoServiceManager.get(IEventReportService::class.java)
+
+    /** The chooser's tab label of the 30-episode segment holding [seq]: "1-30", "31-45" or "46". */
+    private fun episodeTab(seq: Int, latest: Int): String {
+        val start = (seq - 1).coerceAtLeast(0) / 30 * 30 + 1
+        val end = min(start + 29, latest)
+        return if (end > start) "$start-$end" else "$start"
+    }
+
+    /** The shown episode, else the first loaded episode of the current series. */
+    private fun currentSeriesItem(vm: SeriesFeedFeedViewModel): SeriesItemEntity? {
+        val list = vm.dataList.value?.data ?: return null
+        return list.getOrNull(vm.currentIndex)?.takeIf { !it.isAd }
+            ?: list.firstOrNull { !it.isAd && it.seriesId == vm.currentSeriesId }
+    }
+
+    /** Reward ad shown from the lock cover, as its cpm event names it. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reportEnterAdPager(params: SeriesGroupParameters, entity: SeriesItemEntity) {
+        seriesService().reportEnterAdPager("", entity.seriesId.toString(), entity.seriesName, "click_cover", "stimulate")
+    }
+
+    /** Draw ad between episodes; the series comes from [seriesEntity], else from [episodeEntity]. */
+    fun reportEnterAdPager(seriesEntity: SeriesItemEntity?, episodeEntity: SeriesItemEntity) {
+        val series = seriesEntity ?: episodeEntity
+        seriesService().reportEnterAdPager("", series.seriesId.toString(), series.seriesName, "slide_down", "draw")
+    }
+
+    /** [status] "1" unlocked or "0" failed; the service takes the episode count before the cpm. */
+    @Suppress("UNUSED_PARAMETER")
+    fun reportUnlockedResult(params: SeriesGroupParameters, data: SeriesItemEntity, status: String, cpm: Int, episodeNum: Int) {
+        seriesService().reportUnlockedResult("", data.seriesId.toString(), data.seriesName, status, episodeNum, cpm)
+    }
+
+    /** enter_method says how the locked episode was reached (playlet_enter, click_panel, slide_up). */
+    fun reportLockeCoverShow(params: SeriesGroupParameters, data: SeriesItemEntity) {
+        val vm = params.vm
+        seriesService().reportLockeCoverShow("", data.episodeId.toString(), data.seriesId.toString(), data.seriesName,
+            vm.sceneId(), data.latestSeq.toInt(), data.currentSeq, vm.lockViewShowEnterMethod, getPayType(data))
+    }
+
+    fun reportUnlockInOrder(vm: SeriesFeedFeedViewModel) {
+        seriesService().reportUnlockInOrder("", vm.currentSeriesId.toString(), currentSeriesItem(vm)?.seriesName ?: "")
+    }
+
+    fun reportPlayletVideoButtonClick(vm: SeriesFeedFeedViewModel) {
+        val item = currentSeriesItem(vm)
+        seriesService().reportPlayletVideoButtonClick("", vm.currentSeriesId.toString(), item?.seriesName ?: "",
+            vm.sceneId(), item?.latestSeq?.toInt() ?: 0, vm.getPayType())
+    }
+
+    /** [entity] is the episode picked in the chooser. */
+    fun reportPlayletVideoClick(vm: SeriesFeedFeedViewModel, entity: SeriesItemEntity) {
+        val latest = entity.latestSeq.toInt()
+        seriesService().reportPlayletVideoClick("", entity.episodeId.toString(), entity.seriesId.toString(), entity.seriesName,
+            latest, entity.currentSeq, vm.getPaymentStatus(), episodeTab(entity.currentSeq, latest), getPayType(entity))
+    }
+
+    /** The tab shown first is the one holding the current episode. */
+    fun reportPlayletListShow(vm: SeriesFeedFeedViewModel) {
+        val item = currentSeriesItem(vm)
+        val latest = item?.latestSeq?.toInt() ?: 0
+        val seq = vm.currentSeqInSeries.takeIf { it > 0 } ?: item?.currentSeq ?: 1
+        seriesService().reportPlayletListShow("", vm.currentSeriesId.toString(), item?.seriesName ?: "",
+            latest, episodeTab(seq, latest), vm.getPayType())
+    }
+
+    /** enter_method is where the series was opened from (the page's enter method, or "recommend"). */
+    fun reportPlayTimeSeries(params: SeriesGroupParameters, data: SeriesItemEntity, duration: Long) {
+        val vm = params.vm
+        seriesService().reportPlayTimeSeries("", data.episodeId.toString(), data.seriesId.toString(), data.seriesName, vm.sceneId(),
+            data.latestSeq.toInt(), data.currentSeq, vm.getPaymentStatus(), vm.getCurrentEnterMethod(), duration, getPayType(data))
+    }
+
+    fun reportVideoPlayForSeries(params: SeriesGroupParameters, data: SeriesItemEntity) {
+        val vm = params.vm
+        seriesService().reportVideoPlayForSeries("", data.episodeId.toString(), data.seriesId.toString(), data.seriesName, vm.sceneId(),
+            data.latestSeq.toInt(), data.currentSeq, vm.getPaymentStatus(), vm.getCurrentEnterMethod(), getPayType(data))
+    }
+
+    fun reportVideoPlayFinishForSeries(params: SeriesGroupParameters, data: SeriesItemEntity) {
+        val vm = params.vm
+        seriesService().reportVideoPlayFinishForSeries("", data.episodeId.toString(), data.seriesId.toString(), data.seriesName, vm.sceneId(),
+            data.latestSeq.toInt(), data.currentSeq, vm.getPaymentStatus(), vm.getCurrentEnterMethod(), getPayType(data))
+    }
+
+    /** Light events send an empty author open id and author id, like reportUnlockedResultLight. */
+    fun reportPlayTimeSeriesLight(params: SeriesLightParameters, data: SeriesItemEntity, duration: Long) {
+        val vm = params.vm
+        seriesService().reportPlayTimeSeriesLight("", "", data.episodeId.toString(), data.seriesId.toString(), data.seriesName,
+            vm.sceneId(), data.latestSeq.toInt(), data.currentSeq, vm.getPaymentStatus(), vm.getPayType(), duration)
+    }
+
+    fun reportVideoPlayForSeriesLight(params: SeriesLightParameters, data: SeriesItemEntity) {
+        val vm = params.vm
+        seriesService().reportVideoPlayForSeriesLight("", "", data.episodeId.toString(), data.seriesId.toString(), data.seriesName,
+            vm.sceneId(), data.latestSeq.toInt(), data.currentSeq, vm.getPaymentStatus(), vm.getPayType())
+    }
+
+    fun reportVideoPlayFinishForSeriesLight(params: SeriesLightParameters, data: SeriesItemEntity) {
+        val vm = params.vm
+        seriesService().reportVideoPlayFinishForSeriesLight("", "", data.episodeId.toString(), data.seriesId.toString(), data.seriesName,
+            vm.sceneId(), data.latestSeq.toInt(), data.currentSeq, vm.getPaymentStatus(), vm.getPayType())
     }
 
     /**
@@ -317,7 +436,8 @@ object AosEventReporter {
         )
     }
 
-    fun reportVideoPlayFinish(feedGroupParameters: AosFeedGroupParameters, data: FeedItemEntity) {
+    fun reportVideoPlayFinish(feedGroupParameters: AosFeedGroupParameters, feedItemEntity: FeedItemEntity) {
+        val data = feedItemEntity
         val sceneId: String = feedGroupParameters.vm.sceneId()
         var fromGroupId = ""
         if (sceneId == "others_homepage") {
@@ -356,9 +476,12 @@ object AosEventReporter {
 
     /**
      * Picture sets report their progress through the video-over event, using picture index and
-     * total instead of play position.
+     * total instead of play position; the index is how many distinct pictures were seen.
      */
-    fun reportPictureVideoOver(feedGroupParameters: AosFeedGroupParameters, data: FeedItemEntity, eventRecorder: VideoEventRecorder, index: Int, total: Int) {
+    fun reportPictureVideoOver(feedGroupParameters: AosFeedGroupParameters, feedItemEntity: FeedItemEntity, eventRecorder: VideoEventRecorder, alreadySeePhotoCount: Int, totalCount: Int) {
+        val data = feedItemEntity
+        val index = alreadySeePhotoCount
+        val total = totalCount
         val sceneId: String = feedGroupParameters.vm.sceneId()
         val videoDuration = eventRecorder.totalPlayTimeInRealtime
         // A picture set with no pictures is reported as a p0 custom exception and skipped.
@@ -565,7 +688,7 @@ object AosEventReporter {
 
     fun reportCommentEvent(
             eventName : String,
-            params : Map<String,Any>?,
+            params : Map<String,Any?>?,
             imprId: String? = null,
             paramsProvider : ParamsProvider? = null
     ){
@@ -1140,22 +1263,33 @@ object AosEventReporter {
         AoServiceManager.get(IEventReportService::class.java).reportStartFetchFeedInterface(enterFrom,ao_feed_scene,alsoReportFirstLoadOrAutoplay)
     }
 
-    fun reportLiveSDKLiveWindowDuration(enterFromMerge: String, enterMethod: String, actionType: String, anchorId: String,
-                                        roomId: String, requestId: String, anchorAid: String,
-                                        xgUid: String, videoSource: String, live_window_duration: Long) {
-        AoServiceManager.get(IEventReportService::class.java).reportLiveSDKLiveWindowDuration(enterFromMerge,enterMethod,actionType,anchorId,roomId,requestId,anchorAid,xgUid,videoSource, live_window_duration)
+    fun reportLiveSDKLiveWindowDuration(enterFrom: String, enterMethod: String, eventPage: String, authorUserId: String,
+                                        roomId: String, requestId: String, liveReason: String,
+                                        enterUserId: String, groupId: String, value: Long) {
+        AoServiceManager.get(IEventReportService::class.java).reportLiveSDKLiveWindowDuration(enterFrom,enterMethod,eventPage,authorUserId,roomId,requestId,liveReason,enterUserId,groupId, value)
     }
 
-    fun reportLiveSDKLiveShow(enterFromMerge: String, enterMethod: String, actionType: String, aoEnterFromMerge: String, aoEnterMethod: String, aoActionType: String, anchorId: String,
-                              roomId: String, fromRoomId: String, requestId: String, anchorAid: String,
-                              xgUid: String, videoSource: String) {
-        AoServiceManager.get(IEventReportService::class.java).reportLiveSDKLiveShow(enterFromMerge,enterMethod,actionType,aoEnterFromMerge,aoEnterMethod,aoActionType,anchorId,roomId,fromRoomId,requestId,anchorAid,xgUid,videoSource)
+    fun reportLiveSDKLiveShow(enterFrom: String, enterMethod: String, eventPage: String, cellType: String, subPosition: String, cardType: String, authorUserId: String,
+                              roomId: String, reason: String, requestId: String, liveReason: String,
+                              enterUserId: String, groupId: String) {
+        AoServiceManager.get(IEventReportService::class.java).reportLiveSDKLiveShow(enterFrom,enterMethod,eventPage,cellType,subPosition,cardType,authorUserId,roomId,reason,requestId,liveReason,enterUserId,groupId)
     }
 
-    fun reportLiveSDKRecLivePlay(enterFromMerge: String, enterMethod: String, actionType: String, anchorId: String,
-                                 roomId: String, fromRoomId: String, requestId: String, anchorAid: String,
-                                 xgUid: String, videoSource: String) {
-        AoServiceManager.get(IEventReportService::class.java).reportLiveSDKRecLivePlay(enterFromMerge,enterMethod,actionType,anchorId,roomId,fromRoomId,requestId,anchorAid,xgUid,videoSource)
+    fun reportLiveSDKRecLivePlay(enterFrom: String, sourcePage: String, actionType: String, userOpenId: String,
+                                 roomId: String, anchorId: String, imprId: String, appId: String,
+                                 liveId: String, contentType: String) {
+        AoServiceManager.get(IEventReportService::class.java).reportLiveSDKRecLivePlay(enterFrom,sourcePage,actionType,userOpenId,roomId,anchorId,imprId,appId,liveId,contentType)
+    }
+
+    /**
+     * The same event under the names the host feed's live cell uses. Calls that pass all ten
+     * values by position pick the overload above, which needs no default.
+     */
+    fun reportLiveSDKRecLivePlay(topTab: String, enterType: String, clickType: String, anchorOpenId: String,
+                                 liveRoomId: String, liveRoomMode: String, imprId: String, appId: String,
+                                 xiguaUid: String, tabName: String, provider: ParamsProvider? = null) {
+        AoServiceManager.get(IEventReportService::class.java).reportLiveSDKRecLivePlay(topTab, enterType, clickType,
+            anchorOpenId, liveRoomId, liveRoomMode, imprId, appId, xiguaUid, tabName, provider)
     }
 
 
@@ -1203,20 +1337,21 @@ object AosEventReporter {
     }
 
     /**
-     * The host group id here is also the raw ao_aweme_host_gid, with "" when absent.
+     * The host group id here is also the raw ao_aweme_host_gid, with "" when absent. [from] is the
+     * scene id; [isPreMulti] fills the service's card-mode slot.
      */
-    fun reportMultiPhotoSlide(sceneId: String, aweme: Aweme, enterMethod: String, slideDirection: String, isCardMode: Boolean, previousPage: String = "") {
+    fun reportMultiPhotoSlide(from: String, aweme: Aweme, enterMethod: String, direction: String, isPreMulti: Boolean, previousPage: String = "") {
         AoServiceManager.get(IEventReportService::class.java).reportMultiPhotoSlide(
-            sceneId,
+            from,
             aweme.author?.openId ?:"",
             aweme.aid,
             aweme.extra.ao_aweme_host_gid ?: "",
             enterMethod,
-            slideDirection,
+            direction,
             aweme.logPb?.imprId ?: "",
             GsonHolder.getGson().toJson(aweme.logPb),
             isFollowing(aweme),
-            isCardMode,
+            isPreMulti,
             previousPage,
         )
     }

@@ -152,7 +152,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
             }
         }
         // The provider is registered here and removed again in onUnBind().
-        AoServiceManager.get(IEventReportService::class.java).addOtherParamsProvider(hostCommonParamsProvider)
+        AoServiceManager.get(IEventReportService::class.java).addOtherParamsProvider(hostCommonParamsProvider!!)
     }
 
     override fun initView() {
@@ -298,7 +298,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
 
     override fun onUnBind() {
         groupPresenter?.onUnBind()
-        AoServiceManager.get(IEventReportService::class.java).removeOtherParamsProvider(hostCommonParamsProvider)
+        hostCommonParamsProvider?.let { AoServiceManager.get(IEventReportService::class.java).removeOtherParamsProvider(it) }
     }
 
     override fun shouldPaddingStatusBarHeight(): Boolean {
@@ -310,7 +310,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
         statusView = findViewById<View>(R.id.status_view) as DmtStatusView
         val builder: DmtStatusView.Builder = DmtStatusView.Builder.createDefaultBuilder(context)
 
-        val errorView2: AosDefaultNetErrorView = defaultNetErrorLayout(statusView)
+        val errorView2: AosDefaultNetErrorView = statusView.defaultNetErrorLayout()
         errorView2.findViewById<View>(R.id.retry_btn).setOnClickListener {
             // isRetry is set before refresh() so the outcome of this attempt skips the cost
             // reports.

@@ -158,12 +158,12 @@ class AosUserProfileActivity : AosSimpleBaseActivity() {
             AoServiceManager.get(IEventReportService::class.java),
             IEventReportService::class.java,
             "com.byted.saas.video"
-        ) as IEventReportService).addOtherParamsProvider(mEventParameterProvider)
+        ) as IEventReportService).addOtherParamsProvider(mEventParameterProvider!!)
         (ZeusTransformUtils.preCheckCast(
             AoServiceManager.get(IEventReportService::class.java),
             IEventReportService::class.java,
             "com.byted.saas.video"
-        ) as IEventReportService).addOtherParamsProvider(hostCommonParamsProvider)
+        ) as IEventReportService).addOtherParamsProvider(hostCommonParamsProvider!!)
     }
 
     private fun removeParamsProvider() {
@@ -171,12 +171,12 @@ class AosUserProfileActivity : AosSimpleBaseActivity() {
             AoServiceManager.get(IEventReportService::class.java),
             IEventReportService::class.java,
             "com.byted.saas.video"
-        ) as IEventReportService).removeOtherParamsProvider(mEventParameterProvider)
+        ) as IEventReportService).removeOtherParamsProvider(mEventParameterProvider ?: return)
 
         (ZeusTransformUtils.preCheckCast(
             AoServiceManager.get(IEventReportService::class.java),
             IEventReportService::class.java,
             "com.byted.saas.video"
-        ) as IEventReportService).removeOtherParamsProvider(hostCommonParamsProvider)
+        ) as IEventReportService).removeOtherParamsProvider(hostCommonParamsProvider ?: return)
     }
 }

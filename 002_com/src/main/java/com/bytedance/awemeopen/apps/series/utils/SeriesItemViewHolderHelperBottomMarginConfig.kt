@@ -2,7 +2,7 @@ package com.bytedance.awemeopen.apps.series.utils
 
 import android.app.Activity
 import com.bytedance.awemeopen.apps.framework.feed.ui.FeedBottomMarginHelper
-import com.bytedance.awemeopen.apps.series.view.SeriesFeedPagerListViewModel
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.SeriesFeedPagerListViewModel
 
 /**
  * Supplies the item bottom margin in pixels, evaluated on each call so it reflects the current
@@ -10,11 +10,11 @@ import com.bytedance.awemeopen.apps.series.view.SeriesFeedPagerListViewModel
  */
 internal class SeriesItemViewHolderHelperBottomMarginConfig(activity: Activity?,
                                                             private val vm: SeriesFeedPagerListViewModel
-) : () -> Int? {
+) : () -> Int {
 
     private val activity = activity
 
-    override fun invoke(): Int? {
+    override fun invoke(): Int {
         val act = activity
         // Without an activity, fullScreen is ignored and the non-fullscreen margin is returned
         // directly.

@@ -75,17 +75,17 @@ class AosConfigServiceEEImpl : AosConfigServiceDefaultImpl() {
      */
     override fun getCommentConfig(): AosCommentConfig {
         return AosCommentConfig(
-            isEnableWriteComment = true,
-            isEnableEntryClickShowComment = true,
-            isEnableShowCommentAuthor = AoSettings.getSettings("ao_comment_config")
+            isEnableComment = true,
+            isEnableCommentReport = true,
+            isEnableWriteComment = AoSettings.getSettings("ao_comment_config")
                 ?.takeIf { it.has("allow_write_comment") }
                 ?.getBoolean("allow_write_comment")
                 ?: false,
-            inputDefaultText = AoSettings.getSettings("ao_comment_config")
+            writeCommentHint = AoSettings.getSettings("ao_comment_config")
                 ?.takeIf { it.has("comment_input_default_text") }
                 ?.getString("comment_input_default_text")
                 ?: "善语结善缘，恶言伤人心",
-            isExpandCommentClickArea = AoSettings.getSettings("ao_comment_config")
+            expandCommentClickArea = AoSettings.getSettings("ao_comment_config")
                 ?.takeIf { it.has("expand_comment_click_area") }
                 ?.getBoolean("expand_comment_click_area")
                 ?: false
@@ -98,7 +98,7 @@ class AosConfigServiceEEImpl : AosConfigServiceDefaultImpl() {
      */
     override fun getFollowFeedConfig(): AosFollowFeedConfig {
         return AosFollowFeedConfig(
-            isEnableConfig = AoSettings.getSettings("ao_follow_feed_config")
+            isEnableFollowFeed = AoSettings.getSettings("ao_follow_feed_config")
                 ?.optBoolean("enable_config")
                 ?: false
         )
@@ -113,7 +113,7 @@ class AosConfigServiceEEImpl : AosConfigServiceDefaultImpl() {
     }
 
     override fun getPhotoConfig(): AosPhotoConfig {
-        return AosPhotoConfig(isForbiddenExitPhotoTip = false)
+        return AosPhotoConfig(isEnablePhoto = true)
     }
 
     override fun getTopElement(

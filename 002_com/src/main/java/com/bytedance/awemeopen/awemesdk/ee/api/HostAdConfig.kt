@@ -33,6 +33,10 @@ class HostAdConfig : IHostAdConfig {
     private class C2InsertAd(private val ad: IHostC2CardInsertAdWrapper) : IHostAdInC2 {
         override fun createView(context: Context, width: Int): View = ad.createView(context, width)
 
+        override fun onBind(itemView: View, extra: JSONObject) = ad.onBind(itemView, extra)
+
+        override fun onUnBind(itemView: View) = ad.onUnBind(itemView)
+
         override fun setAdEventListener(listener: IHostAdInC2.AdListener?) {
             ad.setAdEventListener(listener?.let { l ->
                 object : IHostC2CardInsertAdWrapper.AdListenerWrapper {

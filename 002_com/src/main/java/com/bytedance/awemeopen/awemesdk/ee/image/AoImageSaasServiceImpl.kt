@@ -2,6 +2,8 @@ package com.bytedance.awemeopen.awemesdk.ee.image
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 
 import com.bumptech.glide.Glide
 import com.bytedance.android.dy.saas.dsimageservice.a_2
@@ -125,6 +127,35 @@ class AoImageSaasServiceImpl: AoImageService {
         )
         builder.c(options.memoryCache)
         return builder.a()
+    }
+
+    /** Hands the loaded bitmap, or the failure, to options.bitmapReadyListener when it is set. */
+    private fun imageListenerOne(options: AoImageOptions): b_2 = object : b_2 {
+        override fun onSuccess(resource: Bitmap) {
+            options.bitmapReadyListener?.onSuccess(resource)
+        }
+
+        override fun onFail() {
+            options.bitmapReadyListener?.onFail()
+        }
+    }
+
+    /** Hands the animated drawable to options.animDrawableReadyListener when it is set. */
+    private fun imageListenerTwo(options: AoImageOptions): a_2 = object : a_2 {
+        override fun onAnimDrawableReady(drawable: Drawable) {
+            options.animDrawableReadyListener?.onAnimDrawableReady(drawable)
+        }
+    }
+
+    /** Hands animation start and end to options.aoServiceApiAnimationListener when it is set. */
+    private fun imageListenerThree(options: AoImageOptions): c = object : c {
+        override fun onAnimationStart() {
+            options.aoServiceApiAnimationListener?.onAnimationStart()
+        }
+
+        override fun onAnimationEnd() {
+            options.aoServiceApiAnimationListener?.onAnimationEnd()
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.awemesdk.ee.series
 import android.app.Application
 import android.content.Context
 
-import com.bytedance.awemeopen.apps.series.light.pageowner.SeriesLightPagerOwner
+import com.bytedance.awemeopen.apps.framework.feed.series.light.pageowner.SeriesLightPagerOwner
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.base.VideoCommonCallbackWrapper
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.light.ISeriesLightLayoutWrapper
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.light.ISeriesLightManagerWrapper

@@ -10,6 +10,10 @@ interface IHostAdInC2 {
 
     fun setAdEventListener(listener: AdListener?)
 
+    fun onBind(itemView: View, extra: JSONObject)
+
+    fun onUnBind(itemView: View)
+
     /** Events of the ad, with the card view and the ad's extra data. */
     interface AdListener {
         fun onAdShow(view: View, extra: JSONObject)

@@ -8,4 +8,7 @@ interface IAutoPlayConfig {
 
     /** Milliseconds to stay on a live room before auto playing on. */
     fun timeOnLiveRoom(): Long = 0L
+
+    /** Highest list index counted when a page reports how many of its items auto played; no cap by default. */
+    fun playCountLimit(): Int = Int.MAX_VALUE
 }

@@ -12,5 +12,12 @@ interface IAdInteractionListener {
 
     fun onAdClose()
 
+    fun onSkippedVideo() {}
+
+    fun onAdVideoBarClick() {}
+
+    /** The rewarded ad could not be loaded. */
+    fun onLoadRewardVideoError() {}
+
     fun onRewardArrived(isRewardValid: Boolean, rewardType: Int, rewardAmount: Int, errCode: Int, extra: Bundle?)
 }

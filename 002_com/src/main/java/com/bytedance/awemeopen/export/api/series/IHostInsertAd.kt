@@ -31,5 +31,10 @@ interface IHostInsertAd {
         fun onPlayStop(itemView: View, extra: JSONObject)
 
         fun onPlayComplete(itemView: View, extra: JSONObject)
+
+        /** The ad's price, as "cpm" (and "ad_scene") in extra. */
+        fun onReportCPM(itemView: View, extra: JSONObject)
+
+        fun onAdClick(itemView: View, extra: JSONObject)
     }
 }

@@ -8,4 +8,10 @@ interface ISeriesPayResultCallback {
 
     /** The pay dialog is on screen. */
     fun onShow() {}
+
+    /** The pay dialog could not be shown. */
+    fun onShowError() {}
+
+    /** The user closed the pay dialog without paying. */
+    fun onPayCancel() {}
 }

@@ -4,14 +4,12 @@ import android.app.Application
 import com.bytedance.awemeopen.infra.base.env.AoHostServiceProvider
 
 /**
- * The host application, taken from the host service on first use and kept afterwards.
+ * The host application, as the host service gives it.
  */
 object AoContext {
-    private val app: Application by lazy { AoHostServiceProvider.get().getHostApplication() }
-
     val application: Application
-        @JvmName("application") get() = app
+        @JvmName("application") get() = getApplication()
 
     @JvmStatic
-    fun getApplication(): Application = app
+    fun getApplication(): Application = AoHostServiceProvider.get().getHostApplication()
 }

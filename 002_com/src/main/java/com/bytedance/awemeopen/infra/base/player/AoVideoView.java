@@ -77,6 +77,10 @@ public class AoVideoView extends FrameLayout {
         scaleContainer = container;
     }
 
+    public ISizeCalculator getSizeCalculator() {
+        return sizeCalculator;
+    }
+
     public void setSizeCalculator(ISizeCalculator calculator) {
         sizeCalculator = calculator != null ? calculator : new FitCenter();
     }

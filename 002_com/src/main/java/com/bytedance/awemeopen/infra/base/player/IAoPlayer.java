@@ -39,6 +39,11 @@ public interface IAoPlayer {
 
     void reset(boolean resetRenderTarget);
 
+    /** Resets the player, keeping its render target. */
+    default void reset() {
+        reset(false);
+    }
+
     void seekTo(long position);
 
     long getCurrentPosition();

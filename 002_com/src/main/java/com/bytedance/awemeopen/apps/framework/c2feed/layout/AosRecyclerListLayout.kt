@@ -114,7 +114,7 @@ abstract class AosRecyclerListLayout<Model, VM : AosRecyclerListViewModel<Model>
         val builder = DmtStatusView.Builder.createDefaultBuilder(
             ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(context, "com.byted.saas.video"), Context::class.java, "com.byted.saas.video") as Context
         )
-        val networkErrorView = defaultNetErrorLayout(statusView)
+        val networkErrorView = statusView.defaultNetErrorLayout()
         networkErrorView.findViewById<View>(
             ZeusTransformUtils.mapRes(com.byted.saas.video.R.id.retry_btn, "id", "retry_btn")
         ).setOnClickListener(ZeusTransformUtils.preCheckCast (object : View.OnClickListener {

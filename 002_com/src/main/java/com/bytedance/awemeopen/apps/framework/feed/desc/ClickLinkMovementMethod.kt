@@ -14,10 +14,10 @@ import android.widget.TextView
 open class ClickLinkMovementMethod : LinkMovementMethod() {
 
     companion object {
-        private val instance by lazy { ClickLinkMovementMethod() }
+        private val sharedInstance by lazy { ClickLinkMovementMethod() }
 
         @JvmStatic
-        fun getInstance(): ClickLinkMovementMethod = instance
+        fun getInstance(): ClickLinkMovementMethod = sharedInstance
     }
 
     override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {

@@ -54,6 +54,7 @@ import com.bytedance.awemeopen.infra.base.net.AoNet
 import com.bytedance.awemeopen.infra.base.task.AoPool
 import com.bytedance.awemeopen.servicesapi.livefollow.IAoLiveSkylightView
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 
 class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayout) :
     AosFeedPagerListLayout<AosFollowFeedViewModel>(context), View.OnClickListener {
@@ -84,7 +85,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
     private var isShowAuthingPageView = false
 
     private val recommendPageTimeEventRecoder = RecommendPageTimeEventRecoder()
-    private val feedSeekBarHelper by lazy { FeedSeekBarHelper(context, this) }
+    private val feedSeekBarHelper by lazy { FeedSeekBarHelper(WeakReference(context), vm.feedPlayerHelper) }
     private val videoPreRenderHelper by lazy { VideoPreRenderHelper(vm.feedPlayerHelper.sharedPlayer) }
     private val videoSlideEventReportHelper by lazy { SlideEventReportHelper(vm) }
     private val contentShowReportHelper by lazy { ContentShowReportHelper() }
@@ -166,19 +167,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
         AoServiceManager.get(IEventReportService::class.java).reportSDKOpen()
 
         feedSeekBarHelper.create()
-        feedSeekBarHelper.setFeedSeekBarCallback(object : FeedSeekBarHelper.FeedSeekBarCallback {
-            override fun scrollTo(position: Long) {
-            }
-
-            override fun touchDown(position: Long) {
-            }
-
-            override fun touchUp(position: Long, scrollX: Boolean) {
-            }
-
-            override fun positionChange(position: Long) {
-            }
-        })
+        feedSeekBarHelper.setFeedSeekBarCallback(AosRecommendFeedLayoutOnBind1())
         // Each page listener added here is removed in onUnBind. Keep the two lists in step.
         viewPager.addOnPageChangeListener(feedSeekBarHelper)
         viewPager.addOnPageChangeListener(videoPreRenderHelper)
@@ -190,7 +179,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
         AoServiceManager.get(IUserInfoService::class.java).addUserChangedListener(userChangeListener)
         followService.addFollowStatusListener(followStatusListener)
         autoPlayHelper.doAutoPlayLiveData.observe(this, autoPlayObserver)
-        vm.setAutoPlayHelper(autoPlayHelper)
+        vm.autoPlayHelper = autoPlayHelper
 
         if (context is AosHomeFeedActivity) {
         }
@@ -205,7 +194,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
         viewPager.removeOnPageChangeListener(autoPlayHelper)
         // The observer is removed through the helper held by the view model, which
         // setAutoPlayHelper set in onBind.
-        vm.getAutoPlayHelper()?.doAutoPlayLiveData?.removeObserver(autoPlayObserver)
+        vm.autoPlayHelper?.doAutoPlayLiveData?.removeObserver(autoPlayObserver)
         AoServiceManager.get(IUserInfoService::class.java).removeUserChangedListener(userChangeListener)
         followService.removeFollowStatusListener(followStatusListener)
         recommendFeedListener?.onUnBind()
@@ -827,7 +816,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
         // are left untouched.
         if (!isShowAuthingPageView) {
             stubHintFollowPageView.visibility = View.GONE
-            if (!feedSeekBarHelper.isShowSeekBar) {
+            if (!feedSeekBarHelper.isShowSeekBar()) {
                 feedSeekBarHelper.showSeekBar()
             }
         }

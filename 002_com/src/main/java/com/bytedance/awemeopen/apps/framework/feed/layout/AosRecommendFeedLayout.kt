@@ -49,6 +49,7 @@ import com.bytedance.awemeopen.export.api.duplicateremoval.RefreshSwipeChangeLis
 import com.bytedance.awemeopen.infra.base.live.AoLive
 import com.bytedance.awemeopen.infra.base.settings.AoSettings
 
+import com.bytedance.awemeopen.appservice.helper.LiveStatusDetectScheduleHelper
 import java.lang.ref.WeakReference
 
 class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPagerListViewModel>(context) {
@@ -111,9 +112,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
         SlideEventReportHelper(vm<FeedPagerListViewModel>())
     }
 
-    private val contentShowReportHelper: ContentShowReportHelper by lazy {
-        ContentShowReportHelper()
-    }
+    private val contentShowReportHelper: ContentShowReportHelper by lazy(AosRecommendFeedLayoutContentShowReportHelper2)
 
     val autoPlayHelper: AutoPlayHelper by lazy {
         AutoPlayHelper(vm<AosPagerListViewModel<FeedItemEntity>>(), AosExtConfig.getAutoPlayConfig())
@@ -121,12 +120,10 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
 
     private val recommendPageTimeEventRecoder = RecommendPageTimeEventRecoder()
 
-    private val feedPageConfig: FeedPageConfig by lazy {
-        FeedPageConfig()
-    }
+    private val feedPageConfig: FeedPageConfig by lazy(AosRecommendFeedLayoutFeedPageConfig2)
 
-    private val liveStatusDetectScheduler: LiveStatusDetectScheduler by lazy {
-        LiveStatusDetectScheduler(this@AosRecommendFeedLayout)
+    private val liveStatusDetectScheduler: LiveStatusDetectScheduleHelper by lazy {
+        AosRecommendFeedLayoutLiveStatusDetectScheduler2(this@AosRecommendFeedLayout).invoke()
     }
 
     /**
@@ -145,10 +142,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
         VideoEventReportHelper.reset()
         AoServiceManager.get(IEventReportService::class.java).reportSDKOpen()
         feedSeekBarHelper.create()
-        feedSeekBarHelper.setFeedSeekBarCallback(object : FeedSeekBarHelper.FeedSeekBarCallback {
-            override fun onGoToProfile() {
-            }
-        })
+        feedSeekBarHelper.setFeedSeekBarCallback(AosRecommendFeedLayoutOnBind1())
         viewPager.addOnPageChangeListener(feedSeekBarHelper)
         viewPager.addOnPageChangeListener(videoPreRenderHelper)
         viewPager.addOnPageChangeListener(videoSlideEventReportHelper)
@@ -286,8 +280,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
             .addHostCloseSideProfileListener {
                 recommendFeedListener?.profileScroll2Feed()
             }
-        AoServiceManager.get(IRecFeedService::class.java).addHostReportAosEventListener { _, _ ->
-        }
+        AoServiceManager.get(IRecFeedService::class.java).addHostReportAosEventListener(AosRecommendFeedLayoutAddHostListener6)
     }
 
     override fun onResume() {
@@ -335,7 +328,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
 
             // The currently shown aweme is added once more on top of the attached items when its
             // type is video.
-            if (AoServiceManager.get(IFeedItemTypeService::class.java).isVideoType(aweme)) {
+            if (aweme?.let { current -> AoServiceManager.get(IFeedItemTypeService::class.java).isVideoType(current) } == true) {
                 vvNum++
             }
         }
@@ -477,7 +470,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
             )
         } else {
             val extra = mutableMapOf<String, Any>()
-            val commentBottomMargin = vm<AosRecomendFeedViewModel>().pageConfig.getCommentBottomMargin()
+            val commentBottomMargin = vm<AosRecomendFeedViewModel>().pageConfig.commentBottomMargin
             extra["comment_bottom_margin"] = commentBottomMargin
             // The ad helper returns null for types it does not handle, which hands creation to the
             // regular helper. Both receive the same extra map with the comment bottom margin. The
@@ -705,7 +698,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
     }
 
     override val swipeChangeListener: RefreshSwipeChangeListener?
-        get() = feedPageListener?.swipeChangeListener
+        get() = feedPageListener?.getSwipeChangeListener()
     
     private fun interruptBack(): Boolean? {
         // If the config exists but has no "enable_config" key, this reads false, which disables

@@ -452,7 +452,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
     }
 
     private val autoPlayHelper by lazy {
-        AutoPlayHelper(vm, feedPageConfig)
+        AutoPlayHelper(vm, AosExtConfig.getAutoPlayConfig())
     }
 
     /**

@@ -104,14 +104,14 @@ class AosUserProfileFeedFragment: AosFeedPagerListFragment<AosUserProfileFeedFra
         // Stored for actionTypeKvProvider, which compares it with vm.initIndex() to choose "click"
         // or "draw".
         this.curFeedPosition = curFeedPosition
-        if(AosExtConfig.commentConfig.isEnableWriteComment()) {
+        if(AosExtConfig.commentConfig.isEnableWriteComment) {
             // Typed text is cleared on every page switch so a draft never carries over to another
             // video.
             CommentInputContentViewModel.get(this).apply {
                 clearContents()
             }
             CommentCommonDataViewModel.get(this)?.apply {
-                setCurrentAweme(aweme)
+                currentAweme = aweme
             }
             writeCommentView?.apply {
                 setAwemeId(model.aweme.aid)
@@ -158,10 +158,10 @@ class AosUserProfileFeedFragment: AosFeedPagerListFragment<AosUserProfileFeedFra
             feedSeekBarHelper.layout(
                 fragmentRootView as ViewGroup,
                 FeedBottomMarginHelper.getBottomMargin(
-                    activity,
+                    requireActivity(),
                     vm.pageConfig.fullScreen,
                     vm.pageConfig.bottomMarginPxIfNotFullScreen
-                ) + if (AosExtConfig.commentConfig.isEnableWriteComment()) {
+                ) + if (AosExtConfig.commentConfig.isEnableWriteComment) {
                     TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP,
                         56f,
@@ -201,7 +201,7 @@ class AosUserProfileFeedFragment: AosFeedPagerListFragment<AosUserProfileFeedFra
     override fun initView() {
         super.initView()
         //创建写评论框
-        if(AosExtConfig.commentConfig.isEnableWriteComment()) {
+        if(AosExtConfig.commentConfig.isEnableWriteComment) {
             initCommentEntrance()
         }
     }
@@ -254,11 +254,11 @@ class AosUserProfileFeedFragment: AosFeedPagerListFragment<AosUserProfileFeedFra
         // Deferred to a later main-thread pass; get may return null, and then each call is
         // skipped.
         fragmentRootView.post {
-            CommentCommonDataViewModel.get(this)?.setSceneId(vm.sceneId())
-            CommentCommonDataViewModel.get(this)?.setPreviousPage("")
+            CommentCommonDataViewModel.get(this)?.sceneId = vm.sceneId()
+            CommentCommonDataViewModel.get(this)?.previousPage = ""
             //设置当前的aweme
             CommentCommonDataViewModel.get(this)?.apply {
-                setCurrentAweme(aweme)
+                currentAweme = aweme
             }
 
             writeCommentView?.refreshData()
@@ -360,7 +360,7 @@ class AosUserProfileFeedFragment: AosFeedPagerListFragment<AosUserProfileFeedFra
      * the refreshLayout margin.
      */
     private fun getWriteCommentHeight(): Int {
-        return if (AosExtConfig.commentConfig.isEnableWriteComment()) {
+        return if (AosExtConfig.commentConfig.isEnableWriteComment) {
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 56f,

@@ -52,7 +52,10 @@ class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
     var fromAweme: FeedItemEntity? = null
         private set
     val fromGroupId: String
-        get() = fromAweme?.aweme?.aid ?: ""
+        @JvmName("fromGroupIdValue") get() = fromAweme?.aweme?.aid ?: ""
+
+    /** The call form the event reporters use. */
+    fun getFromGroupId(): String = fromGroupId
 
     private var items: List<FeedItemEntity> = emptyList()
     private var index = 0

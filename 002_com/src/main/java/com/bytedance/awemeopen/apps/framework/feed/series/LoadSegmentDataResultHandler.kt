@@ -22,7 +22,7 @@ internal class LoadSegmentDataResultHandler(
     val callback: ListCallbackWithRefresh<SeriesItemEntity> = ZeusTransformUtils.wrapperContextForParams(
         refresh, ListCallbackWithRefresh::class.java, "com.byted.saas.video") as ListCallbackWithRefresh<SeriesItemEntity>
     override fun invoke(result: AoCodeResult<SeriesDetailResponse>) {
-        result.onSuccess(LoadSegmentDataSuccessHandler(this))
+        result.onSuccess(LoadSegmentDataSuccessHandler(viewModel, page, callback))
         result.onFailure(LoadSegmentDataFailureHandler(this))
     }
 }

@@ -4,7 +4,7 @@ import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbac
 import com.bytedance.awemeopen.domain.series.SeriesDetailResponse
 import com.bytedance.awemeopen.domain.series.SeriesItemEntity
 
-private class LoadSegmentDataSuccessHandler(
+internal class LoadSegmentDataSuccessHandler(
     private val viewModel: SeriesFeedFeedViewModel,
     private val page: Int,
     private val callback: ListCallbackWithRefresh<SeriesItemEntity>

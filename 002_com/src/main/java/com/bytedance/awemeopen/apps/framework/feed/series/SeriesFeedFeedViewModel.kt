@@ -71,7 +71,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         }
     }
 
-    private fun preloadVideos(items: List<SeriesItemEntity>, isHead: Boolean) {
+    internal fun preloadVideos(items: List<SeriesItemEntity>, isHead: Boolean) {
         items.filter { it.episodeInfoPack.videoInfo != null }.map {
             feedPlayerHelper.toPlayRequest(
                 it.seriesId.toString(),
@@ -100,7 +100,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                     AosConsumeCacheSeriesDetailReason.SDK_USER_ENTER_SERIES_PLAY,
                     requestKey
                 )?.let {
-                    refreshDataSuccess(it, refreshCallback, isFirstInflate, jumpPage)
+                    refreshDataSuccess(it, refreshCallback, jumpPage, isFirstInflate)
                     // When the consumed cache is null this falls through to a normal network
                     // request.
                     return
@@ -116,7 +116,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                             requestKey
                         )?.let {
                             AoLogger.i(TAG, "成功拿到缓存数据，消费缓存")
-                            refreshDataSuccess(it, refreshCallback, isFirstInflate, jumpPage)
+                            refreshDataSuccess(it, refreshCallback, jumpPage, isFirstInflate)
                         }
                     }
                     // Returns without a network request; refreshCallback is then reached only
@@ -132,21 +132,18 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
             lockEpisodeSeq,
             initUnlockNum,
             initHostUid
-        ) { result ->
-            val data = result.data
-            if (data != null) {
-                refreshDataSuccess(data, refreshCallback, isFirstInflate, jumpPage)
-            } else {
-                refreshCallback.onFail(RuntimeException("data is null"))
-            }
-        }
+        ) { RefreshDataResultHandler(this@SeriesFeedFeedViewModel, refreshCallback, jumpPage, isFirstInflate)(it) }
     }
 
-    private fun refreshDataSuccess(
+    /**
+     * [isReConfirmPage] marks the re-request of the page holding the first episode to show, which
+     * is always taken; [isFirst] is handed on to that re-request.
+     */
+    internal fun refreshDataSuccess(
         response: SeriesDetailResponse,
         refreshCallback: ListCallbackWithRefresh<SeriesItemEntity>,
-        isFirstInflate: Boolean,
-        jumpPage: Boolean
+        isReConfirmPage: Boolean,
+        isFirst: Boolean
     ) {
         val openAlbumInfo = response.openAlbumInfo
         // Both album info and a non-empty episode list are required. The check runs before
@@ -174,9 +171,9 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         // The first episode to land on is the smaller of the lock index and the watched index.
         val firstIndex = min(response.openAlbumInfo!!.lockIndex, response.openAlbumInfo!!.wathchedIndex)
         // The range check is inclusive at both ends, so a boundary value belongs to two pages. For
-        // example, firstIndex 60 matches page 1 (30..60) and page 2 (60..90). A first inflate
-        // always accepts the page.
-        if ((loadMorePage*PAGE_SIZE <= firstIndex && (loadMorePage + 1)*PAGE_SIZE >= firstIndex) || isFirstInflate) {
+        // example, firstIndex 60 matches page 1 (30..60) and page 2 (60..90). A re-request always
+        // accepts the page.
+        if (isReConfirmPage || (loadMorePage*PAGE_SIZE <= firstIndex && (loadMorePage + 1)*PAGE_SIZE >= firstIndex)) {
             // hasForward is computed before the increment, so it is false only for page 0.
             val hasForward = loadMorePage != 0
             // Advances the cursor so the next loadMore fetches the following page.
@@ -188,7 +185,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         // 首个未看/未解锁集不在当前页，跳到其所在页重新请求
         loadMorePage = (firstIndex / PAGE_SIZE).toInt()
         // Passing true as jumpPage makes this re-request bypass the preload cache.
-        realRefreshData(refreshCallback, jumpPage, true)
+        realRefreshData(refreshCallback, isFirst, true)
         initSeq = firstIndex.toInt()
     }
 
@@ -220,8 +217,8 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                 loadMoreSeriesId,
                 getTagId()
             ) { result ->
-                val nextSeriesId = result.data?.albumId ?: 0L
-                // A missing or zero albumId means there is no next series.
+                val nextSeriesId = result.data?.recommendSeries ?: 0L
+                // A missing or zero id means there is no next series.
                 if (nextSeriesId > 0) {
                     loadMoreSeriesId = nextSeriesId
                     loadMorePage = 0
@@ -233,7 +230,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         }
     }
 
-    private fun realLoadMore(loadMoreCallback: ListCallbackWithLoadMore<SeriesItemEntity>) {
+    internal fun realLoadMore(loadMoreCallback: ListCallbackWithLoadMore<SeriesItemEntity>) {
         // A series id of 0 or below means no series has been set.
         if (loadMoreSeriesId <= 0) {
             loadMoreCallback.onFail(RuntimeException())
@@ -246,28 +243,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
             lockEpisodeSeq,
             initUnlockNum,
             initHostUid
-        ) { result ->
-            val data = result.data
-            val openAlbumInfo = data?.openAlbumInfo
-            val packs = data?.episodePacks
-            if (data == null || openAlbumInfo == null || packs.isNullOrEmpty()) {
-                loadMoreCallback.onFail(RuntimeException("data is null"))
-                return@getSeriesDetail
-            }
-            updateLockInfo(data)
-            val items = packs.map {
-                SeriesItemEntity(openAlbumInfo, it).apply {
-                    belongToPage = loadMorePage
-                    episodeSeq = currentSeq
-                }
-            }
-            addSegmentData(loadMoreSeriesId, loadMorePage, items)
-            // The cursor advances only after a successful load, so a failed load retries the same
-            // page.
-            loadMorePage++
-            preloadVideos(items, false)
-            loadMoreCallback.onSuccess(items, true)
-        }
+        ) { LoadMoreResultHandler(this@SeriesFeedFeedViewModel, loadMoreCallback)(it) }
     }
 
     override fun loadForwardData(loadForwardCallback: ListCallbackWithLoadForward<SeriesItemEntity>) {
@@ -309,15 +285,14 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
     fun getSeriesChargePriceInfo(
         episodeId: Long,
         hostUserId: String,
-        callback: (AoCodeResult<SeriesPriceResponse>) -> Unit
+        callback: AoCodeResult<SeriesPriceResponse>.(AoCodeResult<SeriesPriceResponse>) -> Unit
     ) {
         seriesService.seriesGetPrice(
             AoContext.application,
             currentSeriesId,
             episodeId,
-            hostUserId,
-            callback
-        )
+            hostUserId
+        ) { it.callback(it) }
     }
 
     fun loadSegmentData(
@@ -331,33 +306,15 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
             lockEpisodeSeq,
             initUnlockNum,
             initHostUid
-        ) { result ->
-            val data = result.data
-            val openAlbumInfo = data?.openAlbumInfo
-            val packs = data?.episodePacks
-            if (data == null || openAlbumInfo == null || packs.isNullOrEmpty()) {
-                refreshCallback.onFail(RuntimeException("data is null"))
-                return@getSeriesDetail
-            }
-            updateLockInfo(data)
-            val items = packs.map {
-                SeriesItemEntity(openAlbumInfo, it).apply {
-                    belongToPage = page
-                    episodeSeq = currentSeq
-                }
-            }
-            addSegmentData(currentSeriesId, page, items)
-            // Every page except page 0 reports that earlier data exists.
-            refreshCallback.onSuccess(items, page != 0, true)
-        }
+        ) { LoadSegmentDataResultHandler(this@SeriesFeedFeedViewModel, refreshCallback, page)(it) }
     }
 
     private val segmentDataMap = mutableMapOf<Long, MutableList<SeriesItemEntity>>()
     private var segmentContMap = mutableMapOf<Long,Int>()
     private var seriesIdList = mutableListOf<Long>()
 
-    private fun addSegmentData(seriesId: Long, pageIndex:Int, seriesItem: List<SeriesItemEntity>) {
-        val item = segmentDataMap[loadMoreSeriesId]
+    internal fun addSegmentData(seriesId: Long, pageIndex:Int, seriesItem: List<SeriesItemEntity>) {
+        val item = segmentDataMap[seriesId]
         if (item == null) {
             val list = mutableListOf<SeriesItemEntity>().apply {
                 addAll(seriesItem)
@@ -652,5 +609,44 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
 
     internal val seriesAdInsertManager: SeriesAdInsertManager by lazy {
         SeriesAdInsertManager()
+    }
+
+    /**
+     * The episode chooser jumped to pages that were not in the feed: [list] (consecutive pages of
+     * the series from [firstSeriesId] to [lastSeriesId]) replaces the feed, which moves to
+     * [jumpIndex]. Loading forward goes on before [prevPage], loading more at [nextPage].
+     */
+    fun updateDataList(
+        list: List<SeriesItemEntity>,
+        jumpIndex: Int,
+        prevPage: Int,
+        nextPage: Int,
+        hasForward: Boolean,
+        hasMore: Boolean,
+        firstSeriesId: Long,
+        lastSeriesId: Long
+    ) {
+        if (list.isEmpty()) return
+        AoLogger.i(TAG, "updateDataList $firstSeriesId page ${prevPage + 1} .. $lastSeriesId page ${nextPage - 1}")
+        loadMoreSeriesId = lastSeriesId
+        loadMorePage = nextPage
+        replaceList(list, jumpIndex.coerceIn(0, list.size - 1), hasForward && prevPage >= 0, hasMore)
+    }
+
+    /**
+     * A page of the feed was loaded again (after an unlock or a login): its items, which start at
+     * [startIndex] in the feed, are replaced by [pageData] and the feed stays where it is.
+     */
+    fun updateTargetSegment(pageData: List<SeriesItemEntity>, startIndex: Int) {
+        val state = dataList.value ?: return
+        val first = pageData.firstOrNull() ?: return
+        val old = state.data
+        if (startIndex !in old.indices) return
+        var end = startIndex
+        while (end < old.size && old[end].seriesId == first.seriesId && old[end].belongToPage == first.belongToPage) {
+            end++
+        }
+        val list = old.subList(0, startIndex) + pageData + old.subList(end, old.size)
+        replaceList(list, currentIndex.coerceIn(0, list.size - 1), state.hasForward, state.hasMore)
     }
 }

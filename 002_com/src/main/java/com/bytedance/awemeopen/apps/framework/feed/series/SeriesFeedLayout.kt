@@ -85,7 +85,8 @@ open class SeriesFeedLayout(context: Context, listener: ISeriesUpdateSuccessList
         TAG + "_" + System.currentTimeMillis() + "_" + hashCode()
     private var chooseDialog: SeriesListChooseDialog? = null
 
-    override fun getParentViewGroup() = findViewById<RelativeLayout>(R.id.series_root_layout)
+    override val parentViewGroup: ViewGroup
+        get() = findViewById<RelativeLayout>(R.id.series_root_layout)
 
     override fun viewModelClass(): Class<SeriesFeedFeedViewModel> {
         return SeriesFeedFeedViewModel::class.java
@@ -164,7 +165,7 @@ open class SeriesFeedLayout(context: Context, listener: ISeriesUpdateSuccessList
             if(this.context == null){
                 return@post
             }
-            feedSeekBarHelper.layout(this.getParentViewGroup(), getBottomMargin())
+            feedSeekBarHelper.layout(parentViewGroup, bottomMargin)
         }
         vm.feedPlayerHelper.addPlayStateListener(GlobalPlayerHelper)
         vm.feedPlayerHelper.addPlayStateListener(videoPreRenderHelper)
@@ -285,7 +286,7 @@ open class SeriesFeedLayout(context: Context, listener: ISeriesUpdateSuccessList
      */
     override fun onRefreshSuccess(list: List<SeriesItemEntity>, hasMore: Boolean, isFirstPage: Boolean) {
         super.onRefreshSuccess(list,hasMore,isFirstPage)
-        seriesUpdateSuccessListener?.onSeriesUpdateSuccess(if(list.isNotEmpty()) list[0] else null)
+        list.firstOrNull()?.let { seriesUpdateSuccessListener?.onSeriesUpdateSuccess(it) }
         handleOnSeriesUpdate(if(list.isNotEmpty())list[0]else null)
         isRefreshing = false
     }
@@ -444,8 +445,8 @@ open class SeriesFeedLayout(context: Context, listener: ISeriesUpdateSuccessList
 
                             // The enter method is set before the jump so the lock view shown for
                             // the target reports "click_panel" rather than "slide_up".
-                            vm.setLockViewShowEnterMethod("click_panel")
-                            vm.setClickToChooseSeries(true)
+                            vm.lockViewShowEnterMethod = "click_panel"
+                            vm.isClickToChooseSeries = true
                             // This jumps without a scroll animation, so intermediate pages are not
                             // selected on the way.
                             viewPager.setCurrentItem(jumpIndex, false)
@@ -457,6 +458,7 @@ open class SeriesFeedLayout(context: Context, listener: ISeriesUpdateSuccessList
         // Series auto-play is stopped while the chooser is shown.
         AutoPlayEventSender.postStopSeriesEvent()
         chooseDialog?.setOnDismissListener {
+            AutoPlayEventSender.postOpenSeriesEvent()
         }
         AosEventReporter.reportPlayletListShow(vm)
     }
@@ -471,7 +473,7 @@ open class SeriesFeedLayout(context: Context, listener: ISeriesUpdateSuccessList
 
     override fun onMyPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         if (positionOffsetPixels != 0) {
-            vm.setLockViewShowEnterMethod("slide_up")
+            vm.lockViewShowEnterMethod = "slide_up"
         }
     }
 
@@ -557,12 +559,11 @@ open class SeriesFeedLayout(context: Context, listener: ISeriesUpdateSuccessList
      * This is the bottom bar height minus 2dp, measured with system display metrics. At density 3,
      * a 168px bar gives 162px.
      */
-    override fun getBottomMargin(): Int {
-        return resources
+    override val bottomMargin: Int
+        get() = resources
             .getDimensionPixelOffset(R.dimen.aos_mix_activity_bottom_bar_height) - TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP, 2f, Resources.getSystem().displayMetrics
         ).roundToInt()
-    }
 
     private fun reportSeriesFeedShow() {
         val extMap = mutableMapOf<String, String>()

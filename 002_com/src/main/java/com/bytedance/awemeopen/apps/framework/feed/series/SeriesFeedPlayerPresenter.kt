@@ -201,7 +201,7 @@ class SeriesFeedPlayerPresenter(
             controlPlayVideo()
         } else if (it == FeedPlayerHelper.ControlPlayState.Pause) {
             controlPauseVideo(false)
-            getFeedPageListener(feedGroupParameters)?.onPlayerEvent(SeriesPlayerEvent.ResumePlay(seriesId, episodeId, 1))
+            getFeedPageListener(feedGroupParameters)?.onPlayerEvent(SeriesPlayerEvent.PausePlay(seriesId, episodeId, 1))
         }
     }
 
@@ -266,7 +266,7 @@ class SeriesFeedPlayerPresenter(
         AoServiceManager.get(IEventReportService::class.java).setCurrentPageInfo(
             feedGroupParameters.vm.sceneId(),
             null,
-            eventRecorder.isFirst()
+            eventRecorder.isFirst
         )
         getFeedPageListener(feedGroupParameters)?.onPlayerEvent(SeriesPlayerEvent.StartPlay(seriesId, episodeId))
         getFeedAudioHelper(feedGroupParameters)?.addControlAudioListener(controlAudioListener)
@@ -298,7 +298,7 @@ class SeriesFeedPlayerPresenter(
         // player position would sit at the end, so 0 is stored instead.
         this.data.currentPlayPosition =
             if (isPlayCompleted) 0L else feedGroupParameters.vm.feedPlayerHelper.sharedPlayer.currentPosition
-        data.alreadyBeenAttached = true
+        data.isAlreadyBeenAttached = true
         feedGroupParameters.vm.feedPlayerHelper.removePlayStateListener(statusListener)
         feedGroupParameters.vm.feedPlayerHelper.removeVideoAutoPlayListener()
         // Pause and report watch time only if something was playing. A second report after a pause

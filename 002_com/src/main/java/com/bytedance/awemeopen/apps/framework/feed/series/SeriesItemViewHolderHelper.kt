@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import com.byted.saas.video.R
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.SeriesVideoEventRecorder
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.SeriesGroupParameters
-import com.bytedance.awemeopen.apps.framework.feed.ui.FeedBottomMarginHelper
+import com.bytedance.awemeopen.apps.series.utils.SeriesItemViewHolderHelperBottomMarginConfig
 import com.bytedance.awemeopen.apps.framework.feed.ui.SeriesFuncitonPageConfig
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.IFeedSeekBar
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.AosPagerItemViewHolder
@@ -41,12 +41,7 @@ object SeriesItemViewHolderHelper {
             activity = activity,
             lifecycleOwner = owner,
             feedPageConfig = config,
-            bottomMargin = {
-                if (activity == null) vm.pageConfig.bottomMarginPxIfNotFullScreen
-                else FeedBottomMarginHelper.getBottomMargin(
-                    activity, vm.pageConfig.fullScreen, vm.pageConfig.bottomMarginPxIfNotFullScreen
-                )
-            }
+            bottomMargin = SeriesItemViewHolderHelperBottomMarginConfig(activity, vm)
         )
         return SeriesVideoViewHolder(params, seekBar, SeriesVideoEventRecorder())
     }

@@ -412,7 +412,7 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
             return
         }
         feedGroupParameters.vm.initHostUid = hostUid
-        this.feedGroupParameters.vm.getSeriesChargePriceInfo(this.getEpisodeSeq(), hostUid) {
+        this.feedGroupParameters.vm.getSeriesChargePriceInfo(this.getEpisodeId(), hostUid) {
             onSuccess {
                 val detail = it.priceDetail
 

@@ -404,6 +404,9 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
     override fun timeOnLiveRoom() = autoPlayHelper?.timeOnLiveRoom()
 
     // 当前选中的VideoScalingParams
+    /** Set when a live item's stay timer restarts from zero on each resume instead of continuing. */
+    val isNewAutoPlayStrategy = MutableLiveData<Boolean>()
+
     private var _videoScaling: MutableLiveData<VideoScalingParams> = MutableLiveData()
     override fun getVideoScaling(): MutableLiveData<VideoScalingParams> = _videoScaling
     override fun setVideoScaling(value: MutableLiveData<VideoScalingParams>) {

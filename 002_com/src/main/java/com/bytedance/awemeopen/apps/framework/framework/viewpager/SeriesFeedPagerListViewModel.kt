@@ -1,5 +1,6 @@
 package com.bytedance.awemeopen.apps.framework.framework.viewpager
 
+import com.bytedance.awemeopen.apps.framework.framework.datawithstate.ListState
 import com.bytedance.awemeopen.apps.framework.framework.livedata.DiscardFirstValueLiveData
 import com.bytedance.awemeopen.apps.framework.player.FeedPlayerHelper
 import com.bytedance.awemeopen.apps.framework.player.SeriesAutoPlayHelper
@@ -28,6 +29,26 @@ abstract class SeriesFeedPagerListViewModel : AosPagerListViewModel<SeriesItemEn
         get() = seriesPageConfig
 
     fun isFeedVisible(): Boolean = feedVisible
+
+    /** Where the pager goes when the shown list is replaced by [replaceList]; read once. */
+    private var pendingJumpIndex: Int? = null
+
+    fun takeJumpIndex(): Int? = pendingJumpIndex.also { pendingJumpIndex = null }
+
+    /**
+     * Replaces the shown list by [list]; the page takes it as a refresh and moves to [jumpIndex].
+     */
+    protected fun replaceList(list: List<SeriesItemEntity>, jumpIndex: Int, hasForward: Boolean, hasMore: Boolean) {
+        val state = dataList.value ?: ListState()
+        state.data = filterRefreshData(list, state.data, 0).toMutableList()
+        state.insertStart = 0
+        state.insertCount = state.data.size
+        state.hasForward = hasForward
+        state.hasMore = hasMore
+        state.state = ListState.State.REFRESH_SUCCESS
+        pendingJumpIndex = jumpIndex
+        dataList.value = state
+    }
 
     fun setFeedVisible(visible: Boolean) {
         feedVisible = visible

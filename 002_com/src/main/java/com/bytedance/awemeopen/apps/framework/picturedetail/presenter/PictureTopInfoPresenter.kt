@@ -71,10 +71,10 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
     }
 
     override fun onBind(model: Unit) {
-        visible(avatar)
-        visible(icon)
-        visible(userName)
-        visible(followButton)
+        avatar.visible()
+        icon.visible()
+        userName.visible()
+        followButton.visible()
         // Paired with removal in onUnBind; each bind adds the listener again.
         followService.addFollowStatusListener(followStatusListener)
         // Screen width minus 252dp. For example, a 1080px screen at density 3 gives 1080 - 756 =
@@ -98,14 +98,14 @@ class PictureTopInfoPresenter(private val pgParameters: PictureDetailParameters)
             Observer { followStatus ->
                 when (followStatus) {
                     AvatarModel.FollowStatus.UNSHOWFOLLOW -> {
-                        inVisible(followButton)
+                        followButton.inVisible()
                     }
                     // 不展示关注按钮
                     AvatarModel.FollowStatus.MYSELF -> {
-                        inVisible(followButton)
+                        followButton.inVisible()
                     }
                     else -> {
-                        visible(followButton)
+                        followButton.visible()
                         if (followStatus == AvatarModel.FollowStatus.UNFOLLOWED) {
                             followButton.isSelected = true
                             followButton.text = "关注"

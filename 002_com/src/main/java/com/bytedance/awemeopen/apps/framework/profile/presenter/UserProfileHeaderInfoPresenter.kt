@@ -219,12 +219,12 @@ class UserProfileHeaderInfoPresenter(val pgParameters: UserProfilePGParameters)
     //更新用户简介
     private fun updateUserDesc(userDesc: String?) {
         if (userDesc.isNullOrEmpty()) {
-            gone(userDescTv)
+            userDescTv.gone()
             return
         }
         userDescTv.reset()
         userDescTv.setSignature(userDesc)
-        visible(userDescTv)
+        userDescTv.visible()
     }
 
     //更新用户头像
@@ -275,9 +275,9 @@ class UserProfileHeaderInfoPresenter(val pgParameters: UserProfilePGParameters)
             val spnt = SpannableString(" $verifyText")
             spnt.setSpan(verifySpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             userVerifyTv.text = spnt
-            visible(userVerifyTv)
+            userVerifyTv.visible()
         } else if (userVerifyInfo?.benefitInfo.isNullOrEmpty()) {
-            gone(userVerifyTv)
+            userVerifyTv.gone()
         }
         // 显示权益
         showBenefitInfo(userVerifyInfo?.benefitInfo)
@@ -285,7 +285,7 @@ class UserProfileHeaderInfoPresenter(val pgParameters: UserProfilePGParameters)
 
     private fun showBenefitInfo(benefitInfo: String?) {
         if (benefitInfo.isNullOrEmpty()) {
-            gone(benefitInfoTv)
+            benefitInfoTv.gone()
             return
         }
         val userVerifyIconSize = TypedValue.applyDimension(
@@ -303,7 +303,7 @@ class UserProfileHeaderInfoPresenter(val pgParameters: UserProfilePGParameters)
         val spnt = SpannableString(" $benefitInfo")
         spnt.setSpan(verifySpan, 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         benefitInfoTv.text = spnt
-        visible(benefitInfoTv)
+        benefitInfoTv.visible()
     }
     private fun setLiveHeadVisible(isShowLive:Boolean) {
         if (isShowLive) {

@@ -107,7 +107,7 @@ class StoryUserFeedFragment : AosFeedPagerListFragment<StoryUserProfileFeedFragm
             feedSeekBarHelper.layout(
                     fragmentRootView as ViewGroup,
                     FeedBottomMarginHelper.getBottomMargin(
-                            activity,
+                            requireActivity(),
                             getVm().pageConfig.fullScreen,
                             getVm().pageConfig.bottomMarginPxIfNotFullScreen)
             )

@@ -28,4 +28,8 @@ class ShoppingCardInfo {
 
     @SerializedName("detail_url")
     var detailUrl: String? = null
+
+    /** Schema of the product's internal flow; when present it is opened instead of detailUrl. */
+    @SerializedName("internal_flow_schema")
+    var internalFlowSchema: String? = null
 }

@@ -208,7 +208,6 @@ class FeedsHomePageConfig() : Parcelable {
 
 
     var uselessFollowChannel: Boolean = false
-    var teenagerModel: Boolean = false
 
 
     var showSeriesChannel: Boolean = false
@@ -340,7 +339,6 @@ class FeedsHomePageConfig() : Parcelable {
         bottomTabBarHeight = parcel.readInt()
         ecEntranceInfo = JSONObject(parcel.readString().orEmpty())
         ignoreOnBackTest = parcel.readByte() != 0.toByte()
-        teenagerModel = parcel.readByte() != 0.toByte()
     }
 
     /**
@@ -391,7 +389,6 @@ class FeedsHomePageConfig() : Parcelable {
         parcel.writeInt(bottomTabBarHeight)
         parcel.writeString(ecEntranceInfo.toString())
         parcel.writeByte(if (ignoreOnBackTest) 1 else 0)
-        parcel.writeByte(if (teenagerModel) 1 else 0)
     }
 
     /**

@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.TypedValue
+import com.bytedance.awemeopen.apps.framework.feed.ui.rightbar.digg.DiggConfig
 import com.bytedance.awemeopen.export.api.pageconfig.feedhome.FeedFollowExtra
 import com.bytedance.awemeopen.export.api.series.homepage.SeriesHomePageConfig
 import kotlin.math.roundToInt
@@ -12,7 +13,7 @@ import org.json.JSONObject
 /**
  * Model for page's own configure.
  */
-class FeedPageConfig() : Parcelable {
+class FeedPageConfig() : Parcelable, DiggConfig {
 
     /**
      * Derived from hostCommonParams, so it travels inside that JSON and is not written on its own.
@@ -82,7 +83,6 @@ class FeedPageConfig() : Parcelable {
     var isCardMode = false
     var isTeenagerModel = false
     var uselessFollowChannel = false // 是否不具备关注页
-    var teenagerModel: Boolean = false
     var showSeriesChannel = false
     var seriesConfig: SeriesHomePageConfig? = null // 短剧配置
     var previousPage: String? = null
@@ -95,6 +95,10 @@ class FeedPageConfig() : Parcelable {
     var hostCoverWidth: Int = 0
     var hostCoverHeight: Int = 0
     var bottomTabBarHeight = 0
+    override var diggRes: Int? = null // 宿主的点赞图标，与 unDiggRes 同时设置才生效
+    override var unDiggRes: Int? = null
+    var forceHideMixBar: Boolean = false
+    var showDescWithMixEpisode: Boolean = false
 
     /**
      * 进入播放器后立即打开评论模块，读取一次后重置
@@ -174,7 +178,10 @@ class FeedPageConfig() : Parcelable {
         bottomTabBarHeight = parcel.readInt()
         ecEntranceInfo = JSONObject(parcel.readString() ?: "")
         ignoreOnBackTest = parcel.readByte() != 0.toByte()
-        teenagerModel = parcel.readByte() != 0.toByte()
+        diggRes = parcel.readValue(Int::class.java.classLoader) as Int?
+        unDiggRes = parcel.readValue(Int::class.java.classLoader) as Int?
+        forceHideMixBar = parcel.readByte() != 0.toByte()
+        showDescWithMixEpisode = parcel.readByte() != 0.toByte()
     }
 
     /**
@@ -229,7 +236,10 @@ class FeedPageConfig() : Parcelable {
         parcel.writeInt(bottomTabBarHeight)
         parcel.writeString(ecEntranceInfo.toString())
         parcel.writeInt(if (ignoreOnBackTest) 1 else 0)
-        parcel.writeByte(if (teenagerModel) 1 else 0)
+        parcel.writeValue(diggRes)
+        parcel.writeValue(unDiggRes)
+        parcel.writeByte(if (forceHideMixBar) 1 else 0)
+        parcel.writeByte(if (showDescWithMixEpisode) 1 else 0)
     }
 
     /**

@@ -421,7 +421,7 @@ class FeedPageConfigBuilder {
         feedPageConfig.liveRoomId = liveRoomId
         feedPageConfig.feedFollowExtra = feedFollowExtra
         feedPageConfig.hideLongPressTab = hideLongPressTab
-        feedPageConfig.teenagerModel = isTeenagerModel
+        feedPageConfig.isTeenagerModel = isTeenagerModel
         feedPageConfig.uselessFollowChannel = uselessFollowChannel
         feedPageConfig.showSeriesChannel = showSeriesChannel
         feedPageConfig.seriesConfig = seriesConfig

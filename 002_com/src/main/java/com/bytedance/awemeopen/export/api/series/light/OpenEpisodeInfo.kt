@@ -9,4 +9,7 @@ class OpenEpisodeInfo {
     var duration: Long? = null
     var seq: Int? = null
     var coverInfoList: List<SeriesPhotoInfo>? = null
+
+    /** The episode may not be shown. */
+    var episodeInvalid: Boolean = false
 }

@@ -13,4 +13,7 @@ class OpenSeriesInfo {
     var isChargeSeries: Boolean = false
     var isMultiDeviceLimit: Boolean = false
     var coverInfoList: List<SeriesPhotoInfo>? = null
+
+    /** The series may not be shown. */
+    var seriesInvalid: Boolean? = null
 }

@@ -7,4 +7,13 @@ class SeriesLightViewUIConfig {
     var showLoadingUI: Boolean = true
     var showPauseUI: Boolean = true
     var uiListener: SeriesLightViewUIListener? = null
+
+    /** A tap on the video pauses or resumes it. */
+    var isHandleClickToPauseOrPlay: Boolean = true
+
+    /** The player pauses and resumes with the page's lifecycle. */
+    var isHandlePauseOrPlayOnLifeCycleChange: Boolean = true
+
+    /** An episode shown again resumes where it was left. */
+    var isRestorePlayPosition: Boolean = false
 }

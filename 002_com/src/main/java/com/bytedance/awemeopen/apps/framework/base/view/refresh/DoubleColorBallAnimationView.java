@@ -19,6 +19,9 @@ public class DoubleColorBallAnimationView extends View {
     private final Paint rightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private ValueAnimator animator;
     private float progress;
+    /** When set, a loop stopped by detaching from the window starts again on the next attach. */
+    private boolean resumeWhenAttached;
+    private boolean animatingWhenDetached;
 
     public DoubleColorBallAnimationView(Context context) {
         this(context, null);
@@ -76,9 +79,26 @@ public class DoubleColorBallAnimationView extends View {
                 resolveSize(Math.round(18 * density), heightMeasureSpec));
     }
 
+    public boolean getResumeWhenAttached() {
+        return resumeWhenAttached;
+    }
+
+    public void setResumeWhenAttached(boolean resumeWhenAttached) {
+        this.resumeWhenAttached = resumeWhenAttached;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeWhenAttached && animatingWhenDetached) {
+            startAnimate();
+        }
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        animatingWhenDetached = isAnimating();
         stopAnimate();
     }
 

@@ -49,6 +49,7 @@ class CmtInputContext(context: Context, pageOwner: AosPageOwner) : CmtContext(co
 
     fun getGroupIdOrEmpty(): String = commentRoot?.groupId ?: ""
 
+    @JvmName("assignKeyboardView")
     fun setKeyboardView(view: com.bytedance.awemeopen.apps.framework.comment.write.IKeyboardView?) {
         keyboardView = view
     }

@@ -9,6 +9,7 @@ import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.holder.VideoF
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.AosPagerItemViewHolder
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.FeedPagerListViewModel
 import com.bytedance.awemeopen.apps.framework.utils.audio.AudioHelper
+import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.export.api.pageconfig.feedhome.IFeedPageListener
 import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 
@@ -29,6 +30,9 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
     var feedPageListener: IFeedPageListener? = null
 
     val audioHelper = AudioHelper()
+
+    /** The aweme of the current item, null until an item is selected. */
+    var aweme: Aweme? = null
 
     override fun layoutRes(): Int = R.layout.aos_fragment_feed_pager
 
@@ -52,6 +56,7 @@ abstract class AosFeedPagerListLayout<VM : FeedPagerListViewModel>(context: Cont
 
     override fun feedSelected(position: Int, data: FeedItemEntity) {
         super.feedSelected(position, data)
+        aweme = data.aweme
         onFeedSelected(position, data)
     }
 

@@ -29,7 +29,27 @@ abstract class AosPagerListLayoutForSeries<VM : SeriesFeedPagerListViewModel>(co
     /** Index of the episode the feed starts at. */
     open fun initScrollToPointItem(): Int = 0
 
-    override fun initScrollToPointItem(data: List<SeriesItemEntity>): Int = initScrollToPointItem()
+    /** A replaced list (the episode chooser, an unlock) moves to its own index instead. */
+    override fun initScrollToPointItem(data: List<SeriesItemEntity>): Int {
+        val jumpIndex = vm.takeJumpIndex() ?: return initScrollToPointItem()
+        // Index 0 is not restored by the pager, so it is set once the pages are rebuilt.
+        if (jumpIndex == 0) viewPager.post { setCurrentItem(0) }
+        return jumpIndex
+    }
+
+    /** The series may not be shown: nothing more is loaded for it. */
+    open fun isSeriesForbidden(): Boolean = false
+
+    /** The loaded episodes end at the locked episode of a charged series: loading more waits for an unlock. */
+    open fun isChargeAndCurrentPageLocker(): Boolean = false
+
+    override fun onLoadMore() {
+        if (isSeriesForbidden() || isChargeAndCurrentPageLocker()) {
+            loadMoreLayout.resetLoadMoreState()
+            return
+        }
+        super.onLoadMore()
+    }
 
     fun showTransparentLoading() {
         if (transparentLoading != null) return

@@ -26,12 +26,14 @@ import com.bytedance.awemeopen.common.service.young.feed.IYoungFeedService
 import com.bytedance.awemeopen.common.service.young.feed.YoungFeedParams
 import com.bytedance.awemeopen.domain.feed.preload.AosPreloadCacheStragy
 import com.bytedance.awemeopen.infra.base.live.AoLive
+import com.bytedance.awemeopen.infra.base.settings.AoSettings
 
 class AosRecomendFeedViewModel : FeedPagerListViewModel() {
 
     companion object {
         private const val TAG = "AosRecomendFeedViewModel"
         private const val MAX_COUNT_FOR_SPECIFIED_LOAD_MORE = 20
+        private const val DRAW_AD_SETTINGS = "ao_draw_ad_config"
     }
 
     /**
@@ -66,6 +68,22 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
     private val perFeedCount: Int by lazy { computePerFeedCount() }
 
     private val perHostAdCountToInsert: Int by lazy { computePerHostAdCountToInsert() }
+
+    private fun computeSpecifiedLoadMoreMaxCount(): Int = MAX_COUNT_FOR_SPECIFIED_LOAD_MORE
+
+    /**
+     * Like the C2 feed, the draw ad settings fall back to their defaults when the
+     * "ao_draw_ad_config" settings object or the key is absent. Teenager mode never shows ads.
+     */
+    private fun computeEnableAd(): Boolean =
+        !pageConfig.isTeenagerModel && (AoSettings.getSettings(DRAW_AD_SETTINGS)?.optBoolean("enable", true) ?: true)
+
+    /** Feeds between two ad slots; at least 1, as insertHostAddIfNeed divides by it. */
+    private fun computePerFeedCount(): Int =
+        (AoSettings.getSettings(DRAW_AD_SETTINGS)?.optInt("per_feed_count", 5) ?: 5).coerceAtLeast(1)
+
+    private fun computePerHostAdCountToInsert(): Int =
+        (AoSettings.getSettings(DRAW_AD_SETTINGS)?.optInt("per_host_ad_count", 1) ?: 1).coerceAtLeast(1)
 
     override fun insertHostAddIfNeed(addList: List<FeedItemEntity>, skipExisting: Boolean): List<FeedItemEntity> {
         val listWithAd = addList.toMutableList()
@@ -291,7 +309,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 filterTypes = FeedFilterUtil.recommendFeedFilters
                 adParams = getAdRequestParams()
                 duplicateRemovalParams = getFeedDuplicateRemovalParams()
-                enableFeedNoAd = AosExtConfig.getHostAdConfig().feedNoAdConfig?.enable
+                enableFeedNoAd = AosExtConfig.getHostAdConfig().getFeedNoAdConfig().enable
                 enableHostAd = enableAdInDraw() // 宿主的信息流广告sdk是否能工作
             },
             startServerRefreshSpecifiedCallback(refresh, this)
@@ -343,7 +361,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                     filterTypes = FeedFilterUtil.recommendFeedFilters
                     adParams = getAdRequestParams()
                     duplicateRemovalParams = getFeedDuplicateRemovalParams()
-                    enableFeedNoAd = AosExtConfig.getHostAdConfig().feedNoAdConfig?.enable
+                    enableFeedNoAd = AosExtConfig.getHostAdConfig().getFeedNoAdConfig().enable
                     enableHostAd = enableAdInDraw() // 宿主的信息流广告sdk是否能工作
                 },
                 startServerRefreshCallback(refresh, this, aid, beginTimeMillis)
@@ -419,7 +437,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 filterTypes = FeedFilterUtil.recommendFeedFilters
                 adParams = getAdRequestParams()
                 duplicateRemovalParams = getFeedDuplicateRemovalParams()
-                enableFeedNoAd = AosExtConfig.getHostAdConfig().feedNoAdConfig?.enable
+                enableFeedNoAd = AosExtConfig.getHostAdConfig().getFeedNoAdConfig().enable
                 enableHostAd = enableAdInDraw() // 宿主的信息流广告sdk是否能工作
             },
             doLoadMoreSpecifiedCallback(more, this, reset)
@@ -449,7 +467,7 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                     filterTypes = FeedFilterUtil.recommendFeedFilters
                     adParams = getAdRequestParams()
                     duplicateRemovalParams = getFeedDuplicateRemovalParams()
-                    enableFeedNoAd = AosExtConfig.getHostAdConfig().feedNoAdConfig?.enable
+                    enableFeedNoAd = AosExtConfig.getHostAdConfig().getFeedNoAdConfig().enable
                     enableHostAd = enableAdInDraw() // 宿主的信息流广告sdk是否能工作
                 },
                 doLoadMoreCallback(more, this)

@@ -113,7 +113,7 @@ class SeriesAdInsertManager {
         val dropList = list.filterIndexed { index, item ->
             val preIndex = index - 1
             // An ad is dropped only when it directly follows one of those episodes.
-            item.isAd && preIndex >= 0 && unlockNext.contains(list[preIndex].currentSeq)
+            item.isAd && preIndex >= 0 && unlockNext.contains(list[preIndex].currentSeq.toLong())
         }
         // 过滤出符合条件的集合
         return list.filter { !dropList.contains(it) }

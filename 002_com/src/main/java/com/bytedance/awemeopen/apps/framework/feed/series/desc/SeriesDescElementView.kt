@@ -116,8 +116,8 @@ class SeriesDescElementView(context: Context, event: SeriesDescEvent, model: Ser
         })
 
         model.observeDesc(Observer { desc ->
-            inVisible(mDescToggleContainer)
-            inVisible(mDescToggleView)
+            mDescToggleContainer.inVisible()
+            mDescToggleView.inVisible()
             mDescToggleView.text =
                 context.getString(R.string.aos_expand)
             // Two lines while the pre-draw listener measures the full text. The toggle stays
@@ -346,8 +346,8 @@ class SeriesDescElementView(context: Context, event: SeriesDescEvent, model: Ser
             // fewer does not hide it. descTruncatedText stays null here, so the toggle click does
             // nothing.
             if (!mHasShowFullDescToggle) {
-                gone(mDescToggleContainer)
-                gone(mDescToggleView)
+                mDescToggleContainer.gone()
+                mDescToggleView.gone()
                 descFullText =
                     SpannableStringBuilder(SpannableString.valueOf(fullText))
             }
@@ -590,8 +590,8 @@ class SeriesDescElementView(context: Context, event: SeriesDescEvent, model: Ser
         // Marks the toggle as shown so a later short-text pass does not hide it. The relayout lets
         // the root measure the now visible toggle.
         mHasShowFullDescToggle = true
-        visible(mDescToggleContainer)
-        visible(mDescToggleView)
+        mDescToggleContainer.visible()
+        mDescToggleView.visible()
         mRootContainer.requestLayout()
     }
 

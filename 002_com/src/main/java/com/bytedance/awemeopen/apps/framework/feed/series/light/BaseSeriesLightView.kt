@@ -40,7 +40,7 @@ abstract class BaseSeriesLightView(context: Context) : FrameLayout(context), ISe
         // getLayoutId runs while the base class is still being built, so overrides must not read
         // subclass fields.
         layoutRootView = LayoutInflater.from(context).inflate(getLayoutId(), this, true)
-        feedPageListener = lightPagerOwner.getSeriesLightListener()
+        feedPageListener = lightPagerOwner.seriesLightListener
     }
 
     abstract fun getLayoutId(): Int

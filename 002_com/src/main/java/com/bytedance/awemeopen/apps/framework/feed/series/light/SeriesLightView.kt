@@ -85,7 +85,7 @@ open class SeriesLightView(context: Context, config: SeriesLightViewUIConfig) : 
         config.setSingleClickInterceptor {
             // Playback is toggled only when a config is present, it allows click to pause, and the
             // view is bound. Every path returns false.
-            seriesGroupParameters.getConfig().let { config ->
+            seriesGroupParameters.config.let { config ->
                 if (config!=null) {
                     if (!config.isHandleClickToPauseOrPlay) {
                         return@setSingleClickInterceptor false

@@ -45,6 +45,7 @@ class SeriesUserNameElement(val activity: Activity, val vm: SeriesFeedPagerListV
         })
     }
 
+    @JvmName("onBindAny")
     fun onBind(newData: Any) {
         // Any payload that is not a SeriesItemEntity throws ClassCastException here.
         onBind(newData as SeriesItemEntity)

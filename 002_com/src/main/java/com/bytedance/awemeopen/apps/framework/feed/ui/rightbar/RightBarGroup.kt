@@ -47,6 +47,7 @@ class RightBarGroup(
      * The cast throws if data is not a FeedItemEntity. Otherwise it dispatches to the typed
      * overload below.
      */
+    @JvmName("onBindAny")
     fun onBind(data: Any) {
         onBind(data as FeedItemEntity)
     }

@@ -449,7 +449,7 @@ class SeriesFeedSeekBarHelper(context: Context, val feedPlayerHelper: FeedPlayer
     }
 
     interface FeedSeekBarCallback {
-        fun onStartTrackingTouch()
-        fun onStopTrackingTouch()
+        fun onStartTrackingTouch() {}
+        fun onStopTrackingTouch() {}
     }
 }

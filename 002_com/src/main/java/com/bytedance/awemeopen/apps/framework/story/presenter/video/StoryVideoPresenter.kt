@@ -163,7 +163,7 @@ class StoryVideoPresenter(
                         // any reporting.
                         data?.let {
                             val nextAweme = pgParameters.storyDataHelper.getAwemeByPosition(it.position + 1)
-                            nextAweme?.autoplay = true
+                            nextAweme?.isAutoplay = true
                         } ?: return
                         // Play time is reported here only when autoplay is enabled.
                         reportStoryVideoPlayTime(this)

@@ -13,6 +13,10 @@ public interface IHostC2CardInsertAdWrapper {
 
     void setAdEventListener(AdListenerWrapper listener);
 
+    void onBind(View itemView, JSONObject extra);
+
+    void onUnBind(View itemView);
+
     /** Events of the ad, with the card view and the ad's extra data. */
     interface AdListenerWrapper {
         String BASE_CLASS_NAME = "com.bytedance.android.dy.sdk.api.c2card.ad.IHostC2CardInsertAd$AdListener";

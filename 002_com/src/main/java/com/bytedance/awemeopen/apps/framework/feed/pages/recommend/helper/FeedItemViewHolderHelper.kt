@@ -153,7 +153,7 @@ object FeedItemViewHolderHelper {
             buildSdkLiveExtraBundle(model)
         )
         root as ViewGroup
-        root.addView(livePreView.view)
+        root.addView(livePreView.getView())
         return LiveFeedViewHolder(
             AosFeedGroupParameters(
                 itemView = impression.wrapImpressionLayout(root),

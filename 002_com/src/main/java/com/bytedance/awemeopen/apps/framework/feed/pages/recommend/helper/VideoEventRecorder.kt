@@ -16,6 +16,10 @@ class VideoEventRecorder {
 
     val TAG = VideoEventRecorder::class.java.simpleName
     var isFirst: Boolean = false
+        @JvmName("isFirstValue") get
+
+    /** The call form some presenters use. */
+    fun isFirst(): Boolean = isFirst
 
     // 播放轮次
     var playRoundTimes = 0
@@ -51,7 +55,7 @@ class VideoEventRecorder {
     }
 
 
-    fun getAndResetStayPageTime(): Long {
+    val andResetStayPageTime: Long get() {
         // E.g. shown at 10000 and read at 25000 gives 15000.
         val time = (System.currentTimeMillis() - recordStayPageStartTime)
         recordStayPageStartTime = 0
@@ -72,7 +76,7 @@ class VideoEventRecorder {
         recordStayPageCommentStartTime = 0L
     }
 
-    fun getAndResetStayPageCommentTime(): Long {
+    val andResetStayPageCommentTime: Long get() {
         val time = recordStayPageCommentTotalTime
         // A comment session still open is discarded here, not counted.
         recordStayPageCommentStartTime = 0L
@@ -132,7 +136,7 @@ class VideoEventRecorder {
      * 获取本次累计的播放时长
      * 如果仍在播放态，先把正在播放的这一部分计入 playTotalRealTime
      */
-    fun getTotalPlayTimeInRealtime(): Long {
+    val totalPlayTimeInRealtime: Long get() {
         AoLogger.d(TAG, "getTotalPlayTimeInRealtime")
         // Reading while playing closes the current segment, so isInPlayingState stays false until
         // the next onPlayStart.
@@ -144,7 +148,7 @@ class VideoEventRecorder {
         }
     }
 
-    fun getCompleteTimes(): Int {
+    val completeTimes: Int get() {
         return this.playRoundTimes
     }
 }

@@ -34,6 +34,11 @@ class ViewHolderDisplayTimer(private val durationMs: Long) {
         listeners.remove(listener)
     }
 
+    /** Removes every listener. */
+    fun removeTimerListener() {
+        listeners.clear()
+    }
+
     /** Starts counting from zero. */
     fun start() {
         reset()

@@ -28,4 +28,8 @@ open class AosFeedGroupParameters(
     /** The list view model of the feed the item belongs to. */
     val vm: FeedPagerListViewModel
         get() = feedCardVMInterface as FeedPagerListViewModel
+
+    /** The pager the item sits in, i.e. [parent]. */
+    val viewPager: ViewGroup
+        get() = parent
 }

@@ -9,3 +9,6 @@ internal object EnablePrepareFixSetting : () -> Boolean {
         return AoSettings.getSettings("ao_feature_bugfix")?.optBoolean("enable_prepare_fix", true) ?: true
     }
 }
+
+/** Whether the prepare fix is on, read from the settings at each call. */
+internal fun isPrepareFixEnabled(): Boolean = EnablePrepareFixSetting()

@@ -287,7 +287,7 @@ class FeedLongPressFastSpeedPresenter(
             feedGroupParameters.vm.playPlayer()
         }
         // With no player presenter, the speed to restore is taken as 1x.
-        lastSpeed = videoFeedPlayerPresenter?.getCurrentSpeed() ?: SPEED_NORMAL_VALUE
+        lastSpeed = videoFeedPlayerPresenter?.currentSpeed ?: SPEED_NORMAL_VALUE
         videoFeedPlayerPresenter?.setCurrentSpeed(SPEED_FAST_VALUE)
         mLongPressSpeedView?.show("", mAweme)
         mLongPressSpeedView?.performHapticFeedback(

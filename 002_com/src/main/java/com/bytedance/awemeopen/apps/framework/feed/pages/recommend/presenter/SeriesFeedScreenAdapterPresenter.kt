@@ -26,14 +26,14 @@ class SeriesFeedScreenAdapterPresenter(private val feedGroupParameters: SeriesGr
             return
         }
         val feedVideoContentCl =
-            getRootView().findViewById<View>(R.id.feed_page) ?: throw NullPointerException()
+            rootView.findViewById<View>(R.id.feed_page) ?: throw NullPointerException()
         // Apply the bottom margin once, after the page view is attached
         feedVideoContentCl.post(object : Runnable {
             override fun run() {
                 // The cast requires the parent of feed_page to be a FrameLayout.
                 val lp = feedVideoContentCl.layoutParams as FrameLayout.LayoutParams
                 // The margin is read when the runnable runs, not when it is posted.
-                lp.bottomMargin = feedGroupParameters.getBottomMargin().invoke()
+                lp.bottomMargin = feedGroupParameters.bottomMargin.invoke()
                 feedVideoContentCl.requestLayout()
                 hasAdapter = true
             }

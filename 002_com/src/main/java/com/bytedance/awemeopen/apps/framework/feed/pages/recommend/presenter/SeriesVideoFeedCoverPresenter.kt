@@ -51,11 +51,11 @@ class SeriesVideoFeedCoverPresenter(
     }
 
     override fun onSelected() {
-        feedGroupParameters.getVm().getFeedPlayerHelper().addPlayStateListener(statusListener)
+        feedGroupParameters.vm.feedPlayerHelper.addPlayStateListener(statusListener)
     }
 
     override fun onUnSelected() {
-        feedGroupParameters.getVm().getFeedPlayerHelper().removePlayStateListener(statusListener)
+        feedGroupParameters.vm.feedPlayerHelper.removePlayStateListener(statusListener)
         // Restores the cover so it stays shown until the next first frame is rendered.
         showCoverImage()
     }

@@ -229,6 +229,7 @@ class VideoFeedPlayerPresenter(
                     performOnStop()
                 }
             }
+            else -> {}
         }
     }
 

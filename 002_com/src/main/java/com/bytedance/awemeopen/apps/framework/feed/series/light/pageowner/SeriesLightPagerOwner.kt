@@ -162,15 +162,20 @@ class SeriesLightPagerOwner : AndroidViewModel(
     }
 
     /**
-     * 付费剧集，或当前集数小于解锁集数时返回 true
+     * 付费剧集，或当前集数小于解锁集数时返回 true; otherwise onEpisodeLocked is called
      */
     fun checkSeriesCanPlay(item: SeriesItemEntity): Boolean {
         if (item.isChargeSeries) {
             return true
         }
         // A charged series is always playable. Otherwise the episode plays only when unlockIndex
-        // is above currentSeq: unlockIndex 5 with seq 4 plays, seq 5 does not.
-        return item.unlockIndex > item.currentSeq
+        // is above currentSeq: unlockIndex 5 with seq 4 plays, seq 5 does not. A locked episode
+        // is reported to the host's listener.
+        if (item.unlockIndex > item.currentSeq) {
+            return true
+        }
+        seriesLightListener?.onEpisodeLocked(item.seriesId, item.episodeId)
+        return false
     }
 
     override fun setISeriesLightListener(listener: ISeriesLightListener?) {
@@ -325,8 +330,8 @@ class SeriesLightPagerOwner : AndroidViewModel(
 
     companion object {
         private var seriesSlimViewModel: SeriesLightPagerOwner? = null
-        private var pageOwnerMap: MutableMap<Int, SeriesLightPagerOwner?> = ZeusTransformUtils.preCheckCast(mutableMapOf(), MutableMap::class.java, "com.byted.saas.video") as MutableMap<Int, SeriesLightPagerOwner?>
-        private var viewModelStoreMap: MutableMap<Int, ViewModelStore?> = ZeusTransformUtils.preCheckCast(mutableMapOf(), MutableMap::class.java, "com.byted.saas.video") as MutableMap<Int, ViewModelStore?>
+        private var pageOwnerMap: MutableMap<Int, SeriesLightPagerOwner?> = ZeusTransformUtils.preCheckCast(mutableMapOf<Int, SeriesLightPagerOwner?>(), MutableMap::class.java, "com.byted.saas.video") as MutableMap<Int, SeriesLightPagerOwner?>
+        private var viewModelStoreMap: MutableMap<Int, ViewModelStore?> = ZeusTransformUtils.preCheckCast(mutableMapOf<Int, ViewModelStore?>(), MutableMap::class.java, "com.byted.saas.video") as MutableMap<Int, ViewModelStore?>
         const val TAG = "SeriesSlimPagerOwner"
         const val COUNT_DEFAULT = 30
 

@@ -101,7 +101,7 @@ class SeriesLightCoverPresenter(
 
     private fun performOnRenderFirstFrame() {
         // Hiding the foreground reveals the rendered video underneath.
-        inVisible(fullVideoView.foregroundImageView)
+        fullVideoView.foregroundImageView.inVisible()
     }
 
     fun showCoverImageBlack() {
@@ -112,7 +112,7 @@ class SeriesLightCoverPresenter(
                 "aos_series_light_bg_black_full"
             )
         )
-        visible(fullVideoView.foregroundImageView)
+        fullVideoView.foregroundImageView.visible()
     }
 
     /**
@@ -127,7 +127,7 @@ class SeriesLightCoverPresenter(
                 "aos_legacy_transparent"
             )
         )
-        inVisible(fullVideoView.foregroundImageView)
+        fullVideoView.foregroundImageView.inVisible()
     }
 
     /**
@@ -142,6 +142,6 @@ class SeriesLightCoverPresenter(
                 "aos_legacy_transparent"
             )
         )
-        visible(fullVideoView.foregroundImageView)
+        fullVideoView.foregroundImageView.visible()
     }
 }

@@ -174,12 +174,12 @@ class SeriesLightPlayerPresenter(
         prepare()
 
         // Must follow prepare: performOnPause only acts when the player is playing or reset.
-        if (!slimGroupParameters.vm.isSeriesSlimVisible()) {
+        if (!slimGroupParameters.vm.isSeriesSlimVisible) {
             performOnPause(fromLifecycle = false)
         }
         eventRecorder.onOneVideoPageShow(slimGroupParameters, data)
         AoServiceManager.get(IEventReportService::class.java).setCurrentPageInfo(
-            data.openAlbumInfo.albumInfo?.albumId.toString(), null, eventRecorder.isFirst()
+            data.openAlbumInfo.albumInfo?.albumId.toString(), null, eventRecorder.isFirst
         )
 
         (slimGroupParameters.slimView as SeriesLightView).feedPageListener?.onPlayerEvent(
@@ -298,6 +298,42 @@ class SeriesLightPlayerPresenter(
             )
         }
     }
+
+    /** Pauses a playing episode (as a tap would); nothing when it is not playing. */
+    fun pause() {
+        if (isPrepareOpenOtherPage) {
+            return
+        }
+        if (slimGroupParameters.vm.feedPlayerHelper.playerIsPlaying() ||
+            slimGroupParameters.vm.feedPlayerHelper.playerIsReset()
+        ) {
+            controlPauseVideo(executePauseState = true)
+            AosEventReporter.reportPlayTimeSeriesLight(
+                slimGroupParameters,
+                data,
+                endLogVideoPlayTime()
+            )
+            (slimGroupParameters.slimView as SeriesLightView).feedPageListener?.onPlayerEvent(
+                SeriesPlayerEvent.PausePlay(seriesId, episodeId, 1, resolveOpenEpisodeInfo())
+            )
+        }
+    }
+
+    /** Resumes a paused episode (as a tap would); nothing when it is not paused. */
+    fun play() {
+        if (isPrepareOpenOtherPage) {
+            return
+        }
+        if (slimGroupParameters.vm.feedPlayerHelper.playerIsPause()) {
+            startLogVideoPlayTime()
+            controlPlayVideo()
+            (slimGroupParameters.slimView as SeriesLightView).feedPageListener?.onPlayerEvent(
+                SeriesPlayerEvent.ResumePlay(seriesId, episodeId, 1, resolveOpenEpisodeInfo())
+            )
+        }
+    }
+
+    fun isPlaying(): Boolean = slimGroupParameters.vm.feedPlayerHelper.playerIsPlaying()
 
     /**
      * true shows the pause UI (if configured) and notifies onPauseShow. false pauses without any
@@ -506,7 +542,7 @@ class SeriesLightPlayerPresenter(
      * through hiddenChangedObserver instead.
      */
     private val lifecycleEventObserver = object : GenericLifecycleObserver {
-        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event?) {
+        override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
             when (event) {
                 Lifecycle.Event.ON_START -> {
                     if (slimGroupParameters.vm.feedHomeContainerDeliverHiddenState.value == true) return

@@ -21,6 +21,7 @@ object DataTransformUtilsForLight {
         // A forbidden series gets only an error message, with default album info and an empty
         // episode list. No partial data is copied.
         if (response.openAlbumInfo?.isSeriesDisplayForbidden == true) {
+            series.openAlbumInfo.seriesInvalid = true
             series.errorMsg = "获取不到短剧信息"
             return series
         }
@@ -59,6 +60,7 @@ object DataTransformUtilsForLight {
                     coverInfo.add(seriesPhoto)
                 }
                 openEpisodeInfo.coverInfoList = coverInfo
+                openEpisodeInfo.episodeInvalid = displayForbidden == 1
                 // Episodes forbidden for display are not exposed
                 return if (displayForbidden == 1) {
                     null
@@ -126,6 +128,7 @@ object DataTransformUtilsForLight {
         openSeriesInfo?.chargeSeq = albumInfo?.chargeSeq
         openSeriesInfo?.isChargeSeries = albumInfo?.isChargeSeries ?: false
         openSeriesInfo?.isMultiDeviceLimit = albumInfo?.isMultiDeviceLimit ?: false
+        openSeriesInfo?.seriesInvalid = albumInfo?.isSeriesDisplayForbidden
         val coverInfo: MutableList<SeriesPhotoInfo> = mutableListOf()
         albumInfo?.albumInfo?.coverInfoList?.forEach { cover ->
             val seriesPhoto = SeriesPhotoInfo()

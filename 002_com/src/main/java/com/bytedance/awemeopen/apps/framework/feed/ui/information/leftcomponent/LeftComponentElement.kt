@@ -20,6 +20,7 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.bizmodels.feed.HostExpand
 import com.bytedance.awemeopen.common.service.event.IEventReportService
 import com.bytedance.awemeopen.domain.base.repo.GsonHolder
+import com.bytedance.awemeopen.infra.base.settings.AoSettings
 import com.bytedance.awemeopen.infra.base.player.PlayStatusListener
 import com.bytedance.awemeopen.servicesapi.AoBdpServiceManager
 import com.bytedance.awemeopen.servicesapi.log.AoLogService
@@ -316,7 +317,23 @@ class LeftComponentElement(context: Context, owner: LifecycleOwner, fcvmi: FeedC
     override fun onShow() {
     }
 
+    /** Progress fraction (0..1) past which the weak card shows. */
+    private fun weakCardPercentInit(): Double =
+        AoSettings.getSettings(SETTINGS_KEY)?.optDouble("weak_card_percent", 0.0) ?: 0.0
+
+    /** Progress fraction past which the strong card shows; the default 1.0 is never passed. */
+    private fun strongCardPercentInit(): Double =
+        AoSettings.getSettings(SETTINGS_KEY)?.optDouble("strong_card_percent", 1.0) ?: 1.0
+
+    /** Style given to the items by the strong card; 1 also expands the component. */
+    private fun strongCardStyleInit(): Int =
+        AoSettings.getSettings(SETTINGS_KEY)?.optInt("strong_card_style", 0) ?: 0
+
+    private fun videoScalingParamsInit(): VideoScalingParams = VideoScalingParams()
+
     companion object {
+        private const val SETTINGS_KEY = "ao_left_component_config"
+
         /**
          * Smallest weakCardPercent for which the weak card is shown directly on attach.
          */

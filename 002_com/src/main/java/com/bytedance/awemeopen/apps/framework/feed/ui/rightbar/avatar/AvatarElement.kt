@@ -50,7 +50,7 @@ class AvatarElement constructor(
 
     val activity: Activity
     val pageOwner: AosPageOwner
-    val vm: FeedCardVMInterface
+    val vm: FeedCardVMInterface = fcvmi
     private lateinit var data: FeedItemEntity
     private var isSelected = false
     private var isAd: Boolean = false
@@ -165,7 +165,6 @@ class AvatarElement constructor(
     init {
         this.activity = activity
         this.pageOwner = pageOwner
-        this.vm = fcvmi
         this.videoLeftBottomAd = ad
     }
 

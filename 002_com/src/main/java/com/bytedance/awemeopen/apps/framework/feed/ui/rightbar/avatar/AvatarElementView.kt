@@ -56,7 +56,7 @@ class AvatarElementView(context: Context, event: AvatarEvent, model: AvatarModel
             }
         })
         model.observeLiveHeadData(Observer { live ->
-            isLive = live?.isLive == true
+            isLive = live?.visible == true
             liveTag.visibility = if (isLive) View.VISIBLE else View.GONE
         })
         model.observeFollowStatus(Observer { status ->

@@ -194,7 +194,8 @@ class CollectElement(
                                         Context::class.java,
                                         "com.byted.saas.video"
                                     ) as Context,
-                                    onEvent = { dialogName ->
+                                    vm.pageConfig,
+                                    clickCallback = { dialogName ->
                                         if (dialogName == "go_to") {
                                             AosEventReporter.reportEnterCollect(
                                                 vm.sceneId(),
@@ -228,8 +229,9 @@ class CollectElement(
                                         this,
                                         "com.byted.saas.video"
                                     ) as Activity,
+                                    view.rootView,
                                     vm.pageConfig,
-                                    onClick = {
+                                    clickCallback = {
                                         if (canShowCollectHomePage()) {
                                             AosEventReporter.reportFavouriteNoticeClick(
                                                 vm.sceneId(),
@@ -253,7 +255,7 @@ class CollectElement(
                                             )
                                         }
                                     },
-                                    onShow = {
+                                    showCallback = {
                                         AosEventReporter.reportFavouriteNoticeShow(
                                             vm.sceneId(),
                                             data,
@@ -270,8 +272,9 @@ class CollectElement(
                                     this,
                                     "com.byted.saas.video"
                                 ) as Activity,
+                                view.rootView,
                                 vm.pageConfig,
-                                onClick = {
+                                clickCallback = {
                                     if (canShowCollectHomePage()) {
                                         AosEventReporter.reportFavouriteNoticeClick(
                                             vm.sceneId(),
@@ -293,7 +296,7 @@ class CollectElement(
                                         )
                                     }
                                 },
-                                onShow = {
+                                showCallback = {
                                     AosEventReporter.reportFavouriteNoticeShow(
                                         vm.sceneId(),
                                         data,

@@ -13,6 +13,11 @@ class CollectModel : BaseElementModel() {
 
     var showCollectAnim: Boolean = false
 
+    /** The next collected-state change is shown with the icon animation. */
+    fun showCollectAnimation() {
+        showCollectAnim = true
+    }
+
     private val collectCountLiveData = SimpleLiveData<Long>()
     private val isCollectLiveData = SimpleLiveData<Boolean>()
 

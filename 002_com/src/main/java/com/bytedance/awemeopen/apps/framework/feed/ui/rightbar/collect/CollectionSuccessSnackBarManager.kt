@@ -146,7 +146,7 @@ object CollectionSuccessSnackBarManager {
         bdpCollectService
 
     fun canJumpCollectPage(): Boolean =
-        !(getBdpCollectServiceOrNull()?.isCollectJumpDY ?: false)
+        !(getBdpCollectServiceOrNull()?.isCollectJumpDY() ?: false)
 
     fun tryDismiss() {
         // Only a popup that is currently showing gets a dismiss posted to the UI thread.

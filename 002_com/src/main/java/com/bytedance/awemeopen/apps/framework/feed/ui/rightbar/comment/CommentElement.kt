@@ -66,6 +66,7 @@ class CommentElement(
             Lifecycle.Event.ON_STOP -> {
                 aosCommentListContainer?.onActivityStop()
             }
+            else -> {}
         }
     }
 

@@ -80,7 +80,7 @@ class DiggElement(activity: Activity, vm: FeedCardVMInterface) :
     fun updateDigg() {
         // Count and liked state are only read from the service while the element is shown.
         if (tryShowLiveData?.value == true) {
-            model!!.diggCount = diggService.diggedCount(activity, data.aweme)
+            model!!.setDiggCount(diggService.diggedCount(activity, data.aweme))
             model!!.setIsDigg(diggService.isDigged(activity, data.aweme))
         }
     }
@@ -127,7 +127,7 @@ class DiggElement(activity: Activity, vm: FeedCardVMInterface) :
                     // Only react to the result for the item this element currently shows
                     if (aid == data.aweme.aid) {
                         (model!! as DiggModel).showDiggAnimation(true)
-                        model!!.diggCount = diggService!!.diggedCount(activity, data!!.aweme)
+                        model!!.setDiggCount(diggService!!.diggedCount(activity, data!!.aweme))
                         isDigging = false
                     }
                 }

@@ -309,7 +309,7 @@ class PhotoFeedPagerPresenter constructor(
         // bottom margin, e.g. 3 px at density 1.5 plus the margin.
         mMaskView.post {
             val bottomMargin = FeedBottomMarginHelper.getBottomMargin(
-                feedGroupParameters.getActivity()!!,
+                feedGroupParameters.activity!!,
                 feedGroupParameters.vm.pageConfig.fullScreen,
                 feedGroupParameters.vm.pageConfig.bottomMarginPxIfNotFullScreen,
             )

@@ -53,13 +53,13 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
     private val isShowLazy = lazy { isShowInit() }
 
     /**
-     * This always returns true, so isShow() never hides the card on its own.
+     * This always returns true, so isShowCard() never hides the card on its own.
      */
     private fun isShowInit(): Boolean {
         return true
     }
 
-    private fun isShow(): Boolean {
+    private fun isShowCard(): Boolean {
         return isShowLazy.value
     }
 
@@ -245,7 +245,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
     override fun onBind(data: FeedItemEntity) {
         this.data = data
         this.isBinded = true
-        if (!isShow()) {
+        if (!isShowCard()) {
             hide()
             return
         }
@@ -256,7 +256,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
         if (!AoServiceManager.get<IEcomService>().isAvailable()) {
             hide()
             ServiceManager.getService<AoHostService>()?.hostFuncAvailable?.ecomAvailable?.ecomNotAvailable {
-                if (isAttach && isBinded && isShow()) {
+                if (isAttach && isBinded && isShowCard()) {
                     show(data)
                 }
             }
@@ -341,7 +341,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
 
     override fun onShow() {
         reportShow(shoppingCardInfo, aweme)
-        if (isShow()) {
+        if (isShowCard()) {
             val the = this.aweme ?: return
             // The double-line listener is only registered when the style is enabled and the first
             // card has tags.
@@ -386,7 +386,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
     override fun onDetach() {
         super.onDetach()
         // onShow被调用过，视频触发过 tryShow()
-        if (isShow() && getTryShowLiveData()?.value == true) {
+        if (isShowCard() && tryShowLiveData.value == true) {
             model.notifyBigCardWillShow(false)
             isTimeToChangeDoubleLineStyle(false)
             releaseBigShopCard()
@@ -770,7 +770,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
     }
 
     fun isTimeToChangeBigCardStyle() {
-        if (!isAttach || !isBinded || !isShow()) return
+        if (!isAttach || !isBinded || !isShowCard()) return
         // No switch while the description is expanded.
         if (this.isDesExpand) return
         // Records that the switch point was reached even when promotions have not loaded yet or

@@ -216,7 +216,7 @@ class ShoppingCardElementView(
                 // corner, above it. It stays hidden until showCommerceCard runs.
                 awemeFeedProductCard = add(AwemeFeedProductCard(context), wrapLparams())
             }
-        }.getView()
+        }.view
     }
 
     override fun onCreate() {
