@@ -1,6 +1,14 @@
 package com.bytedance.awemeopen.appserviceimpl
 
 import com.bytedance.awemeopen.appserviceimpl.comment.CommentService
+import com.bytedance.awemeopen.appserviceimpl.ad.CsjAdService
+import com.bytedance.awemeopen.appserviceimpl.ad.LiveAdService
+import com.bytedance.awemeopen.appserviceimpl.ad.VideoLeftBottomAdService
+import com.bytedance.awemeopen.appserviceimpl.young.YoungFeedService
+import com.bytedance.awemeopen.common.service.ad.ICsjAdService
+import com.bytedance.awemeopen.common.service.ad.ILiveAdService
+import com.bytedance.awemeopen.common.service.ad.IVideoLeftBottomAdService
+import com.bytedance.awemeopen.common.service.young.feed.IYoungFeedService
 import com.bytedance.awemeopen.appserviceimpl.author.AuthorService
 import com.bytedance.awemeopen.appserviceimpl.collect.CollectService
 import com.bytedance.awemeopen.appserviceimpl.digg.DiggService
@@ -77,6 +85,10 @@ object AoServiceManagerInner : IAoServiceManager {
         IImService::class.java to ::ImService,
         ILocalLifeService::class.java to ::LocalLifeService,
         IPendantService::class.java to ::PendantService,
+        ICsjAdService::class.java to ::CsjAdService,
+        ILiveAdService::class.java to ::LiveAdService,
+        IVideoLeftBottomAdService::class.java to ::VideoLeftBottomAdService,
+        IYoungFeedService::class.java to ::YoungFeedService,
     )
 
     private val services = ConcurrentHashMap<Class<*>, IAoService>()

@@ -1,27 +1,37 @@
 package com.bytedance.awemeopen.awemesdk.ee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bytedance.awemeopen.apps.framework.c2feed.activity.AosC2CardActivity;
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedActivity;
 import com.bytedance.awemeopen.apps.framework.feed.series.SeriesFeedActivity;
 import com.bytedance.awemeopen.apps.framework.profile.AosUserProfileActivity;
+import com.bytedance.awemeopen.apps.framework.series.homepage.AosSeriesHomepageActivity;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardActivityConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardLayoutConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.event.PrivacyConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.initialize.InitBaseInfoWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesFeedLayoutConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesVideoActivityConfigWrapper;
 import com.bytedance.awemeopen.export.api.pageconfig.feedhome.FeedsHomePageConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -34,7 +44,7 @@ public class AwemeOpenEESdkInitCenterTest {
 
     private Application app;
 
-    /** The host's own series config, read by field name. */
+    /** The host's own series configs, read by field name. */
     static class HostSeriesConfig {
         Long seriesId;
         int currentIndex;
@@ -63,6 +73,20 @@ public class AwemeOpenEESdkInitCenterTest {
         return shadow.getNextStartedActivity();
     }
 
+    /** Starts the page the intent names, as the host's stub Activity would, and lets it load. */
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent, Class<? extends Activity> expected) throws Exception {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(expected, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(page.isFinishing());
+        return page;
+    }
+
+    private static boolean hasContent(View view) {
+        return view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0;
+    }
+
     @Test
     public void initSetsUpTheSdkOnce() {
         assertTrue(CENTER.is2BSDKInit());
@@ -71,7 +95,7 @@ public class AwemeOpenEESdkInitCenterTest {
     }
 
     @Test
-    public void openFeedActivityStartsTheFullScreenHomeFeed() {
+    public void openFeedActivityStartsTheFullScreenHomeFeed() throws Exception {
         EEFeedsHomePageConfigWrapper data = new EEFeedsHomePageConfigWrapper();
         data.setFullScreen(false);
         data.setBottomMarginPxIfNotFullScreen(120);
@@ -79,28 +103,56 @@ public class AwemeOpenEESdkInitCenterTest {
         CENTER.openFeedActivity(app, data);
 
         Intent intent = nextStarted();
-        assertEquals(AosHomeFeedActivity.class.getName(), intent.getComponent().getClassName());
         FeedsHomePageConfig config = intent.getParcelableExtra("key_feeds_home_page_config");
         assertTrue(config.getFullScreen());
         assertEquals(0, config.getBottomMarginPxIfNotFullScreen());
         assertEquals("host_tab", config.getEnterFrom());
+        start(intent, AosHomeFeedActivity.class);
     }
 
     @Test
-    public void openSeriesVideoActivityNeedsASeriesId() {
+    public void openSeriesVideoActivityNeedsASeriesId() throws Exception {
         CENTER.openSeriesVideoActivity(app, new SeriesVideoActivityConfigWrapper(new HostSeriesConfig(0L, 3)));
         assertNull(nextStarted());
 
         CENTER.openSeriesVideoActivity(app, new SeriesVideoActivityConfigWrapper(new HostSeriesConfig(42L, 3)));
-        assertEquals(SeriesFeedActivity.class.getName(), nextStarted().getComponent().getClassName());
+        start(nextStarted(), SeriesFeedActivity.class);
     }
 
     @Test
-    public void openC2CardActivityAndUserProfile() {
-        CENTER.openC2CardActivity(app, new C2CardActivityConfigWrapper());
-        assertEquals(AosC2CardActivity.class.getName(), nextStarted().getComponent().getClassName());
+    public void openSeriesHomeActivity() throws Exception {
+        CENTER.openSeriesHomeActivity(app, null);
+        start(nextStarted(), AosSeriesHomepageActivity.class);
+    }
 
+    @Test
+    public void openC2CardActivity() throws Exception {
+        CENTER.openC2CardActivity(app, new C2CardActivityConfigWrapper());
+        start(nextStarted(), AosC2CardActivity.class);
+    }
+
+    @Test
+    public void openUserProfilePage() throws Exception {
         CENTER.openUserProfilePage("open_id_1", null);
+        start(nextStarted(), AosUserProfileActivity.class);
+    }
+
+    @Test
+    public void handleSchemaOpensTheProfileOfAProfileSchemaOnly() {
+        CENTER.handleSchema(app, "aweme://open/other?user_open_id=u1");
+        assertNull(nextStarted());
+
+        CENTER.handleSchema(app, "aweme://open/profile?user_open_id=u1");
         assertEquals(AosUserProfileActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void createsTheLayoutsAHostEmbeds() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(hasContent(CENTER.createFeedLayout(host, new FeedLayoutConfigWrapper()).getView()));
+        assertTrue(hasContent(CENTER.createC2CardLayout(host, new C2CardLayoutConfigWrapper()).getView()));
+        assertTrue(hasContent(CENTER.createSeriesHomeLayout(host, null).getView()));
+        assertTrue(hasContent(CENTER.createSeriesFeedLayout(host,
+                new SeriesFeedLayoutConfigWrapper(new HostSeriesConfig(42L, 1))).getView()));
     }
 }

@@ -83,12 +83,13 @@ public abstract class AosBaseFragment<VM extends AosViewModel> extends Fragment 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The view model exists before parseArguments, which may hand it the arguments.
+        // The view model exists before parseArguments, which may hand it the arguments. A fragment
+        // made without arguments parses an empty bundle.
         Class<? extends VM> clazz = viewModelClass();
         if (clazz != null) {
             vm = new ViewModelProvider(this, new ViewModelProvider.NewInstanceFactory()).get(clazz);
         }
-        parseArguments(getArguments());
+        parseArguments(getArguments() != null ? getArguments() : new Bundle());
         if (vm != null) {
             onViewModelCreated();
         }

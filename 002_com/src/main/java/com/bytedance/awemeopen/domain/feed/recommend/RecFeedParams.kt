@@ -32,13 +32,15 @@ class RecFeedParams(
     val enableFeedNoAd: Boolean?,
     val enableHostAd: Boolean,
     val needPersonalRecommend: Boolean,
+    /** The teenager mode feed. */
+    val teenMode: Boolean = false,
 ) {
     /** The same request asking for count items instead. */
     fun withCount(count: Int): RecFeedParams = RecFeedParams(
         count, pullType, requestFrom, enterFrom, hostEnterFrom, enterRootGid, aoContentScene, imprCount,
         assignAwemeId, assignAids, assignHostGid, assignHostGids, assignHostLocalParams, assignHostClientParams,
         assignHostVideoSequence, assignLiveRoomId, filterTypes, adParams, duplicateRemovalTimeSpan, enableFeedNoAd,
-        enableHostAd, needPersonalRecommend
+        enableHostAd, needPersonalRecommend, teenMode
     )
 
     fun toQuery(): Map<String, Any?> = mapOf(
@@ -64,6 +66,7 @@ class RecFeedParams(
         "enable_feed_no_ad" to enableFeedNoAd?.let { if (it) 1 else 0 },
         "enable_host_ad" to if (enableHostAd) 1 else 0,
         "need_personal_recommend" to if (needPersonalRecommend) 1 else 0,
+        "teen_mode" to if (teenMode) 1 else null,
     )
 
     companion object {
