@@ -2,6 +2,7 @@ package com.bytedance.awemeopen.awemesdk.ee;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import com.bytedance.awemeopen.apps.framework.feed.series.SeriesFeedActivity;
 import com.bytedance.awemeopen.apps.framework.profile.AosUserProfileActivity;
 import com.bytedance.awemeopen.apps.framework.series.homepage.AosSeriesHomepageActivity;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardActivityConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoHozScrollCardWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoStdCardWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardLayoutConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.event.PrivacyConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
@@ -154,5 +157,22 @@ public class AwemeOpenEESdkInitCenterTest {
         assertTrue(hasContent(CENTER.createSeriesHomeLayout(host, null).getView()));
         assertTrue(hasContent(CENTER.createSeriesFeedLayout(host,
                 new SeriesFeedLayoutConfigWrapper(new HostSeriesConfig(42L, 1))).getView()));
+    }
+
+    @Test
+    public void createsTheVideoCardsAHostEmbeds() {
+        IVideoStdCardWrapper std = new IVideoStdCardWrapper() {
+            @Override public boolean onItemClick() { return false; }
+            @Override public void onCardDataError() { }
+            @Override public void onCloseClick() { }
+        };
+        IVideoHozScrollCardWrapper scroll = new IVideoHozScrollCardWrapper() {
+            @Override public boolean onPullToFeed() { return false; }
+            @Override public boolean onItemClick(int index) { return false; }
+            @Override public void onCardDataError() { }
+            @Override public void onCloseClick() { }
+        };
+        assertNotNull(CENTER.createVideoStdCard(2, std).getView());
+        assertNotNull(CENTER.createVideoHozScrollCard(scroll).getView());
     }
 }
