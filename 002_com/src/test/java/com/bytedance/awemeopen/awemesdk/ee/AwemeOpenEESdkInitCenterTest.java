@@ -29,7 +29,9 @@ import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapp
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.initialize.InitBaseInfoWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesFeedLayoutConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesVideoActivityConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.view.AosEEFeedsHomeLayout;
 import com.bytedance.awemeopen.export.api.pageconfig.feedhome.FeedsHomePageConfig;
+import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +159,26 @@ public class AwemeOpenEESdkInitCenterTest {
         assertTrue(hasContent(CENTER.createSeriesHomeLayout(host, null).getView()));
         assertTrue(hasContent(CENTER.createSeriesFeedLayout(host,
                 new SeriesFeedLayoutConfigWrapper(new HostSeriesConfig(42L, 1))).getView()));
+    }
+
+    private FeedPageConfig feedLayoutConfig(Activity host, int bottomOffset) {
+        FeedLayoutConfigWrapper data = new FeedLayoutConfigWrapper();
+        data.setBottomOffset(bottomOffset);
+        AosEEFeedsHomeLayout layout = (AosEEFeedsHomeLayout) CENTER.createFeedLayout(host, data);
+        return layout.getArguments().getParcelable("FEED_PAGE_CONFIG_CONFIG_KEY");
+    }
+
+    @Test
+    public void createFeedLayoutTakesABottomOffsetOfMinusOneAsFullScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageConfig full = feedLayoutConfig(host, -1);
+        assertTrue(full.getFullScreen());
+        assertEquals(0, full.getBottomMarginPxIfNotFullScreen());
+
+        FeedPageConfig above = feedLayoutConfig(host, 0);
+        assertFalse(above.getFullScreen());
+        assertEquals(0, above.getBottomMarginPxIfNotFullScreen());
+        assertEquals(80, feedLayoutConfig(host, 80).getBottomMarginPxIfNotFullScreen());
     }
 
     @Test
