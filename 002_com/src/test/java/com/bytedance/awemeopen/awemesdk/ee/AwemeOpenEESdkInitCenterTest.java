@@ -32,6 +32,11 @@ import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesVideoActivity
 import com.bytedance.awemeopen.awemesdk.ee.view.AosEEFeedsHomeLayout;
 import com.bytedance.awemeopen.export.api.pageconfig.feedhome.FeedsHomePageConfig;
 import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig;
+import com.bytedance.awemeopen.infra.base.net.AoNet;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,6 +102,22 @@ public class AwemeOpenEESdkInitCenterTest {
         assertTrue(CENTER.is2BSDKInit());
         assertEquals("100", CENTER.getAppId());
         assertEquals(app, CENTER.getApplication());
+    }
+
+    @Test
+    public void requestsToOtherHostsCarryNoLoginHeaders() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"status_code\":0}"));
+        server.start();
+        try {
+            AoNet.INSTANCE.setAccessToken(() -> "token_1");
+            assertEquals("{\"status_code\":0}", AoNet.INSTANCE.getWithResponseStr(server.url("/feed").toString()));
+            RecordedRequest request = server.takeRequest();
+            assertNull(request.getHeader("access-token"));
+            assertNull(request.getHeader("ao-open-id"));
+        } finally {
+            server.shutdown();
+        }
     }
 
     @Test
