@@ -15,7 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.awemeopen.apps.framework.c2feed.activity.AosC2CardActivity;
+import com.bytedance.awemeopen.apps.framework.collect.AosUserCollectActivity;
+import com.bytedance.awemeopen.apps.framework.feed.collect.AosUserCollectFeedActivity;
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedActivity;
+import com.bytedance.awemeopen.apps.framework.feed.mix.MixAwemeFeedActivity;
+import com.bytedance.awemeopen.apps.framework.feed.profile.AosUserProfileFeedActivity;
 import com.bytedance.awemeopen.apps.framework.feed.series.SeriesFeedActivity;
 import com.bytedance.awemeopen.apps.framework.profile.AosUserProfileActivity;
 import com.bytedance.awemeopen.apps.framework.series.homepage.AosSeriesHomepageActivity;
@@ -37,6 +41,8 @@ import com.bytedance.awemeopen.infra.base.net.AoNet;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +167,16 @@ public class AwemeOpenEESdkInitCenterTest {
     public void openUserProfilePage() throws Exception {
         CENTER.openUserProfilePage("open_id_1", null);
         start(nextStarted(), AosUserProfileActivity.class);
+    }
+
+    @Test
+    public void pagesOpenedFromInsideTheFeedStart() throws Exception {
+        for (Class<? extends Activity> page : Arrays.asList(MixAwemeFeedActivity.class, AosUserCollectActivity.class,
+                AosUserCollectFeedActivity.class, AosUserProfileFeedActivity.class)) {
+            // Without the data the feed hands them, a page may close itself; it must not fail.
+            Robolectric.buildActivity(page, new Intent(app, page)).setup();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

@@ -1,24 +1,22 @@
 package com.bytedance.awemeopen.apps.framework.framework.bottomsheetdialog
 
-import android.app.Dialog
-import android.graphics.Color
-import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManager
 import android.widget.FrameLayout
-import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.MutableLiveData
 
 /**
- * A bottom sheet whose content the callback mounts into a FrameLayout. [state] sets how high it
- * stands (half the screen, or expanded to nearly all of it); a touch outside closes it if the
- * callback allows.
+ * A bottom sheet over the activity's content, whose content the callback mounts into a
+ * FrameLayout; it stands in the activity's own views, so the callback can put fragments in it.
+ * [state] sets how high it stands (half the screen, or expanded to nearly all of it); a touch
+ * above it closes it if the callback allows.
  */
-class AosBottomSheetFragment(private val callback: IAosBottomSheetCallback) : DialogFragment() {
+class AosBottomSheetFragment(private val callback: IAosBottomSheetCallback) : Fragment() {
 
     enum class BottomSheetState {
         COLLAPSE,
@@ -30,20 +28,31 @@ class AosBottomSheetFragment(private val callback: IAosBottomSheetCallback) : Di
 
     private var content: FrameLayout? = null
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+    /** Adds the sheet over the activity's content under [tag]. */
+    fun show(fragmentManager: FragmentManager, tag: String) {
+        fragmentManager.beginTransaction().add(android.R.id.content, this, tag).commit()
+    }
+
+    fun dismiss() {
+        parentFragmentManager.beginTransaction().remove(this).commit()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         callback.onAttach(this)
-        return Dialog(requireContext()).apply {
-            setCanceledOnTouchOutside(callback.onEnableTouchDismiss(true))
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        return FrameLayout(inflater.context).also { content = it }
+        val sheet = FrameLayout(inflater.context).also { content = it; it.isClickable = true }
+        return FrameLayout(inflater.context).apply {
+            setOnClickListener { if (callback.onEnableTouchDismiss(true)) dismiss() }
+            addView(sheet, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, Gravity.BOTTOM))
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        callback.onMountView(view as FrameLayout)
+        callback.onMountView(content!!)
         state.observe(viewLifecycleOwner) { applyHeight(it) }
         isExpand.observe(viewLifecycleOwner) { expand ->
             state.value = if (expand) BottomSheetState.EXPAND else BottomSheetState.COLLAPSE
@@ -51,18 +60,12 @@ class AosBottomSheetFragment(private val callback: IAosBottomSheetCallback) : Di
         callback.onOpen()
     }
 
-    override fun onStart() {
-        super.onStart()
-        applyHeight(state.value ?: BottomSheetState.COLLAPSE)
-    }
-
     private fun applyHeight(sheetState: BottomSheetState) {
-        val window = dialog?.window ?: return
+        val sheet = content ?: return
         val screenHeight = resources.displayMetrics.heightPixels
-        val height = if (sheetState == BottomSheetState.EXPAND) screenHeight * 9 / 10 else screenHeight / 2
-        window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        window.setGravity(Gravity.BOTTOM)
-        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, height)
+        sheet.layoutParams = sheet.layoutParams.apply {
+            height = if (sheetState == BottomSheetState.EXPAND) screenHeight * 9 / 10 else screenHeight / 2
+        }
     }
 
     override fun onDestroyView() {
