@@ -16,9 +16,9 @@ class UserProfileResult : ApiResult() {
 
 /** Author requests: a user's profile, and the awemes the user published or liked page by page. Blocking. */
 object AuthorRepo {
-    private const val PROFILE_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/profile"
-    private const val POST_LIST_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/post_list"
-    private const val FAVORITE_LIST_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/favorite_list"
+    private val PROFILE_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/profile"
+    private val POST_LIST_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/post_list"
+    private val FAVORITE_LIST_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/favorite_list"
 
     fun getUserProfile(openId: String): RepoResult<UserProfileResult> =
         ApiRepo.get(PROFILE_URL, mapOf("open_id" to openId), UserProfileResult::class.java, "data")

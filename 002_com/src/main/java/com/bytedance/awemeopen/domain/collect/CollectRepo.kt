@@ -9,8 +9,8 @@ import com.bytedance.awemeopen.domain.collect.list.CollectListResult
 
 /** Collects (action 1) or cancels the collect (action 0) of an item; pages a user's collected awemes. Blocking. */
 object CollectRepo {
-    private const val COLLECT_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/aweme/collect"
-    private const val COLLECT_LIST_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/collect_list"
+    private val COLLECT_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/aweme/collect"
+    private val COLLECT_LIST_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/user/collect_list"
 
     fun collect(aid: String, actionType: CollectActionType, collect: Boolean): RepoResult<ApiResult> =
         ApiRepo.get(

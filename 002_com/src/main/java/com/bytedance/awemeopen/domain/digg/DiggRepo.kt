@@ -7,7 +7,7 @@ import com.bytedance.awemeopen.domain.base.repo.RepoResult
 
 /** Likes (type 1) or unlikes (type 0) an aweme. Blocking. */
 object DiggRepo {
-    private const val DIGG_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/aweme/digg"
+    private val DIGG_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/aweme/digg"
 
     const val TYPE_DIGG = 1
     const val TYPE_UNDIGG = 0

@@ -15,8 +15,8 @@ class FollowResult : ApiResult() {
 
 /** Follows or unfollows a user by open id. Blocking. */
 object FollowRepo {
-    private const val FOLLOW_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/relation/follow"
-    private const val UNFOLLOW_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/relation/unfollow"
+    private val FOLLOW_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/relation/follow"
+    private val UNFOLLOW_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/relation/unfollow"
 
     fun follow(openId: String, fromPre: Int?, fromLabel: Int?, fromAction: Int?): RepoResult<FollowResult> =
         ApiRepo.postJson(FOLLOW_URL, JSONObject().apply {

@@ -8,14 +8,14 @@ import org.json.JSONObject
 
 /** Series (short drama) requests. Blocking. */
 object SeriesRepo {
-    private const val BASE = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/series"
-    private const val DETAIL_URL = "$BASE/detail"
-    private const val RECOMMEND_URL = "$BASE/recommend"
-    private const val PRICE_URL = "$BASE/price"
-    private const val REPORT_RECORD_URL = "$BASE/report_record"
-    private const val REPORT_CPM_URL = "$BASE/report_cpm"
-    private const val WATCH_RECORD_URL = "$BASE/watch_record"
-    private const val HOMEPAGE_URL = "$BASE/homepage"
+    private val BASE get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/series"
+    private val DETAIL_URL get() = "$BASE/detail"
+    private val RECOMMEND_URL get() = "$BASE/recommend"
+    private val PRICE_URL get() = "$BASE/price"
+    private val REPORT_RECORD_URL get() = "$BASE/report_record"
+    private val REPORT_CPM_URL get() = "$BASE/report_cpm"
+    private val WATCH_RECORD_URL get() = "$BASE/watch_record"
+    private val HOMEPAGE_URL get() = "$BASE/homepage"
 
     fun detail(seriesId: Long, page: Int, count: Int, lockSeq: Int, unlockNum: Int, hostUid: String): RepoResult<SeriesDetailResponse> =
         ApiRepo.get(

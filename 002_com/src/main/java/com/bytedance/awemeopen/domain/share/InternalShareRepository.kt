@@ -2,6 +2,7 @@ package com.bytedance.awemeopen.domain.share
 
 import com.bytedance.awemeopen.bizmodels.share.CommandShareResult
 import com.bytedance.awemeopen.bizmodels.share.ShortLinkShareResult
+import com.bytedance.awemeopen.domain.base.repo.OPEN_AWEME_BASE_URL
 import com.bytedance.awemeopen.infra.base.net.AoNet
 import com.bytedance.awemeopen.infra.support.AoThrowableResult
 import com.google.gson.Gson
@@ -15,7 +16,7 @@ object InternalShareRepository {
         try {
             // Sent form-encoded. The aid fills both object_id and the path of the detail schema.
             val resp = AoNet.postUrlEncoded(
-                "https://content-open.douyin.com/aweme/open/export_sdk/gen/command",
+                "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/gen/command",
                 emptyMap(),
                 mapOf(
                     "copy_type" to "un_auto",
@@ -53,7 +54,7 @@ object InternalShareRepository {
             // The share URL is encoded so its own query characters stay inside the target
             // parameter.
             val resp = AoNet.get(
-                "https://content-open.douyin.com/aweme/open/export_sdk/gen/shorten?belong=aweme&target=" +
+                "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/gen/shorten?belong=aweme&target=" +
                         URLEncoder.encode(shareUrl),
             )
             if (resp.throwable != null) {

@@ -399,7 +399,7 @@ object AosEventReporter {
         }
         // 尚未记录过上报时间时取 vm 的时长, 否则取距上次上报的间隔
         val playTime: Long = if (feedGroupParameters.vm.postPlayTimeDurationRecord == 0L) {
-            feedGroupParameters.vm.duration
+            feedGroupParameters.vm.getDuration()
         } else {
             // Example: a stored record of 10000 and a current time of 13500 give a play time of
             // 3500.

@@ -3,8 +3,12 @@ package com.bytedance.awemeopen.domain.base.repo
 import com.bytedance.awemeopen.infra.base.net.AoNetResponse
 import java.net.URI
 
-/** Host of the open platform APIs the repositories call. */
-const val OPEN_AWEME_BASE_URL = "https://content-open.douyin.com"
+/** The setting (a system property) that points the requests at another content host. */
+const val CONTENT_HOST_PROPERTY = "ao.content.host"
+
+/** Host of the open platform APIs the repositories call: the setting, else the content host. */
+val OPEN_AWEME_BASE_URL: String
+    get() = System.getProperty(CONTENT_HOST_PROPERTY) ?: "https://content-open.douyin.com"
 
 /** Log id the server returns with every response, or null. */
 fun AoNetResponse.getLogId(): String? = getHeaderString("x-tt-logid")

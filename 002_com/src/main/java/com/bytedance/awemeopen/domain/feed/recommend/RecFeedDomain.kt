@@ -37,6 +37,6 @@ class RecFeedDomain {
     }
 
     companion object {
-        private const val REPORT_CPM_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/feed/report_cpm"
+        private val REPORT_CPM_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/feed/report_cpm"
     }
 }

@@ -15,7 +15,7 @@ import com.bytedance.awemeopen.infra.base.net.AoNet
  * answer without items is a failure. Blocking.
  */
 object RecFeedRepo {
-    private const val FEED_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/feed/recommend"
+    private val FEED_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/feed/recommend"
 
     fun request(params: RecFeedParams): RepoResult<FeedItemList> {
         val url = BaseParamOpt.parse(FEED_URL, params.toQuery())

@@ -115,7 +115,7 @@ class FeedVideoItemView(
             VideoCardPlayerViewModel()
         }
         vm = SingleVideoCardVM(config, playerVm)
-        playerInfo = PlayerInfo(vm.player)
+        playerInfo = PlayerInfo(vm.getPlayer())
         seekBar = SingleVideoSeekBarHelper(WeakReference(this.activity), vm.cardPlayer)
         statusView = DmtStatusView(this.activity).apply statusViewApply@{
             builder = DmtStatusView.Builder.createDefaultBuilder(this@FeedVideoItemView.activity)

@@ -38,42 +38,14 @@ class SingleVideoCardVM(
      */
     var videoCardListener: IVideoCardListener? = null
 
-    override fun getContentScene(): String? = null
-    private var _playTimeDurationRecord: Long = 0
-    override fun getPlayTimeDurationRecord(): Long = _playTimeDurationRecord
-    override fun setPlayTimeDurationRecord(value: Long) {
-        _playTimeDurationRecord = value
-    }
-    private var _feedVisible: Boolean = true
-    override fun isFeedVisible(): Boolean = _feedVisible
-    override fun setFeedVisible(value: Boolean) {
-        _feedVisible = value
-    }
-    private var _overType: String? = null
-    override fun getOverType(): String? = _overType
-    override fun setOverType(value: String?) {
-        _overType = value
-    }
-    private var _postPlayTimeDurationRecord: Long = 0
-    override fun getPostPlayTimeDurationRecord(): Long = _postPlayTimeDurationRecord
-    override fun setPostPlayTimeDurationRecord(value: Long) {
-        _postPlayTimeDurationRecord = value
-    }
-    private var _startType: String? = null
-    override fun getStartType(): String? = _startType
-    override fun setStartType(value: String?) {
-        _startType = value
-    }
-    private var _enableFollowChannel: Boolean = false
-    override fun isEnableFollowChannel(): Boolean = _enableFollowChannel
-    override fun setEnableFollowChannel(value: Boolean) {
-        _enableFollowChannel = value
-    }
-    private var _commerceClickType: String? = null
-    override fun getCommerceClickType(): String? = _commerceClickType
-    override fun setCommerceClickType(value: String?) {
-        _commerceClickType = value
-    }
+    override val contentScene: String? = null
+    override var playTimeDurationRecord: Long = 0
+    override var isFeedVisible: Boolean = true
+    override var overType: String? = null
+    override var postPlayTimeDurationRecord: Long = 0
+    override var startType: String? = null
+    override var enableFollowChannel = false
+    override var commerceClickType: String? = null
 
     /**
      * Seeded with 0 so the comment state holds a defined value before setCommentShowState is first
@@ -83,27 +55,14 @@ class SingleVideoCardVM(
         value = 0
     }
 
-    private val _feedHomeContainerDeliverHiddenState = DiscardFirstValueLiveData<Boolean>(false)
-    override fun getFeedHomeContainerDeliverHiddenState(): DiscardFirstValueLiveData<Boolean> = _feedHomeContainerDeliverHiddenState
-    private val _feedHomeContainerSelectedIndex: LiveData<Int> = DiscardFirstValueLiveData(0)
-    override fun getFeedHomeContainerSelectedIndex(): LiveData<Int> = _feedHomeContainerSelectedIndex
-    private var _videoScaling: MutableLiveData<VideoScalingParams> = MutableLiveData()
-    override fun getVideoScaling(): MutableLiveData<VideoScalingParams> = _videoScaling
-    override fun setVideoScaling(value: MutableLiveData<VideoScalingParams>) {
-        _videoScaling = value
-    }
-    private var _enterCleanMode: DiscardFirstValueLiveData<Boolean> = DiscardFirstValueLiveData(false)
-    override fun getEnterCleanMode(): DiscardFirstValueLiveData<Boolean> = _enterCleanMode
-    override fun setEnterCleanMode(value: DiscardFirstValueLiveData<Boolean>) {
-        _enterCleanMode = value
-    }
-    private var _needDouyinFlag: Boolean = true
-    override fun getNeedDouyinFlag(): Boolean = _needDouyinFlag
-    override fun setNeedDouyinFlag(value: Boolean) {
-        _needDouyinFlag = value
-    }
+    override val feedHomeContainerDeliverHiddenState = DiscardFirstValueLiveData<Boolean>(false)
+    override var feedHomeContainerSelectedIndex: LiveData<Int> = DiscardFirstValueLiveData(0)
+    override var videoScaling: MutableLiveData<VideoScalingParams> = MutableLiveData()
+    override var enterCleanMode: DiscardFirstValueLiveData<Boolean> = DiscardFirstValueLiveData(false)
+    override var needDouyinFlag = true
 
-    override fun getPageConfig(): FeedPageConfig = videoCardConfig.pageConfig
+    override val pageConfig: FeedPageConfig
+        get() = videoCardConfig.pageConfig
 
     /**
      * Re-read from playerVm on every access, so callers always reach the helper playerVm returns
@@ -112,7 +71,8 @@ class SingleVideoCardVM(
     val cardPlayer: FeedPlayerHelper
         get() = playerVm.getFeedPlayerHelper()
 
-    override fun getCurrentPosition(): Long = cardPlayer.sharedPlayer.getCurrentPosition()
+    override val currentPosition: Long
+        get() = cardPlayer.sharedPlayer.currentPosition
 
     override fun setCommentShowState(state: Int) {
         this.commentShowLiveData.value = state
@@ -144,10 +104,12 @@ class SingleVideoCardVM(
 
 
     override fun getWatchDuration(): Long {
-        return cardPlayer.sharedPlayer.getWatchDuration()
+        return cardPlayer.sharedPlayer.watchDuration
     }
 
-    override fun getDuration(): Long = cardPlayer.sharedPlayer.getDuration()
+    override fun getDuration(): Long {
+        return cardPlayer.sharedPlayer.duration
+    }
 
     override fun addSeekBarChangeListener(listener: IFeedSeekBar.OnSeekBarChangeListener) {
         seekBarHelper?.addSeekBarChangeListener(listener)
@@ -208,9 +170,13 @@ class SingleVideoCardVM(
      */
     override fun timeOnLiveRoom(): Long? = 0
 
-    override fun getPlayer(): IAoPlayer = cardPlayer.sharedPlayer
+    override fun getPlayer(): IAoPlayer {
+        return cardPlayer.sharedPlayer
+    }
 
-    override fun getPlayerController(): IPlayerController = cardPlayer
+    override fun getPlayerController(): IPlayerController {
+        return cardPlayer
+    }
 
     override fun doAutoPlay() {
 

@@ -115,7 +115,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
         JSONObject().also {
             // action_type is attached to events only while this feed is in the feed page and at
             // least STARTED.
-            if (vm.isInFeedPage && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
+            if (vm.isInFeedPage() && lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                 it.put("action_type", "draw")
             }
         }
@@ -162,7 +162,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
 
     override fun onBind() {
         super.onBind()
-        vm.setContentScene(FEED_SCENCE)
+        vm.contentScene = FEED_SCENCE
         AoServiceManager.get(IEventReportService::class.java).addOtherParamsProvider(actionTypeKvProvider)
         AoServiceManager.get(IEventReportService::class.java).reportSDKOpen()
 
@@ -175,7 +175,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
         viewPager.addOnPageChangeListener(autoPlayHelper)
 
         vm.setFeedSeekBarHelper(feedSeekBarHelper)
-        vm.setEnableFollowChannel(AosExtConfig.getFollowFeedConfig().isEnableFollowFeed && !vm.pageConfig.uselessFollowChannel)
+        vm.enableFollowChannel = AosExtConfig.getFollowFeedConfig().isEnableFollowFeed && !vm.pageConfig.uselessFollowChannel
         AoServiceManager.get(IUserInfoService::class.java).addUserChangedListener(userChangeListener)
         followService.addFollowStatusListener(followStatusListener)
         autoPlayHelper.doAutoPlayLiveData.observe(this, autoPlayObserver)
@@ -490,7 +490,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
         contentShowReportHelper.onResume("homepage_hot")
 
         if (vmIsInitialized()) {
-            vm.setFeedVisible(true)
+            vm.isFeedVisible = true
         }
 
         // A follow made while the no-data hint is shown triggers a fresh fetch when the page
@@ -505,7 +505,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
         pendantHelper?.pause()
         if (vmIsInitialized()) {
             videoPreRenderHelper.couldNotVideoPreRender()
-            vm.setFeedVisible(false)
+            vm.isFeedVisible = false
         }
     }
 

@@ -150,7 +150,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
         vm<AosRecomendFeedViewModel>().setFeedSeekBarHelper(feedSeekBarHelper)
         // The follow channel needs both the global config and a page config that does not mark it
         // useless.
-        vm<AosRecomendFeedViewModel>().isEnableFollowChannel =
+        vm<AosRecomendFeedViewModel>().enableFollowChannel =
             AosExtConfig.getFollowFeedConfig().isEnableFollowFeed && !vm<AosRecomendFeedViewModel>().pageConfig.uselessFollowChannel
         AoServiceManager.get(IUserInfoService::class.java).addUserChangedListener(userChangeListener)
         recommendFeedListener?.onBind()

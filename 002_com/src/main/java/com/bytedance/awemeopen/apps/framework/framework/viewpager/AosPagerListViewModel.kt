@@ -136,7 +136,9 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         }, false)
     }
 
+    /** Loads the next page; before any page has come, the first one (through [refreshData]). */
     fun startLoadMore() {
+        if (isInitial) return startRefresh()
         if (currentState == ListState.State.START_LOAD_MORE) return
         emit(ListState.State.START_LOAD_MORE)
         loadMoreData(object : ListCallbackWithLoadMore<T> {

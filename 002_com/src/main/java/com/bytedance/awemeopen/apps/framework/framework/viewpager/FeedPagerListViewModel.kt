@@ -26,27 +26,15 @@ import com.bytedance.awemeopen.infra.base.player.PlayStatusListener
  */
 abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(), FeedCardVMInterface {
 
-    private var _feedVisible: Boolean = true
-    override fun isFeedVisible(): Boolean = _feedVisible
-    override fun setFeedVisible(value: Boolean) {
-        _feedVisible = value
-    }
+    override var isFeedVisible = true
 
     val feedPlayerHelper = FeedPlayerHelper()
 
-    private var _playTimeDurationRecord: Long = 0
-    override fun getPlayTimeDurationRecord(): Long = _playTimeDurationRecord
-    override fun setPlayTimeDurationRecord(value: Long) {
-        _playTimeDurationRecord = value
-    }
-    private var _postPlayTimeDurationRecord: Long = 0
-    override fun getPostPlayTimeDurationRecord(): Long = _postPlayTimeDurationRecord
-    override fun setPostPlayTimeDurationRecord(value: Long) {
-        _postPlayTimeDurationRecord = value
-    }
+    override var playTimeDurationRecord: Long = 0
+    override var postPlayTimeDurationRecord: Long = 0
 
     private val _feedHomeContainerSelectedIndex = DiscardFirstValueLiveData(0)
-    override fun getFeedHomeContainerSelectedIndex(): LiveData<Int> = _feedHomeContainerSelectedIndex
+    override var feedHomeContainerSelectedIndex: LiveData<Int> = _feedHomeContainerSelectedIndex
     fun updateHomeContainerSelectedIndex(index: Int) {
         _feedHomeContainerSelectedIndex.value = index
     }
@@ -56,13 +44,8 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         return selectedIndex != null && selectedIndex == 0
     }
 
-    private val _feedHomeContainerDeliverHiddenState = DiscardFirstValueLiveData(false)
-    override fun getFeedHomeContainerDeliverHiddenState(): DiscardFirstValueLiveData<Boolean> = _feedHomeContainerDeliverHiddenState
-    private var _enterCleanMode: DiscardFirstValueLiveData<Boolean> = DiscardFirstValueLiveData(false)
-    override fun getEnterCleanMode(): DiscardFirstValueLiveData<Boolean> = _enterCleanMode
-    override fun setEnterCleanMode(value: DiscardFirstValueLiveData<Boolean>) {
-        _enterCleanMode = value
-    }
+    override var feedHomeContainerDeliverHiddenState = DiscardFirstValueLiveData(false)
+    override var enterCleanMode = DiscardFirstValueLiveData(false)
 
     var waitToConsumeEnterAid: String?=null
         set(value) {
@@ -74,11 +57,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
             field = value
         }
 
-    private var _startType: String? = null
-    override fun getStartType(): String? = _startType
-    override fun setStartType(value: String?) {
-        _startType = value
-    }
+    override var startType: String? = null
 
     var waitToConsumeEnterAids: String? =null
         set(value) {
@@ -111,22 +90,13 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
 
     var autoPlayHelper: AutoPlayHelper? = null
 
-    private var _contentScene: String? = null
-    override fun getContentScene(): String? = _contentScene
+    override var contentScene: String? = null
 
-    private var _commerceClickType: String? = null
-    override fun getCommerceClickType(): String? = _commerceClickType
-    override fun setCommerceClickType(value: String?) {
-        _commerceClickType = value
-    }
+    override var commerceClickType: String? = null
 
     var sceneId: String = "homepage_hot"
 
-    private var _enableFollowChannel: Boolean = false
-    override fun isEnableFollowChannel(): Boolean = _enableFollowChannel
-    override fun setEnableFollowChannel(value: Boolean) {
-        _enableFollowChannel = value
-    }
+    override var enableFollowChannel: Boolean = false
 
     @JvmField
     var feedSeekBarHelper: FeedSeekBarHelper? = null
@@ -135,17 +105,9 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         feedSeekBarHelper = helper
     }
 
-    private var _overType: String? = null
-    override fun getOverType(): String? = _overType
-    override fun setOverType(value: String?) {
-        _overType = value
-    }
+    override var overType: String? = null
 
-    private var _needDouyinFlag: Boolean = false
-    override fun getNeedDouyinFlag(): Boolean = _needDouyinFlag
-    override fun setNeedDouyinFlag(value: Boolean) {
-        _needDouyinFlag = value
-    }
+    override var needDouyinFlag: Boolean = false
     var isRefreshing: Boolean = true
     private lateinit var feedPageConfig: FeedPageConfig
 
@@ -183,7 +145,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         waitToConsumeEnterClientParams = feedPageConfig.enterHostClientParams
         waitToConsumeEnterHostVideoSequence = feedPageConfig.enterHostVideoSequence
 
-        _contentScene = feedPageConfig.contentScene
+        contentScene = feedPageConfig.contentScene
         feedPlayerHelper.ignorePageStatusControl(feedPageConfig.ignorePageStatusControl)
         waitToConsumeEnterLiveRoomId = feedPageConfig.liveRoomId
 
@@ -197,7 +159,9 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
     /**
      * Calling this before initPageConfig throws, because feedPageConfig is lateinit.
      */
-    override fun getPageConfig(): FeedPageConfig = feedPageConfig
+    override val pageConfig: FeedPageConfig get() {
+        return feedPageConfig
+    }
 
     /**
      * 刷新场景，写入下标
@@ -300,15 +264,21 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         return feedPlayerHelper.ignorePageStatusControl
     }
 
-    override fun getCurrentPosition(): Long = feedPlayerHelper.sharedPlayer.getCurrentPosition()
+    override val currentPosition: Long get() {
+        return feedPlayerHelper.sharedPlayer.currentPosition
+    }
 
     override fun getWatchDuration(): Long {
         return feedPlayerHelper.sharedPlayer.getWatchDuration()
     }
 
-    override fun getDuration(): Long = feedPlayerHelper.sharedPlayer.getDuration()
+    override fun getDuration(): Long {
+        return feedPlayerHelper.sharedPlayer.duration
+    }
 
-    override fun getPlayer(): IAoPlayer = feedPlayerHelper.sharedPlayer
+    override fun getPlayer(): IAoPlayer {
+        return feedPlayerHelper.sharedPlayer
+    }
 
     override fun toPlayRequest(data: Aweme): PlayRequest {
         return feedPlayerHelper.toPlayRequest(data)
@@ -330,7 +300,9 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
         feedPlayerHelper.pauseOrPlay.removeObserver(observer)
     }
 
-    override fun getPlayerController(): IPlayerController = feedPlayerHelper
+    override fun getPlayerController(): IPlayerController {
+        return feedPlayerHelper
+    }
 
     override fun addSeekBarChangeListener(listener: IFeedSeekBar.OnSeekBarChangeListener) {
         // These seek bar calls do nothing while feedSeekBarHelper is null.
@@ -407,9 +379,5 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
     /** Set when a live item's stay timer restarts from zero on each resume instead of continuing. */
     val isNewAutoPlayStrategy = MutableLiveData<Boolean>()
 
-    private var _videoScaling: MutableLiveData<VideoScalingParams> = MutableLiveData()
-    override fun getVideoScaling(): MutableLiveData<VideoScalingParams> = _videoScaling
-    override fun setVideoScaling(value: MutableLiveData<VideoScalingParams>) {
-        _videoScaling = value
-    }
+    override var videoScaling = MutableLiveData<VideoScalingParams>()
 }

@@ -69,7 +69,7 @@ class AosAwemeRequesterImpl(private val recordFilteredPrivacy: Boolean) {
     }
 
     companion object {
-        private const val MULTI_DETAIL_URL = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/aweme/multi_detail"
+        private val MULTI_DETAIL_URL get() = "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/aweme/multi_detail"
 
         fun list2ids(ids: List<String?>): String = ids.filterNotNull().joinToString(",")
 

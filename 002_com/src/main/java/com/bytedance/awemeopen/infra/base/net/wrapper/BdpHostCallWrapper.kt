@@ -3,6 +3,7 @@ package com.bytedance.awemeopen.infra.base.net.wrapper
 import android.content.Context
 import android.util.Log
 
+import com.bytedance.awemeopen.domain.base.repo.OPEN_AWEME_BASE_URL
 import com.bytedance.awemeopen.infra.base.env.AoEnv
 import com.bytedance.awemeopen.infra.base.log.AoLogger
 import com.bytedance.awemeopen.infra.base.net.AoFromSource
@@ -216,13 +217,13 @@ class BdpHostCallWrapper(context: Context, private val mBdpRequest: AoNetRequest
         private const val TAG = "BdpHostCallWrapper"
 
         @Deprecated("")
-        const val URL_SAFE = "https://content-open.douyin.com/aweme"
+        val URL_SAFE get() = "$OPEN_AWEME_BASE_URL/aweme"
 
         @Deprecated("")
         const val URL_SAFE_BOE = "http://open-boe.douyin.com/"
 
         @Deprecated("")
-        const val URL_CONTENT_OPEN = "https://content-open.douyin.com/"
+        val URL_CONTENT_OPEN get() = "$OPEN_AWEME_BASE_URL/"
 
         @Deprecated("")
         const val URL_DOUYIN = "https://aweme.snssdk.com/"

@@ -956,6 +956,7 @@ abstract class AosPagerListLayout<Model, VM : AosPagerListViewModel<Model>>(cont
     var needRecallOnSelectIfNeed: Boolean = false
 
     open fun onLaunchConfigReady() {
+        startInitLoading()
     }
 
     override fun onResume() {

@@ -24,20 +24,12 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
 
     var pageKey: String = ""
 
-    private var followContentScene: String? = null
-
     /** Cleared by the page once the end of the list is reached, set again by a refresh. */
     private var shouldOpenPreLoad = true
 
     private var fetchCount = 0
 
     override fun sceneId(): String = "homepage_follow"
-
-    override fun getContentScene(): String? = followContentScene ?: super.getContentScene()
-
-    fun setContentScene(contentScene: String) {
-        followContentScene = contentScene
-    }
 
     fun setShouldOpenPreLoad(open: Boolean) {
         shouldOpenPreLoad = open

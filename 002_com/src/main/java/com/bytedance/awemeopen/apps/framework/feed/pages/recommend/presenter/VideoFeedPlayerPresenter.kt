@@ -407,7 +407,7 @@ class VideoFeedPlayerPresenter(
         // prepare() still runs when the feed is hidden or invisible, and playback is paused right
         // after, without showing the pause button.
         if (feedGroupParameters.vm.feedHomeContainerDeliverHiddenState.value == true
-            || !feedGroupParameters.vm.isFeedVisible()
+            || !feedGroupParameters.vm.isFeedVisible
         ) {
             performOnPause(false)
         }
@@ -464,7 +464,7 @@ class VideoFeedPlayerPresenter(
         if (isReadyToPause()) {
             controlPauseVideo(false)
             AosEventReporter.reportPlayTime(feedGroupParameters, data, endLogVideoPlayTime())
-            feedGroupParameters.vm.setOverType("next_video")
+            feedGroupParameters.vm.overType = "next_video"
             AosEventReporter.reportPostPlayTime(feedGroupParameters, data)
         }
         if (!AoServiceManager.get(IFeedItemTypeService::class.java).isPhotoAndNotStoryType(data.aweme)) {
@@ -515,7 +515,7 @@ class VideoFeedPlayerPresenter(
         if (isReadyToPause()) {
             controlPauseVideo(true)
             AosEventReporter.reportPlayTime(feedGroupParameters, data, endLogVideoPlayTime())
-            feedGroupParameters.vm.setOverType("pause")
+            feedGroupParameters.vm.overType = "pause"
             AosEventReporter.reportPostPlayTime(feedGroupParameters, data)
             feedGroupParameters.getFeedPageListener()?.onPlayerEvent(
                 FeedPlayerEvent.PausePlay(
@@ -525,7 +525,7 @@ class VideoFeedPlayerPresenter(
                 )
             )
         } else if (feedGroupParameters.vm.feedPlayerHelper.playerIsPause()) {
-            feedGroupParameters.vm.setStartType("pause")
+            feedGroupParameters.vm.startType = "pause"
             AosEventReporter.reportPostVideoPlay(feedGroupParameters, data, eventRecorder)
             startLogVideoPlayTime()
             controlPlayVideo()
@@ -590,8 +590,8 @@ class VideoFeedPlayerPresenter(
      * with the button shown.
      */
     private fun controlPlayVideo() {
-        feedGroupParameters.vm.setPlayTimeDurationRecord(System.currentTimeMillis())
-        feedGroupParameters.vm.setPostPlayTimeDurationRecord(System.currentTimeMillis())
+        feedGroupParameters.vm.playTimeDurationRecord = System.currentTimeMillis()
+        feedGroupParameters.vm.postPlayTimeDurationRecord = System.currentTimeMillis()
         feedGroupParameters.getFeedAudioHelper()?.requestAudioFocus { hasFocus ->
             if (!hasFocus) {
                 controlPauseVideo(true)
@@ -621,8 +621,8 @@ class VideoFeedPlayerPresenter(
             if (isFirstPlay) {
                 isFirstPlay = false
                 AosEventReporter.reportVideoPlay(feedGroupParameters, data, eventRecorder)
-                feedGroupParameters.vm.setPlayTimeDurationRecord(System.currentTimeMillis())
-                feedGroupParameters.vm.setPostPlayTimeDurationRecord(System.currentTimeMillis())
+                feedGroupParameters.vm.playTimeDurationRecord = System.currentTimeMillis()
+                feedGroupParameters.vm.postPlayTimeDurationRecord = System.currentTimeMillis()
                 AosEventReporter.reportPostVideoPlay(feedGroupParameters, data, eventRecorder)
             }
             FeedPerformanceReporter.onEventEnd(
@@ -645,9 +645,9 @@ class VideoFeedPlayerPresenter(
                     AosEventReporter.reportVideoPlayFinish(feedGroupParameters, data)
                 }
                 eventRecorder.onPlayComplete()
-                feedGroupParameters.vm.setOverType("finish")
+                feedGroupParameters.vm.overType = "finish"
                 AosEventReporter.reportPostPlayTime(feedGroupParameters, data)
-                feedGroupParameters.vm.setStartType("loop")
+                feedGroupParameters.vm.startType = "loop"
                 AosEventReporter.reportPostVideoPlay(feedGroupParameters, data, eventRecorder)
             }
         }
@@ -666,7 +666,7 @@ class VideoFeedPlayerPresenter(
                     data,
                     endLogVideoPlayTime()
                 )
-                feedGroupParameters.vm.setOverType("pause")
+                feedGroupParameters.vm.overType = "pause"
                 AosEventReporter.reportPostPlayTime(feedGroupParameters, data)
                 eventRecorder.onOneVideoPageDisapeear(feedGroupParameters, data)
 
@@ -796,7 +796,7 @@ class VideoFeedPlayerPresenter(
                     data,
                     endLogVideoPlayTime()
                 )
-                feedGroupParameters.vm.setOverType("pause")
+                feedGroupParameters.vm.overType = "pause"
                 AosEventReporter.reportPostPlayTime(feedGroupParameters, data)
                 feedGroupParameters.getFeedPageListener()?.onPlayerEvent(
                     FeedPlayerEvent.PausePlay(

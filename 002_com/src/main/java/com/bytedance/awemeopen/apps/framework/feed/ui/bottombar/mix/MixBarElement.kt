@@ -80,7 +80,7 @@ class MixBarElement(
                     currentEpisode = currentEpisode,
                     updateToEpisode = updatedToEpisode,
                     aosSceneId = vm.sceneId(),
-                    position = vm.getCurrentPosition()
+                    position = vm.currentPosition
                 )
             }
         }

@@ -34,7 +34,7 @@ class LiveFeedViewPresenter(
                 // Playback bookkeeping runs only for the selected item, on the feed page, with the
                 // container not hidden. A null hidden state counts as visible. The preview itself
                 // is resumed in every case.
-                if (isSelected && feedGroupParameters.vm.isInFeedPage && feedGroupParameters.vm.feedHomeContainerDeliverHiddenState.value != true) {
+                if (isSelected && feedGroupParameters.vm.isInFeedPage() && feedGroupParameters.vm.feedHomeContainerDeliverHiddenState.value != true) {
                     reportLiveSDKLiveShow()
                     liveEventRecorder.startRecordStayTime()
                     if (isNewAutoPlayStrategy) {
@@ -56,7 +56,7 @@ class LiveFeedViewPresenter(
                 // The guard mirrors ON_RESUME, so the timer and stay-time reporting pause only
                 // when they were resumed. The duration is reported before the timer is stopped or
                 // reset.
-                if (isSelected && feedGroupParameters.vm.isInFeedPage && feedGroupParameters.vm.feedHomeContainerDeliverHiddenState.value != true) {
+                if (isSelected && feedGroupParameters.vm.isInFeedPage() && feedGroupParameters.vm.feedHomeContainerDeliverHiddenState.value != true) {
                     reportLiveSDKLiveWindowDurationAndResetTime()
                     if (isNewAutoPlayStrategy) {
                         displayTimer.reset()
@@ -85,7 +85,7 @@ class LiveFeedViewPresenter(
      * Unlike the lifecycle handler, this is gated only on isInFeedPage, not on isSelected.
      */
     private val fragmentHiddenChangedObserver = Observer<Boolean> { hidden ->
-        if (feedGroupParameters.vm.isInFeedPage) {
+        if (feedGroupParameters.vm.isInFeedPage()) {
             if (hidden) {
                 reportLiveSDKLiveWindowDurationAndResetTime()
                 aoLivePreview.onPause()
@@ -213,7 +213,7 @@ class LiveFeedViewPresenter(
         aoLivePreview.onSelected()
         liveEventRecorder.resetRealStayTime()
         observeFeedHomeSelectedIndex()
-        if (!feedGroupParameters.vm.isInFeedPage) {
+        if (!feedGroupParameters.vm.isInFeedPage()) {
             aoLivePreview.onScrollToProfilePage()
         } else {
             reportLiveSDKLiveShow()

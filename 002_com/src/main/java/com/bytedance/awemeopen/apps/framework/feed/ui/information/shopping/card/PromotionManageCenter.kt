@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap
  */
 object PromotionManageCenter {
 
-    private const val DETAIL_PROMOTIONS_URL =
+    private val DETAIL_PROMOTIONS_URL get() =
         "$OPEN_AWEME_BASE_URL/aweme/open/export_sdk/ecom/detail_promotions"
 
     private class CacheEntry(val promotions: List<DetailPromotion>, val time: Long)

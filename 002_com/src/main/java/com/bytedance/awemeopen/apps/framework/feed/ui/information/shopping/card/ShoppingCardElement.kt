@@ -211,7 +211,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
         if (isPlayingBeforeExpand) {
             // Cleared before resuming so a second close event doesn't resume again.
             isPlayingBeforeExpand = false
-            vm.playerController.playPlayer()
+            vm.getPlayerController().playPlayer()
         }
     }
 
@@ -225,7 +225,7 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
             // Remember whether the video was playing before pausing, so closing only resumes a
             // video that was actually playing.
             this.isPlayingBeforeExpand = vm.playerIsPlaying()
-            vm.playerController.pausePlayer()
+            vm.getPlayerController().pausePlayer()
         } else {
             resumePlayerState()
         }
