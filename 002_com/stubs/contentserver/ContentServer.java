@@ -491,7 +491,7 @@ public final class ContentServer {
                         "collect_count", count(it, "collect_count", collects)),
                 "status", obj("is_delete", false, "is_prohibited", false), "video", video, "share_url", shareUrl,
                 "share_info", obj("share_url", shareUrl, "share_title", s(it, "desc"), "share_desc", s(it, "desc"),
-                        "share_link_desc", s(it, "desc") + " %s"),
+                        "share_link_desc", s(it, "desc").replace("%", "%%") + " %s"),
                 "aweme_control", obj("can_comment", true, "can_share", true, "can_forward", true),
                 "music", obj("id", Long.parseLong(aid) + 1000000L, "title", "Original sound",
                         "author", s(users.get(author), "nickname"), "cover_thumb", avatar(author), "duration", duration / 1000));
