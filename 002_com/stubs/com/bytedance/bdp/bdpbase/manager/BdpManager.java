@@ -17,4 +17,9 @@ public final class BdpManager {
     public <T> T getService(Class<T> serviceClass) {
         return a.a().a(serviceClass);
     }
+
+    /** A service that the host hands in (one the provider's map leaves to the host). */
+    public <T> void registerService(Class<T> serviceClass, T service) {
+        a.a().a(serviceClass, service);
+    }
 }

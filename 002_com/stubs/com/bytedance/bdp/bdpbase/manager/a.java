@@ -47,6 +47,11 @@ public final class a {
         return serviceClass.cast(service);
     }
 
+    /** Registers the host's own implementation of serviceClass. */
+    public synchronized <T> void a(Class<T> serviceClass, T service) {
+        services.put(serviceClass, service);
+    }
+
     private Map<String, ServiceClassInfo> serviceClassMap() {
         if (serviceClassMap == null) {
             Map<String, ServiceClassInfo> map = loadProvider().getServiceClassMap();

@@ -1,11 +1,17 @@
-// Stand-in for the Douyin auth SDK's manager (b.a is its instance): not signed in, sign-in not available.
+// Stand-in for the auth SDK's manager (b.a is its instance): a sign-in signs in at once, with no
+// consent page, as the content server's local user (contentserver/content.json); the token is cached
+// until it is replaced or revoked.
 package com.bytedance.android.dy.saas.auth;
 
 import android.app.Activity;
 import android.content.Context;
 
+import contentserver.ContentServer;
+
 public final class b {
     public static final b a = new b();
+
+    private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
     private String appId;
     private Object env;
@@ -33,17 +39,27 @@ public final class b {
         this.token = token;
     }
 
-    /** Sign-in is not available: the callback hears a cancel at once. */
+    /** Signs in as the local user: the token is cached and the callback hears it. */
     public void a(Activity activity, a_2 callback, String scope, String callbackActivity) {
-        if (callback != null) {
-            callback.onCancel("auth not available");
+        signIn(callback);
+    }
+
+    /** Refreshes the cached token when the refresh token is its own; else the callback hears a cancel. */
+    public void a(String refreshToken, a_2 callback) {
+        c cached = token;
+        if (cached != null && refreshToken != null && refreshToken.equals(cached.e())) {
+            signIn(callback);
+        } else if (callback != null) {
+            callback.onCancel("refresh token unknown");
         }
     }
 
-    /** Token refresh is not available: the callback hears a cancel at once. */
-    public void a(String refreshToken, a_2 callback) {
+    private void signIn(a_2 callback) {
+        String[] user = ContentServer.localUser();
+        long now = System.currentTimeMillis();
+        token = new c(user[1], user[0], now + DAY_MS, now + 30 * DAY_MS, "refresh_" + user[1]);
         if (callback != null) {
-            callback.onCancel("auth not available");
+            callback.onAuth(token, null);
         }
     }
 }

@@ -1,0 +1,179 @@
+package com.bytedance.android.openvideo.plugin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bytedance.awemeopen.awemesdk.ee.AwemeOpenEESdkInitCenter;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.event.PrivacyConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.initialize.InitBaseInfoWrapper;
+import com.bytedance.awemeopen.bizmodels.share.IShareHelper;
+import com.bytedance.awemeopen.bizmodels.share.ShareChannel;
+import com.bytedance.awemeopen.bizmodels.share.ShareResult;
+import com.bytedance.awemeopen.domain.base.repo.RepoConstKt;
+import com.bytedance.awemeopen.share.serviceapi.AoSharePanelService;
+import com.bytedance.bdp.bdpbase.manager.BdpManager;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import contentserver.ContentServer;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * The host's part, shared by the example and the tests: the content server, init, the Activity a
+ * host call starts, letting the page load, and what the page shows.
+ */
+public final class PluginHost {
+
+    public static final AwemeOpenEESdkInitCenter CENTER = AwemeOpenEESdkInitCenter.INSTANCE;
+
+    private static String server;
+
+    private PluginHost() {
+    }
+
+    /** The content server: the one that -Dserver names, else one started here on a free port; the setting points at it. */
+    public static synchronized String contentServer() {
+        if (server == null) {
+            String given = System.getProperty("server");
+            server = given != null && !given.isEmpty() ? given : ContentServer.start(0).baseUrl();
+            System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, server);
+        }
+        return server;
+    }
+
+    /** The content server, then init as a host makes it, then the calls a host makes after init. */
+    public static Application init() {
+        contentServer();
+        Application app = RuntimeEnvironment.getApplication();
+        InitBaseInfoWrapper info = new InitBaseInfoWrapper();
+        info.setApplication(app);
+        info.setAppId("100");
+        info.setAppName("host");
+        info.setVersionName("1.0");
+        info.setVersionCode(1L);
+        info.setChannel("local_test");
+        CENTER.init(info, new PrivacyConfigWrapper(), false, null, null);
+        CENTER.notifyTTAdLoadFinished();
+        BdpManager.getInst().registerService(AoSharePanelService.class, new CopyLinkSharePanel());
+        return app;
+    }
+
+    /** Starts the Activity that the last host call asked for, as the host's stub Activity would. */
+    public static Activity startRequested() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            throw new IllegalStateException("the call started no Activity");
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> page = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(page, intent).setup().get();
+            load();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Lets the page load: runs the main looper until the IO work it waits on has come back and nothing new arrives. */
+    public static void load() {
+        long end = System.currentTimeMillis() + 8000;
+        int quiet = 0;
+        while (quiet < 6 && System.currentTimeMillis() < end) {
+            boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
+            shadowOf(Looper.getMainLooper()).idle();
+            quiet = ran ? 0 : quiet + 1;
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The text of each visible view, in order on screen (top to bottom, left to right). */
+    public static List<String> texts(View root) {
+        List<Object[]> found = new ArrayList<>();
+        collect(root, found);
+        found.sort((a, b) -> ((Rect) a[0]).top != ((Rect) b[0]).top
+                ? Integer.compare(((Rect) a[0]).top, ((Rect) b[0]).top)
+                : Integer.compare(((Rect) a[0]).left, ((Rect) b[0]).left));
+        List<String> texts = new ArrayList<>();
+        for (Object[] item : found) {
+            texts.add((String) item[1]);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<Object[]> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            Rect rect = new Rect();
+            if (text != null && text.toString().trim().length() > 0 && view.getGlobalVisibleRect(rect)) {
+                found.add(new Object[]{rect, text.toString().trim().replace('\n', ' ')});
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Draws the view into a PNG (in Robolectric's native graphics mode). */
+    public static void shot(View view, File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** The host's share panel, at its smallest: it takes the copy-link channel and puts the link on the clipboard. */
+    static final class CopyLinkSharePanel implements AoSharePanelService {
+        @Override
+        public void showSharePanel(Activity activity, long awemeId, String title, String desc, String url, String imageUrl,
+                                   IShareHelper shareHelper, JSONObject logParams,
+                                   Function2<? super ShareChannel, ? super ShareResult, Unit> callback) {
+            shareHelper.getShortLinkShare((Function1<com.bytedance.awemeopen.infra.support.AoThrowableResult<String>, Unit>) result -> {
+                try {
+                    String link = result.getOrThrow();
+                    ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+                    clipboard.setPrimaryClip(ClipData.newPlainText("link", link));
+                    callback.invoke(ShareChannel.Copy, ShareResult.Success);
+                } catch (Throwable e) {
+                    callback.invoke(ShareChannel.Copy, ShareResult.Fail);
+                }
+                return Unit.INSTANCE;
+            });
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.bytedance.android.openvideo.plugin;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardActivityConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoHozScrollCardWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoStdCardWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesVideoActivityConfigWrapper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * Starts the video plugin as its host does: the plugin's Application (the manifest names it), the
+ * content server on a free port (or the one -Dserver gives), init, then the page that -Dpage names;
+ * prints the text the page shows, one a line, and with -Dshot=file.png writes the page as a PNG.
+ * Run: mvn -q -pl 002_com test -Dtest=VideoPluginExample -Dpage=feed
+ * Pages: feed, feed-layout, series-home, series=ID, series-light=ID, c2, card-std, card-hoz,
+ * profile=OPEN_ID, schema=URI.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class VideoPluginExample {
+
+    /** The host's own series config, read by field name. */
+    static class HostSeriesConfig {
+        Long seriesId;
+        int currentIndex;
+
+        HostSeriesConfig(Long seriesId, int currentIndex) {
+            this.seriesId = seriesId;
+            this.currentIndex = currentIndex;
+        }
+    }
+
+    @Test
+    public void run() throws Exception {
+        String page = System.getProperty("page", "").trim();
+        if (page.isEmpty()) {
+            System.out.println("usage: -Dpage=feed|feed-layout|series-home|series=ID|series-light=ID|c2|card-std|card-hoz|profile=OPEN_ID|schema=URI [-Dshot=file.png]");
+            return;
+        }
+        Application app = PluginHost.init();
+        System.out.println("plugin application: " + app.getClass().getName() + ", content server: " + PluginHost.contentServer());
+        String arg = page.contains("=") ? page.substring(page.indexOf('=') + 1) : "";
+        View shown = open(app, page.contains("=") ? page.substring(0, page.indexOf('=')) : page, arg);
+        PluginHost.load();
+        for (String text : PluginHost.texts(shown)) {
+            System.out.println(text);
+        }
+        String shot = System.getProperty("shot", "").trim();
+        if (!shot.isEmpty()) {
+            PluginHost.shot(shown, new File(shot));
+            System.out.println("wrote " + shot);
+        }
+    }
+
+    private static View open(Application app, String page, String arg) {
+        switch (page) {
+            case "feed":
+                PluginHost.CENTER.openFeedActivity(app, new EEFeedsHomePageConfigWrapper());
+                return PluginHost.startRequested().getWindow().getDecorView();
+            case "series-home":
+                PluginHost.CENTER.openSeriesHomeActivity(app, null);
+                return PluginHost.startRequested().getWindow().getDecorView();
+            case "series":
+                PluginHost.CENTER.openSeriesVideoActivity(app, new SeriesVideoActivityConfigWrapper(new HostSeriesConfig(Long.parseLong(arg), 0)));
+                return PluginHost.startRequested().getWindow().getDecorView();
+            case "c2":
+                PluginHost.CENTER.openC2CardActivity(app, new C2CardActivityConfigWrapper());
+                return PluginHost.startRequested().getWindow().getDecorView();
+            case "profile":
+                PluginHost.CENTER.openUserProfilePage(arg, null);
+                return PluginHost.startRequested().getWindow().getDecorView();
+            case "schema":
+                PluginHost.CENTER.handleSchema(app, arg);
+                return PluginHost.startRequested().getWindow().getDecorView();
+            case "feed-layout":
+                return embed(PluginHost.CENTER.createFeedLayout(hostActivity(), new FeedLayoutConfigWrapper()).getView());
+            case "card-std":
+                return embed(PluginHost.CENTER.createVideoStdCard(1, new IVideoStdCardWrapper() {
+                    @Override public boolean onItemClick() { System.out.println("host: card item clicked"); return false; }
+                    @Override public void onCardDataError() { System.out.println("host: card data error"); }
+                    @Override public void onCloseClick() { System.out.println("host: card closed"); }
+                }).getView());
+            case "card-hoz":
+                return embed(PluginHost.CENTER.createVideoHozScrollCard(new IVideoHozScrollCardWrapper() {
+                    @Override public boolean onPullToFeed() { System.out.println("host: pulled to feed"); return false; }
+                    @Override public boolean onItemClick(int index) { System.out.println("host: card item " + index + " clicked"); return false; }
+                    @Override public void onCardDataError() { System.out.println("host: card data error"); }
+                    @Override public void onCloseClick() { System.out.println("host: card closed"); }
+                }).getView());
+            default:
+                throw new IllegalArgumentException("unknown page: " + page);
+        }
+    }
+
+    private static Activity host;
+
+    private static Activity hostActivity() {
+        if (host == null) {
+            host = Robolectric.buildActivity(Activity.class).setup().get();
+        }
+        return host;
+    }
+
+    /** Puts a view that the host embeds into the host's Activity. */
+    private static View embed(View view) {
+        FrameLayout root = new FrameLayout(hostActivity());
+        hostActivity().setContentView(root);
+        root.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        PluginHost.load();
+        return hostActivity().getWindow().getDecorView();
+    }
+}
