@@ -23,7 +23,7 @@ class AosCommentListContainer(
     fun init() {
         val commentDialog = AosCommentListDialog(activity)
         commentDialog.commentListView.apply {
-            setPageParam(pageParam, null)
+            setPageParam(this@AosCommentListContainer.pageParam, null)
             setPageOwner(pageOwner)
             setCloseCommentButton { dismiss() }
         }

@@ -70,8 +70,8 @@ import kotlin.math.roundToInt
 
 /**
  * Comment panel for one aweme. It acts as the view for the list, digg and reply presenters, and
- * the adapter reports item events back to it. Presenters are rebound only when the awemeId
- * changes.
+ * the adapter reports item events back to it. Presenters are rebound when the awemeId changes or
+ * after a detach dropped them.
  */
 class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, ICommentListView,
     ICommentReplyListView {
@@ -471,11 +471,12 @@ class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, 
     }
 
     /**
-     * isDifferentAweme is computed before mPageParam is overwritten. Only a new awemeId rebinds
-     * presenters and reloads the list. The same awemeId keeps the current data.
+     * isDifferentAweme is computed before mPageParam is overwritten. A new awemeId, or presenters
+     * dropped by a detach, rebinds presenters, reloads the list and points the write bar at the
+     * aweme. The same awemeId with live presenters keeps the current data.
      */
     fun setPageParam(pageParam: CommentPageParam, commentModel: CommentModel?) {
-        val refreshData = isDifferentAweme(pageParam)
+        val refreshData = isDifferentAweme(pageParam) || mCommentListPresenter == null
         this.mPageParam = pageParam
         this.commentModel = commentModel
         commentModel?.observeCommentCount {
@@ -486,6 +487,8 @@ class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, 
         if (refreshData) {
             rebindPresenter()
             initFromParam()
+            writeCommentView?.setAwemeId(pageParam.awemeId)
+            writeCommentView?.refreshData()
         }
         if (pageParam.isForPictureDetail) {
             mCommentConstraintWrap?.setBackground(
@@ -585,8 +588,7 @@ class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, 
     }
 
     /**
-     * After detach, the presenters stay null until setPageParam is called with a different
-     * awemeId.
+     * After detach, the presenters stay null until the next setPageParam rebuilds them.
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()

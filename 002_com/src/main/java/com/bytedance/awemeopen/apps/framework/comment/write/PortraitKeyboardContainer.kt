@@ -106,8 +106,9 @@ class PortraitKeyboardContainer(val pageOwner: AosPageOwner) : IKeyboardView, IP
             viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     // One-shot listener: it removes itself on the first frame and returns true, so
-                    // that draw goes ahead.
-                    viewTreeObserver.removeOnPreDrawListener(this)
+                    // that draw goes ahead. The observer taken before the view was attached has been
+                    // merged into the window's by now, so the view's current one is asked.
+                    mRootView?.viewTreeObserver?.removeOnPreDrawListener(this)
                     return true
                 }
             })
