@@ -55,6 +55,7 @@ public class VideoPluginApplication extends BasePluginApplication {
         ActivityStubMapper.register("com.byted.saas.video", "com.bytedance.android.dy.sdk.stub.VideoStubActivity$Activity_Portrait10", "com.bytedance.awemeopen.apps.c2feed.AosC2CardActivity");
         ActivityStubMapper.register("com.byted.saas.video", "com.bytedance.android.dy.sdk.stub.VideoStubActivity$Activity_Portrait11", "com.bytedance.awemeopen.apps.series.homepage.AosSeriesHomepageActivity");
         ActivityStubMapper.register("com.byted.saas.video", "com.bytedance.android.dy.sdk.stub.VideoStubActivity$Activity_Portrait12", "com.bytedance.awemeopen.apps.series.SeriesFeedActivity");
+        ActivityStubMapper.register("com.byted.saas.video", "com.bytedance.android.dy.sdk.stub.VideoStubActivity$Activity_Portrait13", "com.bytedance.awemeopen.apps.framework.picturedetail.AosPictureDetailActivity");
 
         // The web authorization Activity uses its own stub rather than a numbered portrait stub.
         ActivityStubMapper.register("com.byted.saas.video", "com.bytedance.android.dy.sdk.stub.Video_Standard_Activity_DouyinWebAuthorizeActivity", "com.bytedance.sdk.open.douyin.ui.DouYinWebAuthorizeActivity");

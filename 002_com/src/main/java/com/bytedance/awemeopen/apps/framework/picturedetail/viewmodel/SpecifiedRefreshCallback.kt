@@ -15,6 +15,11 @@ class SpecifiedRefreshCallback(private val callback: ListCallbackWithRefresh<Awe
         callback.onFail(e)
     }
 
+    /** The form the feed domain reports a failure in, with its code. */
+    override fun onFail(code: Int, e: Throwable?) {
+        callback.onFail(e as? Exception ?: RuntimeException(e), code)
+    }
+
     override fun onSuccess(data: List<Aweme>) {
         callback.onSuccess(data, false, false)
     }

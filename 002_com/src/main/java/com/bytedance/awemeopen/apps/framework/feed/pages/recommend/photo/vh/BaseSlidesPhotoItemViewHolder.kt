@@ -16,6 +16,12 @@ import com.bytedance.awemeopen.infra.base.anim.lottie.AoAnimationLottieView
 abstract class BaseSlidesPhotoItemViewHolder(view: View, val params: SlidesPhotosParams) :
     AosPagerItemViewHolder<PhotoModel>(view), ISlidesPhotoItemViewHolder {
 
+    init {
+        // A tap or long press on a page goes to the listeners the set's presenter put in params.
+        view.setOnClickListener { params.clickListener?.onClick(it) }
+        view.setOnLongClickListener { params.longClickListener?.onLongClick(it) ?: false }
+    }
+
     override fun onBind(data: Any?, position: Int) {
         (data as? PhotoModel)?.let { onBind(it, position) }
     }
