@@ -50,6 +50,7 @@ public final class PluginHost {
     public static final AwemeOpenEESdkInitCenter CENTER = AwemeOpenEESdkInitCenter.INSTANCE;
 
     private static String server;
+    private static ContentServer running;
 
     private PluginHost() {
     }
@@ -58,10 +59,16 @@ public final class PluginHost {
     public static synchronized String contentServer() {
         if (server == null) {
             String given = System.getProperty("server");
-            server = given != null && !given.isEmpty() ? given : ContentServer.start(0).baseUrl();
+            server = given != null && !given.isEmpty() ? given : (running = ContentServer.start(0)).baseUrl();
             System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, server);
         }
         return server;
+    }
+
+    /** The content server started here, to read what it holds (null when -Dserver names another). */
+    public static ContentServer runningServer() {
+        contentServer();
+        return running;
     }
 
     /** The content server, then init as a host makes it, then the calls a host makes after init. */
