@@ -118,6 +118,8 @@ import com.bytedance.awemeopen.infra.base.settings.AoSettings
 import com.bytedance.awemeopen.infra.support.ExecuteHelper
 import com.bytedance.awemeopen.servicesapi.ServiceManager
 import com.bytedance.awemeopen.servicesapi.log.AoLogService
+import com.bytedance.awemeopen.servicesapi.setting.BdpHostSettingService
+import com.bytedance.bdp.bdpbase.manager.BdpManager
 import com.monitor.cloudmessage.config.SDKCloudInitConfig
 
 import kotlin.random.Random
@@ -275,6 +277,9 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
                 null
             )
         }
+
+        // The host's settings service fetches the settings; its broadcast reaches the receiver above.
+        BdpManager.getInst().getService(BdpHostSettingService::class.java)?.requestSettings(application, appId)
 
         AoNet.setAccessToken(Init2BsdkAccessTokenAgain)
         AoNet.setOpenId(AwemeOpenEESdkInitCenterInit2BSDK6)

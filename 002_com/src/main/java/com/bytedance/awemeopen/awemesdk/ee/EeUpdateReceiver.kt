@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import com.bytedance.awemeopen.apps.framework.comment.emoji.OnlineSmallEmojiResManager
 import com.bytedance.awemeopen.infra.base.log.AoLogger
+import com.bytedance.awemeopen.infra.base.settings.AoSettings
 import com.volcengine.zeus.receiver.PluginBroadcastReceiver
 
 // 设置下发更新回调
@@ -24,6 +25,8 @@ class EeUpdateReceiver : PluginBroadcastReceiver() {
             val result = it.getStringExtra("result") ?: "unknown"
             if (result.contains("success")) {
                 AoLogger.i("AwemeOpenEESdkInitCenter", "AwemeOpenEESdkInitCenter update settings success")
+                // The settings the host's service stored are read again.
+                AoSettings.updateSettings(true, "settings_update")
                 // Only the first success refreshes emoji and triggers the settings task; later
                 // successes just log.
                 if (AwemeOpenEESdkInitCenter.initSettingSuccess) {

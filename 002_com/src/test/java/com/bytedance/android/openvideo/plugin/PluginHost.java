@@ -23,6 +23,7 @@ import com.bytedance.awemeopen.bizmodels.share.IShareHelper;
 import com.bytedance.awemeopen.bizmodels.share.ShareChannel;
 import com.bytedance.awemeopen.bizmodels.share.ShareResult;
 import com.bytedance.awemeopen.domain.base.repo.RepoConstKt;
+import com.bytedance.awemeopen.servicesapi.setting.BdpHostSettingService;
 import com.bytedance.awemeopen.share.serviceapi.AoSharePanelService;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import contentserver.ContentServer;
+import contentserver.HostSettings;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -64,7 +66,7 @@ public final class PluginHost {
         return server;
     }
 
-    /** The content server, then init as a host makes it, then the calls a host makes after init. */
+    /** The content server, the host's settings service, then init as a host makes it, then the calls a host makes after init. */
     public static Application init() {
         contentServer();
         Application app = RuntimeEnvironment.getApplication();
@@ -75,6 +77,7 @@ public final class PluginHost {
         info.setVersionName("1.0");
         info.setVersionCode(1L);
         info.setChannel("local_test");
+        BdpManager.getInst().registerService(BdpHostSettingService.class, new HostSettings());
         CENTER.init(info, new PrivacyConfigWrapper(), false, null, null);
         CENTER.notifyTTAdLoadFinished();
         BdpManager.getInst().registerService(AoSharePanelService.class, new CopyLinkSharePanel());

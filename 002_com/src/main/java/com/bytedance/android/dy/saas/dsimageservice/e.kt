@@ -7,6 +7,7 @@ import android.widget.ImageView
 import androidx.vectordrawable.graphics.drawable.Animatable2Compat
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.MultiTransformation
@@ -23,23 +24,39 @@ import com.bytedance.android.dy.saas.dsimageservice.transform.FitCenterTransform
 import com.bytedance.android.dy.saas.dsimageservice.transform.ResizeTransformation
 import com.bytedance.android.dy.saas.dsimageservice.transform.RoundCornerTransformation
 import com.bytedance.android.dy.saas.dsimageservice.transform.ViewFitCenterTransformation
+import com.bytedance.android.dy.saas.imageservice.UrlsGlideModule
 import com.bytedance.android.dy.saas.imageservice.model.UrlListModel
 import com.bytedance.android.dy.saas.imageservice.transform.BlurTransformation
 
 /** Image service entry: a = prefetch, b = load into the target view, c = load as a bitmap. */
 object e {
 
+    /** The Glide that the url-list loader of UrlsGlideModule was registered with. */
+    private var registeredOn: Glide? = null
+
+    /** Glide for the application, with UrlsGlideModule's loader (for url lists) registered once. */
+    private fun glide(context: Context): RequestManager {
+        val glide = Glide.get(context.applicationContext)
+        synchronized(this) {
+            if (registeredOn !== glide) {
+                UrlsGlideModule().registerComponents(context.applicationContext, glide, glide.registry)
+                registeredOn = glide
+            }
+        }
+        return Glide.with(context.applicationContext)
+    }
+
     /** Downloads and caches the image without showing it. */
     @JvmStatic
     fun a(context: Context, options: d) {
-        apply(context, Glide.with(context.applicationContext).asDrawable(), options).preload()
+        apply(context, glide(context).asDrawable(), options).preload()
     }
 
     /** Shows the image in options.targetView (an ImageView); without one it is only prefetched. */
     @JvmStatic
     fun b(context: Context, options: d) {
         val view = options.targetView as? ImageView ?: return a(context, options)
-        apply(context, Glide.with(context.applicationContext).asDrawable(), options)
+        apply(context, glide(context).asDrawable(), options)
             .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean) = false
 
@@ -54,7 +71,7 @@ object e {
     /** Loads the image as a bitmap and hands it to options.bitmapListener. */
     @JvmStatic
     fun c(context: Context, options: d) {
-        apply(context, Glide.with(context.applicationContext).asBitmap(), options)
+        apply(context, glide(context).asBitmap(), options)
             .into(object : CustomTarget<Bitmap>() {
                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     options.bitmapListener?.onSuccess(resource)

@@ -9,6 +9,11 @@ import java.util.List;
 public interface ListCallback<T> {
     void onSuccess(List<T> data);
 
+    /** The list with the server's word on whether more follows it; by default only the list is taken. */
+    default void onSuccess(List<T> data, boolean hasMore) {
+        onSuccess(data);
+    }
+
     default void onFail(Exception e) {
         onFail(-1, e);
     }

@@ -8,15 +8,15 @@ import com.bytedance.awemeopen.domain.base.template.ListCallback
 import com.bytedance.awemeopen.infra.base.task.AoPool
 
 /**
- * Runs recommend feed requests on the IO pool and answers on the main thread: the awemes, or the
- * error code (the server's, or -1) with the exception.
+ * Runs recommend feed requests on the IO pool and answers on the main thread: the awemes and the
+ * server's has_more, or the error code (the server's, or -1) with the exception.
  */
 class RecFeedDomain {
 
     fun request(params: RecFeedParams, callback: ListCallback<Aweme>) {
         AoPool.executeIO {
             RecFeedRepo.request(params).then(
-                success = { list -> AoPool.runOnUIThread { callback.onSuccess(list.items.orEmpty()) } },
+                success = { list -> AoPool.runOnUIThread { callback.onSuccess(list.items.orEmpty(), list.hasMore != 0) } },
                 fail = { e, code ->
                     AoPool.runOnUIThread { callback.onFail(code, e ?: RuntimeException("code=$code")) }
                 }

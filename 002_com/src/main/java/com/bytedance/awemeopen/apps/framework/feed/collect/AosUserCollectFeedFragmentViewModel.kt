@@ -40,7 +40,7 @@ class AosUserCollectFeedFragmentViewModel : FeedPagerListViewModel() {
     override fun sceneId(): String = scene
 
     override fun refreshData(refresh: ListCallbackWithRefresh<FeedItemEntity>, fromWaitToConsume: Boolean) {
-        refresh.onSuccess(items, false, true)
+        refresh.onSuccess(items, false, false)
     }
 
     override fun loadMoreData(more: ListCallbackWithLoadMore<FeedItemEntity>) {

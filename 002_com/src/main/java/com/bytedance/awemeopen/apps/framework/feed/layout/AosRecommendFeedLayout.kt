@@ -534,6 +534,10 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
         // The stored value is applied only once the refresh finishes. On failure teenager mode
         // forces false.
         recommendFeedListener?.onRefreshSuccess(isRtlViewPagerScrollableAfterRefresh)
+        // The first load tells the host's page listener, as the series layout does.
+        if (vm<AosRecomendFeedViewModel>().dataList.value?.state == ListState.State.INITIAL_SUCCESS) {
+            feedPageListener?.onLoadSuccess()
+        }
     }
 
     override fun initScrollToPointItem(data: List<FeedItemEntity>): Int {
@@ -564,6 +568,10 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
         super.onRefreshFail(isEmpty)
         isRefreshing = false
         recommendFeedListener?.onRefreshFail((if (vm<AosRecomendFeedViewModel>().pageConfig.isTeenagerModel) false else isRtlViewPagerScrollableAfterRefresh))
+        if (isEmpty) {
+            feedPageListener?.onLoadError(vm<AosRecomendFeedViewModel>().dataList.value?.errorCode ?: -1,
+                vm<AosRecomendFeedViewModel>().dataList.value?.errorMsg ?: "")
+        }
     }
 
     fun setCanScroll2Profile(optValue: Boolean) {

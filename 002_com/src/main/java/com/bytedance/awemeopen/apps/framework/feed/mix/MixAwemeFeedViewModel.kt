@@ -73,7 +73,7 @@ class MixAwemeFeedViewModel : FeedPagerListViewModel() {
         loading.value = true
         val items = fromAweme?.let { listOf(FeedItemEntity(it)) } ?: emptyList()
         loading.value = false
-        refresh.onSuccess(items, false, true)
+        refresh.onSuccess(items, false, false)
     }
 
     override fun loadMoreData(more: ListCallbackWithLoadMore<FeedItemEntity>) {

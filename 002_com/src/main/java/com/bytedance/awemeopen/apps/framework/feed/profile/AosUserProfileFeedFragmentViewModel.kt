@@ -83,7 +83,7 @@ class AosUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
     override fun sceneId(): String = scene
 
     override fun refreshData(refresh: ListCallbackWithRefresh<FeedItemEntity>, fromWaitToConsume: Boolean) {
-        refresh.onSuccess(items, hasMore, true)
+        refresh.onSuccess(items, false, hasMore)
     }
 
     override fun loadMoreData(more: ListCallbackWithLoadMore<FeedItemEntity>) {

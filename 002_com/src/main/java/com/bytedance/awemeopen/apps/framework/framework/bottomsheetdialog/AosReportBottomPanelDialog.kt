@@ -13,7 +13,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 /**
- * Bottom panel opened by a long press, offering "report" and "cancel"; the bottom sheet callback
+ * Bottom panel opened by a long press, offering "not interested" (where the panel gives a dislike
+ * action), "report" and "cancel"; the bottom sheet callback
  * is told when it opens and closes, the listener when it is used or left.
  */
 abstract class AosReportBottomPanelDialog(
@@ -50,11 +51,15 @@ abstract class AosReportBottomPanelDialog(
     /** What a click on "report" does. */
     protected abstract fun reportClickListener(): View.OnClickListener
 
+    /** What a click on "not interested" does; null leaves the item out. */
+    protected open fun dislikeClickListener(): View.OnClickListener? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         panel = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             setBackgroundColor(Color.WHITE)
+            dislikeClickListener()?.let { addView(createItem("不感兴趣").apply { setOnClickListener(it) }) }
             addView(createItem("举报").apply { setOnClickListener(reportClickListener()) })
             addView(createItem("取消").apply {
                 setOnClickListener { infoManager.dismissWithAnimation() }

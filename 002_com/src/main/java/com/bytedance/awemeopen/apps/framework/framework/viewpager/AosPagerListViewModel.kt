@@ -13,7 +13,8 @@ import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbac
 /**
  * View model of a paged list. [dataList] walks through the [ListState.State]s: a request moves it
  * to a START_ state, its result is kept aside until the page calls one of the tempData2ListFor
- * methods, which merges it into the list (through the filter hooks).
+ * methods, which merges it into the list (refreshed and further pages with the host's ads put in,
+ * then through the filter hooks).
  */
 abstract class AosPagerListViewModel<T> : AosViewModel() {
 
@@ -118,11 +119,12 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
     fun startRefresh() {
         emit(if (isInitial) ListState.State.INITIAL_LOAD else ListState.State.START_REFRESH)
         refreshData(object : ListCallbackWithRefresh<T> {
-            override fun onSuccess(data: List<T>, hasMore: Boolean, isFirstTimeLoadRefresh: Boolean) {
+            override fun onSuccess(data: List<T>, hasForward: Boolean, hasMore: Boolean) {
                 tempRefresh = data
                 val initial = isInitial
                 isInitial = false
                 emit(if (initial) ListState.State.INITIAL_SUCCESS else ListState.State.REFRESH_SUCCESS) {
+                    it.hasForward = hasForward
                     it.hasMore = hasMore
                 }
             }
@@ -174,7 +176,7 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         val fresh = tempRefresh ?: return
         tempRefresh = null
         val list = dataList.value ?: return
-        list.data = filterRefreshData(fresh, list.data, 0).toMutableList()
+        list.data = filterRefreshData(insertHostAddIfNeed(fresh, true), list.data, 0).toMutableList()
         list.insertStart = 0
         list.insertCount = list.data.size
     }
@@ -184,7 +186,7 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         tempMore = null
         val list = dataList.value ?: return
         val start = list.data.size
-        val added = filterMoreData(more, start)
+        val added = filterMoreData(insertHostAddIfNeed(more, false), start)
         list.data = (list.data + added).toMutableList()
         list.insertStart = start
         list.insertCount = added.size

@@ -31,7 +31,7 @@ class StoryUserProfileFeedFragmentViewModel : FeedPagerListViewModel() {
     override fun sceneId(): String = "others_story_page"
 
     override fun refreshData(refresh: ListCallbackWithRefresh<FeedItemEntity>, fromWaitToConsume: Boolean) {
-        refresh.onSuccess(items, false, true)
+        refresh.onSuccess(items, false, false)
     }
 
     override fun loadMoreData(more: ListCallbackWithLoadMore<FeedItemEntity>) {

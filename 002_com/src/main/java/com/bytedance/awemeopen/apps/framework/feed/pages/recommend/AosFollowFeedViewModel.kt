@@ -44,7 +44,7 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
             object : ListCallback<Aweme> {
                 override fun onSuccess(data: List<Aweme>) {
                     preloadVideos(data)
-                    refresh.onSuccess(data.map { FeedItemEntity(it) }, data.isNotEmpty(), true)
+                    refresh.onSuccess(data.map { FeedItemEntity(it) }, false, data.isNotEmpty())
                 }
 
                 override fun onFail(code: Int, e: Throwable?) {
@@ -59,9 +59,11 @@ class AosFollowFeedViewModel : FeedPagerListViewModel() {
             getApplication<Application>(),
             feedParams(AosFeedPullType.LOAD_MORE.pullType),
             object : ListCallback<Aweme> {
-                override fun onSuccess(data: List<Aweme>) {
+                override fun onSuccess(data: List<Aweme>) = onSuccess(data, data.isNotEmpty())
+
+                override fun onSuccess(data: List<Aweme>, hasMore: Boolean) {
                     preloadVideos(data)
-                    more.onSuccess(data.map { FeedItemEntity(it) }, data.isNotEmpty())
+                    more.onSuccess(data.map { FeedItemEntity(it) }, hasMore)
                 }
 
                 override fun onFail(code: Int, e: Throwable?) {

@@ -82,9 +82,9 @@ internal fun doRefreshCallback(
 internal fun doRefreshServerCallback(
     refresh: ListCallbackWithRefresh<FeedItemEntity>
 ) = object : ListCallbackWithRefresh<FeedItemEntity> {
-    override fun onSuccess(data: List<FeedItemEntity>, hasMore: Boolean, isFirstTimeLoadRefresh: Boolean) {
+    override fun onSuccess(data: List<FeedItemEntity>, hasForward: Boolean, hasMore: Boolean) {
         AoLogger.i(TAG, "live room refresh success, size: ${data.size}")
-        refresh.onSuccess(data, hasMore, isFirstTimeLoadRefresh)
+        refresh.onSuccess(data, hasForward, hasMore)
     }
 
     override fun onFail(e: Exception?, errorCode: Int) {
@@ -173,14 +173,16 @@ internal fun doLoadMoreYoungCallback(
     vm: AosRecomendFeedViewModel
 ): ListCallback<Aweme> = doLoadMoreCallback(more, vm)
 
-/** Next page of the feed; an empty page means there is no more. */
+/** Next page of the feed and the server's has_more; a page given without it has more unless empty. */
 internal fun doLoadMoreCallback(
     more: ListCallbackWithLoadMore<FeedItemEntity>,
     vm: AosRecomendFeedViewModel
 ) = object : ListCallback<Aweme> {
-    override fun onSuccess(data: List<Aweme>) {
+    override fun onSuccess(data: List<Aweme>) = onSuccess(data, data.isNotEmpty())
+
+    override fun onSuccess(data: List<Aweme>, hasMore: Boolean) {
         vm.preloadVideos(data, false)
-        more.onSuccess(data.map { FeedItemEntity(it) }, data.isNotEmpty())
+        more.onSuccess(data.map { FeedItemEntity(it) }, hasMore)
     }
 
     override fun onFail(code: Int, e: Throwable?) {
