@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.bytedance.android.openvideo.plugin.PluginHost;
 import com.bytedance.awemeopen.apps.framework.c2feed.activity.AosC2CardActivity;
 import com.bytedance.awemeopen.apps.framework.collect.AosUserCollectActivity;
 import com.bytedance.awemeopen.apps.framework.feed.collect.AosUserCollectFeedActivity;
@@ -27,10 +28,8 @@ import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardActivityConfi
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoHozScrollCardWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoStdCardWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardLayoutConfigWrapper;
-import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.event.PrivacyConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper;
-import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.initialize.InitBaseInfoWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesFeedLayoutConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesVideoActivityConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.view.AosEEFeedsHomeLayout;
@@ -49,7 +48,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /** What the host calls on the plugin: init, then the pages it opens. */
@@ -73,15 +71,7 @@ public class AwemeOpenEESdkInitCenterTest {
 
     @Before
     public void init() {
-        app = RuntimeEnvironment.getApplication();
-        InitBaseInfoWrapper info = new InitBaseInfoWrapper();
-        info.setApplication(app);
-        info.setAppId("100");
-        info.setAppName("host");
-        info.setVersionName("1.0");
-        info.setVersionCode(1L);
-        info.setChannel("local_test");
-        CENTER.init(info, new PrivacyConfigWrapper(), false, null, null);
+        app = PluginHost.init();
     }
 
     private Intent nextStarted() {
