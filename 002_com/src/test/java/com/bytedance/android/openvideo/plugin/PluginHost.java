@@ -23,6 +23,7 @@ import com.bytedance.awemeopen.bizmodels.share.IShareHelper;
 import com.bytedance.awemeopen.bizmodels.share.ShareChannel;
 import com.bytedance.awemeopen.bizmodels.share.ShareResult;
 import com.bytedance.awemeopen.domain.base.repo.RepoConstKt;
+import com.bytedance.awemeopen.infra.base.task.AoPool;
 import com.bytedance.awemeopen.share.serviceapi.AoSharePanelService;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 
@@ -33,10 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import contentserver.ContentServer;
+import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -98,20 +102,35 @@ public final class PluginHost {
         }
     }
 
-    /** Lets the page load: runs the main looper until the IO work it waits on has come back and nothing new arrives. */
+    /** Lets the page load: runs the main looper until the IO pool's work has come back and nothing new arrives. */
     public static void load() {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
-        while (quiet < 6 && System.currentTimeMillis() < end) {
+        while (quiet < 4 && System.currentTimeMillis() < end) {
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = ran ? 0 : quiet + 1;
+            quiet = ran || ioBusy() ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    private static boolean ioBusy() {
+        try {
+            Field field = AoPool.class.getDeclaredField("ioPool$delegate");
+            field.setAccessible(true);
+            Lazy<?> pool = (Lazy<?>) field.get(AoPool.INSTANCE);
+            if (!pool.isInitialized()) {
+                return false;
+            }
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.getValue();
+            return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -11,6 +11,7 @@ import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoHozScrollCardWr
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoStdCardWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.IFeedLayoutWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesVideoActivityConfigWrapper;
 
 import org.junit.Test;
@@ -87,7 +88,11 @@ public class VideoPluginExample {
                 PluginHost.CENTER.handleSchema(app, arg);
                 return PluginHost.startRequested().getWindow().getDecorView();
             case "feed-layout":
-                return embed(PluginHost.CENTER.createFeedLayout(hostActivity(), new FeedLayoutConfigWrapper()).getView());
+                IFeedLayoutWrapper layout = PluginHost.CENTER.createFeedLayout(hostActivity(), new FeedLayoutConfigWrapper());
+                View view = embed(layout.getView());
+                layout.start();
+                layout.resume();
+                return view;
             case "card-std":
                 return embed(PluginHost.CENTER.createVideoStdCard(1, new IVideoStdCardWrapper() {
                     @Override public boolean onItemClick() { System.out.println("host: card item clicked"); return false; }
