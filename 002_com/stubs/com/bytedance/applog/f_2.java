@@ -1,8 +1,13 @@
-// Stand-in for the analytics SDK's AppLog instance: events and headers are dropped, ids are unknown ("").
+// Stand-in for the analytics SDK's AppLog instance: events and headers are dropped; the install has
+// one device id, made on first ask and kept in the app's storage; the user id is unknown ("").
 package com.bytedance.applog;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
+import java.security.SecureRandom;
 import java.util.Map;
 
 public class f_2 {
@@ -14,9 +19,19 @@ public class f_2 {
     public void a(Map<String, String> header) {
     }
 
-    /** Device id: unknown. */
-    public String n() {
-        return "";
+    /** Device id: this install's, 19 digits, made once and kept; "" before AppLog.init. */
+    public synchronized String n() {
+        Context context = AppLog.context;
+        if (context == null) {
+            return "";
+        }
+        SharedPreferences store = context.getSharedPreferences("applog_stand_in", Context.MODE_PRIVATE);
+        String id = store.getString("device_id", null);
+        if (id == null) {
+            id = String.valueOf(1_000_000_000_000_000_000L + (new SecureRandom().nextLong() & Long.MAX_VALUE) % 8_000_000_000_000_000_000L);
+            store.edit().putString("device_id", id).commit();
+        }
+        return id;
     }
 
     /** User id: unknown. */
