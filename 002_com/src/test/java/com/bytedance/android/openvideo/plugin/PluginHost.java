@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +31,7 @@ import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,10 +67,18 @@ public final class PluginHost {
         return server;
     }
 
-    /** The content server, then init as a host makes it, then the calls a host makes after init. */
+    /** The content server, a device online, then init as a host makes it (in debug mode with -Ddebug=true), then the calls a host makes after init. */
     public static Application init() {
+        return init(Boolean.getBoolean("debug"));
+    }
+
+    public static Application init(boolean debug) {
         contentServer();
         Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         InitBaseInfoWrapper info = new InitBaseInfoWrapper();
         info.setApplication(app);
         info.setAppId("100");
@@ -75,7 +86,7 @@ public final class PluginHost {
         info.setVersionName("1.0");
         info.setVersionCode(1L);
         info.setChannel("local_test");
-        CENTER.init(info, new PrivacyConfigWrapper(), false, null, null);
+        CENTER.init(info, new PrivacyConfigWrapper(), debug, null, null);
         CENTER.notifyTTAdLoadFinished();
         BdpManager.getInst().registerService(AoSharePanelService.class, new CopyLinkSharePanel());
         return app;

@@ -6,6 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.telemetry.bridge.SdkConfig;
+import app.telemetry.bridge.TelemetryHub;
+
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardActivityConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoHozScrollCardWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoStdCardWrapper;
@@ -25,6 +28,7 @@ import java.io.File;
  * Starts the video plugin as its host does: the plugin's Application (the manifest names it), the
  * content server on a free port (or the one -Dserver gives), init, then the page that -Dpage names;
  * prints the text the page shows, one a line, and with -Dshot=file.png writes the page as a PNG.
+ * After init it prints the device id (in debug mode, -Ddebug=true) and registers the telemetry session.
  * Run: mvn -q -pl 002_com test -Dtest=VideoPluginExample -Dpage=feed
  * Pages: feed, feed-layout, series-home, series=ID, series-light=ID, c2, card-std, card-hoz,
  * profile=OPEN_ID, schema=URI.
@@ -53,6 +57,11 @@ public class VideoPluginExample {
         }
         Application app = PluginHost.init();
         System.out.println("plugin application: " + app.getClass().getName() + ", content server: " + PluginHost.contentServer());
+        System.out.println("device id (debug only, -Ddebug=true): " + PluginHost.CENTER.getDidInDebug() + ", asked again: " + PluginHost.CENTER.getDidInDebug());
+        SdkConfig telemetry = new SdkConfig();
+        telemetry.appId = PluginHost.CENTER.getAppId();
+        boolean registered = TelemetryHub.register(app, telemetry, null, null);
+        System.out.println("telemetry: registered " + registered + ", session " + (TelemetryHub.getSession(telemetry.appId) == null ? "none" : "kept"));
         String arg = page.contains("=") ? page.substring(page.indexOf('=') + 1) : "";
         View shown = open(app, page.contains("=") ? page.substring(0, page.indexOf('=')) : page, arg);
         PluginHost.load();
