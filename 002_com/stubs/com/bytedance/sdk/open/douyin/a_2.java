@@ -1,4 +1,4 @@
-// Stand-in for the Douyin open SDK's auth API (reading an authorization result intent).
+// Stand-in for the video app's open SDK's auth API (reading an authorization result intent).
 package com.bytedance.sdk.open.douyin;
 
 import android.app.Activity;

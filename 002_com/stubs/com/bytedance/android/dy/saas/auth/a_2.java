@@ -1,4 +1,4 @@
-// Stand-in for the Douyin auth SDK's authorization callback.
+// Stand-in for the auth SDK's authorization callback.
 package com.bytedance.android.dy.saas.auth;
 
 public interface a_2 {

@@ -1,4 +1,4 @@
-// Stand-in for the Douyin auth SDK's token (access token, open id, expiries, refresh token).
+// Stand-in for the auth SDK's token (access token, open id, expiries, refresh token).
 package com.bytedance.android.dy.saas.auth;
 
 public class c {

@@ -1,4 +1,4 @@
-// Stand-in for the Douyin open SDK's web authorization Activity: sign-in is not available, so it just finishes.
+// Stand-in for the video app's open SDK's web authorization Activity: sign-in is not available, so it just finishes.
 package com.bytedance.sdk.open.douyin.ui;
 
 import android.app.Activity;

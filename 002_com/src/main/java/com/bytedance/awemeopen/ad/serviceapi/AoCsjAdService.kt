@@ -6,7 +6,7 @@ import com.bytedance.awemeopen.bizmodels.ad.IFitContainerAd
 import com.bytedance.bdp.bdpbase.a.c
 
 /**
- * Host side of the CSJ (Pangle) feed ads, looked up through the Bdp service registry.
+ * Host side of the ad SDK's feed ads, looked up through the Bdp service registry.
  */
 interface AoCsjAdService : c {
     /** Whether the ad SDK is ready to render ads. */

@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.bizmodels.feed.base.UrlModel
 import com.google.gson.annotations.SerializedName
 
 /**
- * A Douyin user as the open API describes it: the author of an item, a commenter, or the owner
+ * A user of the video app as the open API describes it: the author of an item, a commenter, or the owner
  * of a profile page.
  */
 class User {

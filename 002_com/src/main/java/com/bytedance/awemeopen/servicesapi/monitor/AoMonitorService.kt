@@ -5,7 +5,7 @@ import com.bytedance.bdp.bdpbase.a.c
 import org.json.JSONObject
 
 /**
- * Monitoring of the host (for ByteDance hosts usually their APM).
+ * Monitoring of the host (usually its APM).
  */
 interface AoMonitorService : c {
     /**

@@ -1,4 +1,4 @@
-// Stand-in for the Douyin auth SDK's handler of an authorization result for an Activity.
+// Stand-in for the auth SDK's handler of an authorization result for an Activity.
 package com.bytedance.android.dy.saas.auth.handler;
 
 import android.app.Activity;

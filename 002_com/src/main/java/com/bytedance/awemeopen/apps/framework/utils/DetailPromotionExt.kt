@@ -11,7 +11,7 @@ fun DetailPromotion.preferredImages(): List<UrlModel>? =
 fun DetailPromotion.shortTitle(): String? = shortTitle?.takeIf { it.isNotEmpty() } ?: title
 
 /**
- * Products of the platform's own shops carry toutiao shop data; a product with a known source but
+ * Products of the platform's own shops carry its shop data; a product with a known source but
  * without it is sold on a third-party platform.
  */
 fun DetailPromotion.isThirdParty(): Boolean = toutiao == null && promotionSource != 0

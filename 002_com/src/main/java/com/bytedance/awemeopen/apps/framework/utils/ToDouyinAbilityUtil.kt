@@ -9,7 +9,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLogger
 object ToDouyinAbilityUtil {
     private const val TAG = "ToDouyinAbilityUtil"
 
-    /** Opens [schema] in the Douyin app; returns false when no app handles it. */
+    /** Opens [schema] in the video app; returns false when no app handles it. */
     @JvmStatic
     fun jumpToDouyin(activity: Activity?, schema: String): Boolean {
         if (activity == null) return false

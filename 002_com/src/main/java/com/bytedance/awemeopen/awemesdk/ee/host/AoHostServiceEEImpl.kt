@@ -43,7 +43,7 @@ class AoHostServiceEEImpl : AoHostService {
     /** AppLog in the EE SDK hands out no install id. */
     override fun getInstallId(): String = ""
 
-    /** A to-B host has no Douyin login cookie. */
+    /** A to-B host has no login cookie of the video app. */
     override fun getHostOdinTt(): String? = null
 
     /** The host gives no information on its own functions. */

@@ -2,7 +2,7 @@ package com.bytedance.awemeopen.awemesdk.ee.apiwrapper.login
 
 import android.app.Activity
 
-/** Douyin authorization, provided by the host or by the SDK's default. */
+/** Authorization with the video app, provided by the host or by the SDK's default. */
 interface AoAuthInjectionWrapper {
     fun requestAuth(hostActivity: Activity?, showSkipBtn: Boolean?, callback: AoRequestAuthCallbackWrapper)
 

@@ -2,7 +2,7 @@ package com.bytedance.awemeopen.awemesdk.ee.apiwrapper.login
 
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.utils.BaseObjectWrapper
 
-/** The Douyin access token (with its open id and the auth extra) exchanged with the host. */
+/** The video app's access token (with its open id and the auth extra) exchanged with the host. */
 class AoAuthTokenWrapper(base: Any?) : BaseObjectWrapper(base, "com.bytedance.android.dy.sdk.api.login.AoAuthToken") {
 
     constructor(accessToken: String?, openId: String?, extra: String?) : this(null) {

@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.bytedance.awemeopen.domain.login.AoResultCallback
 
 /**
- * Bottom dialog asking the user to authorize with Douyin. The callback hears true for "allow",
+ * Bottom dialog asking the user to authorize with the video app. The callback hears true for "allow",
  * false for "cancel" or closing the dialog, and only once.
  */
 class AosFeedBottomAuthDialog(
@@ -74,7 +74,7 @@ class AosFeedBottomAuthDialog(
     }
 
     private companion object {
-        const val DEFAULT_GUIDE_TEXT = "授权抖音账号，同步你的点赞、关注与收藏"
+        const val DEFAULT_GUIDE_TEXT = "授权视频App账号，同步你的点赞、关注与收藏"
 
         fun dp(context: Context, value: Int): Int =
             TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), context.resources.displayMetrics).toInt()

@@ -23,7 +23,7 @@ object CommonNetworkParamsProvider {
         }
     }
 
-    /** The same params for the Douyin API domain. */
+    /** The same params for the video app's API domain. */
     fun addDouyinNetworkCommonParamsInHeaders(builder: AoNetHeaders.Builder) {
         addNetworkCommonParamsInHeaders(builder)
     }
