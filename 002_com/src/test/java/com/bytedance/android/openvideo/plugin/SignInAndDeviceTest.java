@@ -17,6 +17,7 @@ import android.widget.Button;
 import com.byted.saas.video.R;
 import com.bytedance.awemeopen.apps.framework.launchconfig.LaunchConfigManager;
 import com.bytedance.awemeopen.appservice.AoServiceManager;
+import com.bytedance.awemeopen.awemesdk.ee.Init2BsdkAccessTokenAgain;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.IGetMassTokenCallbackWrapper;
 import com.bytedance.awemeopen.bizmodels.user.AOLoginType;
@@ -25,9 +26,11 @@ import com.bytedance.awemeopen.bizmodels.user.AccessTokenResult;
 import com.bytedance.awemeopen.bizmodels.user.LoginConfig;
 import com.bytedance.awemeopen.common.service.user.IUserInfoService;
 import com.bytedance.awemeopen.infra.base.env.AoEnv;
+import com.bytedance.awemeopen.infra.base.net.AoNet;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +45,7 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -55,6 +59,12 @@ import app.telemetry.bridge.TelemetryHub;
 public class SignInAndDeviceTest {
 
     private static final String LOCAL_USER = "u_local";
+
+    /** The program's own access token in requests: another test in this JVM may have left its own in AoNet. */
+    @Before
+    public void theProgramsOwnAccessToken() {
+        AoNet.INSTANCE.setAccessToken(Init2BsdkAccessTokenAgain.INSTANCE);
+    }
 
     /** Signed out again, and the gate closed again if a test opened it, as the program starts. */
     @After
@@ -76,10 +86,9 @@ public class SignInAndDeviceTest {
         int liked = favourites();
 
         like.performClick();
-        PluginHost.load();
+        until(() -> favourites() == liked + 1);
 
         assertNotNull(PluginHost.CENTER.getAuthInjection().getHostAccessToken());
-        assertEquals(liked + 1, favourites());
     }
 
     @Test
@@ -102,6 +111,7 @@ public class SignInAndDeviceTest {
         heard = login(activity);
         click(ShadowDialog.getLatestDialog(), "授权登录");
         assertEquals(LOCAL_USER, ((AccessTokenResult) heard.get(0)).getOpenId());
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("「M*e」"));
     }
 
@@ -162,17 +172,22 @@ public class SignInAndDeviceTest {
 
     /** The first shown view with this id; the feed's items come in as the page loads. */
     private static View firstShown(View root, int id) {
-        for (int tries = 0; tries < 10; tries++) {
+        List<View> shown = new ArrayList<>();
+        until(() -> {
             List<View> found = new ArrayList<>();
             find(root, found);
-            for (View view : found) {
-                if (view.getId() == id && view.isShown()) {
-                    return view;
-                }
-            }
+            found.stream().filter(view -> view.getId() == id && view.isShown()).findFirst().ifPresent(shown::add);
+            return !shown.isEmpty();
+        });
+        return shown.get(0);
+    }
+
+    /** Lets the page load until the condition holds, as a slow answer may come after a quiet spell. */
+    private static void until(BooleanSupplier condition) {
+        for (int tries = 0; tries < 20 && !condition.getAsBoolean(); tries++) {
             PluginHost.load();
         }
-        throw new AssertionError("no view shown with id " + id);
+        assertTrue(condition.getAsBoolean());
     }
 
     private static void find(View view, List<View> out) {
@@ -187,9 +202,11 @@ public class SignInAndDeviceTest {
     }
 
     /** How many likes the content server holds for the local user. */
-    private static int favourites() throws Exception {
+    private static int favourites() {
         try (InputStream in = new URL(PluginHost.contentServer() + "/aweme/open/export_sdk/user/favorite_list?open_id=" + LOCAL_USER + "&cursor=0&count=50").openStream()) {
             return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("aweme_list").length();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }
