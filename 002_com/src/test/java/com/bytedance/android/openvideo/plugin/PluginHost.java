@@ -71,12 +71,8 @@ public final class PluginHost {
         return server;
     }
 
-    /** The content server, a device online, then init as a host makes it (in debug mode with -Ddebug=true), then the calls a host makes after init. */
+    /** The content server, a device online, then init as a developer's host makes it (debug mode), then the calls a host makes after init. */
     public static Application init() {
-        return init(Boolean.getBoolean("debug"));
-    }
-
-    public static Application init(boolean debug) {
         contentServer();
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -90,7 +86,7 @@ public final class PluginHost {
         info.setVersionName("1.0");
         info.setVersionCode(1L);
         info.setChannel("local_test");
-        CENTER.init(info, new PrivacyConfigWrapper(), debug, null, null);
+        CENTER.init(info, new PrivacyConfigWrapper(), true, null, null);
         CENTER.notifyTTAdLoadFinished();
         BdpManager.getInst().registerService(AoSharePanelService.class, new CopyLinkSharePanel());
         return app;

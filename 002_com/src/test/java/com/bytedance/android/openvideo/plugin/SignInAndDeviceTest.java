@@ -17,7 +17,6 @@ import android.widget.Button;
 import com.byted.saas.video.R;
 import com.bytedance.awemeopen.apps.framework.launchconfig.LaunchConfigManager;
 import com.bytedance.awemeopen.appservice.AoServiceManager;
-import com.bytedance.awemeopen.awemesdk.ee.Init2BsdkAccessTokenAgain;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.IGetMassTokenCallbackWrapper;
 import com.bytedance.awemeopen.bizmodels.user.AOLoginType;
@@ -26,11 +25,9 @@ import com.bytedance.awemeopen.bizmodels.user.AccessTokenResult;
 import com.bytedance.awemeopen.bizmodels.user.LoginConfig;
 import com.bytedance.awemeopen.common.service.user.IUserInfoService;
 import com.bytedance.awemeopen.infra.base.env.AoEnv;
-import com.bytedance.awemeopen.infra.base.net.AoNet;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,12 +56,6 @@ import app.telemetry.bridge.TelemetryHub;
 public class SignInAndDeviceTest {
 
     private static final String LOCAL_USER = "u_local";
-
-    /** The program's own access token in requests: another test in this JVM may have left its own in AoNet. */
-    @Before
-    public void theProgramsOwnAccessToken() {
-        AoNet.INSTANCE.setAccessToken(Init2BsdkAccessTokenAgain.INSTANCE);
-    }
 
     /** Signed out again, and the gate closed again if a test opened it, as the program starts. */
     @After
@@ -117,7 +108,7 @@ public class SignInAndDeviceTest {
 
     @Test
     public void theDeviceIdIsTheInstallsOwnAndTheMaaSTokenCarriesIt() throws Exception {
-        PluginHost.init(true);
+        PluginHost.init();
         String id = PluginHost.CENTER.getDidInDebug();
         assertFalse(id.isEmpty());
         assertEquals(id, PluginHost.CENTER.getDidInDebug());

@@ -29,7 +29,7 @@ import java.io.File;
  * Starts the video plugin as its host does: the plugin's Application (the manifest names it), the
  * content server on a free port (or the one -Dserver gives), init, then the page that -Dpage names;
  * prints the text the page shows, one a line, and with -Dshot=file.png writes the page as a PNG.
- * After init it prints the device id (in debug mode, -Ddebug=true) and registers the telemetry session.
+ * After init it prints the device id (init is in debug mode) and registers the telemetry session.
  * Run: mvn -q -pl 002_com test -Dtest=VideoPluginExample -Dpage=feed
  * Pages: feed, feed-layout, series-home, series=ID, series-light=ID, c2, card-std, card-hoz,
  * profile=OPEN_ID, schema=URI.
@@ -58,7 +58,7 @@ public class VideoPluginExample {
         }
         Application app = PluginHost.init();
         System.out.println("plugin application: " + app.getClass().getName() + ", content server: " + PluginHost.contentServer());
-        System.out.println("device id (debug only, -Ddebug=true): " + PluginHost.CENTER.getDidInDebug() + ", asked again: " + PluginHost.CENTER.getDidInDebug());
+        System.out.println("device id: " + PluginHost.CENTER.getDidInDebug() + ", asked again: " + PluginHost.CENTER.getDidInDebug());
         SdkConfig telemetry = new SdkConfig();
         telemetry.appId = PluginHost.CENTER.getAppId();
         boolean registered = TelemetryHub.register(app, telemetry, null, null);

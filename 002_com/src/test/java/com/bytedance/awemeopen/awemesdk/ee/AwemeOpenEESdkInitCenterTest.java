@@ -112,6 +112,7 @@ public class AwemeOpenEESdkInitCenterTest {
             assertNull(request.getHeader("access-token"));
             assertNull(request.getHeader("ao-open-id"));
         } finally {
+            AoNet.INSTANCE.setAccessToken(Init2BsdkAccessTokenAgain.INSTANCE);
             server.shutdown();
         }
     }
