@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import com.bytedance.awemeopen.bizmodels.share.IShareHelper;
 import com.bytedance.awemeopen.bizmodels.share.ShareChannel;
 import com.bytedance.awemeopen.bizmodels.share.ShareResult;
 import com.bytedance.awemeopen.domain.base.repo.RepoConstKt;
+import com.bytedance.awemeopen.infra.base.task.AoPool;
 import com.bytedance.awemeopen.servicesapi.setting.BdpHostSettingService;
 import com.bytedance.awemeopen.share.serviceapi.AoSharePanelService;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
@@ -30,15 +33,19 @@ import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import contentserver.ContentServer;
 import contentserver.HostSettings;
+import kotlin.Lazy;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
@@ -66,10 +73,14 @@ public final class PluginHost {
         return server;
     }
 
-    /** The content server, the host's settings service, then init as a host makes it, then the calls a host makes after init. */
+    /** The content server, a device online, the host's settings service, then init as a developer's host makes it (debug mode), then the calls a host makes after init. */
     public static Application init() {
         contentServer();
         Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         InitBaseInfoWrapper info = new InitBaseInfoWrapper();
         info.setApplication(app);
         info.setAppId("100");
@@ -78,7 +89,7 @@ public final class PluginHost {
         info.setVersionCode(1L);
         info.setChannel("local_test");
         BdpManager.getInst().registerService(BdpHostSettingService.class, new HostSettings());
-        CENTER.init(info, new PrivacyConfigWrapper(), false, null, null);
+        CENTER.init(info, new PrivacyConfigWrapper(), true, null, null);
         CENTER.notifyTTAdLoadFinished();
         BdpManager.getInst().registerService(AoSharePanelService.class, new CopyLinkSharePanel());
         return app;
@@ -101,20 +112,35 @@ public final class PluginHost {
         }
     }
 
-    /** Lets the page load: runs the main looper until the IO work it waits on has come back and nothing new arrives. */
+    /** Lets the page load: runs the main looper until the IO pool's work has come back and nothing new arrives. */
     public static void load() {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
-        while (quiet < 6 && System.currentTimeMillis() < end) {
+        while (quiet < 4 && System.currentTimeMillis() < end) {
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = ran ? 0 : quiet + 1;
+            quiet = ran || ioBusy() ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    private static boolean ioBusy() {
+        try {
+            Field field = AoPool.class.getDeclaredField("ioPool$delegate");
+            field.setAccessible(true);
+            Lazy<?> pool = (Lazy<?>) field.get(AoPool.INSTANCE);
+            if (!pool.isInitialized()) {
+                return false;
+            }
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.getValue();
+            return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -6,11 +6,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.telemetry.bridge.SdkConfig;
+import app.telemetry.bridge.TelemetryHub;
+
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardActivityConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoHozScrollCardWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoStdCardWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.IFeedLayoutWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesVideoActivityConfigWrapper;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import java.io.File;
  * Starts the video plugin as its host does: the plugin's Application (the manifest names it), the
  * content server on a free port (or the one -Dserver gives), init, then the page that -Dpage names;
  * prints the text the page shows, one a line, and with -Dshot=file.png writes the page as a PNG.
+ * After init it prints the device id (init is in debug mode) and registers the telemetry session.
  * Run: mvn -q -pl 002_com test -Dtest=VideoPluginExample -Dpage=feed
  * Pages: feed, feed-layout, series-home, series=ID, series-light=ID, c2, card-std, card-hoz,
  * profile=OPEN_ID, schema=URI.
@@ -53,6 +58,11 @@ public class VideoPluginExample {
         }
         Application app = PluginHost.init();
         System.out.println("plugin application: " + app.getClass().getName() + ", content server: " + PluginHost.contentServer());
+        System.out.println("device id: " + PluginHost.CENTER.getDidInDebug() + ", asked again: " + PluginHost.CENTER.getDidInDebug());
+        SdkConfig telemetry = new SdkConfig();
+        telemetry.appId = PluginHost.CENTER.getAppId();
+        boolean registered = TelemetryHub.register(app, telemetry, null, null);
+        System.out.println("telemetry: registered " + registered + ", session " + (TelemetryHub.getSession(telemetry.appId) == null ? "none" : "kept"));
         String arg = page.contains("=") ? page.substring(page.indexOf('=') + 1) : "";
         View shown = open(app, page.contains("=") ? page.substring(0, page.indexOf('=')) : page, arg);
         PluginHost.load();
@@ -87,7 +97,11 @@ public class VideoPluginExample {
                 PluginHost.CENTER.handleSchema(app, arg);
                 return PluginHost.startRequested().getWindow().getDecorView();
             case "feed-layout":
-                return embed(PluginHost.CENTER.createFeedLayout(hostActivity(), new FeedLayoutConfigWrapper()).getView());
+                IFeedLayoutWrapper layout = PluginHost.CENTER.createFeedLayout(hostActivity(), new FeedLayoutConfigWrapper());
+                View view = embed(layout.getView());
+                layout.start();
+                layout.resume();
+                return view;
             case "card-std":
                 return embed(PluginHost.CENTER.createVideoStdCard(1, new IVideoStdCardWrapper() {
                     @Override public boolean onItemClick() { System.out.println("host: card item clicked"); return false; }
