@@ -1,0 +1,316 @@
+package com.bytedance.android.openvideo.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.byted.saas.video.R;
+import com.bytedance.awemeopen.apps.framework.feed.layout.AosRecommendFeedLayout;
+import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemEntity;
+import com.bytedance.awemeopen.apps.framework.framework.viewpager.AosPagerItemViewHolder;
+import com.bytedance.awemeopen.apps.framework.launchconfig.LaunchConfigManager;
+import com.bytedance.awemeopen.apps.framework.player.FullVideoView;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutLoadListenerWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.IFeedLayoutWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.ad.IHostFeedInsertAdWrapper;
+import com.bytedance.awemeopen.domain.base.repo.RepoConstKt;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import contentserver.ContentServer;
+
+/**
+ * The home feed's jobs, opened as the host opens it (init, openFeedActivity, the started page),
+ * against a content server of each test's own (the jobs change what it holds), signed in as its
+ * local user.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeFeedJobsTest {
+
+    private ContentServer server;
+    private Activity page;
+
+    @Before
+    public void setUp() {
+        PluginHost.init();
+        server = ContentServer.start(0);
+        System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, PluginHost.contentServer());
+        server.stop();
+        if (LaunchConfigManager.getLaunchConfig() != null) {
+            PluginHost.CENTER.resetAllTasks$video_plugin();
+            LaunchConfigManager.setLaunchConfig(null);
+        }
+        PluginHost.CENTER.setFeedDrawAdConfigInjection(null);
+        PluginHost.CENTER.setHostFeedInsertAdProviderInjection(null);
+    }
+
+    // ---- the page as the host opens it ----
+
+    @Test
+    public void homeFeedShowsTheServersItemsWithTheirCoverAndTheFollowTab() {
+        open();
+        List<String> texts = PluginHost.texts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Morning fog over the river"));
+        assertTrue("the follow tab the settings turn on: " + texts, texts.contains("关注"));
+        FullVideoView video = current().findViewById(R.id.item_feeditem_videoview);
+        assertNotNull("the first item's cover", video.getForegroundImageView().getDrawable());
+    }
+
+    @Test
+    public void likeAfterSignInChangesWhatTheServerReturns() throws Exception {
+        open();
+        layout().getViewPager().setCurrentItem(4, false);
+        PluginHost.load();
+        current().findViewById(R.id.digg_view_layout).performClick();
+        PluginHost.load();
+        JSONObject item = detail("7100000005");
+        assertEquals(1, item.getInt("user_digged"));
+        assertEquals(761, item.getJSONObject("statistics").getInt("digg_count"));
+    }
+
+    @Test
+    public void loadMoreBringsTheNextItemsUntilTheServerHasNoMore() {
+        open();
+        assertEquals(6, layout().getAdapter().getCount());
+        layout().getViewPager().setCurrentItem(4, false);
+        PluginHost.load();
+        assertEquals("the 9 items the server shows", 9, layout().getAdapter().getCount());
+        assertEquals(false, layout().getVm().getDataList().getValue().getHasMore());
+    }
+
+    // ---- the video item ----
+
+    @Test
+    public void tapPausesAndPlaysAndDoubleTapLikes() throws Exception {
+        open();
+        layout().getViewPager().setCurrentItem(2, false);
+        PluginHost.load();
+        View gestures = current().findViewById(R.id.item_gesture_fl);
+        View pause = current().findViewById(R.id.pause_btn);
+        tap(gestures);
+        idle(400);
+        assertEquals("paused by a tap", View.VISIBLE, pause.getVisibility());
+        tap(gestures);
+        idle(400);
+        assertEquals("playing again", View.GONE, pause.getVisibility());
+        tap(gestures);
+        idle(100);
+        tap(gestures);
+        idle(400);
+        PluginHost.load();
+        assertEquals(1, detail("7100000003").getInt("user_digged"));
+    }
+
+    @Test
+    public void longPressPanelDislikesTheItemAndOffersTheReport() throws Exception {
+        open();
+        panelItem("不感兴趣").performClick();
+        PluginHost.load();
+        assertEquals("the disliked item leaves the page", "7100000002", currentItem().getAweme().getAid());
+        assertTrue("and the server's feed", !get("/aweme/open/export_sdk/feed/recommend?count=20").contains("7100000001"));
+        panelItem("举报").performClick();
+        PluginHost.load();
+        Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(report), report.getComponent().getClassName().endsWith("WebReportActivity"));
+    }
+
+    @Test
+    public void followFromTheAvatar() throws Exception {
+        open();
+        layout().getViewPager().setCurrentItem(1, false);
+        PluginHost.load();
+        View follow = current().findViewById(R.id.avatar_follow);
+        assertEquals(View.VISIBLE, follow.getVisibility());
+        follow.performClick();
+        PluginHost.load();
+        assertEquals("mutual", 2, new JSONObject(get("/aweme/open/export_sdk/user/profile?open_id=u_ben"))
+                .getJSONObject("data").getJSONObject("user").getInt("follow_status"));
+    }
+
+    @Test
+    public void shareGoesThroughTheHostsPanelToAShortLink() {
+        open();
+        current().findViewById(R.id.share_view_layout).performClick();
+        PluginHost.load();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(link, link.contains(server.baseUrl() + "/s/"));
+    }
+
+    // ---- what waits on the launch config ----
+
+    @Test
+    public void collectWaitsOnTheLaunchConfigAndItsSnackbarOpensTheCollectPage() throws Exception {
+        open();
+        assertEquals("no launch config, no collect", View.GONE, current().findViewById(R.id.collect_view_layout).getVisibility());
+        page.finish();
+        // What a licensed material load hands on: the licence paths and the extra settings.
+        PluginHost.CENTER.notifyInitMaterialLoadFinished(1L, "licence/player.lic", "licence/security.lic", new JSONObject().put("ad_id", "ad"));
+        PluginHost.load();
+        open();
+        current().findViewById(R.id.collect_view_layout).performClick();
+        PluginHost.load();
+        assertTrue(get("/aweme/open/export_sdk/user/collect_list").contains("7100000001"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        Intent collectPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(String.valueOf(collectPage), collectPage.getComponent().getClassName().endsWith("AosUserCollectActivity"));
+    }
+
+    // ---- the host's part: its feed listener and its ads ----
+
+    @Test
+    public void embeddedFeedTellsTheHostsListenerAndCarriesTheHostsAds() {
+        List<String> heard = new ArrayList<>();
+        PluginHost.CENTER.setFeedDrawAdConfigInjection(() -> true);
+        PluginHost.CENTER.setHostFeedInsertAdProviderInjection(HostAd::new);
+        FeedLayoutConfigWrapper config = new FeedLayoutConfigWrapper();
+        config.setLoadListener(new FeedLayoutLoadListenerWrapper() {
+            @Override public void onLoadSuccess() { heard.add("success"); }
+            @Override public void onLoadError(int code, String msg) { heard.add("error " + code); }
+        });
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IFeedLayoutWrapper embedded = PluginHost.CENTER.createFeedLayout(host, config);
+        host.setContentView(embedded.getView());
+        embedded.start();
+        embedded.resume();
+        PluginHost.load();
+        page = host;
+        assertEquals(List.of("success"), heard);
+        assertTrue("a host ad after every 5 feeds", layout().getAdapter().getItem(5).getAweme().isEmpty());
+    }
+
+    // ---- helpers ----
+
+    private void open() {
+        PluginHost.CENTER.openFeedActivity(RuntimeEnvironment.getApplication(), new EEFeedsHomePageConfigWrapper());
+        page = PluginHost.startRequested();
+    }
+
+    private AosRecommendFeedLayout layout() {
+        return find(page.getWindow().getDecorView(), AosRecommendFeedLayout.class);
+    }
+
+    private FeedItemEntity currentItem() {
+        return layout().getAdapter().getItem(layout().getViewPager().getCurrentItem());
+    }
+
+    /** The page of the current item. */
+    private View current() {
+        AosPagerItemViewHolder<FeedItemEntity> holder = layout().getAdapter().getViewHolderByModel(currentItem());
+        return holder.getItemView();
+    }
+
+    /** Long-presses the current video and finds the panel's item with that text. */
+    private View panelItem(String text) {
+        View gestures = current().findViewById(R.id.item_gesture_fl);
+        long down = SystemClock.uptimeMillis();
+        gestures.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        idle(1000);
+        gestures.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
+        Dialog panel = ShadowDialog.getLatestDialog();
+        View item = findText(panel.getWindow().getDecorView(), text);
+        assertNotNull(text, item);
+        return item;
+    }
+
+    private static void tap(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private JSONObject detail(String aid) throws Exception {
+        return new JSONObject(get("/aweme/open/export_sdk/aweme/multi_detail?aweme_ids=" + aid)).getJSONArray("aweme_list").getJSONObject(0);
+    }
+
+    /** Asks the server over HTTP as the local user. */
+    private String get(String path) throws Exception {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        http.setRequestProperty("access-token", ContentServer.localUser()[1]);
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The host's ad: a plain view. */
+    static final class HostAd implements IHostFeedInsertAdWrapper {
+        @Override public View createView(Context context) { return new View(context); }
+        @Override public void setAdEventListener(AdListenerWrapper listener) {}
+        @Override public void onBind(View itemView, JSONObject extra) {}
+        @Override public void onUnBind(View itemView) {}
+        @Override public void onSelected() {}
+        @Override public void onUnSelected() {}
+    }
+}
