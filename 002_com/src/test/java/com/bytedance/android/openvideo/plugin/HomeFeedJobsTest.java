@@ -40,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -175,7 +177,31 @@ public class HomeFeedJobsTest {
         assertTrue(link, link.contains(server.baseUrl() + "/s/"));
     }
 
+    // ---- play ----
+
+    @Test
+    public void thePlayerPlaysTheItemsAddress() {
+        List<DataSource> asked = playableVideos(60000);
+        open();
+        assertEquals(DataSource.toDataSource(server.baseUrl() + "/media/video/7100000001.mp4"), asked.get(0));
+        assertTrue(layout().getVm().getFeedPlayerHelper().playerIsPlaying());
+    }
+
     // ---- what waits on the launch config ----
+
+    @Test
+    public void autoPlayMovesOnWhenAVideoEndsOnlyBehindTheGate() throws Exception {
+        playableVideos(2000);
+        open();
+        idle(3000);
+        assertEquals("no launch config, no auto play", 0, layout().getViewPager().getCurrentItem());
+        page.finish();
+        PluginHost.CENTER.notifyInitMaterialLoadFinished(1L, "licence/player.lic", "licence/security.lic", new JSONObject().put("ad_id", "ad"));
+        PluginHost.load();
+        open();
+        idle(3000);
+        assertTrue("moved on", layout().getViewPager().getCurrentItem() > 0);
+    }
 
     @Test
     public void collectWaitsOnTheLaunchConfigAndItsSnackbarOpensTheCollectPage() throws Exception {
@@ -198,26 +224,38 @@ public class HomeFeedJobsTest {
 
     @Test
     public void embeddedFeedTellsTheHostsListenerAndCarriesTheHostsAds() {
-        List<String> heard = new ArrayList<>();
         PluginHost.CENTER.setFeedDrawAdConfigInjection(() -> true);
         PluginHost.CENTER.setHostFeedInsertAdProviderInjection(HostAd::new);
-        FeedLayoutConfigWrapper config = new FeedLayoutConfigWrapper();
-        config.setLoadListener(new FeedLayoutLoadListenerWrapper() {
-            @Override public void onLoadSuccess() { heard.add("success"); }
-            @Override public void onLoadError(int code, String msg) { heard.add("error " + code); }
-        });
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IFeedLayoutWrapper embedded = PluginHost.CENTER.createFeedLayout(host, config);
-        host.setContentView(embedded.getView());
-        embedded.start();
-        embedded.resume();
-        PluginHost.load();
-        page = host;
-        assertEquals(List.of("success"), heard);
+        assertEquals(List.of("success"), embed());
         assertTrue("a host ad after every 5 feeds", layout().getAdapter().getItem(5).getAweme().isEmpty());
     }
 
+    @Test
+    public void embeddedFeedTellsTheHostsListenerAFailedFirstLoad() {
+        System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, "http://127.0.0.1:1");
+        List<String> heard = embed();
+        assertEquals(heard.toString(), 1, heard.size());
+        assertTrue(heard.get(0), heard.get(0).startsWith("error "));
+    }
+
     // ---- helpers ----
+
+    /** Embeds the feed layout in a host Activity, as a host does; the list gets what the host's load listener hears. */
+    private List<String> embed() {
+        List<String> heard = new ArrayList<>();
+        FeedLayoutConfigWrapper config = new FeedLayoutConfigWrapper();
+        config.setLoadListener(new FeedLayoutLoadListenerWrapper() {
+            @Override public void onLoadSuccess() { heard.add("success"); }
+            @Override public void onLoadError(int code, String msg) { heard.add("error " + code + " " + msg); }
+        });
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+        IFeedLayoutWrapper embedded = PluginHost.CENTER.createFeedLayout(page, config);
+        page.setContentView(embedded.getView());
+        embedded.start();
+        embedded.resume();
+        PluginHost.load();
+        return heard;
+    }
 
     private void open() {
         PluginHost.CENTER.openFeedActivity(RuntimeEnvironment.getApplication(), new EEFeedsHomePageConfigWrapper());
@@ -236,6 +274,16 @@ public class HomeFeedJobsTest {
     private View current() {
         AosPagerItemViewHolder<FeedItemEntity> holder = layout().getAdapter().getViewHolderByModel(currentItem());
         return holder.getItemView();
+    }
+
+    /** The device plays every video, of the given length; the list gets each address asked for. */
+    private static List<DataSource> playableVideos(int millis) {
+        List<DataSource> asked = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            asked.add(source);
+            return new ShadowMediaPlayer.MediaInfo(millis, 0);
+        });
+        return asked;
     }
 
     /** Long-presses the current video and finds the panel's item with that text. */
