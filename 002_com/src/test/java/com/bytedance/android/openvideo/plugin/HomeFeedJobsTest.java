@@ -15,14 +15,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.byted.saas.video.R;
+import com.bytedance.awemeopen.apps.framework.collect.AosUserCollectActivity;
 import com.bytedance.awemeopen.apps.framework.feed.layout.AosRecommendFeedLayout;
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemEntity;
 import com.bytedance.awemeopen.apps.framework.framework.viewpager.AosPagerItemViewHolder;
 import com.bytedance.awemeopen.apps.framework.launchconfig.LaunchConfigManager;
 import com.bytedance.awemeopen.apps.framework.player.FullVideoView;
+import com.bytedance.awemeopen.apps.framework.report.WebReportActivity;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutLoadListenerWrapper;
@@ -151,7 +154,9 @@ public class HomeFeedJobsTest {
         panelItem("举报").performClick();
         PluginHost.load();
         Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertTrue(String.valueOf(report), report.getComponent().getClassName().endsWith("WebReportActivity"));
+        Activity form = Robolectric.buildActivity(WebReportActivity.class, report).setup().get();
+        String url = shadowOf(find(form.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.baseUrl() + "/report/") && url.contains("object_id=7100000002"));
     }
 
     @Test
@@ -218,6 +223,10 @@ public class HomeFeedJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
         Intent collectPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(String.valueOf(collectPage), collectPage.getComponent().getClassName().endsWith("AosUserCollectActivity"));
+        page = Robolectric.buildActivity(AosUserCollectActivity.class, collectPage).setup().get();
+        PluginHost.load();
+        List<String> shown = PluginHost.texts(page.getWindow().getDecorView());
+        assertTrue("the collected items' like counts: " + shown, shown.containsAll(List.of("321", "760")));
     }
 
     // ---- the host's part: its feed listener and its ads ----
