@@ -17,7 +17,7 @@ object ToDouyinAbilityUtil {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(schema)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             true
         } catch (e: ActivityNotFoundException) {
-            AoLogger.e(TAG, "jumpToDouyin failed: $schema", e)
+            AoLogger.e(TAG, "jump to the video app failed: $schema", e)
             false
         }
     }
