@@ -58,27 +58,25 @@ import contentserver.ContentServer;
 
 /**
  * The home feed's jobs, opened as the host opens it (init, openFeedActivity, the started page),
- * against a content server of each test's own (the jobs change what it holds), signed in as its
+ * against a fresh content server for each test (the jobs change what it holds), signed in as its
  * local user.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeFeedJobsTest {
 
-    private ContentServer server;
+    private String server;
     private Activity page;
 
     @Before
     public void setUp() {
         PluginHost.init();
-        server = ContentServer.start(0);
-        System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, server.baseUrl());
+        server = PluginHost.freshContentServer();
     }
 
     @After
     public void tearDown() {
         System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, PluginHost.contentServer());
-        server.stop();
         if (LaunchConfigManager.getLaunchConfig() != null) {
             PluginHost.CENTER.resetAllTasks$video_plugin();
             LaunchConfigManager.setLaunchConfig(null);
@@ -156,7 +154,7 @@ public class HomeFeedJobsTest {
         Intent report = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity form = Robolectric.buildActivity(WebReportActivity.class, report).setup().get();
         String url = shadowOf(find(form.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
-        assertTrue(url, url.startsWith(server.baseUrl() + "/report/") && url.contains("object_id=7100000002"));
+        assertTrue(url, url.startsWith(server + "/report/") && url.contains("object_id=7100000002"));
     }
 
     @Test
@@ -179,7 +177,7 @@ public class HomeFeedJobsTest {
         PluginHost.load();
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         String link = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
-        assertTrue(link, link.contains(server.baseUrl() + "/s/"));
+        assertTrue(link, link.contains(server + "/s/"));
     }
 
     // ---- play ----
@@ -188,7 +186,7 @@ public class HomeFeedJobsTest {
     public void thePlayerPlaysTheItemsAddress() {
         List<DataSource> asked = playableVideos(60000);
         open();
-        assertEquals(DataSource.toDataSource(server.baseUrl() + "/media/video/7100000001.mp4"), asked.get(0));
+        assertEquals(DataSource.toDataSource(server + "/media/video/7100000001.mp4"), asked.get(0));
         assertTrue(layout().getVm().getFeedPlayerHelper().playerIsPlaying());
     }
 
@@ -324,7 +322,7 @@ public class HomeFeedJobsTest {
 
     /** Asks the server over HTTP as the local user. */
     private String get(String path) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL(server + path).openConnection();
         http.setRequestProperty("access-token", ContentServer.localUser()[1]);
         try (InputStream in = http.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -59,6 +59,7 @@ public final class PluginHost {
     public static final AwemeOpenEESdkInitCenter CENTER = AwemeOpenEESdkInitCenter.INSTANCE;
 
     private static String server;
+    private static ContentServer started;
 
     private PluginHost() {
     }
@@ -67,8 +68,23 @@ public final class PluginHost {
     public static synchronized String contentServer() {
         if (server == null) {
             String given = System.getProperty("server");
-            server = given != null && !given.isEmpty() ? given : ContentServer.start(0).baseUrl();
+            if (given != null && !given.isEmpty()) {
+                server = given;
+            } else {
+                started = ContentServer.start(0);
+                server = started.baseUrl();
+            }
             System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, server);
+        }
+        return server;
+    }
+
+    /** The content server started here anew at the same address: what it holds is the data file's again. */
+    public static synchronized String freshContentServer() {
+        contentServer();
+        if (started != null) {
+            started.stop();
+            started = ContentServer.start(java.net.URI.create(server).getPort());
         }
         return server;
     }
