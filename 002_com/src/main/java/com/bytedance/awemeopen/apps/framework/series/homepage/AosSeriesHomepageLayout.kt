@@ -128,6 +128,7 @@ open class AosSeriesHomepageLayout(context: Context) :
         val context = ZeusTransformUtils.preCheckCast(ZeusTransformUtils.wrapperContext(getContext(), "com.byted.saas.video"), Context::class.java, "com.byted.saas.video") as Context
         // The adapter gets isSeriesTab's value at this point.
         seriesAdapter = AosSeriesHomepageAdapter(context, isSeriesTab).apply {
+            setShowFooter(true)
             setLoadMoreListener(object : LoadMoreRecyclerViewAdapter.ILoadMore {
                 override fun loadMore() {
                     if (isLoadMoreLoading) return // 加载更多中直接丢弃新事件
