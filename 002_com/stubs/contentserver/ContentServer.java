@@ -53,7 +53,7 @@ public final class ContentServer {
     private final Map<String, Set<String>> follows = new HashMap<>(), likes = new HashMap<>(),
             collects = new HashMap<>(), dislikes = new HashMap<>(), served = new HashMap<>();
     private final Map<String, Set<String>> commentDiggs = new HashMap<>();
-    /** Per user: the last report_record of each series, oldest first. */
+    /** Per user ("" for anonymous requests): the last report_record of each series (episode, seq, the highest lock seq reported), oldest first. */
     private final Map<String, LinkedHashMap<Long, JsonObject>> watched = new HashMap<>();
     private final Map<String, String> shortLinks = new LinkedHashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>(), cpmReports = new ArrayList<>();
@@ -124,6 +124,9 @@ public final class ContentServer {
 
     /** The reports sent through the report form, oldest first. */
     public synchronized List<Map<String, String>> reports() { return new ArrayList<>(reports); }
+
+    /** The parameters of each cpm report (feed/report_cpm, series/report_cpm), oldest first. */
+    public synchronized List<Map<String, String>> cpmReports() { return new ArrayList<>(cpmReports); }
 
     public static void main(String[] args) throws InterruptedException {
         ContentServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
@@ -274,7 +277,7 @@ public final class ContentServer {
     private void routes() {
         route("feed/recommend", this::recommend);
         route("feed/report_cpm", r -> {
-            r.need("type");
+            r.needNum("show_count");
             cpmReports.add(new HashMap<>(r.params));
             return new JsonObject();
         });
@@ -383,14 +386,15 @@ public final class ContentServer {
                     "segment_unlock", s.get("segment_unlock"), "package_price", s.get("package_price"))));
         });
         route("series/report_record", r -> {
-            String me = r.user();
+            String me = r.viewer == null ? "" : r.viewer;
             JsonObject s = knownSeries(r.needNum("series_id"));
             long episode = r.needNum("episode_id");
-            long seq = r.num("seq", episodeSeq(s, episode));
+            long seq = r.num("seq", 0) > 0 ? r.num("seq", 0) : episodeSeq(s, episode);
             LinkedHashMap<Long, JsonObject> mine = watched.computeIfAbsent(me, k -> new LinkedHashMap<>());
             long id = s.get("album_id").getAsLong();
+            long lockSeq = Math.max(r.num("lock_seq", 0), mine.containsKey(id) ? mine.get(id).get("lock_seq").getAsLong() : 0);
             mine.remove(id);
-            mine.put(id, obj("episode_id", episode, "seq", seq, "duration", r.num("duration", 0)));
+            mine.put(id, obj("episode_id", episode, "seq", seq, "lock_seq", lockSeq));
             return new JsonObject();
         });
         route("series/report_cpm", r -> {
@@ -402,7 +406,7 @@ public final class ContentServer {
         route("series/watch_record", r -> {
             JsonArray list = new JsonArray();
             List<Long> ids = new ArrayList<>();
-            if (r.viewer != null && watched.containsKey(r.viewer)) ids.addAll(watched.get(r.viewer).keySet());
+            ids.addAll(watched.getOrDefault(r.viewer == null ? "" : r.viewer, new LinkedHashMap<>()).keySet());
             Collections.reverse(ids);
             for (Long id : ids) list.add(album(series.get(id), r.viewer, 0, 0));
             return data(obj("records", list));
@@ -639,12 +643,16 @@ public final class ContentServer {
                 "episode_packs", packs));
     }
 
-    /** OpenAlbumInfo: the lock (charge_seq for a charged series; else the host's lock_seq, or the data's) and the viewer's progress. */
+    /**
+     * OpenAlbumInfo: the lock (charge_seq for a charged series; else the host's lock_seq, or the data's, moved on to the
+     * lock seq the viewer's unlocks reported) and the viewer's progress.
+     */
     private JsonObject album(JsonObject s, String viewer, int lockSeq, int unlockNum) {
         long id = s.get("album_id").getAsLong();
         boolean charge = s.has("charge_seq");
-        long lock = charge ? s.get("charge_seq").getAsLong() : lockSeq > 0 ? lockSeq : s.get("lock_index").getAsLong();
-        JsonObject last = viewer == null ? null : watched.getOrDefault(viewer, new LinkedHashMap<>()).get(id);
+        JsonObject last = watched.getOrDefault(viewer == null ? "" : viewer, new LinkedHashMap<>()).get(id);
+        long lock = charge ? s.get("charge_seq").getAsLong() : Math.max(lockSeq > 0 ? lockSeq : s.get("lock_index").getAsLong(),
+                last == null ? 0 : last.get("lock_seq").getAsLong());
         JsonArray tags = new JsonArray();
         for (long t : longs(s, "tags")) tags.add(obj("id", t));
         JsonObject info = obj("album_id", id, "title", s(s, "title"), "seqs_count", s.get("total"), "latest_seqs_count", s.get("episodes"),

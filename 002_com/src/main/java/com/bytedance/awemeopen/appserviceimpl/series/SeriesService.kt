@@ -55,22 +55,22 @@ class SeriesService : ISeriesService {
 
     override fun reportRecord(
         context: Context,
-        episodeId: Long,
         seriesId: Long,
+        episodeId: Long,
         seq: Int,
-        duration: Int,
+        lockSeq: Int,
         callback: AoCodeResult<SeriesReportRecordResponse>.(AoCodeResult<SeriesReportRecordResponse>) -> Unit
-    ) = send({ SeriesRepo.reportRecord(episodeId, seriesId, seq, duration) }) { it.callback(it) }
+    ) = send({ SeriesRepo.reportRecord(seriesId, episodeId, seq, lockSeq) }) { it.callback(it) }
 
     override fun reportCpm(
         context: Context,
         seriesId: Long,
         episodeId: Long,
-        seq: Int,
-        adId: Int,
-        comeFrom: Int,
+        count: Int,
+        cpmType: Int,
+        position: Int,
         callback: AoCodeResult<SeriesReportRecordResponse>.(AoCodeResult<SeriesReportRecordResponse>) -> Unit
-    ) = send({ SeriesRepo.reportCpm(seriesId, episodeId, seq, adId, comeFrom) }) { it.callback(it) }
+    ) = send({ SeriesRepo.reportCpm(seriesId, episodeId, count, cpmType, position) }) { it.callback(it) }
 
     override fun seriesWatchRecord(
         context: Context,

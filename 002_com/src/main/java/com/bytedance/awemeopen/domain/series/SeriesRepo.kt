@@ -36,18 +36,18 @@ object SeriesRepo {
             SeriesPriceResponse::class.java, "data"
         )
 
-    fun reportRecord(episodeId: Long, seriesId: Long, seq: Int, duration: Int): RepoResult<SeriesReportRecordResponse> =
+    fun reportRecord(seriesId: Long, episodeId: Long, seq: Int, lockSeq: Int): RepoResult<SeriesReportRecordResponse> =
         ApiRepo.postJson(
             REPORT_RECORD_URL,
-            JSONObject().put("episode_id", episodeId).put("series_id", seriesId).put("seq", seq).put("duration", duration),
+            JSONObject().put("series_id", seriesId).put("episode_id", episodeId).put("seq", seq).put("lock_seq", lockSeq),
             SeriesReportRecordResponse::class.java
         )
 
-    fun reportCpm(seriesId: Long, episodeId: Long, seq: Int, adId: Int, comeFrom: Int): RepoResult<SeriesReportRecordResponse> =
+    fun reportCpm(seriesId: Long, episodeId: Long, count: Int, cpmType: Int, position: Int): RepoResult<SeriesReportRecordResponse> =
         ApiRepo.postJson(
             REPORT_CPM_URL,
-            JSONObject().put("series_id", seriesId).put("episode_id", episodeId).put("seq", seq)
-                .put("ad_id", adId).put("come_from", comeFrom),
+            JSONObject().put("series_id", seriesId).put("episode_id", episodeId).put("count", count)
+                .put("cpm_type", cpmType).put("position", position),
             SeriesReportRecordResponse::class.java
         )
 

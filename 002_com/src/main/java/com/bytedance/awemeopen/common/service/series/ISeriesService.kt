@@ -49,27 +49,28 @@ interface ISeriesService : IAoService {
     )
 
     /**
-     * Reports watch progress of an episode.
+     * Reports the episode watched (its seq) and the series' lock seq, which an unlock moves on.
      */
     fun reportRecord(
         context: Context,
-        episodeId: Long,
         seriesId: Long,
+        episodeId: Long,
         seq: Int,
-        duration: Int,
+        lockSeq: Int,
         callback: AoCodeResult<SeriesReportRecordResponse>.(AoCodeResult<SeriesReportRecordResponse>) -> Unit
     )
 
     /**
-     * Reports an ad impression (cpm) that unlocks episodes, or the play progress with it.
+     * Reports an ad shown in a series (cpmType 1 the rewarded ad that unlocks, 2 an ad between
+     * episodes): its count (reward amount or cpm) and position.
      */
     fun reportCpm(
         context: Context,
         seriesId: Long,
         episodeId: Long,
-        seq: Int,
-        adId: Int,
-        comeFrom: Int,
+        count: Int,
+        cpmType: Int,
+        position: Int,
         callback: AoCodeResult<SeriesReportRecordResponse>.(AoCodeResult<SeriesReportRecordResponse>) -> Unit
     )
 

@@ -429,35 +429,35 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
     }
 
     fun reportRecord(
-        episodeId: Long,
         seriesId: Long,
+        episodeId: Long,
         watchIndex: Int,
-        playDuration: Int
+        lockSeq: Int
     ) {
         updateWatchIndex(seriesId, watchIndex)
         seriesService.reportRecord(
             AoContext.application,
-            episodeId,
             seriesId,
+            episodeId,
             watchIndex,
-            playDuration
+            lockSeq
         ) { }
     }
 
     fun reportCpm(
-        episodeId: Long,
         seriesId: Long,
-        playSeconds: Int,
-        playDuration: Int,
-        cpmCount: Int
+        episodeId: Long,
+        count: Int,
+        cpmType: Int,
+        position: Int
     ) {
         seriesService.reportCpm(
             AoContext.application,
-            episodeId,
             seriesId,
-            playSeconds,
-            playDuration,
-            cpmCount
+            episodeId,
+            count,
+            cpmType,
+            position
         ) { }
     }
 
