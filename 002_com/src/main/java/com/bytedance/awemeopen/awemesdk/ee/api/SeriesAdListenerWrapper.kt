@@ -13,7 +13,7 @@ class SeriesAdListenerWrapper(private val listener: IAdInteractionListener?) : A
         listener?.onAdClose()
     }
 
-    override fun onRewardVerify(rewardVerify: Boolean) {
-        listener?.onRewardArrived(rewardVerify, 0, 0, 0, null)
+    override fun onRewardVerify(rewardVerify: Boolean, rewardAmount: Int) {
+        listener?.onRewardArrived(rewardVerify, 0, rewardAmount, 0, null)
     }
 }

@@ -8,5 +8,6 @@ public interface AoSeriesAdListenerWrapper {
 
     void onAdClose();
 
-    void onRewardVerify(boolean rewardVerify);
+    /** The ad's reward: whether it was earned and its amount (an amount of 0 or less unlocks nothing). */
+    void onRewardVerify(boolean rewardVerify, int rewardAmount);
 }
