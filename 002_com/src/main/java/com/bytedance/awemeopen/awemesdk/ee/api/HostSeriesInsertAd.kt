@@ -31,6 +31,8 @@ class HostSeriesInsertAd(private val ad: IHostSeriesInsertAdWrapper) : IHostInse
         override fun onPlayPause(itemView: View, extra: JSONObject) = l.onPlayPause(itemView, extra)
         override fun onPlayStop(itemView: View, extra: JSONObject) = l.onPlayStop(itemView, extra)
         override fun onPlayComplete(itemView: View, extra: JSONObject) = l.onPlayComplete(itemView, extra)
+        override fun onReportCPM(itemView: View, extra: JSONObject) = l.onReportCPM(itemView, extra)
+        override fun onAdClick(itemView: View, extra: JSONObject) = l.onAdClick(itemView, extra)
     }
 }
 

@@ -36,5 +36,10 @@ public interface IHostSeriesInsertAdWrapper {
         void onPlayStop(View itemView, JSONObject extra);
 
         void onPlayComplete(View itemView, JSONObject extra);
+
+        /** The ad's price, as "cpm" (and "ad_source") in extra. */
+        void onReportCPM(View itemView, JSONObject extra);
+
+        void onAdClick(View itemView, JSONObject extra);
     }
 }
