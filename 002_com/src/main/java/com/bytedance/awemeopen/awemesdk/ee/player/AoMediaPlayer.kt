@@ -10,6 +10,7 @@ import com.bytedance.awemeopen.servicesapi.player.BdpPlayRequest
 import com.bytedance.awemeopen.servicesapi.player.BdpPlayStatusInfo
 import com.bytedance.awemeopen.servicesapi.player.BdpPlayStatusListener
 import com.bytedance.awemeopen.servicesapi.player.IBdpPlayer
+import org.json.JSONObject
 
 /**
  * IBdpPlayer on android.media.MediaPlayer. prepare starts playing as soon as the video is
@@ -53,7 +54,9 @@ class AoMediaPlayer : IBdpPlayer {
     override fun prepare(request: BdpPlayRequest) {
         releasePlayer()
         this.request = request
+        // A series episode comes as its video model (a JSON object with main_url) instead of play items.
         val url = request.playItems?.firstNotNullOfOrNull { it.urlList?.firstOrNull() }
+            ?: request.videoModelJson?.let { JSONObject(it).optString("main_url").ifEmpty { null } }
         if (url == null) {
             state = ERROR
             listener?.onPlayFailed(vid(), -1, "no url to play")
