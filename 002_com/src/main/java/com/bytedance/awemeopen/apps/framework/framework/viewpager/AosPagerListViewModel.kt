@@ -54,8 +54,8 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
 
     open fun filterMoreData(data: List<T>, startIndex: Int): List<T> = data
 
-    /** The items to put before the current ones, or null to drop the forward page. */
-    open fun filterForwardData(forwardData: List<T>, oldData: List<T>): List<T>? = forwardData
+    /** The whole list once the forward page is put before the current items, or null to drop the forward page. */
+    open fun filterForwardData(forwardData: List<T>, oldData: List<T>): List<T>? = forwardData + oldData
 
     /** A host cover to show while the first page loads, or null for none. */
     open fun getHostCoverParams(): HostCoverParam? = null
@@ -194,11 +194,12 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         val forward = tempForward ?: return
         tempForward = null
         val list = dataList.value ?: return
-        val added = filterForwardData(forward, list.data) ?: return
-        list.data = (added + list.data).toMutableList()
+        val merged = filterForwardData(forward, list.data) ?: return
+        val added = merged.size - list.data.size
+        list.data = merged.toMutableList()
         list.insertStart = 0
-        list.insertCount = added.size
-        if (currentIndex >= 0) currentIndex += added.size
+        list.insertCount = added
+        if (currentIndex >= 0) currentIndex += added
     }
 
     /** The user is not interested in the current item: it is removed and the page moves on. */
