@@ -105,8 +105,9 @@ class SeriesLightPagerOwner : AndroidViewModel(
         callback: CommonCallback<OpenSeriesDetail, String>
     ) {
         val realCallback = ZeusTransformUtils.wrapperContextForParams(callback, CommonCallback::class.java, "com.byted.saas.video") as CommonCallback<OpenSeriesDetail, String>
-        // Every request asks for COUNT_DEFAULT (30) episodes per page.
-        seriesService.getSeriesDetail(albumId, page, COUNT_DEFAULT, albumUseType, exAwemeType, hostUid) { it ->
+        // The host's count is the page size; the light view has no lock config of its own, so the
+        // series' lock is the server's.
+        seriesService.getSeriesDetail(albumId, page, albumUseType, 0, 0, hostUid) { it ->
             it.onSuccess { data ->
                 if (data.openAlbumInfo != null && !data.episodePacks.isNullOrEmpty()) {
                     // The requested page is stamped on the response because the cache is keyed by
