@@ -60,8 +60,8 @@ class RecFeedService : IRecFeedService {
         needPersonalRecommend = isNeedPersonalRecommend
     }
 
-    override fun reportCpmForFeed(type: Int, from: Int, position: Int, callback: (AoCodeResult<Unit>) -> Unit) {
-        domain.reportCpm(type, from, position) { e, code ->
+    override fun reportCpmForFeed(showCount: Int, hostShowCount: Int, minPrice: Int, callback: (AoCodeResult<Unit>) -> Unit) {
+        domain.reportCpm(showCount, hostShowCount, minPrice) { e, code ->
             callback(if (e == null) AoCodeResult.success(Unit) else AoCodeResult.failure(code))
         }
     }

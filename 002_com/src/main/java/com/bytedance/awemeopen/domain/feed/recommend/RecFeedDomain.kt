@@ -24,11 +24,11 @@ class RecFeedDomain {
         }
     }
 
-    /** Tells the server an ad was shown in the feed (type, where from, at which position). */
-    fun reportCpm(type: Int, from: Int, position: Int, callback: (Exception?, Int) -> Unit) {
+    /** Tells the server a host ad was shown (the show count, the host's show count, the minimum price). */
+    fun reportCpm(showCount: Int, hostShowCount: Int, minPrice: Int, callback: (Exception?, Int) -> Unit) {
         AoPool.executeIO {
             ApiRepo.get(
-                REPORT_CPM_URL, mapOf("type" to type, "from" to from, "position" to position), ApiResult::class.java
+                REPORT_CPM_URL, mapOf("show_count" to showCount, "host_show_count" to hostShowCount, "min_price" to minPrice), ApiResult::class.java
             ).then(
                 success = { AoPool.runOnUIThread { callback(null, 0) } },
                 fail = { e, code -> AoPool.runOnUIThread { callback(e ?: RuntimeException("code=$code"), code) } }

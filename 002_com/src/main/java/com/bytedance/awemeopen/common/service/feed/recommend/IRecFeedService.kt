@@ -28,7 +28,11 @@ interface IRecFeedService : IAoService, IRecyclable {
 
     fun setNeedPersonalRecommend(isNeedPersonalRecommend: Boolean)
 
-    fun reportCpmForFeed(type: Int, from: Int, position: Int, callback: (AoCodeResult<Unit>) -> Unit)
+    /**
+     * Reports a host ad shown in the feed or the cards: the show count, the host's show count and
+     * the minimum price, as the page passes them.
+     */
+    fun reportCpmForFeed(showCount: Int, hostShowCount: Int, minPrice: Int, callback: (AoCodeResult<Unit>) -> Unit)
 
     /**
      * The listener gets the host's raw video data to insert after the current item.
