@@ -3,8 +3,10 @@ package com.bytedance.awemeopen.apps.framework.card.view
 import android.content.Context
 import android.graphics.Color
 import android.util.TypedValue
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -23,24 +25,43 @@ import com.bytedance.awemeopen.infra.base.image.AoLoadImageOptions
 import com.bytedance.awemeopen.infra.base.task.AoPool
 
 /**
- * A row of small portrait video cards that scrolls sideways. A tap goes to the host's listener
- * with the item's index; unless it handles it, the SDK's feed opens at that video.
+ * A close (×) over a row of small portrait video cards that scrolls sideways, ending in a "more"
+ * cell. A tap on a card goes to the host's listener with the item's index, the more cell to its
+ * pull-to-feed, the close to its close (the card then hides); unless the host handles a card or
+ * the more cell, the SDK's feed opens at that video (the row's last for the more cell).
  */
 class AosHorScrollVideoCardView(context: Context, private val config: AosHorScrollVideoCardConfig) :
-    RecyclerView(context), IAosHorScrollVideoCard {
+    LinearLayout(context), IAosHorScrollVideoCard {
 
     companion object {
         private const val RANDOM_COUNT = 6
+        private const val TYPE_MORE = 1
     }
 
     private var listener: OnHorScrollCardClickListener? = null
     private val items = ArrayList<AosSimpleAwemeModel>()
     private val density = resources.displayMetrics.density
+    private val row = RecyclerView(context)
+    private val adapter = ItemAdapter()
 
     init {
+        orientation = VERTICAL
         setBackgroundColor(config.backgroundColor)
-        layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        adapter = ItemAdapter()
+        val close = TextView(context).apply {
+            text = "×"
+            setTextColor(Color.GRAY)
+            setOnClickListener { v ->
+                listener?.onCloseClick(v, items.firstOrNull()?.aid.orEmpty())
+                this@AosHorScrollVideoCardView.visibility = View.GONE
+            }
+        }
+        addView(FrameLayout(context).apply {
+            addView(close, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.END))
+        })
+        row.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        row.adapter = adapter
+        addView(row, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
     }
 
     override fun asView(): View = this
@@ -69,7 +90,7 @@ class AosHorScrollVideoCardView(context: Context, private val config: AosHorScro
                 } else {
                     items.clear()
                     items.addAll(data)
-                    adapter?.notifyDataSetChanged()
+                    adapter.notifyDataSetChanged()
                 }
             }
         }
@@ -79,12 +100,23 @@ class AosHorScrollVideoCardView(context: Context, private val config: AosHorScro
         }
     }
 
-    private inner class ItemAdapter : Adapter<ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+    private inner class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemViewType(position: Int): Int = if (position == items.size) TYPE_MORE else 0
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val width = (110 * density).toInt()
+            if (viewType == TYPE_MORE) {
+                val more = TextView(parent.context).apply {
+                    text = "更多"
+                    gravity = Gravity.CENTER
+                    setTextColor(Color.GRAY)
+                    layoutParams = RecyclerView.LayoutParams(width / 2, (width * 4 / 3f).toInt())
+                }
+                return object : RecyclerView.ViewHolder(more) {}
+            }
             val item = LinearLayout(parent.context).apply {
                 orientation = LinearLayout.VERTICAL
-                layoutParams = LayoutParams(width, LayoutParams.WRAP_CONTENT).apply {
+                layoutParams = RecyclerView.LayoutParams(width, LayoutParams.WRAP_CONTENT).apply {
                     marginEnd = (8 * density).toInt()
                 }
                 addView(AoImageView(parent.context).apply { scaleType = ImageView.ScaleType.CENTER_CROP },
@@ -95,10 +127,17 @@ class AosHorScrollVideoCardView(context: Context, private val config: AosHorScro
                     setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f)
                 })
             }
-            return object : ViewHolder(item) {}
+            return object : RecyclerView.ViewHolder(item) {}
         }
 
-        override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+            if (position == items.size) {
+                holder.itemView.setOnClickListener { v ->
+                    if (listener?.onPullToFeed(v) == true) return@setOnClickListener
+                    AosMiddleVideoCardView.openFeed(v.context, items.last().aid, "hor_scroll_video_card")
+                }
+                return
+            }
             val model = items[position]
             val item = holder.itemView as LinearLayout
             if (model.urlList.isNotEmpty()) (item.getChildAt(0) as AoImageView).loadImage(AoLoadImageOptions(model.urlList))
@@ -111,6 +150,7 @@ class AosHorScrollVideoCardView(context: Context, private val config: AosHorScro
             }
         }
 
-        override fun getItemCount(): Int = items.size
+        /** The cards, then the more cell once there are cards. */
+        override fun getItemCount(): Int = if (items.isEmpty()) 0 else items.size + 1
     }
 }
