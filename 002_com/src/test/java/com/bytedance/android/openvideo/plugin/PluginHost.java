@@ -57,6 +57,7 @@ public final class PluginHost {
     public static final AwemeOpenEESdkInitCenter CENTER = AwemeOpenEESdkInitCenter.INSTANCE;
 
     private static String server;
+    private static ContentServer started;
 
     private PluginHost() {
     }
@@ -65,10 +66,16 @@ public final class PluginHost {
     public static synchronized String contentServer() {
         if (server == null) {
             String given = System.getProperty("server");
-            server = given != null && !given.isEmpty() ? given : ContentServer.start(0).baseUrl();
+            server = given != null && !given.isEmpty() ? given : (started = ContentServer.start(0)).baseUrl();
             System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, server);
         }
         return server;
+    }
+
+    /** The content server started here (to read what it holds), or null when -Dserver names another. */
+    public static synchronized ContentServer server() {
+        contentServer();
+        return started;
     }
 
     /** The content server, a device online, then init as a host makes it (in debug mode with -Ddebug=true), then the calls a host makes after init. */

@@ -15,7 +15,15 @@ import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoStdCardWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.IFeedLayoutWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.base.VideoCommonCallbackWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesVideoActivityConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.light.ISeriesLightLayoutWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.light.ISeriesLightManagerWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.light.ISeriesLightWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.model.OpenEpisodeInfoWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.model.OpenSeriesDetailWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.model.SeriesLightManagerConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.model.SeriesLightViewConfigWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the video plugin as its host does: the plugin's Application (the manifest names it), the
@@ -87,6 +97,8 @@ public class VideoPluginExample {
             case "series":
                 PluginHost.CENTER.openSeriesVideoActivity(app, new SeriesVideoActivityConfigWrapper(new HostSeriesConfig(Long.parseLong(arg), 0)));
                 return PluginHost.startRequested().getWindow().getDecorView();
+            case "series-light":
+                return seriesLight(Long.parseLong(arg), new ArrayList<>());
             case "c2":
                 PluginHost.CENTER.openC2CardActivity(app, new C2CardActivityConfigWrapper());
                 return PluginHost.startRequested().getWindow().getDecorView();
@@ -118,6 +130,44 @@ public class VideoPluginExample {
             default:
                 throw new IllegalArgumentException("unknown page: " + page);
         }
+    }
+
+    /**
+     * The series light view as a host shows it: the manager, the series' first page of episodes
+     * (printed, and added to episodes), then a light view in the host's Activity bound to the first
+     * episode and selected.
+     */
+    static View seriesLight(long seriesId, List<OpenEpisodeInfoWrapper> episodes) {
+        ISeriesLightWrapper light = PluginHost.CENTER.getSeriesLight();
+        ISeriesLightManagerWrapper manager = light.initSeriesLight(new SeriesLightManagerConfigWrapper(null));
+        boolean[] answered = {false};
+        light.getSeriesDetail(seriesId, 0, 30, 0, "", new VideoCommonCallbackWrapper<OpenSeriesDetailWrapper, String>() {
+            @Override public void onSuccess(OpenSeriesDetailWrapper detail) {
+                answered[0] = true;
+                System.out.println("host: " + detail.getOpenAlbumInfo().getTitle() + ", locked from episode " + detail.getOpenAlbumInfo().getLockIndex());
+                for (OpenEpisodeInfoWrapper episode : detail.getOpenEpisodeInfo()) {
+                    System.out.println("host: episode " + episode.getSeq() + " " + episode.getTitle());
+                    episodes.add(episode);
+                }
+            }
+            @Override public void onFail(String error) {
+                answered[0] = true;
+                System.out.println("host: series detail failed: " + error);
+            }
+        });
+        for (int i = 0; i < 5 && !answered[0]; i++) {
+            PluginHost.load();
+        }
+        ISeriesLightLayoutWrapper view = light.createSeriesLightView(new SeriesLightViewConfigWrapper());
+        View shown = embed(view.getView());
+        manager.start();
+        manager.resume();
+        if (!episodes.isEmpty()) {
+            view.bind(seriesId, episodes.get(0).getEpisodeId(), 0);
+            view.selected();
+        }
+        PluginHost.load();
+        return shown;
     }
 
     private static Activity host;
