@@ -89,6 +89,12 @@ public final class PluginHost {
         return server;
     }
 
+    /** The content server started here (to read what it holds), or null when -Dserver names another. */
+    public static synchronized ContentServer server() {
+        contentServer();
+        return started;
+    }
+
     /** The content server, a device online, the host's settings service, then init as a developer's host makes it (debug mode), then the calls a host makes after init. */
     public static Application init() {
         contentServer();
