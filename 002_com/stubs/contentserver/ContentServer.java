@@ -418,25 +418,35 @@ public final class ContentServer {
 
     private JsonObject recommend(Req r) throws ApiError {
         int count = count(r, 6);
-        String scene = r.opt("ao_content_scene"), key = r.viewer == null ? "" : r.viewer;
+        String scene = r.opt("ao_content_scene"), key = (r.viewer == null ? "" : r.viewer) + "|" + scene;
         if ("follow".equals(scene)) r.user();
         Set<String> kinds = kinds(r);
         Set<String> seen = served.computeIfAbsent(key, k -> new HashSet<>());
-        if (r.num("pull_type", 0) != 2) seen.clear();
-        List<String> order = new ArrayList<>();
+        // A pull to refresh starts over; a first load or a load more recommends what this viewer has
+        // not been served yet, and a first load starts over once everything has been served.
+        long pull = r.num("pull_type", 0);
+        if (pull == 1) seen.clear();
+        Set<String> assigned = new LinkedHashSet<>();
         for (String k : new String[] { "assign_aweme_id", "assign_aids" }) {
-            if (r.opt(k) != null) for (String id : r.opt(k).split(",")) if (items.containsKey(id.trim())) order.add(id.trim());
+            if (r.opt(k) != null) for (String id : r.opt(k).split(",")) if (items.containsKey(id.trim())) assigned.add(id.trim());
         }
+        List<String> order = new ArrayList<>(assigned);
         order.addAll(items.keySet());
         List<JsonObject> pool = new ArrayList<>();
-        for (String id : new LinkedHashSet<>(order)) {
-            JsonObject it = items.get(id);
-            int w = it.get("width").getAsInt(), h = it.get("height").getAsInt();
-            if (!visible(it, r.viewer) || !kinds(it, kinds) || seen.contains(id)) continue;
-            if (r.viewer != null && dislikes.getOrDefault(r.viewer, Set.of()).contains(id)) continue;
-            if ("follow".equals(scene) && !follows.get(r.viewer).contains(s(it, "author"))) continue;
-            if ("common_scene-1".equals(scene) && w <= h || "common_scene-2".equals(scene) && w > h) continue;
-            pool.add(it);
+        for (int pass = 0; pass < 2 && pool.isEmpty(); pass++) {
+            if (pass == 1) {
+                if (pull == 2 || seen.isEmpty()) break;
+                seen.clear();
+            }
+            for (String id : new LinkedHashSet<>(order)) {
+                JsonObject it = items.get(id);
+                int w = it.get("width").getAsInt(), h = it.get("height").getAsInt();
+                if (!visible(it, r.viewer) || !kinds(it, kinds) || seen.contains(id) && !assigned.contains(id)) continue;
+                if (r.viewer != null && dislikes.getOrDefault(r.viewer, Set.of()).contains(id)) continue;
+                if ("follow".equals(scene) && !follows.get(r.viewer).contains(s(it, "author"))) continue;
+                if ("common_scene-1".equals(scene) && w <= h || "common_scene-2".equals(scene) && w > h) continue;
+                pool.add(it);
+            }
         }
         List<JsonObject> page = pool.subList(0, Math.min(count, pool.size()));
         JsonArray list = new JsonArray();

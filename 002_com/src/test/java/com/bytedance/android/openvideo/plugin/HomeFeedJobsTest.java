@@ -214,6 +214,7 @@ public class HomeFeedJobsTest {
         // What a licensed material load hands on: the licence paths and the extra settings.
         PluginHost.CENTER.notifyInitMaterialLoadFinished(1L, "licence/player.lic", "licence/security.lic", new JSONObject().put("ad_id", "ad"));
         PluginHost.load();
+        PluginHost.freshContentServer(); // the page opens on the first recommendations again
         open();
         current().findViewById(R.id.collect_view_layout).performClick();
         PluginHost.load();
