@@ -1,10 +1,12 @@
-// Stand-in for the auth SDK's manager (b.a is its instance): a sign-in signs in at once, with no
-// consent page, as the content server's local user (contentserver/content.json); the token is cached
-// until it is replaced or revoked.
+// Stand-in for the auth SDK's manager (b.a is its instance): a sign-in signs in on the main thread's
+// next turn (where the auth page would return), with no consent page, as the content server's local
+// user (contentserver/content.json); the token is cached until it is replaced or revoked.
 package com.bytedance.android.dy.saas.auth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import contentserver.ContentServer;
 
@@ -39,9 +41,9 @@ public final class b {
         this.token = token;
     }
 
-    /** Signs in as the local user: the token is cached and the callback hears it. */
+    /** Signs in as the local user once the caller's turn is over: the token is cached and the callback hears it. */
     public void a(Activity activity, a_2 callback, String scope, String callbackActivity) {
-        signIn(callback);
+        new Handler(Looper.getMainLooper()).post(() -> signIn(callback));
     }
 
     /** Refreshes the cached token when the refresh token is its own; else the callback hears a cancel. */

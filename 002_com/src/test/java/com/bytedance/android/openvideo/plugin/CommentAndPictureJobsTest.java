@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,8 +28,8 @@ import com.bytedance.awemeopen.apps.framework.picturedetail.AosPictureDetailActi
 import com.bytedance.awemeopen.apps.framework.report.WebReportActivity;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.bizmodels.comment.Comment;
+import com.bytedance.awemeopen.domain.feed.preload.aweme.AosAwemePreloadManager;
 import com.bytedance.awemeopen.export.api.picturedetail.AosPictureDetailConfig;
-import com.bytedance.awemeopen.infra.base.settings.AoSettings;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -46,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
@@ -59,7 +55,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -83,14 +78,7 @@ public class CommentAndPictureJobsTest {
     @Before
     public void openTheFeed() {
         Application app = PluginHost.init();
-        // The device is online, and the host's settings (from the server's data file) are stored.
-        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
-        app.getSharedPreferences("ao_settings", Context.MODE_PRIVATE).edit()
-                .putString("settings_json", ContentServer.settingsJson()).commit();
-        AoSettings.updateSettings(true, "host");
+        PluginHost.freshContentServer();
         PluginHost.CENTER.openFeedActivity(app, new EEFeedsHomePageConfigWrapper());
         feed = PluginHost.startRequested();
         pager = until(() -> {
@@ -154,7 +142,7 @@ public class CommentAndPictureJobsTest {
         String sent = http("POST", url.substring(url.indexOf("/report/")) + "&reason=Spam",
                 shadowOf(page).getLastAdditionalHttpHeaders().get("access-token"));
         assertTrue(sent, sent.contains("received"));
-        Map<String, String> report = PluginHost.runningServer().reports().get(PluginHost.runningServer().reports().size() - 1);
+        Map<String, String> report = PluginHost.server().reports().get(PluginHost.server().reports().size() - 1);
         assertEquals("82", report.get("report_type"));
         assertEquals("7200000006", report.get("object_id"));
         assertEquals("u_ann", report.get("author_open_id"));
@@ -172,8 +160,10 @@ public class CommentAndPictureJobsTest {
         Activity detail = PluginHost.startRequested();
         assertTrue(detail instanceof AosPictureDetailActivity);
         View root = detail.getWindow().getDecorView();
-        until(() -> texts(root).contains("The second one is the best.") ? root : null);
-        assertTrue(texts(root).toString(), texts(root).contains("Three views from the ridge"));
+        // Its comments are in the list below the photos.
+        CommentListView comments = (CommentListView) find(root, v -> v instanceof CommentListView);
+        until(() -> holds(comments, "The second one is the best.") ? root : null);
+        until(() -> PluginHost.texts(root).contains("Three views from the ridge") ? root : null);
 
         TextView likes = (TextView) find(root, v -> v.getId() == R.id.tv_like_count);
         int before = Integer.parseInt(likes.getText().toString());
@@ -211,22 +201,23 @@ public class CommentAndPictureJobsTest {
         CommentPanel panel = openComments();
         panel.scrollToEnd();
         assertEquals(topComments(FIRST_VIDEO), panel.topComments());
+        panel.close();
 
-        // A failed load leaves the list with its retry.
-        panel.list.showLoadError(null);
+        // Reopened while the server is down, the list shows its retry, which loads it once it is back.
+        PluginHost.server().stop();
+        panel = openComments();
+        assertEquals(2, panel.list.getMLoadingLayout().getState());
+        PluginHost.freshContentServer();
         tap(find(panel.list.getMLoadingLayout(), v -> v instanceof TextView && v.isShown()));
-        assertEquals(20, panel.topComments());
+        assertEquals(topComments(FIRST_VIDEO), panel.topComments());
     }
 
     @Test
     public void aPictureDetailThatCannotLoadShowsRetryAndLoadsOnRetry() throws Exception {
-        String server = System.getProperty("ao.content.host");
-        String closed;
-        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            closed = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + socket.getLocalPort();
-        }
-        System.setProperty("ao.content.host", closed);
         showPicturesAMomentAtATime(true);
+        // No page has kept the item (an earlier page in this process may have), so the detail asks for it.
+        AosAwemePreloadManager.INSTANCE.clearCachePoolData();
+        String server = unreachable();
         View root, retry;
         try {
             AosPictureDetailConfig config = new AosPictureDetailConfig();
@@ -239,7 +230,7 @@ public class CommentAndPictureJobsTest {
             System.setProperty("ao.content.host", server);
         }
         tap(retry);
-        until(() -> texts(root).contains("A single fox, folded") ? root : null);
+        until(() -> PluginHost.texts(root).contains("A single fox, folded") ? root : null);
     }
 
     // ---- the page, as a user works it ----
@@ -249,8 +240,8 @@ public class CommentAndPictureJobsTest {
         tap(commentButton());
         AosCommentListDialog dialog = (AosCommentListDialog) ShadowDialog.getLatestDialog();
         CommentPanel panel = new CommentPanel(dialog);
-        // Loaded once the list shows its comments, or that there are none.
-        until(() -> panel.list.getMLoadingLayout().getState() == 0 || panel.list.getMLoadingLayout().getState() == 3 ? panel : null);
+        // Loaded once the list shows its comments, that there are none, or its retry.
+        until(() -> panel.list.getMLoadingLayout().getState() == 0 || panel.list.getMLoadingLayout().getState() > 1 ? panel : null);
         return panel;
     }
 
@@ -277,10 +268,7 @@ public class CommentAndPictureJobsTest {
 
         /** Whether the list holds a comment or reply with the text. */
         boolean shows(String text) {
-            for (Comment c : list.getAdapter().getData()) {
-                if (text.equals(c.getText())) return true;
-            }
-            return false;
+            return holds(list, text);
         }
 
         /** The row of the first item that matches, scrolled to. */
@@ -323,6 +311,13 @@ public class CommentAndPictureJobsTest {
         }
     }
 
+    private static boolean holds(CommentListView list, String text) {
+        for (Comment c : list.getAdapter().getData()) {
+            if (text.equals(c.getText())) return true;
+        }
+        return false;
+    }
+
     private View currentPage() {
         return find(pager, v -> v.getParent() == pager && v.getLeft() == pager.getScrollX());
     }
@@ -333,7 +328,7 @@ public class CommentAndPictureJobsTest {
 
     /** The aid of the item shown, by the text it shows. */
     private String currentAid() {
-        List<String> shown = texts(currentPage());
+        List<String> shown = PluginHost.texts(currentPage());
         for (int i = 1; i <= 9; i++) {
             String aid = String.valueOf(7100000000L + i);
             if (shown.contains(desc(aid))) return aid;
@@ -409,21 +404,16 @@ public class CommentAndPictureJobsTest {
         return null;
     }
 
-    private static List<String> texts(View root) {
-        List<String> texts = new ArrayList<>();
-        collect(root, texts);
-        return texts;
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) texts.add(((TextView) view).getText().toString().trim());
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
-        }
-    }
-
     // ---- the server ----
+
+    /** Points the requests at an address where no server listens; returns the setting it had. */
+    private static String unreachable() throws IOException {
+        String server = System.getProperty("ao.content.host");
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("ao.content.host", "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + socket.getLocalPort());
+        }
+        return server;
+    }
 
     private static String token() {
         return ContentServer.localUser()[1];

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,21 +25,32 @@ import com.bytedance.awemeopen.bizmodels.share.IShareHelper;
 import com.bytedance.awemeopen.bizmodels.share.ShareChannel;
 import com.bytedance.awemeopen.bizmodels.share.ShareResult;
 import com.bytedance.awemeopen.domain.base.repo.RepoConstKt;
+import com.bytedance.awemeopen.infra.base.net.AoNet;
+import com.bytedance.awemeopen.infra.base.settings.AoSettings;
+import com.bytedance.awemeopen.infra.base.task.AoPool;
+import com.bytedance.awemeopen.servicesapi.setting.BdpHostSettingService;
 import com.bytedance.awemeopen.share.serviceapi.AoSharePanelService;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import contentserver.ContentServer;
+import contentserver.HostSettings;
+import kotlin.Lazy;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
@@ -50,7 +63,7 @@ public final class PluginHost {
     public static final AwemeOpenEESdkInitCenter CENTER = AwemeOpenEESdkInitCenter.INSTANCE;
 
     private static String server;
-    private static ContentServer running;
+    private static ContentServer started;
 
     private PluginHost() {
     }
@@ -59,22 +72,41 @@ public final class PluginHost {
     public static synchronized String contentServer() {
         if (server == null) {
             String given = System.getProperty("server");
-            server = given != null && !given.isEmpty() ? given : (running = ContentServer.start(0)).baseUrl();
+            if (given != null && !given.isEmpty()) {
+                server = given;
+            } else {
+                started = ContentServer.start(0);
+                server = started.baseUrl();
+            }
             System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, server);
         }
         return server;
     }
 
-    /** The content server started here, to read what it holds (null when -Dserver names another). */
-    public static ContentServer runningServer() {
+    /** The content server started here anew at the same address: what it holds is the data file's again. */
+    public static synchronized String freshContentServer() {
         contentServer();
-        return running;
+        if (started != null) {
+            started.stop();
+            started = ContentServer.start(java.net.URI.create(server).getPort());
+        }
+        return server;
     }
 
-    /** The content server, then init as a host makes it, then the calls a host makes after init. */
+    /** The content server started here (to read what it holds), or null when -Dserver names another. */
+    public static synchronized ContentServer server() {
+        contentServer();
+        return started;
+    }
+
+    /** The content server, a device online, the host's settings service, then init as a developer's host makes it (debug mode), then the calls a host makes after init. */
     public static Application init() {
         contentServer();
         Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), online);
         InitBaseInfoWrapper info = new InitBaseInfoWrapper();
         info.setApplication(app);
         info.setAppId("100");
@@ -82,10 +114,27 @@ public final class PluginHost {
         info.setVersionName("1.0");
         info.setVersionCode(1L);
         info.setChannel("local_test");
-        CENTER.init(info, new PrivacyConfigWrapper(), false, null, null);
+        HostSettings settings = new HostSettings();
+        BdpManager.getInst().registerService(BdpHostSettingService.class, settings);
+        boolean again = CENTER.is2BSDKInit();
+        CENTER.init(info, new PrivacyConfigWrapper(), true, null, null);
+        if (again) {
+            // Init runs once a process, while each test has fresh app storage: the settings go there again.
+            settings.requestSettings(app, info.getAppId());
+            AoSettings.updateSettings(true, "test");
+        }
         CENTER.notifyTTAdLoadFinished();
         BdpManager.getInst().registerService(AoSharePanelService.class, new CopyLinkSharePanel());
         return app;
+    }
+
+    /**
+     * Signed out: the auth SDK forgets its token, and the access-token header that the follow page
+     * adds to every request after a sign-in (kept for the process) is emptied.
+     */
+    public static void signOut() {
+        CENTER.getAuthInjection().revokeToken(null);
+        AoNet.INSTANCE.appendSdkExtraParams(Map.<String, Function0<String>>of("access-token", () -> ""));
     }
 
     /** Starts the Activity that the last host call asked for, as the host's stub Activity would. */
@@ -105,20 +154,35 @@ public final class PluginHost {
         }
     }
 
-    /** Lets the page load: runs the main looper until the IO work it waits on has come back and nothing new arrives. */
+    /** Lets the page load: runs the main looper until the IO pool's work has come back and nothing new arrives. */
     public static void load() {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 15000;
         int quiet = 0;
-        while (quiet < 6 && System.currentTimeMillis() < end) {
+        while (quiet < 4 && System.currentTimeMillis() < end) {
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
-            quiet = ran ? 0 : quiet + 1;
+            quiet = ran || ioBusy() ? 0 : quiet + 1;
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 return;
             }
+        }
+    }
+
+    private static boolean ioBusy() {
+        try {
+            Field field = AoPool.class.getDeclaredField("ioPool$delegate");
+            field.setAccessible(true);
+            Lazy<?> pool = (Lazy<?>) field.get(AoPool.INSTANCE);
+            if (!pool.isInitialized()) {
+                return false;
+            }
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.getValue();
+            return executor.getActiveCount() > 0 || !executor.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

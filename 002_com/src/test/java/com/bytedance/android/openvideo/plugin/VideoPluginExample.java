@@ -6,12 +6,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import app.telemetry.bridge.SdkConfig;
+import app.telemetry.bridge.TelemetryHub;
+
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardActivityConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoHozScrollCardWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.card.IVideoStdCardWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.IFeedLayoutWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.base.VideoCommonCallbackWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesVideoActivityConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.light.ISeriesLightLayoutWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.light.ISeriesLightManagerWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.light.ISeriesLightWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.model.OpenEpisodeInfoWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.model.OpenSeriesDetailWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.model.SeriesLightManagerConfigWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.model.SeriesLightViewConfigWrapper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the video plugin as its host does: the plugin's Application (the manifest names it), the
  * content server on a free port (or the one -Dserver gives), init, then the page that -Dpage names;
  * prints the text the page shows, one a line, and with -Dshot=file.png writes the page as a PNG.
+ * After init it prints the device id (init is in debug mode) and registers the telemetry session.
  * Run: mvn -q -pl 002_com test -Dtest=VideoPluginExample -Dpage=feed
  * Pages: feed, feed-layout, series-home, series=ID, series-light=ID, c2, card-std, card-hoz,
  * profile=OPEN_ID, schema=URI.
@@ -53,6 +68,11 @@ public class VideoPluginExample {
         }
         Application app = PluginHost.init();
         System.out.println("plugin application: " + app.getClass().getName() + ", content server: " + PluginHost.contentServer());
+        System.out.println("device id: " + PluginHost.CENTER.getDidInDebug() + ", asked again: " + PluginHost.CENTER.getDidInDebug());
+        SdkConfig telemetry = new SdkConfig();
+        telemetry.appId = PluginHost.CENTER.getAppId();
+        boolean registered = TelemetryHub.register(app, telemetry, null, null);
+        System.out.println("telemetry: registered " + registered + ", session " + (TelemetryHub.getSession(telemetry.appId) == null ? "none" : "kept"));
         String arg = page.contains("=") ? page.substring(page.indexOf('=') + 1) : "";
         View shown = open(app, page.contains("=") ? page.substring(0, page.indexOf('=')) : page, arg);
         PluginHost.load();
@@ -77,6 +97,8 @@ public class VideoPluginExample {
             case "series":
                 PluginHost.CENTER.openSeriesVideoActivity(app, new SeriesVideoActivityConfigWrapper(new HostSeriesConfig(Long.parseLong(arg), 0)));
                 return PluginHost.startRequested().getWindow().getDecorView();
+            case "series-light":
+                return seriesLight(Long.parseLong(arg), new ArrayList<>());
             case "c2":
                 PluginHost.CENTER.openC2CardActivity(app, new C2CardActivityConfigWrapper());
                 return PluginHost.startRequested().getWindow().getDecorView();
@@ -87,7 +109,11 @@ public class VideoPluginExample {
                 PluginHost.CENTER.handleSchema(app, arg);
                 return PluginHost.startRequested().getWindow().getDecorView();
             case "feed-layout":
-                return embed(PluginHost.CENTER.createFeedLayout(hostActivity(), new FeedLayoutConfigWrapper()).getView());
+                IFeedLayoutWrapper layout = PluginHost.CENTER.createFeedLayout(hostActivity(), new FeedLayoutConfigWrapper());
+                View view = embed(layout.getView());
+                layout.start();
+                layout.resume();
+                return view;
             case "card-std":
                 return embed(PluginHost.CENTER.createVideoStdCard(1, new IVideoStdCardWrapper() {
                     @Override public boolean onItemClick() { System.out.println("host: card item clicked"); return false; }
@@ -104,6 +130,44 @@ public class VideoPluginExample {
             default:
                 throw new IllegalArgumentException("unknown page: " + page);
         }
+    }
+
+    /**
+     * The series light view as a host shows it: the manager, the series' first page of episodes
+     * (printed, and added to episodes), then a light view in the host's Activity bound to the first
+     * episode and selected.
+     */
+    static View seriesLight(long seriesId, List<OpenEpisodeInfoWrapper> episodes) {
+        ISeriesLightWrapper light = PluginHost.CENTER.getSeriesLight();
+        ISeriesLightManagerWrapper manager = light.initSeriesLight(new SeriesLightManagerConfigWrapper(null));
+        boolean[] answered = {false};
+        light.getSeriesDetail(seriesId, 0, 30, 0, "", new VideoCommonCallbackWrapper<OpenSeriesDetailWrapper, String>() {
+            @Override public void onSuccess(OpenSeriesDetailWrapper detail) {
+                answered[0] = true;
+                System.out.println("host: " + detail.getOpenAlbumInfo().getTitle() + ", locked from episode " + detail.getOpenAlbumInfo().getLockIndex());
+                for (OpenEpisodeInfoWrapper episode : detail.getOpenEpisodeInfo()) {
+                    System.out.println("host: episode " + episode.getSeq() + " " + episode.getTitle());
+                    episodes.add(episode);
+                }
+            }
+            @Override public void onFail(String error) {
+                answered[0] = true;
+                System.out.println("host: series detail failed: " + error);
+            }
+        });
+        for (int i = 0; i < 5 && !answered[0]; i++) {
+            PluginHost.load();
+        }
+        ISeriesLightLayoutWrapper view = light.createSeriesLightView(new SeriesLightViewConfigWrapper());
+        View shown = embed(view.getView());
+        manager.start();
+        manager.resume();
+        if (!episodes.isEmpty()) {
+            view.bind(seriesId, episodes.get(0).getEpisodeId(), 0);
+            view.selected();
+        }
+        PluginHost.load();
+        return shown;
     }
 
     private static Activity host;

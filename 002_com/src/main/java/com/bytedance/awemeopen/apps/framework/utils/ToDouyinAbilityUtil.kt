@@ -9,7 +9,7 @@ import com.bytedance.awemeopen.infra.base.log.AoLogger
 object ToDouyinAbilityUtil {
     private const val TAG = "ToDouyinAbilityUtil"
 
-    /** Opens [schema] in the Douyin app; returns false when no app handles it. */
+    /** Opens [schema] in the video app; returns false when no app handles it. */
     @JvmStatic
     fun jumpToDouyin(activity: Activity?, schema: String): Boolean {
         if (activity == null) return false
@@ -17,7 +17,7 @@ object ToDouyinAbilityUtil {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(schema)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
             true
         } catch (e: ActivityNotFoundException) {
-            AoLogger.e(TAG, "jumpToDouyin failed: $schema", e)
+            AoLogger.e(TAG, "jump to the video app failed: $schema", e)
             false
         }
     }

@@ -8,15 +8,15 @@ import com.bytedance.awemeopen.domain.base.template.ListCallback
 import com.bytedance.awemeopen.infra.base.task.AoPool
 
 /**
- * Runs recommend feed requests on the IO pool and answers on the main thread: the awemes, or the
- * error code (the server's, or -1) with the exception.
+ * Runs recommend feed requests on the IO pool and answers on the main thread: the awemes and the
+ * server's has_more, or the error code (the server's, or -1) with the exception.
  */
 class RecFeedDomain {
 
     fun request(params: RecFeedParams, callback: ListCallback<Aweme>) {
         AoPool.executeIO {
             RecFeedRepo.request(params).then(
-                success = { list -> AoPool.runOnUIThread { callback.onSuccess(list.items.orEmpty()) } },
+                success = { list -> AoPool.runOnUIThread { callback.onSuccess(list.items.orEmpty(), list.hasMore != 0) } },
                 fail = { e, code ->
                     AoPool.runOnUIThread { callback.onFail(code, e ?: RuntimeException("code=$code")) }
                 }
@@ -24,11 +24,11 @@ class RecFeedDomain {
         }
     }
 
-    /** Tells the server an ad was shown in the feed (type, where from, at which position). */
-    fun reportCpm(type: Int, from: Int, position: Int, callback: (Exception?, Int) -> Unit) {
+    /** Tells the server a host ad was shown (the show count, the host's show count, the minimum price). */
+    fun reportCpm(showCount: Int, hostShowCount: Int, minPrice: Int, callback: (Exception?, Int) -> Unit) {
         AoPool.executeIO {
             ApiRepo.get(
-                REPORT_CPM_URL, mapOf("type" to type, "from" to from, "position" to position), ApiResult::class.java
+                REPORT_CPM_URL, mapOf("show_count" to showCount, "host_show_count" to hostShowCount, "min_price" to minPrice), ApiResult::class.java
             ).then(
                 success = { AoPool.runOnUIThread { callback(null, 0) } },
                 fail = { e, code -> AoPool.runOnUIThread { callback(e ?: RuntimeException("code=$code"), code) } }

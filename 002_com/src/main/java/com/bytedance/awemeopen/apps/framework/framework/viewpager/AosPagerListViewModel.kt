@@ -13,7 +13,8 @@ import com.bytedance.awemeopen.apps.framework.framework.recyclerview.ListCallbac
 /**
  * View model of a paged list. [dataList] walks through the [ListState.State]s: a request moves it
  * to a START_ state, its result is kept aside until the page calls one of the tempData2ListFor
- * methods, which merges it into the list (through the filter hooks).
+ * methods, which merges it into the list (refreshed and further pages with the host's ads put in,
+ * then through the filter hooks).
  */
 abstract class AosPagerListViewModel<T> : AosViewModel() {
 
@@ -54,8 +55,8 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
 
     open fun filterMoreData(data: List<T>, startIndex: Int): List<T> = data
 
-    /** The items to put before the current ones, or null to drop the forward page. */
-    open fun filterForwardData(forwardData: List<T>, oldData: List<T>): List<T>? = forwardData
+    /** The whole list once the forward page is put before the current items, or null to drop the forward page. */
+    open fun filterForwardData(forwardData: List<T>, oldData: List<T>): List<T>? = forwardData + oldData
 
     /** A host cover to show while the first page loads, or null for none. */
     open fun getHostCoverParams(): HostCoverParam? = null
@@ -118,11 +119,12 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
     fun startRefresh() {
         emit(if (isInitial) ListState.State.INITIAL_LOAD else ListState.State.START_REFRESH)
         refreshData(object : ListCallbackWithRefresh<T> {
-            override fun onSuccess(data: List<T>, hasMore: Boolean, isFirstTimeLoadRefresh: Boolean) {
+            override fun onSuccess(data: List<T>, hasForward: Boolean, hasMore: Boolean) {
                 tempRefresh = data
                 val initial = isInitial
                 isInitial = false
                 emit(if (initial) ListState.State.INITIAL_SUCCESS else ListState.State.REFRESH_SUCCESS) {
+                    it.hasForward = hasForward
                     it.hasMore = hasMore
                 }
             }
@@ -174,7 +176,7 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         val fresh = tempRefresh ?: return
         tempRefresh = null
         val list = dataList.value ?: return
-        list.data = filterRefreshData(fresh, list.data, 0).toMutableList()
+        list.data = filterRefreshData(insertHostAddIfNeed(fresh, true), list.data, 0).toMutableList()
         list.insertStart = 0
         list.insertCount = list.data.size
     }
@@ -184,7 +186,7 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         tempMore = null
         val list = dataList.value ?: return
         val start = list.data.size
-        val added = filterMoreData(more, start)
+        val added = filterMoreData(insertHostAddIfNeed(more, false), start)
         list.data = (list.data + added).toMutableList()
         list.insertStart = start
         list.insertCount = added.size
@@ -194,11 +196,12 @@ abstract class AosPagerListViewModel<T> : AosViewModel() {
         val forward = tempForward ?: return
         tempForward = null
         val list = dataList.value ?: return
-        val added = filterForwardData(forward, list.data) ?: return
-        list.data = (added + list.data).toMutableList()
+        val merged = filterForwardData(forward, list.data) ?: return
+        val added = merged.size - list.data.size
+        list.data = merged.toMutableList()
         list.insertStart = 0
-        list.insertCount = added.size
-        if (currentIndex >= 0) currentIndex += added.size
+        list.insertCount = added
+        if (currentIndex >= 0) currentIndex += added
     }
 
     /** The user is not interested in the current item: it is removed and the page moves on. */
