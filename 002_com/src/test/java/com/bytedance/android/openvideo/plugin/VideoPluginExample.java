@@ -110,10 +110,10 @@ public class VideoPluginExample {
                 return PluginHost.startRequested().getWindow().getDecorView();
             case "feed-layout":
                 IFeedLayoutWrapper layout = PluginHost.CENTER.createFeedLayout(hostActivity(), new FeedLayoutConfigWrapper());
-                View view = embed(layout.getView());
+                // The host starts the layout as it adds it, before the main thread's next turn.
                 layout.start();
                 layout.resume();
-                return view;
+                return embed(layout.getView());
             case "card-std":
                 return embed(PluginHost.CENTER.createVideoStdCard(1, new IVideoStdCardWrapper() {
                     @Override public boolean onItemClick() { System.out.println("host: card item clicked"); return false; }
