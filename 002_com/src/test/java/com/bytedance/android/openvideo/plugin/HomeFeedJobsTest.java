@@ -14,9 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.byted.saas.video.R;
 import com.bytedance.awemeopen.apps.framework.collect.AosUserCollectActivity;
@@ -302,7 +300,7 @@ public class HomeFeedJobsTest {
         idle(1000);
         gestures.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, 100, 100, 0));
         Dialog panel = ShadowDialog.getLatestDialog();
-        View item = findText(panel.getWindow().getDecorView(), text);
+        View item = PluginHost.withText(panel.getWindow().getDecorView(), text);
         assertNotNull(text, item);
         return item;
     }
@@ -331,33 +329,7 @@ public class HomeFeedJobsTest {
     }
 
     private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(PluginHost.find(view, type::isInstance));
     }
 
     /** The host's ad: a plain view. */

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Pair;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,7 +84,7 @@ public class SeriesAndCardJobsTest {
 
         shelves.scrollToPosition(0);
         PluginHost.load();
-        ((View) withText(page, "Small Rooms").getParent()).performClick();
+        ((View) PluginHost.withText(page, "Small Rooms").getParent()).performClick();
         Intent player = shadowOf(app).getNextStartedActivity();
         SeriesPageConfig config = player.getParcelableExtra("key_data_parcelable");
         assertEquals(8003L, config.getSeriesId());
@@ -103,9 +102,9 @@ public class SeriesAndCardJobsTest {
         layout.showChooseListDialog();
         PluginHost.load();
         Dialog chooser = ShadowDialog.getLatestDialog();
-        ((View) withText(chooser.getWindow().getDecorView(), "1-30").getParent()).performClick();
+        ((View) PluginHost.withText(chooser.getWindow().getDecorView(), "1-30").getParent()).performClick();
         PluginHost.load();
-        assertNotNull(withText(chooser.getWindow().getDecorView(), "第1集"));
+        assertNotNull(PluginHost.withText(chooser.getWindow().getDecorView(), "第1集"));
         chooser.dismiss();
 
         layout.onRefresh();
@@ -209,7 +208,7 @@ public class SeriesAndCardJobsTest {
 
         cards.scrollToPosition(0);
         PluginHost.load();
-        ((View) withText(page, "Noodles pulled by hand, start to finish").getParent()).performClick();
+        ((View) PluginHost.withText(page, "Noodles pulled by hand, start to finish").getParent()).performClick();
         FeedsHomePageConfig feed = shadowOf(app).getNextStartedActivity().getParcelableExtra("key_feeds_home_page_config");
         assertEquals("7100000002", feed.getEnterAid());
     }
@@ -236,19 +235,19 @@ public class SeriesAndCardJobsTest {
         assertTrue(PluginHost.texts(std).contains("Folding a crane in one minute"));
         std.performClick();
         assertEquals("7100000003", openedFeedAt(app));
-        withText(std, "×").performClick();
+        PluginHost.withText(std, "×").performClick();
 
         host.setContentView(hoz);
         PluginHost.load();
         assertTrue(PluginHost.texts(hoz).containsAll(List.of("Morning fog over the river", "Noodles pulled by hand, start to finish")));
-        ((View) withText(hoz, "Noodles pulled by hand, start to finish").getParent()).performClick();
+        ((View) PluginHost.withText(hoz, "Noodles pulled by hand, start to finish").getParent()).performClick();
         assertEquals("7100000002", openedFeedAt(app));
         RecyclerView row = find(hoz, RecyclerView.class);
         row.scrollToPosition(row.getAdapter().getItemCount() - 1);
         PluginHost.load();
-        withText(hoz, "更多").performClick();
+        PluginHost.withText(hoz, "更多").performClick();
         assertNotNull(openedFeedAt(app));
-        withText(hoz, "×").performClick();
+        PluginHost.withText(hoz, "×").performClick();
 
         assertEquals(List.of("std item", "std close", "item 1", "pull", "hoz close"), heard);
         assertEquals(View.GONE, hoz.getVisibility());
@@ -389,32 +388,6 @@ public class SeriesAndCardJobsTest {
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(PluginHost.find(view, v -> type.isInstance(v) && v.getVisibility() == View.VISIBLE));
     }
 }
