@@ -61,7 +61,13 @@ object e {
                 override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean) = false
 
                 override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
-                    if (resource is GifDrawable) onGif(resource, options)
+                    if (resource is GifDrawable) {
+                        onGif(resource, options)
+                        if (!options.autoPlayAnimations) {
+                            view.setImageDrawable(resource)
+                            return true
+                        }
+                    }
                     return false
                 }
             })
