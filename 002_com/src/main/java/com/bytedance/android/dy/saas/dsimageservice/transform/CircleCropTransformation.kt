@@ -28,12 +28,14 @@ class CircleCropTransformation(
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update("$borderWidth,$borderColor".toByteArray(Charset.forName("UTF-8")))
     }
 
     override fun hashCode(): Int = cacheKey.hashCode()
 
     override fun equals(other: Any?): Boolean =
-        ZeusTransformUtils.instanceOf(other, CircleCropTransformation::class.java)
+        ZeusTransformUtils.instanceOf(other, CircleCropTransformation::class.java) &&
+            (other as CircleCropTransformation).borderWidth == borderWidth && other.borderColor == borderColor
 
     override fun transform(
         pool: BitmapPool,
@@ -71,7 +73,7 @@ class CircleCropTransformation(
         }
         // The shader reads cropBitmap during drawCircle, so it can only be recycled after both
         // circles are drawn.
-        cropBitmap.recycle()
+        if (cropBitmap !== toTransform) cropBitmap.recycle()
         return result
     }
 }
