@@ -3,10 +3,10 @@ package com.bytedance.android.dy.saas.dsimageservice.transform
 import android.graphics.Bitmap
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.bytedance.android.dy.saas.dsimageservice.ImageOptions
 import com.volcengine.zeus.transform.ZeusTransformUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 class FitCenterTransformation(private val options: ImageOptions) : BitmapTransformation() {
@@ -39,15 +39,15 @@ class FitCenterTransformation(private val options: ImageOptions) : BitmapTransfo
     }
 
     override fun equals(other: Any?): Boolean {
-        return ZeusTransformUtils.instanceOf(other, FitCenter::class.java)
+        if (!ZeusTransformUtils.instanceOf(other, FitCenterTransformation::class.java)) return false
+        val o = other as FitCenterTransformation
+        return options.resizeWidth == o.options.resizeWidth && options.resizeHeight == o.options.resizeHeight
     }
 
     override fun hashCode(): Int = cacheKey.hashCode()
 
-    /**
-     * The disk cache key is the fixed string only and does not include the resize values.
-     */
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update(ByteBuffer.allocate(8).putInt(options.resizeWidth).putInt(options.resizeHeight).array())
     }
 }
