@@ -5,6 +5,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bytedance.android.dy.saas.dsimageservice.ImageOptions
 import com.volcengine.zeus.transform.ZeusTransformUtils
+import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.security.MessageDigest
 
@@ -15,6 +16,7 @@ class ResizeTransformation(private val options: ImageOptions) : BitmapTransforma
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update(ByteBuffer.allocate(8).putInt(options.resizeWidth).putInt(options.resizeHeight).array())
     }
 
     /**
