@@ -9,6 +9,7 @@ import android.graphics.Shader
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.volcengine.zeus.transform.ZeusTransformUtils
+import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.security.MessageDigest
 
@@ -36,6 +37,7 @@ class RoundCornerTransformation(private val radius: Int) : BitmapTransformation(
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(radius).array())
     }
 
     override fun transform(
