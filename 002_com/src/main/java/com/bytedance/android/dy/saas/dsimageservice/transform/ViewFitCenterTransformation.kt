@@ -4,10 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
+import android.os.Handler
+import android.os.Looper
 import android.widget.ImageView
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
-import com.bumptech.glide.load.resource.bitmap.FitCenter
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.bytedance.android.dy.saas.dsimageservice.ImageOptions
 import com.volcengine.zeus.transform.ZeusTransformUtils
@@ -18,7 +19,7 @@ import java.security.MessageDigest
  * 目标View尚无宽高时，若为ImageView则将其scaleType改为CENTER_INSIDE，并直接返回原图
  * */
 class ViewFitCenterTransformation(private val options: ImageOptions) : BitmapTransformation() {
-    private val cacheKey = "com.bytedance.awemeopen.infra.plugs.glide.transform.FitCenter"
+    private val cacheKey = "com.bytedance.android.dy.saas.dsimageservice.transform.ViewFitCenterTransformation"
     private val cacheKeyBytes = cacheKey.toByteArray(CHARSET)
 
     override fun transform(
@@ -37,11 +38,13 @@ class ViewFitCenterTransformation(private val options: ImageOptions) : BitmapTra
         // returned unchanged, and no canvas is sized from the view.
         if (targetViewHeight == 0 || targetViewWidth == 0) {
             if (ZeusTransformUtils.instanceOf(options.targetView, ImageView::class.java)) {
-                (ZeusTransformUtils.preCheckCast(
-                    options.targetView,
-                    ImageView::class.java,
-                    "com.byted.saas.video"
-                ) as ImageView).scaleType = ImageView.ScaleType.CENTER_INSIDE
+                Handler(Looper.getMainLooper()).post {
+                    (ZeusTransformUtils.preCheckCast(
+                        options.targetView,
+                        ImageView::class.java,
+                        "com.byted.saas.video"
+                    ) as ImageView).scaleType = ImageView.ScaleType.CENTER_INSIDE
+                }
             }
             return toTransform
         }
@@ -78,12 +81,14 @@ class ViewFitCenterTransformation(private val options: ImageOptions) : BitmapTra
             paint
         )
         // Only targetBitmap is returned, so the scaled copy is released once it has been drawn.
-        resizeBitmap.recycle()
+        if (resizeBitmap !== toTransform) resizeBitmap.recycle()
         return targetBitmap
     }
 
     override fun equals(other: Any?): Boolean {
-        return ZeusTransformUtils.instanceOf(other, FitCenter::class.java)
+        if (!ZeusTransformUtils.instanceOf(other, ViewFitCenterTransformation::class.java)) return false
+        val o = other as ViewFitCenterTransformation
+        return options.resizeWidth == o.options.resizeWidth && options.resizeHeight == o.options.resizeHeight
     }
 
     override fun hashCode(): Int = cacheKey.hashCode()
