@@ -11,6 +11,7 @@ import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.volcengine.zeus.transform.ZeusTransformUtils;
 
+import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
@@ -54,6 +55,10 @@ public class BlurTransformation extends BitmapTransformation {
         intrinsicBlur.setInput((Allocation) input);
         intrinsicBlur.forEach(output);
         output.copyTo(result);
+        input.destroy();
+        output.destroy();
+        intrinsicBlur.destroy();
+        rsScript.destroy();
         return result;
     }
 
@@ -66,6 +71,7 @@ public class BlurTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(cacheKeyBytes);
+        messageDigest.update(ByteBuffer.allocate(4).putInt(this.radius).array());
     }
 
     @Override
