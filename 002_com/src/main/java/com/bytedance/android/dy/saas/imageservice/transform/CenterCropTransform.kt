@@ -37,7 +37,7 @@ class CenterCropTransform(private val options: ImageRequest) : BitmapTransformat
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is FitCenter
+        return other is CenterCropTransform
     }
 
     override fun hashCode(): Int {
