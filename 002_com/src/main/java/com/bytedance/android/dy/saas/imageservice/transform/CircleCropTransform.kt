@@ -18,11 +18,12 @@ class CircleCropTransform(private val borderWidth: Int, private val borderColor:
     }
 
     override fun equals(obj: Any?): Boolean {
-        return obj is CircleCropTransform
+        return obj is CircleCropTransform && obj.borderWidth == borderWidth && obj.borderColor == borderColor
     }
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update("$borderWidth,$borderColor".toByteArray(Charset.forName("UTF-8")))
     }
 
     override fun transform(
@@ -55,7 +56,7 @@ class CircleCropTransform(private val borderWidth: Int, private val borderColor:
             // example and overlaps the image edge.
             canvas.drawCircle(radius, radius, radius - borderWidth, borderPaint)
         }
-        targetBitmap.recycle()
+        if (targetBitmap !== toTransform) targetBitmap.recycle()
         return createBitmap
     }
 }
