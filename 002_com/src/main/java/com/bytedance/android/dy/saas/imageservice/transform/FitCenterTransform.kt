@@ -37,7 +37,7 @@ class FitCenterTransform(private val options: ImageRequest) : BitmapTransformati
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is FitCenter
+        return other is FitCenterTransform
     }
 
     override fun hashCode(): Int {
