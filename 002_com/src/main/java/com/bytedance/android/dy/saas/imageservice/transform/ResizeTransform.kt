@@ -14,6 +14,9 @@ class ResizeTransform(private val options: ImageRequest) : BitmapTransformation(
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
+        messageDigest.update(
+            "${options.overrideWidth}x${options.overrideHeight}".toByteArray(Charset.forName("UTF-8"))
+        )
     }
 
     override fun hashCode(): Int {
