@@ -14,7 +14,7 @@ import com.bytedance.android.dy.saas.imageservice.ImageRequest
 import java.security.MessageDigest
 
 class ViewFitCenterTransform(private val options: ImageRequest) : BitmapTransformation() {
-    private val ID = "com.bytedance.awemeopen.infra.plugs.glide.transform.FitCenter"
+    private val ID = "com.bytedance.android.dy.saas.imageservice.transform.ViewFitCenterTransform"
     private val ID_BYTES = ID.toByteArray(Key.CHARSET)
     override fun transform(
         pool: BitmapPool,
@@ -30,7 +30,8 @@ class ViewFitCenterTransform(private val options: ImageRequest) : BitmapTransfor
         // and the ImageView centers it itself.
         if (viewHeight == 0 || viewWidth == 0) {
             if (options.view is ImageView) {
-                (options.view as ImageView).scaleType = ImageView.ScaleType.CENTER_INSIDE
+                val imageView = options.view as ImageView
+                imageView.post { imageView.scaleType = ImageView.ScaleType.CENTER_INSIDE }
             }
             return toTransform
         }
@@ -62,12 +63,12 @@ class ViewFitCenterTransform(private val options: ImageRequest) : BitmapTransfor
         )
         // The scaled copy is only used as the drawing source and is released once it has been
         // drawn.
-        scaledBitmap.recycle()
+        if (scaledBitmap !== toTransform) scaledBitmap.recycle()
         return newBitmap
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is FitCenter
+        return other is ViewFitCenterTransform
     }
 
     override fun hashCode(): Int {
