@@ -97,13 +97,14 @@ open class DoubleBallSwipeRefreshLayout @JvmOverloads constructor(
                 swipeChangeListener?.onOverScroll(pull / refreshDistance, min(1f, pull / refreshDistance))
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                pulling = false
                 if (offset >= refreshDistance && event.actionMasked == MotionEvent.ACTION_UP) {
                     refreshing = true
+                    pulling = false
                     swipeChangeListener?.onReleaseAndRefresh()
                     moveContent(refreshDistance / 2)
                     refreshListener?.onRefresh()
                 } else {
+                    pulling = false
                     swipeChangeListener?.onReleaseAndScrollBack()
                     moveContent(0f)
                 }
