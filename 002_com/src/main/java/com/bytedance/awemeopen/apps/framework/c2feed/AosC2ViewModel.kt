@@ -142,6 +142,7 @@ class AosC2ViewModel : FeedRecyclerListViewModel() {
             }
             // Cleared so the next refresh starts collecting from empty.
             firstRefreshList.clear()
+            retryTime = 0
         }
     }
 
