@@ -320,6 +320,7 @@ object AwemeCardHelper {
                             object : ListCallback<AosSimpleAwemeModel> {
                                 override fun onSuccess(list2: MutableList<AosSimpleAwemeModel>?) {
                                     list2?.let { resultList.addAll(it) }
+                                    putAwemeIdWithUniqueId(uniqueId, resultList.map { it.aid })
                                     callback.onSuccess(resultList)
                                 }
 
@@ -334,6 +335,7 @@ object AwemeCardHelper {
                                     if (resultList.isEmpty()) {
                                         callback.onFail(i, e)
                                     } else {
+                                        putAwemeIdWithUniqueId(uniqueId, resultList.map { it.aid })
                                         callback.onSuccess(resultList)
                                     }
                                 }
@@ -360,7 +362,7 @@ object AwemeCardHelper {
         // A uniqueId that already received aids gets those same aids again instead of new random
         // ones.
         val cacheAids = getAwemeIdWithUniqueId(uniqueId)
-        if (!cacheAids.isNullOrEmpty()) {
+        if (checkNextTime && !cacheAids.isNullOrEmpty()) {
             fetchTargetSimpleAweme(cacheAids,
                 object : ListCallback<AosSimpleAwemeModel> {
                     override fun onSuccess(list: MutableList<AosSimpleAwemeModel>?) {
