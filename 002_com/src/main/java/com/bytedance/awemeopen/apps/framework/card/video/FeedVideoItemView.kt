@@ -85,6 +85,7 @@ class FeedVideoItemView(
     private var awemeId = ""
     private var position = 0
     private var needPreRender = false
+    private var bindToken = 0
     private val statusView: DmtStatusView
     private val videoCardView: View
     private val videoCardContainer: FrameLayout
@@ -231,6 +232,8 @@ class FeedVideoItemView(
     override fun unBind() {
         AoLogger.d(TAG, "unBind $awemeId videoState = $videoCardState, pendingSate = $pendingState")
         vm.removePlayStateListener(playStatusListener)
+        AoServiceManager.get(IEventReportService::class.java)
+            .removeOtherParamsProvider(paramsProvider)
         videoPreRender.cancel()
         // Only a bound, unselected card is torn down here, so `unSelected()` has to run first.
         if(videoCardState.isBind()) {
@@ -315,6 +318,7 @@ class FeedVideoItemView(
 
     private fun ensureParentSize(aweme: Aweme, position: Int) {
         AoLogger.d(TAG, "$awemeId ensureParentSize")
+        val token = bindToken
         // Layout may report zero size more than once; the listener stays until both sides are
         // positive, then removes itself.
         parentView.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
@@ -330,7 +334,9 @@ class FeedVideoItemView(
                 oldBottom: Int
             ) {
                 AoLogger.d(TAG, "$awemeId parentView onLayoutChange ${isParentViewMeasured()}")
-                if(isParentViewMeasured()) {
+                if(token != bindToken) {
+                    parentView.removeOnLayoutChangeListener(this)
+                } else if(isParentViewMeasured()) {
                     parentView.removeOnLayoutChangeListener(this)
                     resumePendingState(aweme, position)
                 }
@@ -377,6 +383,7 @@ class FeedVideoItemView(
 
     private fun fetchAweme(targetAwemeId: String, targetPosition: Int) {
         AoLogger.d(TAG, "$awemeId fetchAweme videoState = $videoCardState, pendingSate = $pendingState")
+        val token = bindToken
         AosPreloadHelper.fetchAweme(listOf(targetAwemeId), object : PreloadAwemeCallback {
             override fun onSuccess(data: List<Aweme>, contentSdkFilterItems: ContentSdkFilterItems?) {
                 val list = data
@@ -392,8 +399,10 @@ class FeedVideoItemView(
                 val targetAweme = list.first()
                 AosPreloadHelper.put(targetAweme)
                 // If `unBind()` ran during the fetch, pending is idle and `resumePendingState`
-                // binds nothing.
-                if(isParentViewMeasured()) {
+                // binds nothing. A result that belongs to an earlier bind is not bound.
+                if(token != bindToken) {
+                    AoLogger.d(TAG, "$awemeId fetchAweme result belongs to an earlier bind")
+                } else if(isParentViewMeasured()) {
                     resumePendingState(targetAweme, targetPosition)
                 } else {
                     ensureParentSize(targetAweme, targetPosition)
@@ -426,6 +435,7 @@ class FeedVideoItemView(
     private fun reset() {
         videoCardState.reset()
         pendingState.reset()
+        bindToken++
         needPreRender = false
         statusView.reset()
     }
