@@ -75,8 +75,8 @@ class AosUserCollectActivity : AosSimpleBaseActivity() {
             }
             jsonObject
         }
-        // Both providers stay registered with the shared event service until finish() removes the
-        // same instances.
+        // Both providers stay registered with the shared event service until finish() or
+        // onDestroy() removes the same instances.
         ZeusTransformUtils.preCheckCast(AoServiceManager.get(IEventReportService::class.java), IEventReportService::class.java, "com.byted.saas.video").addOtherParamsProvider(mEventParameterProvider)
         ZeusTransformUtils.preCheckCast(AoServiceManager.get(IEventReportService::class.java), IEventReportService::class.java, "com.byted.saas.video").addOtherParamsProvider(hostCommonParamsProvider)
 
@@ -118,5 +118,11 @@ class AosUserCollectActivity : AosSimpleBaseActivity() {
         super.finish()
         ZeusTransformUtils.preCheckCast(AoServiceManager.get(IEventReportService::class.java), IEventReportService::class.java, "com.byted.saas.video").removeOtherParamsProvider(mEventParameterProvider)
         ZeusTransformUtils.preCheckCast(AoServiceManager.get(IEventReportService::class.java), IEventReportService::class.java, "com.byted.saas.video").removeOtherParamsProvider(hostCommonParamsProvider)
+    }
+
+    override fun onDestroy() {
+        ZeusTransformUtils.preCheckCast(AoServiceManager.get(IEventReportService::class.java), IEventReportService::class.java, "com.byted.saas.video").removeOtherParamsProvider(mEventParameterProvider)
+        ZeusTransformUtils.preCheckCast(AoServiceManager.get(IEventReportService::class.java), IEventReportService::class.java, "com.byted.saas.video").removeOtherParamsProvider(hostCommonParamsProvider)
+        super.onDestroy()
     }
 }
