@@ -25,6 +25,7 @@ class CommentPageParam() : Parcelable {
     constructor(parcel: Parcel) : this() {
         // A null string in the parcel becomes "", which keeps the non-null property types.
         awemeId = parcel.readString() ?: ""
+        authorOpenId = parcel.readString() ?: ""
         isEnableComment = parcel.readByte() != 0.toByte()
         commentCount = parcel.readLong()
         // writeValue/readValue keep a null Int as null instead of 0. A value that is not an Int
@@ -133,6 +134,7 @@ class CommentPageParam() : Parcelable {
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(awemeId)
+        parcel.writeString(authorOpenId)
         parcel.writeByte(if (isEnableComment) 1 else 0)
         parcel.writeLong(commentCount)
         // Boxed nullable Ints go through writeValue so that null survives the round trip.
