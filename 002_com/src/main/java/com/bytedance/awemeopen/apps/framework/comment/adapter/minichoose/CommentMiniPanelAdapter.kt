@@ -106,7 +106,7 @@ class CommentMiniPanelAdapter constructor(
         when (holder) {
             is SystemEmojiViewHolder -> {
                 // Items that are not BaseEmoji are passed as null.
-                holder.bind(allItems[position] as? BaseEmoji)
+                holder.bind(allItems.getOrNull(position) as? BaseEmoji)
             }
         }
     }
