@@ -147,7 +147,8 @@ abstract class BaseCommentViewHolder(
                     // Every tap reports the click event; the image is reloaded only after a failed
                     // load.
                     if (mIsImageFailed) {
-                        loadImage(originUrl)
+                        mComment?.imageList?.firstOrNull()?.let { it.originUrl ?: it.cropUrl }
+                            ?.let { url -> loadImage(url) }
                     }
                 }
             }
