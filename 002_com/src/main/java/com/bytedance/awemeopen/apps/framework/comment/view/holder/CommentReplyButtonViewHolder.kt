@@ -3,6 +3,7 @@ package com.bytedance.awemeopen.apps.framework.comment.view.holder
 import android.content.res.Resources
 import android.util.TypedValue
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -88,6 +89,11 @@ class CommentReplyButtonViewHolder(
             mReplyButton!!.buttonStatus != 4) {
             changeButtonStatus(4)
             return
+        }
+
+        if (replyButton.buttonStatus != 4 && itemView.layoutParams.height == 0) {
+            itemView.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            itemView.requestLayout()
         }
 
         // 0: expand, 1: expand more, 2: collapse, 3: loading, 4: hidden
