@@ -63,6 +63,10 @@ public class ClickSpanWorkaroundTextView extends DmtTextView {
             case 1:
                 // Up counts only if the finger is still over the same span it pressed.
                 if (this.lastSpan == null || this.lastSpan != getPressedSpan(event, MentionTextView.CustomClickableSpan.class)) {
+                    if (this.lastSpan != null) {
+                        this.lastSpan.setPressed(false);
+                        this.lastSpan = null;
+                    }
                     return false;
                 }
                 this.lastSpan.setPressed(false);
@@ -123,10 +127,10 @@ public class ClickSpanWorkaroundTextView extends DmtTextView {
             TextPaint tp = getPaint();
             int lineStart = layout.getLineStart(line);
             int lineEnd = layout.getLineStart(line + 1);
-            int lineX = lineStart;
+            int lineX = Math.max(lineEnd, lineStart + 1);
             // Example: the line starts at offset 10, each char is 8px wide and x = 20. Prefixes
             // measure 8, 16 and 24, so lineX = 13 and 12 is returned, the char covering 16 to
-            // 24px. If no prefix reaches x, the result is lineStart - 1.
+            // 24px. If no prefix reaches x, the result is the last offset of the touched line.
             for (int x2 = lineStart + 1; x2 <= lineEnd; x2++) {
                 if (tp.measureText(layout.getText(), lineStart, x2) >= ((float) x)) {
                     lineX = x2;
