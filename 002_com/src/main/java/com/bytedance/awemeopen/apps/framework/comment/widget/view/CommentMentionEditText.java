@@ -78,10 +78,12 @@ public class CommentMentionEditText extends MentionEditText {
         if (!handlingMentionHint && text != null && selStart == selEnd && selStart > 0
                 && selStart < text.length() && isInMention(text, selStart)) {
             MentionSpan[] spans = text.getSpans(selStart, selStart, MentionSpan.class);
-            int end = text.getSpanEnd(spans[0]);
-            if (end > selStart) {
-                setSelection(end);
-                return;
+            for (MentionSpan span : spans) {
+                int end = text.getSpanEnd(span);
+                if (text.getSpanStart(span) < selStart && end > selStart) {
+                    setSelection(end);
+                    return;
+                }
             }
         }
         if (selectionChangedListener != null) {
