@@ -39,8 +39,8 @@ class EmojiInputViewImpl(
             val end = editText.selectionEnd
             // The selection is -1 when the field has none; clamping to 0 puts the emoji at the
             // start.
-            val selectionStart = start.coerceAtLeast(0)
-            val selectionEnd = end.coerceAtLeast(0)
+            val selectionStart = minOf(start, end).coerceAtLeast(0)
+            val selectionEnd = maxOf(start, end).coerceAtLeast(0)
             if (selectionStart == selectionEnd) {
                 editText.text.insert(selectionStart, emojiText)
             } else {
