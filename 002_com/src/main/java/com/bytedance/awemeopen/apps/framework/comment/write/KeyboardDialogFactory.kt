@@ -48,9 +48,11 @@ internal object KeyboardDialogFactory {
 
         // A new container gets its argument before init().
         if (keyboardContainer?.get() == null) {
-            keyboardContainer = WeakReference(PortraitKeyboardContainer(pageOwner))
-            keyboardContainer?.get()?.setArgument(argument)
-            keyboardContainer?.get()?.init()
+            val container = PortraitKeyboardContainer(pageOwner)
+            keyboardContainer = WeakReference(container)
+            container.setArgument(argument)
+            container.init()
+            return container.getPanel()!!
         } else {
             val oldActivityString = ZeusTransformUtils.getActivity(
                 pageOwner,
@@ -69,10 +71,12 @@ internal object KeyboardDialogFactory {
                 keyboardContainer?.get()?.setArgument(argument)
             } else {
                 // 不同Activity实例，重建view
+                val container = PortraitKeyboardContainer(pageOwner)
                 keyboardContainer =
-                    WeakReference(PortraitKeyboardContainer(pageOwner))
-                keyboardContainer?.get()?.setArgument(argument)
-                keyboardContainer?.get()?.init()
+                    WeakReference(container)
+                container.setArgument(argument)
+                container.init()
+                return container.getPanel()!!
             }
         }
         // Throws if the weakly held container has already been collected or has no panel.
