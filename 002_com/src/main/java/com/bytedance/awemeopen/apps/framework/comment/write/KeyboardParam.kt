@@ -16,6 +16,7 @@ class KeyboardParam private constructor() {
     var showEmojiPanel: Boolean = false
 
     var mobParams: CommentMobParameters? = null
+    var replyUser: User? = null
     class Builder {
         private var isLandscape = false
         private var viewType: Int = 0
@@ -58,6 +59,7 @@ class KeyboardParam private constructor() {
                 this@apply.enterMethod = this@Builder.enterMethod
                 showEmojiPanel = this@Builder.showEmojiPanel
                 this@apply.mobParams = this@Builder.mobParameters
+                this@apply.replyUser = this@Builder.replyUser
             }
         }
     }
