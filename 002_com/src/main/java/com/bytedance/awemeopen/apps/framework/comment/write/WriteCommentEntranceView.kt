@@ -432,7 +432,7 @@ class WriteCommentEntranceView(
             return
         }
 
-        tvCommentContent?.text = dataViewModel?.mHint
+        if (pair?.second.isNullOrEmpty()) tvCommentContent?.text = dataViewModel?.mHint
     }
 
     private fun updateView(pair: Pair<String, Editable?>?) {
