@@ -287,7 +287,7 @@ class WriteCommentEntranceViewForPicture(val parent: ViewGroup,
                 tvCommentContent?.setText(R.string.aos_write_comment_publish_mutual_limit)
                 return
             }
-            // When every check passes, the bar always ends on the hint text.
-            tvCommentContent?.text = parent.context.resources.getString(R.string.slides_comment_input_bar_hint)
+            // When every check passes, the bar shows the cached draft, or the hint when there is none.
+            updateView(tempData)
     }
 }
