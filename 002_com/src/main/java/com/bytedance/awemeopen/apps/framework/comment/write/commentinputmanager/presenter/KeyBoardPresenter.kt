@@ -152,9 +152,9 @@ class KeyBoardPresenter(managerContext: ManagerContext, tag: String)
                 // kept for the next show.
                 val cleanInput: Boolean = TextUtils.isEmpty(str) && emoji == null
                 for (service in mKeyBoardServices) {
-                    // Services receive the emoji stored before this dismiss, because
-                    // managerContext.emoji is only updated after the loop.
-                    service.onKeyboardViewDismiss(managerContext.editTextAbility?.editText?.text?.toString(), managerContext.emoji, cleanInput, parameters)
+                    // Services receive the emoji passed to this dismiss, before
+                    // managerContext.emoji is updated after the loop.
+                    service.onKeyboardViewDismiss(managerContext.editTextAbility?.editText?.text?.toString(), emoji, cleanInput, parameters)
                 }
                 if (cleanInput) {
                     managerContext.cmtManagerProxy?.resetInputInfo(true)
