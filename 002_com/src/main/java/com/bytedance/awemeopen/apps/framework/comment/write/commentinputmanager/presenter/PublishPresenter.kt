@@ -66,7 +66,7 @@ class PublishPresenter(managerContext: ManagerContext, tag: String) :
         mobParameter: CommentMobParameters?
     ) {
         // Whitespace-only text counts as empty: it shows a toast and sends no request.
-        if (contentText.toString().trim().isEmpty()) {
+        if ((contentText?.toString() ?: "").trim().isEmpty()) {
             ToastUtils.showToast(managerContext.mContext, R.string.aos_write_comment_publish_content_empty)
             return
         }
