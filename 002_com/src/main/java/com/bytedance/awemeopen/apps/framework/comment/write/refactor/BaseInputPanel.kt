@@ -312,8 +312,8 @@ abstract class BaseInputPanel constructor(
                 inputContext?.run { !isLandscape } ?: true, true, pageOwner.extraMap["comment_bottom_margin"] as? Int ?: 0)
         } else {
             // With the emoji panel open, a hidden keyboard is passed on as a state change.
-            // Otherwise the only action is the dismiss workaround, and both branches return before
-            // the final state change.
+            // Otherwise the dismiss workaround runs first, and both branches report the hidden
+            // state and return before the final state change.
             if (inputContext?.showEmojiPanel == true) {
                 onKeyboardVisibleStateChanged(keyBoardVisible)
                 return
@@ -324,7 +324,8 @@ abstract class BaseInputPanel constructor(
                     AoLogger.d(WRITE_COMMENT_TAG, "sendDismissMessage")
                 }
             }
-            // Hiding without the emoji panel is handled by the dismiss workaround only
+            // Hiding without the emoji panel runs the dismiss workaround, then reports the state
+            onKeyboardVisibleStateChanged(keyBoardVisible)
             return
         }
         onKeyboardVisibleStateChanged(keyBoardVisible)
