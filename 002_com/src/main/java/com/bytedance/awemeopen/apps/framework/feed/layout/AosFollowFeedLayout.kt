@@ -132,9 +132,9 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
                 // Only the matching items in the list at this moment are kept. They are removed
                 // later, in checkAndUpdateVideoFollowStatus, on resume or when the page becomes
                 // unhidden.
-                unfollowEntities = vm.dataList.value?.data?.filter {
+                unfollowEntities = unfollowEntities.orEmpty() + vm.dataList.value?.data?.filter {
                     it.aweme.author?.openId == changedOpenId
-                }
+                }.orEmpty()
             }
         }
     }
