@@ -682,8 +682,6 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
         return if (System.currentTimeMillis() - lastBackPressTime > 2000) {
             onBackPressed()
             lastBackPressTime = System.currentTimeMillis()
-            DmtToast.makeNeutralToast(context, R.string.back_pressed_continuous_tip, 0).show()
-            logExitToastShow()
             true
         } else {
             false
