@@ -235,7 +235,7 @@ class MixAwemeFeedFragment : AosFeedPagerListFragment<MixAwemeFeedViewModel>() {
         vm.autoPlayHelper?.doAutoPlayLiveData?.removeObserver(autoPlayObserver)
         AoServiceManager.get(IEventReportService::class.java).setEnterFromSceneId("")
         AoServiceManager.get(IEventReportService::class.java)
-            .addOtherParamsProvider(actionTypeKvProvider)
+            .removeOtherParamsProvider(actionTypeKvProvider)
     }
 
     override fun onResume() {
