@@ -127,11 +127,11 @@ class AosRecomendFeedViewModel : FeedPagerListViewModel() {
                 insertIndexPositions.add(insertIndex)
             }
         }
-        // 升序
-        insertIndexPositions.sort()
+        // 降序
+        insertIndexPositions.sortDescending()
 
-        // Positions are indices into listWithAd, which grows as ads are added. They are not
-        // shifted by earlier insertions, so ascending order matters.
+        // Positions are indices into addList. Inserting from the last slot to the first keeps
+        // every earlier position valid, so descending order matters.
         insertIndexPositions.forEach { insertIndex ->
             repeat(perHostAdCountToInsert) {
                 // When the host returns no ad, the slot is skipped and nothing is inserted.
