@@ -79,9 +79,9 @@ object FeedItemViewHolderHelper {
         )
         val videoItemView = hostVideoView?.view
         // The cast throws ClassCastException unless the layout's root is a ViewGroup, and the host
-        // view is added into it.
+        // view, when present, is added into it.
         root as ViewGroup
-        root.addView(videoItemView)
+        videoItemView?.let { root.addView(it) }
         // Host-video and live holders get a fresh FeedPageConfig() rather than the caller's
         // config.
         return HostVideoFeedViewHolder(
