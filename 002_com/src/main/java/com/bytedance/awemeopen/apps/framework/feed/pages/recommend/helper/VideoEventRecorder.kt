@@ -57,6 +57,9 @@ class VideoEventRecorder {
 
     val andResetStayPageTime: Long get() {
         // E.g. shown at 10000 and read at 25000 gives 15000.
+        if (recordStayPageStartTime == 0L) {
+            return 0L
+        }
         val time = (System.currentTimeMillis() - recordStayPageStartTime)
         recordStayPageStartTime = 0
         return time
