@@ -61,6 +61,10 @@ class SlidesPhotosViewPager @JvmOverloads constructor(
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         if (disableScroll) return false
+        if (ev.actionMasked == MotionEvent.ACTION_DOWN) {
+            downX = ev.x
+            downY = ev.y
+        }
         return try {
             super.onInterceptTouchEvent(ev)
         } catch (e: IllegalArgumentException) {
