@@ -150,8 +150,10 @@ open class SlidesDetailPhotoItemViewHolder(view: View, params: SlidesPhotosParam
                     }
 
                     override fun onFail(e: Exception?) {
-                        failView.visible()
-                        hideLoadingAnimation(loadingView)
+                        if (isBind() && mImageIv.getTag(R.id.slides_photo_preview_id) == imageUrlStruct) {
+                            failView.visible()
+                            hideLoadingAnimation(loadingView)
+                        }
                     }
                 })
             })
