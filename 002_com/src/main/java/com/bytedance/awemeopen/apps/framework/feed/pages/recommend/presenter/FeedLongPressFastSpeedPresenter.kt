@@ -207,6 +207,7 @@ class FeedLongPressFastSpeedPresenter(
 
     override fun onUnSelected() {
         super.onUnSelected()
+        Worker.cancelMain(longPressGuideRunnable)
         deleteLongPressGuideView()
     }
 
