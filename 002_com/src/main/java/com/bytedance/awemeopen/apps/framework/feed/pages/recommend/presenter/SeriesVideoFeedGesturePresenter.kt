@@ -141,7 +141,7 @@ class SeriesVideoFeedGesturePresenter(
                 )
             )
         }
-        val context = ZeusTransformUtils.getActivity(feedGroupParameters, "com.byted.saas.video")!!
+        val context = ZeusTransformUtils.getActivity(feedGroupParameters, "com.byted.saas.video") ?: return
         val panelDialog = AosSeriesBottomPanelDialog(
             context,
             feedGroupParameters,
