@@ -253,8 +253,9 @@ class VideoFeedPlayerPresenter(
             }
             FeedPlayerHelper.ControlPlayState.Pause -> {
                 controlPauseVideo(false)
+                AosEventReporter.reportPlayTime(feedGroupParameters, data, endLogVideoPlayTime())
                 feedGroupParameters.getFeedPageListener()?.onPlayerEvent(
-                    FeedPlayerEvent.ResumePlay(
+                    FeedPlayerEvent.PausePlay(
                         data.aweme.aid,
                         1,
                         1
@@ -304,6 +305,7 @@ class VideoFeedPlayerPresenter(
 
     private val controlAudioListener = object : AudioHelper.IControlAudio {
         override fun recoverPlay() {
+            startLogVideoPlayTime()
             this@VideoFeedPlayerPresenter.controlPlayVideo()
         }
 
@@ -311,6 +313,7 @@ class VideoFeedPlayerPresenter(
         // resumes then leave the video paused.
         override fun executePause() {
             this@VideoFeedPlayerPresenter.controlPauseVideo(true)
+            AosEventReporter.reportPlayTime(feedGroupParameters, data, endLogVideoPlayTime())
         }
 
         override fun downVolume() {
@@ -487,6 +490,7 @@ class VideoFeedPlayerPresenter(
 
     override fun onUnBind() {
         super.onUnBind()
+        feedGroupParameters.pageOwner.lifecycleOwner.lifecycle.removeObserver(lifecycleEventObserver)
         feedGroupParameters.vm.feedHomeContainerSelectedIndex.removeObserver(
             viewPagerSelectedIndexObserver
         )
