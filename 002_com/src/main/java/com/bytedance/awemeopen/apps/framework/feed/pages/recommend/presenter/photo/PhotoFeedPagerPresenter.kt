@@ -285,6 +285,9 @@ class PhotoFeedPagerPresenter constructor(
         mProgressBar.reset()
         mAdapter.onDestroy()
         mAweme = null
+        mIsFirst = true
+        mCurrentPosition = 0
+        mCurrentItem = 0
         mHasPinchOut = false
         mReachedMaxScale = 1.0f
         mReachedMinScale = 1.0f
@@ -301,6 +304,8 @@ class PhotoFeedPagerPresenter constructor(
         photoVM.previewSelectedPhotoPosition.removeObserver(
             previewSelectedPhotoPositionObserver
         )
+        feedGroupParameters.pageOwner.lifecycleOwner.lifecycle
+            .removeObserver(lifecycleEventObserver)
     }
 
 
@@ -365,7 +370,7 @@ class PhotoFeedPagerPresenter constructor(
                         mConfig.height = bottom - top
                         val childAt = mViewPager.getChildAt(i)
                         val tag =
-                            childAt?.getTag(R.id.common_feed_core_holder_id)
+                            childAt?.getTag(R.id.feed_pager_adapter_tag_holder)
                         val holder = tag as? BaseSlidesPhotoItemViewHolder
                         holder?.resizeImageView()
                     }
@@ -493,7 +498,7 @@ class PhotoFeedPagerPresenter constructor(
         for (i in 0 until childCount) {
             val childAt = mViewPager.getChildAt(i)
             val holder = if (childAt != null) {
-                val tag = childAt.getTag(R.id.common_feed_core_holder_id)
+                val tag = childAt.getTag(R.id.feed_pager_adapter_tag_holder)
                 tag as? BaseSlidesPhotoItemViewHolder
             } else null
 
@@ -762,14 +767,16 @@ class PhotoFeedPagerPresenter constructor(
     }
 
     private fun changeScaleType(index: Int) {
-        // Indices outside the attached children are ignored.
-        if (index in 0 until mViewPager.childCount) {
-            val childAt = mViewPager.getChildAt(index)
+        // Negative items are ignored. Attached children showing that item's photo are resized.
+        if (index < 0 || imageCount <= 0) return
+        val model = mAdapter.getItem(getItemPosition(index))
+        for (i in 0 until mViewPager.childCount) {
+            val childAt = mViewPager.getChildAt(i)
             val holder = if (childAt != null) {
-                val tag = childAt.getTag(R.id.common_feed_core_holder_id)
+                val tag = childAt.getTag(R.id.feed_pager_adapter_tag_holder)
                 tag as? BaseSlidesPhotoItemViewHolder
             } else null
-            holder?.resizeImageView()
+            if (holder != null && holder.photoModel == model) holder.resizeImageView()
         }
     }
 
