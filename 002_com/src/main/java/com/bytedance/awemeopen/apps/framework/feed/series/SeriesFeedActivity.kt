@@ -49,9 +49,11 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
                     beginOffset
                 }
                 val pair = AosSeriesExtConfig.getLockIndexAndUnLockNum(pageConfig.seriesId)
-                // The cast throws unless context is an Activity, and it runs only when preload is
-                // enabled.
-                val uid = AosSeriesExtConfig.getHostUidForSeries(context as Activity, false, null) ?: ""
+                // The host uid is looked up only when context is an Activity; otherwise it is
+                // empty.
+                val uid = (context as? Activity)?.let {
+                    AosSeriesExtConfig.getHostUidForSeries(it, false, null)
+                } ?: ""
                 AosPreloadHelper.preloadSeriesDetail(
                     pageConfig.seriesId, currentPage,
                     SeriesConstant.EPISODE_COUNT, pair.first, pair.second, uid
@@ -62,8 +64,8 @@ class SeriesFeedActivity : AosSimpleBaseActivity() {
                 KEY_DATA_PARCELABLE,
                 pageConfig
             )
-            // Needed by startActivity when context is not an Activity. That case works only with
-            // preload disabled.
+            // Needed by startActivity when context is not an Activity. That case works with
+            // preload enabled or disabled.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
