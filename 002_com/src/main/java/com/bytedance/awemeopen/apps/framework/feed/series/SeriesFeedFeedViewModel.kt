@@ -117,10 +117,10 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                         )?.let {
                             AoLogger.i(TAG, "成功拿到缓存数据，消费缓存")
                             refreshDataSuccess(it, refreshCallback, jumpPage, isFirstInflate)
-                        }
+                        } ?: realRefreshData(refreshCallback, false, jumpPage)
                     }
-                    // Returns without a network request; refreshCallback is then reached only
-                    // through the cache listener, and only if it yields data.
+                    // Returns without a network request here; refreshCallback is then reached through
+                    // the cache listener, which requests the page from the network when no data comes back.
                     return
                 }
             }
@@ -170,10 +170,10 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         addSegmentData(loadMoreSeriesId, loadMorePage, list)
         // The first episode to land on is the smaller of the lock index and the watched index.
         val firstIndex = min(response.openAlbumInfo!!.lockIndex, response.openAlbumInfo!!.wathchedIndex)
-        // The range check is inclusive at both ends, so a boundary value belongs to two pages. For
-        // example, firstIndex 60 matches page 1 (30..60) and page 2 (60..90). A re-request always
+        // The page of firstIndex is worked out as in initPageConfig, so a boundary value belongs to
+        // one page only. For example, firstIndex 60 matches page 1 (31..60). A re-request always
         // accepts the page.
-        if (isReConfirmPage || (loadMorePage*PAGE_SIZE <= firstIndex && (loadMorePage + 1)*PAGE_SIZE >= firstIndex)) {
+        if (isReConfirmPage || ((firstIndex - 1) / PAGE_SIZE).toInt() == loadMorePage) {
             // hasForward is computed before the increment, so it is false only for page 0.
             val hasForward = loadMorePage != 0
             // Advances the cursor so the next loadMore fetches the following page.
@@ -183,7 +183,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
             return
         }
         // 首个未看/未解锁集不在当前页，跳到其所在页重新请求
-        loadMorePage = (firstIndex / PAGE_SIZE).toInt()
+        loadMorePage = ((firstIndex - 1) / PAGE_SIZE).toInt()
         // Passing true as jumpPage makes this re-request bypass the preload cache.
         realRefreshData(refreshCallback, isFirst, true)
         initSeq = firstIndex.toInt()
@@ -360,12 +360,12 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         val currentIndex = seriesIdList.indexOf(loadMoreSeriesId)
 
         // Appends later series in order, stopping at the first one whose loaded run does not reach
-        // page 0.
-        if (currentSeriesRes.first && currentIndex + 1 < seriesIdList.size) {
+        // its last page.
+        if (currentSeriesRes.third && currentIndex + 1 < seriesIdList.size) {
             for (index in currentIndex + 1..seriesIdList.lastIndex) {
                 val result = getContinuousDataForTargetSeries(seriesIdList[index], 0, true)
                 list.addAll(result.second)
-                if (!result.first) break
+                if (!result.third) break
             }
         }
 
@@ -385,7 +385,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
      * 获取指定剧集在某一页的数据使用
      * @param seriesId            请求的剧集id，可能是之前剧集，也可能是未来剧集
      * @param currentPageIndex    当前集页码
-     * @param isIncludeChargePage 是否以解锁集所在页作为起点
+     * @param isIncludeChargePage 是否查找解锁集所在页；连续范围始终以当前集页码为起点
      * @return Triple             first:是否为第一页,second:连续数据，third:是否最后一页
      */
     private fun getContinuousDataForTargetSeries(
@@ -403,7 +403,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
             if (isIncludeChargePage) (itemData.find { it.episodeSeq == lockSeq })?.belongToPage ?: currentPageIndex
             else currentPageIndex
 
-        var upperPage = chargePageIndex
+        var upperPage = currentPageIndex
         var nextPage = currentPageIndex + 1
         // Walks forward over consecutive loaded pages and stops at the first gap.
         while (nextPage <= totalPage) {
