@@ -201,6 +201,7 @@ class SeriesFeedPlayerPresenter(
             controlPlayVideo()
         } else if (it == FeedPlayerHelper.ControlPlayState.Pause) {
             controlPauseVideo(false)
+            AosEventReporter.reportPlayTimeSeries(feedGroupParameters, data, endLogVideoPlayTime())
             getFeedPageListener(feedGroupParameters)?.onPlayerEvent(SeriesPlayerEvent.PausePlay(seriesId, episodeId, 1))
         }
     }
@@ -326,6 +327,7 @@ class SeriesFeedPlayerPresenter(
 
     override fun onUnBind() {
         super.onUnBind()
+        feedGroupParameters.lifecycleOwner.lifecycle.removeObserver(lifecycleEventObserver)
         LiveDataBus.getOrPut(AosPlayerSeekEvent::class.java).removeObserver(playerSeekObserver)
         reset()
     }
@@ -516,11 +518,13 @@ class SeriesFeedPlayerPresenter(
 
     private var controlAudioListener: AudioHelper.IControlAudio = object : AudioHelper.IControlAudio {
         override fun recoverPlay() {
+            startLogVideoPlayTime()
             controlPlayVideo()
         }
 
         override fun executePause() {
             controlPauseVideo(true)
+            AosEventReporter.reportPlayTimeSeries(feedGroupParameters, data, endLogVideoPlayTime())
         }
 
         override fun downVolume() {
