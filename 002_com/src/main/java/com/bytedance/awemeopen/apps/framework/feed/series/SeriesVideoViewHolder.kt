@@ -252,6 +252,13 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
                 override fun onChanged(infoMap: HashMap<Long, SeriesAlbumLockInfo>) {
                     val lockedSeq = infoMap[getSeriesId()]?.lockSeq
                     if (lockedSeq != null && getEpisodeSeq() < lockedSeq) {
+                        if (data.isEpisodeDisplayForbidden) {
+                            isLock = false
+                            showDisplayForbiddenView()
+                            if (this@SeriesVideoViewHolder.isSelected) updateScrollUpStatus(position)
+                            this@SeriesVideoViewHolder.removeLockObserver()
+                            return
+                        }
                         showNormalPlayStatus(data)
                         if (this@SeriesVideoViewHolder.isSelected) {
                             presenterGroup.selected()
@@ -390,6 +397,7 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
                     } else null
                     if (startIndex == null || startIndex == -1) {
                         Log.e(TAG, "startIndex is invalid")
+                        feedGroupParameters.vm.loading.value = false
                         return
                     }
                     feedGroupParameters.vm.isShowChargeAfterLogin = true
