@@ -61,7 +61,7 @@ class ChargeSeriesAlbumAdInserter(private val albumInfo: OpenAlbumInfo) : ISerie
                     if (it < 0 || it >= newSeries.size) {
                         newSeries.size
                     } else {
-                        it
+                        it.coerceAtLeast(boundary)
                     }
                 }
                 val chargeSeries = chargeImpl.insertAd(
