@@ -165,6 +165,7 @@ class SeriesDescElementView(context: Context, event: SeriesDescEvent, model: Ser
         expand = false
         descFullText = null
         descFullTextHeight = 0
+        descComputedExpandedHeight = 0
         descTruncatedText = null
         descTruncatedTextHeight = 0
         expectWidthForTail = 0
