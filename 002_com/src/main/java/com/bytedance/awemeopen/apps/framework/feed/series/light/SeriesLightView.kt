@@ -43,6 +43,8 @@ open class SeriesLightView(context: Context, config: SeriesLightViewUIConfig) : 
 
     override fun onBind(seriesId: Long, episodeId: Long, position: Int) {
         super.onBind(seriesId, episodeId, position)
+        onLayoutChangeListener?.let { removeOnLayoutChangeListener(it) }
+        onLayoutChangeListener = null
         // This text goes into every lifecycle log line of this item, so log entries can be matched
         // to a series, episode and position.
         simpleCoreData = "seriesId:$seriesId\nepisodeId:$episodeId\nposition:$position\n"
@@ -115,6 +117,8 @@ open class SeriesLightView(context: Context, config: SeriesLightViewUIConfig) : 
 
     override fun onUnBind() {
         super.onUnBind()
+        onLayoutChangeListener?.let { removeOnLayoutChangeListener(it) }
+        onLayoutChangeListener = null
         AoLogger.d(TAG, "onUnBind $simpleCoreData")
         seekbarPresenter.destroy()
         // The presenter group was bound only when data was present. The base class clears data
