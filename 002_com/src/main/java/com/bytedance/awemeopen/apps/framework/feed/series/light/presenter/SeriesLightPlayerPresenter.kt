@@ -100,6 +100,7 @@ class SeriesLightPlayerPresenter(
 
     override fun onBind(data: SeriesItemEntity) {
         this.data = data
+        openEpisodeInfo = null
         AoLogger.d(TAG, "onBind data=$data")
         isPrepareOpenOtherPage = false
         onPauseBtnGone()
@@ -252,6 +253,7 @@ class SeriesLightPlayerPresenter(
     override fun onUnBind() {
         super.onUnBind()
         LiveDataBus.getOrPut(AosPlayerSeekEvent::class.java).removeObserver(playerSeekObserver)
+        slimGroupParameters.lifecycleOwner.lifecycle.removeObserver(lifecycleEventObserver)
         reset()
     }
 
@@ -438,6 +440,11 @@ class SeriesLightPlayerPresenter(
                 controlPlayVideo()
             } else if (controlPlayState is FeedPlayerHelper.ControlPlayState.Pause) {
                 controlPauseVideo(false)
+                AosEventReporter.reportPlayTimeSeriesLight(
+                    slimGroupParameters,
+                    data,
+                    endLogVideoPlayTime()
+                )
                 (slimGroupParameters.slimView as SeriesLightView).feedPageListener?.onPlayerEvent(
                     SeriesPlayerEvent.PausePlay(
                         seriesId,
@@ -510,7 +517,7 @@ class SeriesLightPlayerPresenter(
     }
 
     /**
-     * Converted on first use and reused for every later player event.
+     * Converted on first use and reused for every later player event until the next bind.
      */
     private var openEpisodeInfo: OpenEpisodeInfo? = null
     private fun resolveOpenEpisodeInfo(): OpenEpisodeInfo? {
@@ -697,11 +704,13 @@ class SeriesLightPlayerPresenter(
 
     private var controlAudioListener = object : AudioHelper.IControlAudio {
         override fun recoverPlay() {
+            startLogVideoPlayTime()
             controlPlayVideo()
         }
 
         override fun executePause() {
             controlPauseVideo(true)
+            AosEventReporter.reportPlayTimeSeriesLight(slimGroupParameters, data, endLogVideoPlayTime())
         }
 
         override fun downVolume() {
