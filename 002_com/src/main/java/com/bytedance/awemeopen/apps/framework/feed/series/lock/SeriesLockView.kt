@@ -46,7 +46,7 @@ class SeriesLockView : RelativeLayout {
     }
 
     fun bindData(entity: SeriesItemEntity, listener: OnClickListener) {
-        val current = rootView.findViewById<DmtTextView>(R.id.series_current_episode)
+        val current = findViewById<DmtTextView>(R.id.series_current_episode)
         // The episode number falls back to 0 when there is no episode info.
         current.text = String.format(
             context.getString(R.string.aos_series_current_episode),
@@ -56,7 +56,7 @@ class SeriesLockView : RelativeLayout {
         val coverUrl = getCoverUrl(entity)
         if (coverUrl != null) {
             AoLoadImageOptions(coverUrl).centerCrop().let {
-                (rootView.findViewById(R.id.series_episode_cover) as ImageView).let { view ->
+                (findViewById(R.id.series_episode_cover) as ImageView).let { view ->
                     loadImage(it, view)
                 }
             }
@@ -64,37 +64,37 @@ class SeriesLockView : RelativeLayout {
             // A blurred, center-cropped copy of the same cover fills the background behind the
             // sharp cover.
             AoLoadImageOptions(coverUrl).centerCrop().blur(100).let {
-                (rootView.findViewById(R.id.series_episode_cover_bg) as ImageView).let { view ->
+                (findViewById(R.id.series_episode_cover_bg) as ImageView).let { view ->
                     loadImage(it, view)
                 }
             }
         }
 
-        rootView.setOnClickListener {
+        setOnClickListener {
             listener.onClick(it)
         }
 
         // Charge series show pay texts and the charge icon. Others show the ad unlock count and
         // hide the icon.
         if (entity.openAlbumInfo.isChargeSeries) {
-            (rootView.findViewById(R.id.series_current_click_unlock) as DmtTextView).text =
+            (findViewById(R.id.series_current_click_unlock) as DmtTextView).text =
                 context.getString(
                     R.string.aos_series_click_pay_unlock
                 )
-            (rootView.findViewById(R.id.series_unlock_seq_info) as DmtTextView).text =
+            (findViewById(R.id.series_unlock_seq_info) as DmtTextView).text =
                 context.getString(
                     R.string.aos_series_need_pay_to_watch
                 )
-            val chargeView = rootView.findViewById<View>(R.id.series_episode_charge_icon)
+            val chargeView = findViewById<View>(R.id.series_episode_charge_icon)
             chargeView.visibility = View.VISIBLE
         } else {
-            (rootView.findViewById(R.id.series_current_click_unlock) as DmtTextView).text =
+            (findViewById(R.id.series_current_click_unlock) as DmtTextView).text =
                 context.getString(
                     R.string.aos_series_click_unlock
                 )
-            (rootView.findViewById(R.id.series_unlock_seq_info) as DmtTextView).text =
+            (findViewById(R.id.series_unlock_seq_info) as DmtTextView).text =
                 getSeqInfo(entity)
-            val chargeView = rootView.findViewById<View>(R.id.series_episode_charge_icon)
+            val chargeView = findViewById<View>(R.id.series_episode_charge_icon)
             chargeView.visibility = View.GONE
         }
     }
