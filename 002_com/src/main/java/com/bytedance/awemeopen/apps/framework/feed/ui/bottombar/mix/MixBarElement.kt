@@ -146,10 +146,11 @@ class MixBarElement(
                     // Same separator as the mix path; an empty title gets no separator.
                     model.setMixTitle("$mixTitle · ")
                 }
-                // Null image URLs leave the model's previous icon in place, whereas the mix path
-                // always clears it.
+                // Null image URLs clear the icon, as the mix path always does.
                 if (bottomDataBean.imgUrls != null) {
                     model.setMixIcon(bottomDataBean.imgUrls!!)
+                } else {
+                    model.setMixIcon(null)
                 }
             }
             return
