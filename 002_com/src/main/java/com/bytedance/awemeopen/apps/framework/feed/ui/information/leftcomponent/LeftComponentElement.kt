@@ -196,7 +196,7 @@ class LeftComponentElement(context: Context, owner: LifecycleOwner, fcvmi: FeedC
         if (itemExpands.isNullOrEmpty()) return
         val canAutoShowBookWithScaling = canAutoShowBookWithScaling()
         // The weak card shows immediately on attach, without waiting for playback progress, when
-        // weakCardPercent is at least MIN_WEAK_PERCENT or when this item is the entry video.
+        // weakCardPercent is below MIN_WEAK_PERCENT or when this item is the entry video.
         if (canDirectShowCard() || canAutoShowBookWithScaling()) {
             showWeakCard()
             if (canAutoShowBookWithScaling) {
@@ -311,7 +311,7 @@ class LeftComponentElement(context: Context, owner: LifecycleOwner, fcvmi: FeedC
     }
 
     private fun canDirectShowCard(): Boolean {
-        return MIN_WEAK_PERCENT <= weakCardPercent
+        return weakCardPercent < MIN_WEAK_PERCENT
     }
 
     override fun onShow() {
@@ -335,7 +335,7 @@ class LeftComponentElement(context: Context, owner: LifecycleOwner, fcvmi: FeedC
         private const val SETTINGS_KEY = "ao_left_component_config"
 
         /**
-         * Smallest weakCardPercent for which the weak card is shown directly on attach.
+         * weakCardPercent below which the weak card is shown directly on attach.
          */
         private const val MIN_WEAK_PERCENT = 0.0001
     }
