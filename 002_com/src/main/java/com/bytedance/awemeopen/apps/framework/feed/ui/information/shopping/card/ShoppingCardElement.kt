@@ -847,10 +847,10 @@ class ShoppingCardElement(private val activity: Activity, private val vm: FeedCa
                 if (fromUser) return
                 val progress = seekBar?.progress ?: 0
                 val duration = this@ShoppingCardElement.aweme?.video?.duration ?: 0
-                val watchProgress = (duration * (progress / VALUE_100))
+                val watchProgress = (duration * progress / VALUE_100)
                 if (watchProgress < this@ShoppingCardElement.preloadDuration) {
                     getCardDetailPromotions(aweme
-                        ?: return, this@ShoppingCardElement.preloadDuration * VALUE_1000 - watchProgress)
+                        ?: return, this@ShoppingCardElement.preloadDuration - watchProgress)
                 } else {
                     getCardDetailPromotions(aweme ?: return)
                 }
