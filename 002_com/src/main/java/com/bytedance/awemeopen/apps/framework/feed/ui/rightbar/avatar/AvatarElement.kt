@@ -320,6 +320,7 @@ class AvatarElement constructor(
         liveStatusService.addLiveStatusChangeObserver(liveStatusObserver)
         // userRoomData is parsed only for a live author outside teenager mode. A parse failure is
         // logged, and the live head is still shown.
+        userRoomData = null
         if (realtimeRoomId != 0L && !vm.pageConfig.isTeenagerModel) {
             try {
                 userRoomData = GsonHolder.gson.fromJson(
