@@ -5,6 +5,7 @@ import android.app.Activity
 import androidx.lifecycle.GenericLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 
 import com.bytedance.awemeopen.apps.framework.AosExtConfig
 import com.bytedance.awemeopen.apps.framework.comment.AosCommentListContainer
@@ -67,6 +68,12 @@ class CommentElement(
                 aosCommentListContainer?.onActivityStop()
             }
             else -> {}
+        }
+    }
+
+    private val publishSuccessObserver = Observer<Any?> {
+        if (CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.currentAweme?.aid == data.aweme.aid) {
+            model.wrapperContextForParams<CommentModel>().commentCount++
         }
     }
 
@@ -152,11 +159,7 @@ class CommentElement(
 
             // The input view model is shared across the page, so a publish counts only when the
             // aweme recorded on the last click matches this item's aid.
-            CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).publishSuccessLiveData.observe(pageOwner.lifecycleOwner) {
-                if (CommentCommonDataViewModel.get(pageOwner.viewModelStoreOwner)?.currentAweme?.aid == data.aweme.aid) {
-                    model.wrapperContextForParams<CommentModel>().commentCount++
-                }
-            }
+            CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).publishSuccessLiveData.observe(pageOwner.lifecycleOwner, publishSuccessObserver)
         } else {
             hide()
         }
@@ -164,6 +167,7 @@ class CommentElement(
 
     override fun onUnBind() {
         pageOwner.lifecycleOwner?.lifecycle?.removeObserver(lifecycleEventObserver.wrapperContextForParams())
+        CommentInputContentViewModel.get(pageOwner.viewModelStoreOwner).publishSuccessLiveData.removeObserver(publishSuccessObserver)
     }
 
 
