@@ -34,14 +34,15 @@ internal class ShareHelper(val aweme: Aweme) : IShareHelper {
             .getOriginLinkShare(aweme) {
                 // Any throwable here becomes a failure result, including the one getOrThrow
                 // rethrows. Only desc and url carry into ShareInfo.
-                try {
+                val result: AoThrowableResult<ShareInfo> = try {
                     val shareInfo = it.getOrThrow().let { shareInfo ->
                         ShareInfo(shareInfo.desc, shareInfo.url)
                     }
-                    callback.invoke(AoThrowableResult.success(shareInfo))
+                    AoThrowableResult.success(shareInfo)
                 } catch (t: Throwable) {
-                    callback.invoke(AoThrowableResult.failure(t))
+                    AoThrowableResult.failure(t)
                 }
+                callback.invoke(result)
             }
     }
 }
