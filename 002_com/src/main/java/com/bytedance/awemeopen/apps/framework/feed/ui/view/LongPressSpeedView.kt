@@ -35,7 +35,7 @@ open class LongPressSpeedView @JvmOverloads constructor(
 
     /** Shows the overlay; an empty text keeps the default hint. */
     fun show(text: String, aweme: Aweme?) {
-        if (text.isNotEmpty()) hint.text = text
+        hint.text = if (text.isNotEmpty()) text else context.getString(defaultTextRes())
         visibility = View.VISIBLE
     }
 
