@@ -44,7 +44,10 @@ abstract class AosReportBottomPanelDialog(
                 return
             }
             panel.animate().translationY(panel.height.toFloat()).setDuration(ANIM_DURATION)
-                .withEndAction { dismiss() }.start()
+                .withEndAction {
+                    dismiss()
+                    panel.translationY = 0f
+                }.start()
         }
     }
 
