@@ -173,6 +173,8 @@ public class LiveBottomSheetDialog extends AppCompatDialog implements IInjectExi
                     if (mTargetExitAnimationView != null) {
                         mTargetExitAnimationView.setVisibility(View.GONE);
                     }
+                    animation.removeListener(this);
+                    mExitAnimator = null;
                     LiveBottomSheetDialog.super.cancel();
                 }
 
@@ -181,6 +183,8 @@ public class LiveBottomSheetDialog extends AppCompatDialog implements IInjectExi
                     if (mTargetExitAnimationView != null) {
                         mTargetExitAnimationView.setVisibility(View.GONE);
                     }
+                    animation.removeListener(this);
+                    mExitAnimator = null;
                     LiveBottomSheetDialog.super.cancel();
                 }
 
