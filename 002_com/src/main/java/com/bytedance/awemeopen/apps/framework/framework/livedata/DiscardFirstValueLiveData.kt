@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 open class DiscardFirstValueLiveData<T> : MutableLiveData<T> {
 
     private var hasValue = false
+    private var version = 0
     private val wrappers = HashMap<Observer<in T>, Observer<T>>()
 
     constructor() : super()
@@ -21,6 +22,7 @@ open class DiscardFirstValueLiveData<T> : MutableLiveData<T> {
 
     override fun setValue(value: T?) {
         hasValue = true
+        version++
         super.setValue(value)
     }
 
@@ -34,14 +36,18 @@ open class DiscardFirstValueLiveData<T> : MutableLiveData<T> {
 
     override fun removeObserver(observer: Observer<in T>) {
         val wrapper = wrappers.remove(observer)
-        if (wrapper != null) super.removeObserver(wrapper) else super.removeObserver(observer)
+        if (wrapper != null) super.removeObserver(wrapper) else {
+            wrappers.entries.removeAll { it.value === observer }
+            super.removeObserver(observer)
+        }
     }
 
     private fun wrap(observer: Observer<in T>): Observer<T> {
         wrappers[observer]?.let { return it }
         var skip = hasValue
+        val startVersion = version
         val wrapper = Observer<T> {
-            if (skip) {
+            if (skip && version == startVersion) {
                 skip = false
             } else {
                 observer.onChanged(it)
