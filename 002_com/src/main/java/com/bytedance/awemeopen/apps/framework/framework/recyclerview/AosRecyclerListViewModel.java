@@ -63,7 +63,8 @@ public abstract class AosRecyclerListViewModel<T> extends AosViewModel {
 
     public void loadMore() {
         ListState.State state = current().getState();
-        if (state == ListState.State.START_LOAD_MORE || state == ListState.State.INITIAL_LOAD) {
+        if (state == ListState.State.START_LOAD_MORE || state == ListState.State.INITIAL_LOAD
+                || state == ListState.State.START_REFRESH) {
             return;
         }
         emit(ListState.State.START_LOAD_MORE);
