@@ -225,7 +225,7 @@ abstract class FeedPagerListViewModel : AosPagerListViewModel<FeedItemEntity>(),
                 forwardedData[index] = it
             }
         }
-        var dataStartIndex = forwardedData.size - 1
+        var dataStartIndex = forwardedData.size
 
         //oldData中未被转发数据匹配到的条目
         var appendList = oldData.filter {
