@@ -182,6 +182,7 @@ class AosPictureDetailLayout(context : Context): AosBaseLayout<AosPictureDetailV
             // statusView is lateinit and assigned only in initStatusView(), so showError() needs
             // this call first.
             initStatusView()
+            initFirstLoading()
             showError()
             return
         }
