@@ -139,6 +139,8 @@ class GuesturePresenter(private val pgParameters: PictureDetailParameters) : Aos
             }
 
             override fun onExit() {
+                // The press that opened the panel posted a stop; closing the panel reopens auto-play.
+                AutoPlayEventSender.postReopenEvent()
             }
         })
         seriesBottomPanelDialog.show()
