@@ -198,6 +198,7 @@ class PhotoPagerPresenter(
             feedGroupParameters.lifecycleOwner,
             previewSelectedPhotoPositionObserver
         )
+        photoVM.cancelLoop.observe(feedGroupParameters.lifecycleOwner, cancelLoopObserver)
         feedGroupParameters.lifecycleOwner.lifecycle.addObserver(lifecycleEventObserver)
     }
 
@@ -348,7 +349,7 @@ class PhotoPagerPresenter(
         for (index in 0 until mViewPager.getChildCount()) {
             val view = mViewPager.getChildAt(index)
             val holder: BaseSlidesPhotoItemViewHolder? =
-                view?.getTag(R.id.common_feed_core_holder_id) as? BaseSlidesPhotoItemViewHolder
+                view?.getTag(R.id.feed_pager_adapter_tag_holder) as? BaseSlidesPhotoItemViewHolder
             if (holder != null && holder.photoModel == mAdapter.getItem(currentItem)) {
                 mSelectedViewHolder = holder
                 return holder
@@ -615,11 +616,14 @@ class PhotoPagerPresenter(
     }
 
     private fun changeScaleType(index: Int) {
-        if (index >= 0 && index < mViewPager.getChildCount()) {
-            val view = mViewPager.getChildAt(index)
+        // Negative items are ignored. Attached children showing that item's photo are resized.
+        if (index < 0 || getImageCount() <= 0) return
+        val model = mAdapter.getItem(getItemPosition(index))
+        for (i in 0 until mViewPager.getChildCount()) {
+            val view = mViewPager.getChildAt(i)
             val holder: BaseSlidesPhotoItemViewHolder? =
-                view?.getTag(R.id.common_feed_core_holder_id) as? BaseSlidesPhotoItemViewHolder
-            holder?.resizeImageView()
+                view?.getTag(R.id.feed_pager_adapter_tag_holder) as? BaseSlidesPhotoItemViewHolder
+            if (holder != null && holder.photoModel == model) holder.resizeImageView()
         }
     }
 
