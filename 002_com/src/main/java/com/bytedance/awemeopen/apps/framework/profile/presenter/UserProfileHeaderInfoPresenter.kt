@@ -418,8 +418,11 @@ class UserProfileHeaderInfoPresenter(val pgParameters: UserProfilePGParameters)
     fun onShow() {
         AoLogger.i(TAG, "onShow")
         isShowing = true
-        // Every show reports a live-show event again, as long as a room id is available.
-        reportLiveSDKLiveShow()
+        // A show reports a live-show event again while the live avatar is shown, as long as a
+        // room id is available.
+        if (headerLiveHeadBorder.visibility == View.VISIBLE) {
+            reportLiveSDKLiveShow()
+        }
     }
 
     fun onHide() {
