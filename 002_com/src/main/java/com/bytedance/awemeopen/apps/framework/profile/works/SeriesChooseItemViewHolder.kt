@@ -113,10 +113,12 @@ class SeriesChooseItemViewHolder(
         currentEpisode.text = String.format(itemView.context.getString(R.string.aos_series_current_episode), data.episodeInfoPack.episodeInfo?.seq ?: 0)
 
 
-        // Without any cover, no image load is started.
+        // Without any cover, no image load is started and the placeholder is shown.
         val options: AoLoadImageOptions? = getAoLoadImageOptions(data)
         if (options != null) {
             loadImage(options, episodeCover)
+        } else {
+            episodeCover.setImageResource(R.color.aos_const_text_inverse5)
         }
     }
 
