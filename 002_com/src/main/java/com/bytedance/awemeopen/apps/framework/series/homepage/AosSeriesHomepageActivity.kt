@@ -34,8 +34,8 @@ class AosSeriesHomepageActivity : AosSimpleBaseActivity() {
         var extras = intent.extras;
 
         // While it is registered, this adds author_openid to every reported event, or an empty
-        // string when no config came in. It is kept in a field so finish() can remove the same
-        // instance.
+        // string when no config came in. It is kept in a field so finish() or onDestroy() can
+        // remove the same instance.
         mEventParameterProvider =
                 ZeusTransformUtils.preCheckCast(object : ParamsProvider {
                     override fun getParams(): JSONObject {
@@ -83,6 +83,15 @@ class AosSeriesHomepageActivity : AosSimpleBaseActivity() {
     override fun finish() {
         super.finish()
         (ZeusTransformUtils.preCheckCast(AoServiceManager.get(IEventReportService::class.java), IEventReportService::class.java, "com.byted.saas.video") as IEventReportService).removeOtherParamsProvider(mEventParameterProvider)
+        mEventParameterProvider = null
+    }
+
+    override fun onDestroy() {
+        mEventParameterProvider?.let {
+            (ZeusTransformUtils.preCheckCast(AoServiceManager.get(IEventReportService::class.java), IEventReportService::class.java, "com.byted.saas.video") as IEventReportService).removeOtherParamsProvider(it)
+        }
+        mEventParameterProvider = null
+        super.onDestroy()
     }
     companion object {
         /**
