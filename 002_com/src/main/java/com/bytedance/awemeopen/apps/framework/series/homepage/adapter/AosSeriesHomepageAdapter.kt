@@ -53,6 +53,14 @@ class AosSeriesHomepageAdapter(context: Context, val isSeriesChannel: Boolean) :
         fun bind(context: Context, series: HomepageSeries) {
             tvHistoryTitle.text = series.openAlbumInfo?.albumInfo?.title
             tvHistoryRecord.text = getDescText(context, series.openAlbumInfo)
+            if (series.openAlbumInfo?.albumInfo == null) {
+                ivHistory.loadImage(
+                    AoLoadImageOptions("").apply {
+                        placeHolder(ContextCompat.getDrawable(context,
+                            R.drawable.aos_series_home_img_placeholder))
+                    }
+                )
+            }
             series.openAlbumInfo?.albumInfo?.let {
                 ivHistory.loadImage(
                     AoLoadImageOptions(it.portraitCoverUrl).apply {
