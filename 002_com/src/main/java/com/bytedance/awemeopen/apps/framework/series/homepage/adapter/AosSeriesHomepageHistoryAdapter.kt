@@ -248,6 +248,7 @@ class AosSeriesHomepageHistoryAdapter(context: Context) :
                 ), CharSequence::class.java, "com.byted.saas.video"
             ) as CharSequence?
 
+            ivHistory.visibility = if (info.albumInfo != null) View.VISIBLE else View.INVISIBLE
             info.albumInfo?.also { albumInfo ->
                 ivHistory.loadImage(AoLoadImageOptions(albumInfo.portraitCoverUrl).apply {
                     // When albumInfo is null the cover is not loaded at all.
