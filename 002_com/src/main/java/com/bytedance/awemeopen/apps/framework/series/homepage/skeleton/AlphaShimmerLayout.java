@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
 import android.util.AttributeSet;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -95,6 +96,9 @@ public class AlphaShimmerLayout extends FrameLayout {
             // Before layout, this waits for the next pre-draw. The listener removes itself before
             // retrying and returns true so that frame still draws.
             if (getWidth() == 0) {
+                if (this.startAnimationPreDrawListener != null) {
+                    getViewTreeObserver().removeOnPreDrawListener(this.startAnimationPreDrawListener);
+                }
                 this.startAnimationPreDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     public boolean onPreDraw() {
                         AlphaShimmerLayout.this.getViewTreeObserver().removeOnPreDrawListener(this);
@@ -154,6 +158,8 @@ public class AlphaShimmerLayout extends FrameLayout {
             this.canvasForShimmerMask.save();
             super.dispatchDraw(this.canvasForShimmerMask);
             this.canvasForShimmerMask.restore();
+            drawShimmer(this.canvasForShimmerMask);
+            canvas.drawBitmap(this.localMaskBitmap, 0.0f, 0.0f, null);
             this.localMaskBitmap = null;
         }
     }
@@ -181,6 +187,7 @@ public class AlphaShimmerLayout extends FrameLayout {
             this.gradientTexturePaint.setAntiAlias(true);
             this.gradientTexturePaint.setDither(true);
             this.gradientTexturePaint.setFilterBitmap(true);
+            this.gradientTexturePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         }
     }
 
