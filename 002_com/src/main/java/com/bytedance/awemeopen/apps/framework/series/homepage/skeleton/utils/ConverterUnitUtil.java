@@ -12,11 +12,10 @@ import com.volcengine.zeus.transform.ZeusTransformUtils;
 public class ConverterUnitUtil {
 
     /**
-     * Applies the value as a raw pixel dimension against the plugin's display metrics.
+     * Divides the pixel value by the density of the plugin's display metrics.
      */
     public static float pxToDp(Context context, float pxValue) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-                pxValue, (ZeusTransformUtils.getResources((Context)ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.saas.video"), "com.byted.saas.video")).getDisplayMetrics());
+        return pxValue / (ZeusTransformUtils.getResources((Context)ZeusTransformUtils.wrapperContextForParams(context, Context.class, "com.byted.saas.video"), "com.byted.saas.video")).getDisplayMetrics().density;
     }
 
     /**
