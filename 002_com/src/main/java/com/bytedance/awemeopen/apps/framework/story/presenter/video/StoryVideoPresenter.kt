@@ -44,6 +44,7 @@ class StoryVideoPresenter(
 
     override fun onBind(data: StoryAwemeItem) {
         this.data = data
+        this.position = data.position
 
         val viewContext = context
         val height = this.data?.aweme?.video?.height ?: 0
@@ -73,12 +74,12 @@ class StoryVideoPresenter(
             else {
                 if (height > maxHeight) RelativeLayout.LayoutParams(screenWidth, height)
                 else {
-                    // Only a height exactly equal to maxHeight reaches the last else and gets
-                    // minHeight.
+                    // Only a height exactly equal to maxHeight reaches the last else and keeps
+                    // its own height.
                     if (height < maxHeight) RelativeLayout.LayoutParams(screenWidth,
                         maxHeight
                     )
-                    else RelativeLayout.LayoutParams(screenWidth, minHeight)
+                    else RelativeLayout.LayoutParams(screenWidth, height)
                 }
             }
 
