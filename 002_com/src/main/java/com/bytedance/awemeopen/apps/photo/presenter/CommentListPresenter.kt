@@ -1,6 +1,7 @@
 package com.bytedance.awemeopen.apps.photo.presenter
 
 import android.view.ViewGroup
+import androidx.lifecycle.Observer
 
 import com.byted.saas.video.R
 import com.bytedance.awemeopen.apps.framework.comment.CommentListView
@@ -22,6 +23,14 @@ class CommentListPresenter(private val pgParameters: PictureDetailParameters) : 
     private val scrollContainer = findViewById<CustomCoordinatorLayout>(R.id.custom_coordinator)
     private val pageBtmBar = findViewById<ViewGroup>(R.id.page_btm_bar)
     private val commentModel: CommentModel = CommentModel()
+    private val publishSuccessObserver = Observer<Any?> {
+        // Publishes are counted only while the shared data view model still points at this
+        // aweme, so a comment posted for another item leaves this count unchanged.
+        if (commentCommonDataViewModel?.currentAweme?.aid == pgParameters.aweme.aid) {
+            // 评论数+1
+            commentModel.commentCount+=1L
+        }
+    }
     override fun onBind(data: Unit) {
 
         // get may return null; every later write through commentCommonDataViewModel is then
@@ -50,14 +59,7 @@ class CommentListPresenter(private val pgParameters: PictureDetailParameters) : 
         // Missing statistics seed the count with 0. Each successful publish then adds 1 to this
         // value.
         commentModel.commentCount = pgParameters.aweme.statistics?.commentCount ?: 0L.alsoReportAwemeShouldNotNull()
-        CommentInputContentViewModel.get(pgParameters.viewModelStoreOwner).publishSuccessLiveData.observe(pgParameters.lifecycleOwner, {
-            // Publishes are counted only while the shared data view model still points at this
-            // aweme, so a comment posted for another item leaves this count unchanged.
-            if (commentCommonDataViewModel?.currentAweme?.aid == pgParameters.aweme.aid) {
-                // 评论数+1
-                commentModel.commentCount+=1L
-            }
-        })
+        CommentInputContentViewModel.get(pgParameters.viewModelStoreOwner).publishSuccessLiveData.observe(pgParameters.lifecycleOwner, publishSuccessObserver)
     }
 
     private fun commentPageParam():CommentPageParam {
@@ -75,6 +77,6 @@ class CommentListPresenter(private val pgParameters: PictureDetailParameters) : 
     }
 
     override fun onUnBind() {
-
+        CommentInputContentViewModel.get(pgParameters.viewModelStoreOwner).publishSuccessLiveData.removeObserver(publishSuccessObserver)
     }
 }
