@@ -188,6 +188,7 @@ class PhotoPagerPresenter(
         // The observer is registered on every bind, so onUnBind must remove it. Otherwise a
         // rebound presenter receives each preview selection twice.
         photoVM.previewSelectedPhotoPosition.observe(feedGroupParameters.lifecycleOwner, previewSelectedPhotoPositionObserver)
+        photoVM.cancelLoop.observe(feedGroupParameters.lifecycleOwner, cancelLoopObserver)
         feedGroupParameters.lifecycleOwner.lifecycle.addObserver(lifecycleEventObserver)
     }
 
@@ -358,7 +359,7 @@ class PhotoPagerPresenter(
         for (i in 0 until mViewPager.childCount) {
             val itemView = mViewPager.getChildAt(i)
 
-            val holder = itemView?.getTag(R.id.common_feed_core_holder_id) as? BaseSlidesPhotoItemViewHolder
+            val holder = itemView?.getTag(R.id.feed_pager_adapter_tag_holder) as? BaseSlidesPhotoItemViewHolder
             if (holder != null && holder.photoModel == mAdapter.getItem(currentSwitchIndex)) {
                 mSelectedViewHolder = holder
                 return mSelectedViewHolder
@@ -616,7 +617,7 @@ class PhotoPagerPresenter(
             params.config.scaleType = ScaleType.FIT_CENTER
             getCurrentViewHolder()?.resizeImageView()
             val position = mViewPager.currentItem
-            // The neighbours are looked up by child index. Indexes outside the attached children,
+            // The neighbours are looked up by adapter position. Positions outside the adapter,
             // such as -1 on the first page, are ignored.
             changeScaleType(position - 1)
             changeScaleType(position + 1)
@@ -820,11 +821,16 @@ class PhotoPagerPresenter(
      * 重新调整指定位置子View中图片的尺寸
      */
     private fun changeScaleType(position: Int) {
-        // A position outside the attached children is ignored.
-        if (position in 0 until mViewPager.childCount) {
-            val itemView = mViewPager.getChildAt(position)
-            val holder = itemView?.getTag(R.id.common_feed_core_holder_id) as? BaseSlidesPhotoItemViewHolder
-            holder?.resizeImageView()
+        // A position outside the adapter is ignored; attached children showing its item are resized.
+        if (position in 0 until mAdapter.count) {
+            val model = mAdapter.getItem(position)
+            for (i in 0 until mViewPager.childCount) {
+                val itemView = mViewPager.getChildAt(i)
+                val holder = itemView?.getTag(R.id.feed_pager_adapter_tag_holder) as? BaseSlidesPhotoItemViewHolder
+                if (holder != null && holder.photoModel == model) {
+                    holder.resizeImageView()
+                }
+            }
         }
     }
 
