@@ -268,7 +268,7 @@ class WriteCommentEntranceViewForPicture(val parent: ViewGroup, val commentInter
 
     /**
      * The cached draft is drawn first, then the permission checks may replace it with a
-     * restriction message. If every check passes, the hint replaces the text updateView set above.
+     * restriction message. If every check passes, the cached draft, or the hint when there is none, is shown.
      */
     override fun refreshData() {
        val pair = mInputContentViewModel?.cacheContentLiveData?.value
@@ -292,7 +292,7 @@ class WriteCommentEntranceViewForPicture(val parent: ViewGroup, val commentInter
             tvCommentContent?.setText(R.string.aos_write_comment_publish_mutual_limit)
            return
         }
-        tvCommentContent?.text = parent.context.resources.getString(R.string.slides_comment_input_bar_hint)
+        updateView(pair)
     }
 
     /**
