@@ -228,7 +228,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                     seriesDetailRequestParam
                 )
                 if (preloadTaskData != null) {
-                    refreshDataSuccess(preloadTaskData, callback, autoPlay, isLoadSeries)
+                    refreshDataSuccess(preloadTaskData, callback, isLoadSeries, autoPlay)
                     return
                 }
             } else {
@@ -243,7 +243,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                             seriesDetailRequestParam
                         )
                         if (cacheData != null) {
-                            refreshDataSuccess(cacheData, callback, autoPlay, isLoadSeries)
+                            refreshDataSuccess(cacheData, callback, isLoadSeries, autoPlay)
                         } else {
                             realRefreshData(callback, autoPlay, isLoadSeries)
                         }
@@ -325,7 +325,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
             callback.onSuccess(dataList, shouldScrollToWatched, true)
         } else {
             // Integer division gives the page. finalSeq 75 becomes page 2.
-            loadMorePage = (finalSeq / 30).toInt()
+            loadMorePage = ((finalSeq - 1) / 30).toInt()
             realRefreshData(callback, isFirst, true)
             initSeq = finalSeq.toInt()
         }
@@ -479,6 +479,10 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                 // The flag tells whether pages exist before this one.
                 callback.onSuccess(dataList, page > 0, true)
             }
+
+            onFailure {
+                callback.onFail(RuntimeException(it.toString()))
+            }
         }
     }
 
@@ -529,9 +533,9 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
 
         var current = seriesIdList.indexOf(loadMoreSeriesId)
         var toNextIndex = current + 1
-        if (result.first && toNextIndex < seriesIdList.size) {
+        if (result.third && toNextIndex < seriesIdList.size) {
             // Following series are read from page 0 and appended. This stops at the first series
-            // whose run does not reach its page 0.
+            // whose run does not reach its last page.
             for (nextSeriesIndex in toNextIndex until seriesIdList.size) {
                 val nextResult = getContinuousDataForTargetSeries(
                     seriesIdList[nextSeriesIndex].toLong(),
@@ -539,7 +543,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
                     needFill = true
                 )
                 continuousContentEntity.addAll(nextResult.second)
-                if (!nextResult.first) {
+                if (!nextResult.third) {
                     break
                 }
             }
@@ -579,7 +583,7 @@ class SeriesFeedFeedViewModel : SeriesFeedPagerListViewModel() {
         if (segmentDataMap[seriesId] == null) {
             return Triple(false, emptyList(), false)
         }
-        val maxPageFromServer = segmentContMap.get(seriesId)!!
+        val maxPageFromServer = segmentContMap.get(seriesId) ?: 0
         val lockSeqs =
             seriesLockInfoUpdateLiveData.value?.get(seriesId)?.lockSeq ?: 0
         var maxContinousPage = page
