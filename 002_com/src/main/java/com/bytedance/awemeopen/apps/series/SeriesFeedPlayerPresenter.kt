@@ -377,6 +377,11 @@ class SeriesFeedPlayerPresenter(
             controlPlayVideo()
         } else if (it == FeedPlayerHelper.ControlPlayState.Pause) {
             controlPauseVideo(false)
+            AosSeriesEventReporter.reportPlayTimeSeries(
+                feedGroupParameters,
+                data,
+                endLogVideoPlayTime()
+            )
             getFeedPageListener(feedGroupParameters)?.onPlayerEvent(
                 SeriesPlayerEvent.PausePlay(
                     seriesId,
