@@ -270,7 +270,7 @@ open class SeriesLightPagerOwner : AndroidViewModel(
 
         AosEventReporter.reportPostAdCpm(
             "",
-            matchedSeries.toString(),
+            seriesId.toString(),
             matchedSeries?.openAlbumInfo?.albumInfo?.title ?: "",
             "slide_down",
             "draw",
