@@ -230,8 +230,13 @@ class SeriesLightPlayerPresenter(
             controlPlayVideo()
         } else if (it == FeedPlayerHelper.ControlPlayState.Pause) {
             controlPauseVideo(false)
+            AosSeriesEventReporter.reportPlayTimeSeriesLight(
+                slimGroupParameters,
+                data,
+                endLogVideoPlayTime()
+            )
             (slimGroupParameters.slimView as SeriesLightView).feedPageListener?.onPlayerEvent(
-                SeriesPlayerEvent.ResumePlay(
+                SeriesPlayerEvent.PausePlay(
                     seriesId,
                     episodeId,
                     1,
@@ -250,6 +255,7 @@ class SeriesLightPlayerPresenter(
 
     override fun onBind(data: SeriesItemEntity) {
         this.data = data
+        openEpisodeInfo = null
         AoLogger.d(TAG, "onBind data=$data")
         isPrepareOpenOtherPage = false
 
