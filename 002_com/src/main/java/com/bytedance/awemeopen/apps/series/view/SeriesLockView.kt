@@ -40,7 +40,7 @@ class SeriesLockView : RelativeLayout {
 
     fun bindData(data: SeriesItemEntity, onClickListener: View.OnClickListener) {
         // A missing episodeInfo shows episode 0.
-        rootView.findViewById<DmtTextView>(R.id.series_current_episode)
+        findViewById<DmtTextView>(R.id.series_current_episode)
                 .text = String.format(
             context.getString(R.string.aos_series_current_episode),
             data.episodeInfoPack.episodeInfo?.seq ?: 0
@@ -51,30 +51,30 @@ class SeriesLockView : RelativeLayout {
             val option = AoLoadImageOptions(this).centerCrop()
             loadImage(
                 option,
-                rootView.findViewById(R.id.series_episode_cover)
+                findViewById(R.id.series_episode_cover)
             )
             val bgImageOption = AoLoadImageOptions(this).centerCrop().blur(100)
             loadImage(
                 bgImageOption,
-                rootView.findViewById(R.id.series_episode_cover_bg)
+                findViewById(R.id.series_episode_cover_bg)
             )
         }
-        rootView.setOnClickListener { view -> onClickListener.onClick(view) }
+        setOnClickListener { view -> onClickListener.onClick(view) }
 
         // Paid series show the charge icon and a fixed message; other series show the ad-unlock
         // count instead.
         if (data.openAlbumInfo.isChargeSeries()) {
-            rootView.findViewById<DmtTextView>(R.id.series_current_click_unlock)
+            findViewById<DmtTextView>(R.id.series_current_click_unlock)
                 .text = context.getString(R.string.aos_series_click_pay_unlock)
-            rootView.findViewById<DmtTextView>(R.id.series_unlock_seq_info)
+            findViewById<DmtTextView>(R.id.series_unlock_seq_info)
                 .text = context.getString(R.string.aos_series_need_pay_to_watch)
-            rootView.findViewById<View>(R.id.series_episode_charge_icon).visibility = View.VISIBLE
+            findViewById<View>(R.id.series_episode_charge_icon).visibility = View.VISIBLE
         } else {
-            rootView.findViewById<DmtTextView>(R.id.series_current_click_unlock)
+            findViewById<DmtTextView>(R.id.series_current_click_unlock)
                 .text = context.getString(R.string.aos_series_click_unlock)
-            rootView.findViewById<DmtTextView>(R.id.series_unlock_seq_info)
+            findViewById<DmtTextView>(R.id.series_unlock_seq_info)
                 .text = getSeqInfo(data)
-            rootView.findViewById<View>(R.id.series_episode_charge_icon).visibility = View.GONE
+            findViewById<View>(R.id.series_episode_charge_icon).visibility = View.GONE
         }
     }
 
