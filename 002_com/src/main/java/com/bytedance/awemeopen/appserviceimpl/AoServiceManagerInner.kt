@@ -96,14 +96,17 @@ object AoServiceManagerInner : IAoServiceManager {
     @Volatile
     private var initialized = false
 
+    private var registered = false
+
     private fun ensureInitialized() {
         if (initialized) return
         synchronized(this) {
-            if (initialized) return
+            if (initialized || registered) return
             defaults.forEach { (clazz, create) -> services.putIfAbsent(clazz, create()) }
+            registered = true
+            services.values.toSet().forEach { it.onAllServiceRegistered() }
             initialized = true
         }
-        services.values.toSet().forEach { it.onAllServiceRegistered() }
     }
 
     override fun <T : IAoService> register(c: Class<T>, instance: T) {
@@ -124,6 +127,7 @@ object AoServiceManagerInner : IAoServiceManager {
         synchronized(this) {
             services.values.toSet().forEach { (it as? IRecyclable)?.onRecycle() }
             services.clear()
+            registered = false
             initialized = false
         }
     }
