@@ -41,7 +41,7 @@ object FeedListPreloader : IFeedListPreloader {
     }
 
     private fun filter(filters: List<FeedFilter>?): (List<Aweme>) -> List<Aweme>? {
-        val types = filters?.map { it.type() }?.toSet() ?: return { it }
+        val types = filters?.takeIf { it.isNotEmpty() }?.map { it.type() }?.toSet() ?: return { it }
         val typeService = AoServiceManagerInner.get(IFeedItemTypeService::class.java)
         return { list ->
             list.filter { aweme ->
