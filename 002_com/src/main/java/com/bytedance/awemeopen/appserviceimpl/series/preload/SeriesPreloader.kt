@@ -39,6 +39,7 @@ object SeriesPreloader : ISeriesPreloader {
 
     @Volatile
     private var detailRequesting = false
+    private val pendingDetailKeys = HashSet<String>()
 
     override fun preloadSeriesHomepage(reason: AosPreloadSeriesHomepageReason) {
         if (!config.enablePreload() || homepage?.isFresh() == true) return
@@ -67,24 +68,35 @@ object SeriesPreloader : ISeriesPreloader {
         if (!this.config.enablePreload()) return
         val cacheKey = "${config.seriesId}_${config.page}_${config.count}"
         preloadedKeys.add(cacheKey)
-        detailRequesting = true
+        synchronized(this) {
+            pendingDetailKeys.add(cacheKey)
+            detailRequesting = true
+        }
         AoLogger.i(TAG, "preloadSeriesDetail ${reason.reason} $cacheKey")
         AoPool.executeIO {
             val result = SeriesRepo.detail(config.seriesId, config.page, config.count, episodeIndex, pageIndex, key.orEmpty())
-            detailRequesting = false
             result.then(
                 success = { details[cacheKey] = Cached(it, SystemClock.elapsedRealtime()) },
                 fail = { e, code -> AoLogger.e(TAG, "preloadSeriesDetail failed code=$code ${e?.message}") }
             )
             AoPool.runOnUIThread {
-                listeners.remove(cacheKey)?.forEach { it() }
+                val waiting = synchronized(this) {
+                    pendingDetailKeys.remove(cacheKey)
+                    detailRequesting = pendingDetailKeys.isNotEmpty()
+                    listeners.remove(cacheKey)
+                }
+                waiting?.forEach { it() }
                 callback?.invoke()
             }
         }
     }
 
     override fun addSeriesDetailCacheListener(key: String, cacheAvailable: () -> Unit) {
-        listeners.getOrPut(key) { CopyOnWriteArrayList() }.add(cacheAvailable)
+        // A key with no request in flight has nothing to wait for, so the listener runs at once.
+        val waiting = synchronized(this) {
+            pendingDetailKeys.contains(key).also { if (it) listeners.getOrPut(key) { CopyOnWriteArrayList() }.add(cacheAvailable) }
+        }
+        if (!waiting) AoPool.runOnUIThread(cacheAvailable)
     }
 
     override fun isSeriesDetailCacheAvailable(key: String): Boolean = details[key]?.isValid() == true
