@@ -93,7 +93,7 @@ internal class NotifyConfigListenersTask(
 
     fun observe(observer: AwemeOpenEESdkInitCenter.ILaunchConfigObserver) {
         if (finished) {
-            notify(observer, result)
+            notify(observer, parseTask.result)
         } else {
             observers.add(observer)
         }
