@@ -547,9 +547,10 @@ public class WrapperUtils {
                 Class<?>[] baseParameterTypes = argTypes.toArray(new Class<?>[argTypes.size()]);
                 Class<?> returnType = method.getReturnType();
                 // The result is converted back to a wrapper only when the declared return type is
-                // itself a registered wrapper class or interface. Other results, including lists,
-                // are returned exactly as the base call produced them.
+                // itself a registered wrapper class or interface, or exactly List, whose elements
+                // are converted. Other results are returned exactly as the base call produced them.
                 final boolean needConvertReturn = sWrapperToBaseClassMap.containsKey(returnType) || sWrapperToBaseInterfaceMap.containsKey(returnType);
+                boolean needConvertListReturn = returnType.equals(List.class);
                 // The arguments are converted once and reused for every interface tried below.
                 Object[] baseArgs = convertToBaseArgs(args);
                 // Interfaces are tried in list order. The first one whose base counterpart has a
@@ -565,6 +566,8 @@ public class WrapperUtils {
                                 .callByCaller(caller, baseArgs);
                         if (needConvertReturn) {
                             result = convertToWrapperArg(result);
+                        } else if (needConvertListReturn) {
+                            result = convertToWrapperArgs(new Object[] {result})[0];
                         }
                         return result;
                     } catch (Reflector.ReflectedException e) {
@@ -713,7 +716,7 @@ public class WrapperUtils {
                     wrappers.put(convertToWrapperArg(key), convertToWrapperArg(map.get(key)));
                 }
                 args.add(wrappers);
-            } else if (baseArg.getClass().isArray()) {
+            } else if (baseArg instanceof Object[]) {
                 args.add(convertToWrapperArgs((Object[]) baseArg));
             } else {
                 args.add(convertToWrapperArg(baseArg));
@@ -852,7 +855,7 @@ public class WrapperUtils {
                     bases.put(convertToBaseArg(key), convertToBaseArg(map.get(key)));
                 }
                 args.add(bases);
-            } else if (wrapperArg.getClass().isArray()) {
+            } else if (wrapperArg instanceof Object[]) {
                 // Only object arrays are handled, and the result is a plain Object[] whatever the
                 // original component type was.
                 args.add(convertToBaseArgs((Object[]) wrapperArg));
