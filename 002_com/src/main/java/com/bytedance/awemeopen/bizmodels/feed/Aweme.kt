@@ -426,8 +426,8 @@ class Aweme : RequestIdSensitive, Cloneable {
     fun getProcessedDesc(): CharSequence =
         processedDesc?.get()?.takeIf { it.isNotEmpty() } ?: desc
 
-    fun setProcessedDesc(processedDesc: CharSequence) {
-        if (ellipsizeDesc == null) {
+    fun setProcessedDesc(processedDesc: CharSequence?) {
+        if (processedDesc == null) {
             this.processedDesc = null
             return
         }
