@@ -128,9 +128,7 @@ object CommentRepo {
             val throwable = response.throwable
             logId = response.getLogId()
             if (response.isSuccessful) {
-                // The body comes from a second GET to the same URL. The first response only
-                // decides success and gives the log id.
-                responseStr = AoNet.getWithResponseStr(url)
+                responseStr = response.stringBody()
                 responseStr.run {
                     val asJsonObject = JsonParser().parse(this) as JsonObject
                     result = GsonHolder.gson.fromJson(
@@ -232,9 +230,8 @@ object CommentRepo {
             val throwable = response.throwable
             logId = response.getLogId()
             if (response.isSuccessful) {
-                // As in getReplyList, a second GET fetches the body, which is mapped whole to
-                // CommentDigg.
-                responseStr = AoNet.getWithResponseStr(url)
+                // The body of the first response is mapped whole to CommentDigg.
+                responseStr = response.stringBody()
                 responseStr.run {
                     result = GsonHolder.gson.fromJson(this, CommentDigg::class.java)
                 }
