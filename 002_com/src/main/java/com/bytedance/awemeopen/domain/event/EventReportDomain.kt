@@ -463,6 +463,7 @@ class EventReportDomain : IAoComponent {
             .kv("playlet_id", playletId)
             .kv("playlet_name", playletName)
             .kv("total_episode", totalEpisode)
+            .kv("episode", episode)
             .kv("payment_status", paymentStatus)
             .kv("episode_tab", episodeTab)
             .kv("pay_type", payType)
@@ -3244,7 +3245,7 @@ class EventReportDomain : IAoComponent {
         AoEvent.builder("plan_b_follow_page_show")
             .kv("reason", reson)
             .build(
-                commonParamProviders, paramsProviderFromDomainBusiness
+                wrappedProvider, commonParamProviders, paramsProviderFromDomainBusiness
             ).flush()
     }
 
@@ -3260,7 +3261,7 @@ class EventReportDomain : IAoComponent {
             .kv("reason", reson)
             .kv("button_type", buttonType)
             .build(
-                commonParamProviders, paramsProviderFromDomainBusiness
+                wrappedProvider, commonParamProviders, paramsProviderFromDomainBusiness
             ).flush()
     }
 
