@@ -105,8 +105,8 @@ internal object AosAwemePreloadManager : IAosDataPreload {
         // thread starts receives results.
         if (consumerThread != null) return
         startThreadLock.withLock {
-            // Any thread already referenced is interrupted and replaced, so at most one consumer
-            // stays referenced.
+            // A thread already referenced is kept, so at most one consumer stays referenced.
+            if (consumerThread != null) return
             stopConsumer()
             consumerThread = AosAwemeConsumerThread(producerConsumerQueue, callback).apply {
                 start()
