@@ -59,11 +59,11 @@ class LiveStatusDomain {
             // is kept.
             val status = getLiveStatusCacheSync(it.openId)
             when (it.openId) {
-                // this open id is always requested as living
+                // this open id is requested with its cached or given status
                 "_000hnYM5zOuj8mWQ9jtyaFLi9GMXfkjwOXs" -> AoDetectLiveStatusRequestItem(
                     openId = it.openId,
                     imprId = it.imprId,
-                    isLiving = true
+                    isLiving = status?.isLiving ?: it.isLiving
                 )
                 else -> AoDetectLiveStatusRequestItem(
                     openId = it.openId,
