@@ -62,8 +62,7 @@ public class PageConfigParcelTest {
 
     @Test
     public void feedPageConfigRoundTrips() throws Exception {
-        // Card mode is set where a card is made, not carried to an Activity.
-        roundTrips(new FeedPageConfig(), FeedPageConfig.CREATOR, "isCardMode");
+        roundTrips(new FeedPageConfig(), FeedPageConfig.CREATOR);
     }
 
     @Test

@@ -182,6 +182,7 @@ class FeedPageConfig() : Parcelable, DiggConfig {
         unDiggRes = parcel.readValue(Int::class.java.classLoader) as Int?
         forceHideMixBar = parcel.readByte() != 0.toByte()
         showDescWithMixEpisode = parcel.readByte() != 0.toByte()
+        isCardMode = parcel.readByte() != 0.toByte()
     }
 
     /**
@@ -240,6 +241,7 @@ class FeedPageConfig() : Parcelable, DiggConfig {
         parcel.writeValue(unDiggRes)
         parcel.writeByte(if (forceHideMixBar) 1 else 0)
         parcel.writeByte(if (showDescWithMixEpisode) 1 else 0)
+        parcel.writeByte(if (isCardMode) 1 else 0)
     }
 
     /**
