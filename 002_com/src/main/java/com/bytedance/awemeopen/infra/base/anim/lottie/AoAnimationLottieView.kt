@@ -15,6 +15,8 @@ open class AoAnimationLottieView @JvmOverloads constructor(
 
     private var lifecycleAdapter: Animator.AnimatorListener? = null
 
+    private var loadGeneration = 0
+
     fun setAnimationConfigAndStartLoad(config: AoAnimConfig) {
         lifecycleAdapter?.let { removeAnimatorListener(it) }
         lifecycleAdapter = config.lifecycleListener?.let { listener ->
@@ -26,10 +28,12 @@ open class AoAnimationLottieView @JvmOverloads constructor(
             }.also { addAnimatorListener(it) }
         }
         config.onConfigView?.invoke(this)
+        val generation = ++loadGeneration
         when (config.resMode) {
             AoAnimConfig.ResMode.JSON_STRING ->
                 LottieCompositionFactory.fromJsonString(config.resId, config.resId.hashCode().toString())
                     .addListener { composition ->
+                        if (generation != loadGeneration) return@addListener
                         setComposition(composition)
                         config.callback?.invoke(true)
                         if (config.autoStart) playAnimation()
