@@ -126,7 +126,7 @@ object AoNet {
             data = JSONObject(body),
             headers = headersChecked
         ).let { response ->
-            if (response.body == null) {
+            if (!response.isSuccessful || response.body == null) {
                 null
             } else {
                 response.stringBody()
