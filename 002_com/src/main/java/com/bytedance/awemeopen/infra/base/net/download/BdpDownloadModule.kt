@@ -7,6 +7,7 @@ import com.bytedance.awemeopen.infra.base.net.IAoNetCall
 import com.bytedance.awemeopen.infra.base.net.request.AoRequestModule
 import com.bytedance.awemeopen.infra.base.task.AoPool
 import java.io.File
+import java.io.InterruptedIOException
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -17,9 +18,11 @@ import java.util.concurrent.atomic.AtomicInteger
 object BdpDownloadModule {
     private val nextId = AtomicInteger()
     private val running = ConcurrentHashMap<Int, IAoNetCall>()
+    private val pending = ConcurrentHashMap<Int, Boolean>()
 
     fun queue(context: Context, request: AoDownloadRequest, callback: AoDownloadCallback): Int {
         val id = nextId.incrementAndGet()
+        pending[id] = false
         AoPool.executeIO {
             callback.onDownloadFinish(download(context, request, id))
         }
@@ -30,7 +33,10 @@ object BdpDownloadModule {
         download(context, request, nextId.incrementAndGet())
 
     fun cancel(requestId: Int) {
-        running.remove(requestId)?.cancel()
+        synchronized(running) {
+            if (pending.containsKey(requestId)) pending[requestId] = true
+            running.remove(requestId)?.cancel()
+        }
     }
 
     private fun download(context: Context, request: AoDownloadRequest, id: Int): AoDownloadResponse {
@@ -42,8 +48,12 @@ object BdpDownloadModule {
                 .get()
                 .build()
         )
-        running[id] = call
+        val cancelled = synchronized(running) {
+            running[id] = call
+            pending.remove(id) == true
+        }
         return try {
+            if (cancelled) throw InterruptedIOException("download $id cancelled")
             val response = call.execute()
             val body = response.body
             if (!response.isSuccessful || body == null) {
