@@ -66,7 +66,7 @@ object AoPlayerHelper {
         if ((System.currentTimeMillis() / 1000) >= this.urlExpireTime) {
             playItems?.forEachIndexed { _, playItem ->
                 playItem.urlList =
-                    playItem.urlList?.let { listOf(playItem.urlList!!.first()) }
+                    playItem.urlList?.let { playItem.urlList!!.take(1) }
             }
         }
     }
