@@ -18,7 +18,7 @@ object AoPool {
     private val ioPool: ExecutorService by lazy {
         val count = AtomicInteger()
         ThreadPoolExecutor(
-            4, 16, 30L, TimeUnit.SECONDS, LinkedBlockingQueue(),
+            16, 16, 30L, TimeUnit.SECONDS, LinkedBlockingQueue(),
             ThreadFactory { r -> Thread(r, "ao-io-${count.incrementAndGet()}") }
         ).apply { allowCoreThreadTimeOut(true) }
     }
