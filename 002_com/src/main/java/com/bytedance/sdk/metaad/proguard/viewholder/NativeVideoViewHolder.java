@@ -276,9 +276,9 @@ public class NativeVideoViewHolder implements AdViewHolder {
                 return;
             }
             drawAd.onVideoProgress(playPosition, ad.getDuration());
-            // The parameter shadows the field. max keeps the position from going back: progress
-            // 3000 after 5000 leaves 5000.
-            NativeVideoViewHolder.this.playPosition = Math.max(NativeVideoViewHolder.this.playPosition, playPosition);
+            // The parameter shadows the field. The latest progress value is taken as the position,
+            // so a replay after completion starts again from its own progress.
+            NativeVideoViewHolder.this.playPosition = playPosition;
         }
     };
 
