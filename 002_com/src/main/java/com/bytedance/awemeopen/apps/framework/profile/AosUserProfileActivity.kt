@@ -130,6 +130,11 @@ class AosUserProfileActivity : AosSimpleBaseActivity() {
         removeParamsProvider()
     }
 
+    override fun onDestroy() {
+        removeParamsProvider()
+        super.onDestroy()
+    }
+
     private fun addParamsProvider(profilePageConfig: ProfilePageConfig?) {
         // The openId is read each time an event is reported, not captured once.
         mEventParameterProvider = ParamsProvider {
