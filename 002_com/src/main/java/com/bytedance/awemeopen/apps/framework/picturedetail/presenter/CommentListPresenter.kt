@@ -25,6 +25,16 @@ class CommentListPresenter(private val pgParameters: PictureDetailParameters): A
 
 
     private val commentModel = CommentModel()
+    // A comment published on this aweme bumps the local count
+    private val publishSuccessObserver = Observer<Int?> {
+        val aId = commentCommonDataViewModel?.currentAweme?.aid
+        // The comment view models come from the shared viewModelStoreOwner, so a publish only
+        // bumps this count when the current aweme is this page's aweme.
+        if (aId == pgParameters.aweme.aid) {
+            // Each successful publish adds exactly one, and the emitted Int is ignored.
+            commentModel.commentCount++
+        }
+    }
 
     override fun onBind(data: Unit) {
         commentCommonDataViewModel = CommentCommonDataViewModel.get(pgParameters.viewModelStoreOwner)
@@ -43,19 +53,12 @@ class CommentListPresenter(private val pgParameters: PictureDetailParameters): A
         // When statistics are missing, the count starts at 0 and the gap is reported through
         // alsoReportAwemeShouldNotNull.
         commentModel.commentCount = pgParameters.aweme.statistics?.commentCount ?: (0L.alsoReportAwemeShouldNotNull())
-        // A comment published on this aweme bumps the local count
-        CommentInputContentViewModel.get(pgParameters.viewModelStoreOwner).publishSuccessLiveData.observe(pgParameters.lifecycleOwner, Observer<Int?> {
-            val aId = commentCommonDataViewModel?.currentAweme?.aid
-            // The comment view models come from the shared viewModelStoreOwner, so a publish only
-            // bumps this count when the current aweme is this page's aweme.
-            if (aId == pgParameters.aweme.aid) {
-                // Each successful publish adds exactly one, and the emitted Int is ignored.
-                commentModel.commentCount++
-            }
-        })
+        CommentInputContentViewModel.get(pgParameters.viewModelStoreOwner).publishSuccessLiveData.observe(pgParameters.lifecycleOwner, publishSuccessObserver)
     }
 
-    override fun onUnBind() {}
+    override fun onUnBind() {
+        CommentInputContentViewModel.get(pgParameters.viewModelStoreOwner).publishSuccessLiveData.removeObserver(publishSuccessObserver)
+    }
 
     private fun commentPageParam() : CommentPageParam {
         // Comments are enabled only when cmtSwt is exactly false, so a null cmtSwt disables them.
