@@ -257,10 +257,9 @@ class SeriesLightPagerOwner : AndroidViewModel(
     }
 
     private fun reportCpmEvent(albumId: Long, position: Int, rewardNum: Int) {
-        // find returns the first page of the album, or null. A null page is sent as the text
-        // "null" and an empty title.
+        // find returns the first page of the album, or null. A null page is sent with an empty title.
         var feedData = seriesDataCaches.find { it.openAlbumInfo?.albumInfo?.albumId == albumId }
-        AosEventReporter.reportPostAdCpm("", feedData.toString(), feedData?.openAlbumInfo?.albumInfo?.title ?: "", "slide_down", "draw", position, rewardNum)
+        AosEventReporter.reportPostAdCpm("", albumId.toString(), feedData?.openAlbumInfo?.albumInfo?.title ?: "", "slide_down", "draw", position, rewardNum)
     }
 
     override fun reportEnterAdPagerForDraw(albumId: Long, adPageId: Long) {
