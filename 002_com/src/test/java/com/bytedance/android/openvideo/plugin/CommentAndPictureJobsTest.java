@@ -28,6 +28,7 @@ import com.bytedance.awemeopen.apps.framework.picturedetail.AosPictureDetailActi
 import com.bytedance.awemeopen.apps.framework.report.WebReportActivity;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.bizmodels.comment.Comment;
+import com.bytedance.awemeopen.bizmodels.feed.Aweme;
 import com.bytedance.awemeopen.domain.feed.preload.aweme.AosAwemePreloadManager;
 import com.bytedance.awemeopen.export.api.picturedetail.AosPictureDetailConfig;
 import com.bytedance.bdp.bdpbase.manager.BdpManager;
@@ -230,6 +231,20 @@ public class CommentAndPictureJobsTest {
             System.setProperty("ao.content.host", server);
         }
         tap(retry);
+        until(() -> PluginHost.texts(root).contains("A single fox, folded") ? root : null);
+    }
+
+    @Test
+    public void aKeptItemThatIsNoPictureShowsRetryAndRetryLoadsThePicture() throws Exception {
+        AosAwemePreloadManager.INSTANCE.clearCachePoolData();
+        Aweme kept = new Aweme();
+        kept.setAid("7100000008");
+        AosAwemePreloadManager.INSTANCE.put(kept);
+        AosPictureDetailConfig config = new AosPictureDetailConfig();
+        config.setEnterAid("7100000008");
+        BdpManager.getInst().getService(AosPhotoRefactorService.class).openAosPictureDetailActivity(feed, config);
+        View root = PluginHost.startRequested().getWindow().getDecorView();
+        tap(until(() -> find(root, v -> v.getId() == R.id.retry_btn && v.isShown())));
         until(() -> PluginHost.texts(root).contains("A single fox, folded") ? root : null);
     }
 

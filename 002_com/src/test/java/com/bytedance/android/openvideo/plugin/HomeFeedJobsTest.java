@@ -1,6 +1,7 @@
 package com.bytedance.android.openvideo.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,13 +11,18 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.byted.saas.video.R;
+import com.bytedance.android.dy.saas.dsimageservice.transform.CircleCropTransformation;
 import com.bytedance.awemeopen.apps.framework.collect.AosUserCollectActivity;
 import com.bytedance.awemeopen.apps.framework.feed.layout.AosRecommendFeedLayout;
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemEntity;
@@ -27,9 +33,13 @@ import com.bytedance.awemeopen.apps.framework.report.WebReportActivity;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.EEFeedsHomePageConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutLoadListenerWrapper;
+import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.FeedLayoutPlayerListenerWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.IFeedLayoutWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.feed.ad.IHostFeedInsertAdWrapper;
 import com.bytedance.awemeopen.domain.base.repo.RepoConstKt;
+import com.bytedance.awemeopen.infra.base.player.AoPlayer;
+import com.bytedance.awemeopen.infra.base.player.PlayItem;
+import com.bytedance.awemeopen.infra.base.player.PlayRequest;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -51,6 +61,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import contentserver.ContentServer;
 
@@ -65,6 +76,8 @@ public class HomeFeedJobsTest {
 
     private String server;
     private Activity page;
+    /** What the embedded feed's host player listener hears. */
+    private final List<String> played = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -188,6 +201,28 @@ public class HomeFeedJobsTest {
         assertTrue(layout().getVm().getFeedPlayerHelper().playerIsPlaying());
     }
 
+    @Test
+    public void aPlayItemWithNoAddressIsPreloadedWithNone() {
+        PlayItem item = new PlayItem("7100000001");
+        item.setUrlList(new ArrayList<>());
+        PlayRequest request = new PlayRequest();
+        request.setPlayItems(List.of(item));
+        AoPlayer.create().preload(new ArrayList<>(List.of(request)), false, null);
+        assertEquals(List.of(), item.getUrlList());
+    }
+
+    // ---- images ----
+
+    @Test
+    public void aCircleCropLeavesTheLoadersSquareBitmapAlone() {
+        Context context = RuntimeEnvironment.getApplication();
+        Bitmap square = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        Bitmap round = new CircleCropTransformation(0, 0)
+                .transform(context, BitmapResource.obtain(square, Glide.get(context).getBitmapPool()), 50, 50).get();
+        assertFalse(square.isRecycled());
+        assertEquals(Color.TRANSPARENT, round.getPixel(0, 0));
+    }
+
     // ---- what waits on the launch config ----
 
     @Test
@@ -237,6 +272,16 @@ public class HomeFeedJobsTest {
     }
 
     @Test
+    public void embeddedFeedTellsTheHostsPlayerListenerOfAPause() {
+        embed();
+        layout().getVm().getFeedPlayerHelper().pausePlayer();
+        PluginHost.load();
+        // The host knows the video by the id its start came with.
+        String video = played.get(0).substring("start ".length());
+        assertEquals(played.toString(), "pause " + video, played.get(played.size() - 1));
+    }
+
+    @Test
     public void embeddedFeedTellsTheHostsListenerAFailedFirstLoad() {
         System.setProperty(RepoConstKt.CONTENT_HOST_PROPERTY, "http://127.0.0.1:1");
         List<String> heard = embed();
@@ -253,6 +298,13 @@ public class HomeFeedJobsTest {
         config.setLoadListener(new FeedLayoutLoadListenerWrapper() {
             @Override public void onLoadSuccess() { heard.add("success"); }
             @Override public void onLoadError(int code, String msg) { heard.add("error " + code + " " + msg); }
+        });
+        config.setPlayerListener(new FeedLayoutPlayerListenerWrapper() {
+            @Override public void onPlayerStart(String videoId, Map<String, Object> extra) { played.add("start " + videoId); }
+            @Override public void onPlayerStop(String videoId, Map<String, Object> extra) { played.add("stop " + videoId); }
+            @Override public void onPlayerPause(String videoId, Map<String, Object> extra) { played.add("pause " + videoId); }
+            @Override public void onPlayerResume(String videoId, Map<String, Object> extra) { played.add("resume " + videoId); }
+            @Override public void onPlayerComplete(String videoId, Map<String, Object> extra) { played.add("complete " + videoId); }
         });
         page = Robolectric.buildActivity(Activity.class).setup().get();
         IFeedLayoutWrapper embedded = PluginHost.CENTER.createFeedLayout(page, config);
