@@ -167,7 +167,7 @@ class AosFollowFeedLayout(context: Context, var iFeedsHomeLayout: IFeedsHomeLayo
         AoServiceManager.get(IEventReportService::class.java).reportSDKOpen()
 
         feedSeekBarHelper.create()
-        feedSeekBarHelper.setFeedSeekBarCallback(AosRecommendFeedLayoutOnBind1())
+        feedSeekBarHelper.setFeedSeekBarCallback(SeekBarAutoPlayCallback())
         // Each page listener added here is removed in onUnBind. Keep the two lists in step.
         viewPager.addOnPageChangeListener(feedSeekBarHelper)
         viewPager.addOnPageChangeListener(videoPreRenderHelper)

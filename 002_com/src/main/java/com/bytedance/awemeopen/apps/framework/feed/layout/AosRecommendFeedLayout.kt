@@ -112,7 +112,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
         SlideEventReportHelper(vm<FeedPagerListViewModel>())
     }
 
-    private val contentShowReportHelper: ContentShowReportHelper by lazy(AosRecommendFeedLayoutContentShowReportHelper2)
+    private val contentShowReportHelper: ContentShowReportHelper by lazy(ContentShowReportHelperFactory)
 
     val autoPlayHelper: AutoPlayHelper by lazy {
         AutoPlayHelper(vm<AosPagerListViewModel<FeedItemEntity>>(), AosExtConfig.getAutoPlayConfig())
@@ -120,10 +120,10 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
 
     private val recommendPageTimeEventRecoder = RecommendPageTimeEventRecoder()
 
-    private val feedPageConfig: FeedPageConfig by lazy(AosRecommendFeedLayoutFeedPageConfig2)
+    private val feedPageConfig: FeedPageConfig by lazy(RecommendFeedPageConfigFactory)
 
     private val liveStatusDetectScheduler: LiveStatusDetectScheduleHelper by lazy {
-        AosRecommendFeedLayoutLiveStatusDetectScheduler2(this@AosRecommendFeedLayout).invoke()
+        RecommendLiveStatusDetectSchedulerFactory(this@AosRecommendFeedLayout).invoke()
     }
 
     /**
@@ -142,7 +142,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
         VideoEventReportHelper.reset()
         AoServiceManager.get(IEventReportService::class.java).reportSDKOpen()
         feedSeekBarHelper.create()
-        feedSeekBarHelper.setFeedSeekBarCallback(AosRecommendFeedLayoutOnBind1())
+        feedSeekBarHelper.setFeedSeekBarCallback(SeekBarAutoPlayCallback())
         viewPager.addOnPageChangeListener(feedSeekBarHelper)
         viewPager.addOnPageChangeListener(videoPreRenderHelper)
         viewPager.addOnPageChangeListener(videoSlideEventReportHelper)
@@ -280,7 +280,7 @@ class AosRecommendFeedLayout(context: Context) : AosFeedPagerListLayout<FeedPage
             .addHostCloseSideProfileListener {
                 recommendFeedListener?.profileScroll2Feed()
             }
-        AoServiceManager.get(IRecFeedService::class.java).addHostReportAosEventListener(AosRecommendFeedLayoutAddHostListener6)
+        AoServiceManager.get(IRecFeedService::class.java).addHostReportAosEventListener(HostEventForwarder)
     }
 
     override fun onResume() {

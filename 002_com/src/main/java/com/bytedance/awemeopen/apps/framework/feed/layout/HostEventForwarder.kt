@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.apps.framework.feed.AosEventReporter
 /**
  * Passes each host event and its params unchanged to AosEventReporter.
  */
-internal object AosRecommendFeedLayoutAddHostListener6 : (String, Map<String, String>) -> Unit {
+internal object HostEventForwarder : (String, Map<String, String>) -> Unit {
 
     override fun invoke(event: String, param: Map<String, String>) {
         AosEventReporter.reportHostEvent(

@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.apps.framework.feed.layout
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.helper.AutoPlayEventSender
 import com.bytedance.awemeopen.apps.framework.feed.ui.seekbar.FeedSeekBarHelper
 
-class AosRecommendFeedLayoutOnBind1 internal constructor() : FeedSeekBarHelper.FeedSeekBarCallback {
+class SeekBarAutoPlayCallback internal constructor() : FeedSeekBarHelper.FeedSeekBarCallback {
 
     /**
      * Auto-play stops while the seek bar is dragged and resumes once the touch ends.

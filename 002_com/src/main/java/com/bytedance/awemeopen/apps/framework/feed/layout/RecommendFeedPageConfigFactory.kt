@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.apps.framework.feed.layout
 import com.bytedance.awemeopen.apps.framework.AosExtConfig
 import com.bytedance.awemeopen.export.api.pageconfig.recfeed.FeedPageConfig
 
-internal object AosRecommendFeedLayoutFeedPageConfig2 : () -> FeedPageConfig {
+internal object RecommendFeedPageConfigFactory : () -> FeedPageConfig {
     override fun invoke(): FeedPageConfig {
         return FeedPageConfig().apply {
             // With no digg resources, both icon fields stay null.

@@ -5,7 +5,7 @@ import com.bytedance.awemeopen.appservice.helper.LiveStatusDetectScheduleHelper
 import com.bytedance.awemeopen.bizmodels.live.DetectLiveStatusRequestItem
 import com.bytedance.awemeopen.infra.base.log.AoLogger
 
-class AosRecommendFeedLayoutLiveStatusDetectScheduler2_1 internal constructor(private val scheduler: AosRecommendFeedLayoutLiveStatusDetectScheduler2) :
+class RecommendLiveStatusDetectScheduler internal constructor(private val scheduler: RecommendLiveStatusDetectSchedulerFactory) :
     LiveStatusDetectScheduleHelper() {
     /**
      * Covers two items before through four after the current index, clamped to the list; index 1
