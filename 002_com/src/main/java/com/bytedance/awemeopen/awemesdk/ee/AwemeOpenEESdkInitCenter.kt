@@ -282,9 +282,9 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
         BdpManager.getInst().getService(BdpHostSettingService::class.java)?.requestSettings(application, appId)
 
         AoNet.setAccessToken(Init2BsdkAccessTokenAgain)
-        AoNet.setOpenId(AwemeOpenEESdkInitCenterInit2BSDK6)
-        AoEvent.setIsLogin(AwemeOpenEESdkInitCenterInit2BSDK7)
-        AoEvent.setOpenId(AwemeOpenEESdkInitCenterInit2BSDK8)
+        AoNet.setOpenId(Init2BsdkNetOpenIdAgain)
+        AoEvent.setIsLogin(Init2BsdkIsLoginAgain)
+        AoEvent.setOpenId(Init2BsdkEventOpenIdAgain)
         AoContext.getApplication().registerActivityLifecycleCallbacks(ActivityStack.lifecycleCallbacks)
 
         // Set only at the end, so an exception in any step above leaves it false and the next init
@@ -418,7 +418,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
             guideTextHelper.loadGuideText()
         }
         AoServiceManager.get(IUserInfoService::class.java).setDefaultLoginConfigGenerator(
-            AwemeOpenEESdkInitCenterInitAuth1(allowSilenceAuth)
+            DefaultLoginConfigGenerator(allowSilenceAuth)
         )
     }
 
@@ -478,7 +478,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
                 }
             AppLog.init(this, config)
             AppLog.setEncryptAndCompress(true)
-            AppLog.addDataObserver(AwemeOpenEESdkInitCenterInitAppLog1())
+            AppLog.addDataObserver(AppLogIdObserver())
             appLogInstance = AppLog.getInstance()
         }
     }
@@ -529,7 +529,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
         builder.debugMode(isDebug)
         builder.channel(channel)
         builder.updateVersionCode(versionCode.toString())
-        builder.setDynamicParams(AwemeOpenEESdkInitCenterInitApmVLog1())
+        builder.setDynamicParams(ApmDynamicParams())
         SDKCloudManager.getInstance().init(builder.build())
         ServiceManager.getService(AoLogService::class.java).isEnabled(true)
     }

@@ -9,7 +9,7 @@ import com.bytedance.mobsec.metasec.ml.c
 import com.bytedance.sdk.metaad.api.MetaAdSdk
 import org.json.JSONObject
 
-class AwemeOpenEESdkInitCenterInitAppLog1() : g_2  {
+class AppLogIdObserver() : g_2  {
 
     override fun onIdLoaded(did: String?, iid: String?, ssid: String?) {
         AoLogger.d("InitAppLog", "onIdLoaded: $did, $iid, $ssid")

@@ -8,7 +8,7 @@ import com.volcengine.zeus.transform.ZeusTransformUtils
  * Reports the user service's login flag; the cast throws unless the lookup yields an
  * IUserInfoService.
  */
-object AwemeOpenEESdkInitCenterInit2BSDK7 : () -> Boolean {
+object Init2BsdkIsLoginAgain : () -> Boolean {
     override fun invoke(): Boolean {
         return (ZeusTransformUtils.preCheckCast(AoServiceManager.get(IUserInfoService::class.java), IUserInfoService::class.java, "com.byted.saas.video") as IUserInfoService).isLogin
     }

@@ -3,7 +3,7 @@ package com.bytedance.awemeopen.awemesdk.ee
 import com.bytedance.awemeopen.bizmodels.user.UserInfo
 import com.bytedance.awemeopen.bizmodels.user.UserInfoCallback
 
-class AwemeOpenEESdkInitCenterInitAuth1NewOnSuccess11 : UserInfoCallback {
+class LoginSuccessToastCallback : UserInfoCallback {
 
     override fun onSuccess(data: UserInfo) {
         AwemeOpenEESdkInitCenter.showLoginSuccessToast(data.nickName)

@@ -11,7 +11,7 @@ import com.bytedance.awemeopen.common.service.event.IEventReportService
 import com.bytedance.awemeopen.domain.login.AoResultCallback
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
-class AwemeOpenEESdkInitCenterInitAuth1NewSilentLoginHandler1(private val initAuth: AwemeOpenEESdkInitCenterInitAuth1) :
+class DefaultSilentLoginHandler(private val initAuth: DefaultLoginConfigGenerator) :
     ISilentLoginHandler {
 
     override fun handleAgreementConfirm(

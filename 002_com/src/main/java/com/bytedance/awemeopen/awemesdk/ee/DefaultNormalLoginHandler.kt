@@ -5,4 +5,4 @@ import com.bytedance.awemeopen.bizmodels.login.normal.INormalLoginHandler
 /**
  * Relies entirely on INormalLoginHandler's defaults and overrides nothing.
  */
-class AwemeOpenEESdkInitCenterInitAuth1NewNormalLoginHandler1 : INormalLoginHandler
+class DefaultNormalLoginHandler : INormalLoginHandler

@@ -5,9 +5,10 @@ import com.bytedance.awemeopen.common.service.user.IUserInfoService
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
 /**
- * Same lookup as AwemeOpenEESdkInitCenterInit2BSDK6; returns null when no access token is held.
+ * Null when the user service holds no access token; the cast throws unless the lookup yields an
+ * IUserInfoService.
  */
-object AwemeOpenEESdkInitCenterInit2BSDK8 : () -> String? {
+object Init2BsdkNetOpenIdAgain : () -> String? {
     override fun invoke(): String? {
         return (ZeusTransformUtils.preCheckCast(AoServiceManager.get(IUserInfoService::class.java), IUserInfoService::class.java, "com.byted.saas.video") as IUserInfoService).accessToken?.openId
     }

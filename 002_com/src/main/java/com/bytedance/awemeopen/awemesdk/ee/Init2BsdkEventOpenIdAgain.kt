@@ -5,10 +5,9 @@ import com.bytedance.awemeopen.common.service.user.IUserInfoService
 import com.volcengine.zeus.transform.ZeusTransformUtils
 
 /**
- * Null when the user service holds no access token; the cast throws unless the lookup yields an
- * IUserInfoService.
+ * Same lookup as Init2BsdkNetOpenIdAgain; returns null when no access token is held.
  */
-object AwemeOpenEESdkInitCenterInit2BSDK6 : () -> String? {
+object Init2BsdkEventOpenIdAgain : () -> String? {
     override fun invoke(): String? {
         return (ZeusTransformUtils.preCheckCast(AoServiceManager.get(IUserInfoService::class.java), IUserInfoService::class.java, "com.byted.saas.video") as IUserInfoService).accessToken?.openId
     }

@@ -8,14 +8,14 @@ import com.bytedance.awemeopen.common.service.user.LoginConfigGenerator
  * allows silent auth (read by the silent login handler) and gives each login the login handlers
  * and the success callback that shows who signed in.
  */
-class AwemeOpenEESdkInitCenterInitAuth1(val isAllowSilenceAuth: Boolean) : LoginConfigGenerator {
+class DefaultLoginConfigGenerator(val isAllowSilenceAuth: Boolean) : LoginConfigGenerator {
     override fun generate(loginConfig: LoginConfig): LoginConfig = LoginConfig(
         loginConfig.activity,
         loginConfig.loginType,
         loginConfig.extraEventParams,
         isAllowSilenceAuth,
-        AwemeOpenEESdkInitCenterInitAuth1NewSilentLoginHandler1(this),
-        AwemeOpenEESdkInitCenterInitAuth1NewNormalLoginHandler1(),
-        AwemeOpenEESdkInitCenterInitAuth1NewOnSuccess11()
+        DefaultSilentLoginHandler(this),
+        DefaultNormalLoginHandler(),
+        LoginSuccessToastCallback()
     )
 }
