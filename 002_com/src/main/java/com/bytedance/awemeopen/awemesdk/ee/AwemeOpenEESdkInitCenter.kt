@@ -294,12 +294,12 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
 
     private fun appendCommonNetworkParams() {
         val params = HashMap<String, () -> String>().apply {
-            this["ao-op-source"] = NetworkParam1
-            this["ao-op-csuu"] = NetworkParam2
-            this["ao_ee_version_code"] = NetworkParam3
-            this["ao_ee_version_name"] = NetworkParam4
-            this["ao-ee-version-code"] = NetworkParam5
-            this["ao-ee-version-name"] = NetworkParam6
+            this["ao-op-source"] = SourceAppIdParam
+            this["ao-op-csuu"] = CsuuParam
+            this["ao_ee_version_code"] = NetworkVersionCodeParam
+            this["ao_ee_version_name"] = NetworkVersionNameParam
+            this["ao-ee-version-code"] = NetworkDashedVersionCodeParam
+            this["ao-ee-version-name"] = NetworkDashedVersionNameParam
             // The current natureOpenId is captured here, with empty replaced by "-1". onUtUidReady
             // calls this method again after updating natureOpenId so the header picks up the new
             // value.
@@ -314,19 +314,19 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
 
     internal fun updateNetWorkAuthParam() {
         val params = HashMap<String, () -> String>().apply {
-            this["access-token"] = NetworkAuthParam1
-            this["Content-Type"] = NetworkAuthParam2
+            this["access-token"] = AccessTokenParam
+            this["Content-Type"] = JsonContentTypeParam
         }
         AoNet.appendSdkExtraParams(params)
     }
 
     private fun appendCommonEventParams() {
         val params = HashMap<String, () -> String>().apply {
-            this["is_tob"] = EventParam1
-            this["ao_ee_version_code"] = EventParam2
-            this["ao_ee_version_name"] = EventParam3
-            this["ao-ee-version-code"] = EventParam4
-            this["ao-ee-version-name"] = EventParam5
+            this["is_tob"] = IsTobParam
+            this["ao_ee_version_code"] = EventVersionCodeParam
+            this["ao_ee_version_name"] = EventVersionNameParam
+            this["ao-ee-version-code"] = EventDashedVersionCodeParam
+            this["ao-ee-version-name"] = EventDashedVersionNameParam
         }
         AoEvent.appendSdkExtraParams(params)
     }

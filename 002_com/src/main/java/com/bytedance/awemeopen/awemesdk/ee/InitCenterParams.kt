@@ -11,32 +11,32 @@ import com.bytedance.awemeopen.infra.base.log.AoLogger
 import androidx.lifecycle.Observer
 
 /** Value of the ao-op-source header: the host app id the requests are made for. */
-internal object NetworkParam1 : () -> String {
+internal object SourceAppIdParam : () -> String {
     override fun invoke(): String = AwemeOpenEESdkInitCenter.appId
 }
 
 /** Value of the ao-op-csuu header, read on each request. */
-internal object NetworkParam2 : () -> String {
+internal object CsuuParam : () -> String {
     override fun invoke(): String = AwemeOpenEESdkInitCenter.csuu
 }
 
 /** Plugin version code, for the underscore header. */
-internal object NetworkParam3 : () -> String {
+internal object NetworkVersionCodeParam : () -> String {
     override fun invoke(): String = PluginInfoUtils.getPluginVersionCode().toString()
 }
 
 /** Plugin version name, for the underscore header. */
-internal object NetworkParam4 : () -> String {
+internal object NetworkVersionNameParam : () -> String {
     override fun invoke(): String = PluginInfoUtils.getPluginVersionName()
 }
 
 /** Plugin version code, for the dashed header. */
-internal object NetworkParam5 : () -> String {
+internal object NetworkDashedVersionCodeParam : () -> String {
     override fun invoke(): String = PluginInfoUtils.getPluginVersionCode().toString()
 }
 
 /** Plugin version name, for the dashed header. */
-internal object NetworkParam6 : () -> String {
+internal object NetworkDashedVersionNameParam : () -> String {
     override fun invoke(): String = PluginInfoUtils.getPluginVersionName()
 }
 
@@ -46,33 +46,33 @@ internal class NetworkParamNatureOpenId(private val openId: String) : () -> Stri
 }
 
 /** The logged-in user's access token, or "" while logged out. */
-internal object NetworkAuthParam1 : () -> String {
+internal object AccessTokenParam : () -> String {
     override fun invoke(): String =
         AoServiceManager.get(IUserInfoService::class.java).getAccessToken()?.accessToken ?: ""
 }
 
-internal object NetworkAuthParam2 : () -> String {
+internal object JsonContentTypeParam : () -> String {
     override fun invoke(): String = "application/json;charset=utf-8"
 }
 
 /** is_tob: events from this SDK always come from a to-B host. */
-internal object EventParam1 : () -> String {
+internal object IsTobParam : () -> String {
     override fun invoke(): String = "1"
 }
 
-internal object EventParam2 : () -> String {
+internal object EventVersionCodeParam : () -> String {
     override fun invoke(): String = PluginInfoUtils.getPluginVersionCode().toString()
 }
 
-internal object EventParam3 : () -> String {
+internal object EventVersionNameParam : () -> String {
     override fun invoke(): String = PluginInfoUtils.getPluginVersionName()
 }
 
-internal object EventParam4 : () -> String {
+internal object EventDashedVersionCodeParam : () -> String {
     override fun invoke(): String = PluginInfoUtils.getPluginVersionCode().toString()
 }
 
-internal object EventParam5 : () -> String {
+internal object EventDashedVersionNameParam : () -> String {
     override fun invoke(): String = PluginInfoUtils.getPluginVersionName()
 }
 
