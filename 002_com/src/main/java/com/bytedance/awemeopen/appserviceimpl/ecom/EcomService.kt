@@ -10,7 +10,7 @@ class EcomService : IEcomService {
      * The domain is built on first use, not at construction. Kotlin's default lazy is
      * synchronized, so concurrent first calls still share one EcomDomain.
      */
-    private val domainDelegate = lazy(ZeusTransformUtils.preCheckCast(EcomServiceDomain2, kotlin.jvm.functions.Function0::class.java, "com.byted.saas.video") as () -> EcomDomain)
+    private val domainDelegate = lazy(ZeusTransformUtils.preCheckCast(EcomDomainFactory, kotlin.jvm.functions.Function0::class.java, "com.byted.saas.video") as () -> EcomDomain)
     /**
      * Every access re-reads the one cached delegate value, so all calls below reach the same
      * EcomDomain instance. The cast check runs again on each access.

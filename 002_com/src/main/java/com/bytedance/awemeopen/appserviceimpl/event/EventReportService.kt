@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList
  * providers pages added.
  */
 class EventReportService : IEventReportService {
-    private val domain: EventReportDomain by lazy(EventReportServiceEventReportDomain2)
+    private val domain: EventReportDomain by lazy(EventReportDomainFactory)
     private val otherParamsProviders = CopyOnWriteArrayList<ParamsProvider>()
 
     @Volatile

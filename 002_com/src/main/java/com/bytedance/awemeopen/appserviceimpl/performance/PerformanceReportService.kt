@@ -10,7 +10,7 @@ class PerformanceReportService : IPerformanceReportService {
      * The domain is created lazily on the first report. The default synchronized lazy keeps it a
      * single instance across threads.
      */
-    private val performanceReportDomainDelegate = lazy(ZeusTransformUtils.preCheckCast(PerformanceReportServicePerformanceReportDomain2, kotlin.jvm.functions.Function0::class.java, "com.byted.saas.video") as () -> PerformanceReportDomain)
+    private val performanceReportDomainDelegate = lazy(ZeusTransformUtils.preCheckCast(PerformanceReportDomainFactory, kotlin.jvm.functions.Function0::class.java, "com.byted.saas.video") as () -> PerformanceReportDomain)
 
     private val performanceReportDomain: PerformanceReportDomain
         get() = ZeusTransformUtils.preCheckCast(performanceReportDomainDelegate.value, com.bytedance.awemeopen.domain.performance.PerformanceReportDomain::class.java, "com.byted.saas.video") as com.bytedance.awemeopen.domain.performance.PerformanceReportDomain

@@ -3,6 +3,6 @@ package com.bytedance.awemeopen.appserviceimpl.ecom
 import com.bytedance.awemeopen.domain.ecom.EcomDomain
 
 /** Creates the EcomDomain behind EcomService's lazy delegate. */
-internal object EcomServiceDomain2 : Function0<EcomDomain> {
+internal object EcomDomainFactory : Function0<EcomDomain> {
     override fun invoke(): EcomDomain = EcomDomain()
 }
