@@ -93,7 +93,7 @@ class AoImageSaasServiceImpl: AoImageService {
         builder.a(options.targetView)
         builder.a(
             ZeusTransformUtils.preCheckCast(
-                imageListenerOne(options),
+                bitmapListener(options),
                 b_2::class.java,
                 "com.byted.saas.video",
             ) as b_2
@@ -113,14 +113,14 @@ class AoImageSaasServiceImpl: AoImageService {
         builder.b(options.autoPlayAnimations)
         builder.a(
             ZeusTransformUtils.preCheckCast(
-                imageListenerTwo(options),
+                animDrawableListener(options),
                 a_2::class.java,
                 "com.byted.saas.video",
             ) as a_2
         )
         builder.a(
             ZeusTransformUtils.preCheckCast(
-                imageListenerThree(options),
+                animationListener(options),
                 c::class.java,
                 "com.byted.saas.video",
             ) as c
@@ -130,7 +130,7 @@ class AoImageSaasServiceImpl: AoImageService {
     }
 
     /** Hands the loaded bitmap, or the failure, to options.bitmapReadyListener when it is set. */
-    private fun imageListenerOne(options: AoImageOptions): b_2 = object : b_2 {
+    private fun bitmapListener(options: AoImageOptions): b_2 = object : b_2 {
         override fun onSuccess(resource: Bitmap) {
             options.bitmapReadyListener?.onSuccess(resource)
         }
@@ -141,14 +141,14 @@ class AoImageSaasServiceImpl: AoImageService {
     }
 
     /** Hands the animated drawable to options.animDrawableReadyListener when it is set. */
-    private fun imageListenerTwo(options: AoImageOptions): a_2 = object : a_2 {
+    private fun animDrawableListener(options: AoImageOptions): a_2 = object : a_2 {
         override fun onAnimDrawableReady(drawable: Drawable) {
             options.animDrawableReadyListener?.onAnimDrawableReady(drawable)
         }
     }
 
     /** Hands animation start and end to options.aoServiceApiAnimationListener when it is set. */
-    private fun imageListenerThree(options: AoImageOptions): c = object : c {
+    private fun animationListener(options: AoImageOptions): c = object : c {
         override fun onAnimationStart() {
             options.aoServiceApiAnimationListener?.onAnimationStart()
         }
