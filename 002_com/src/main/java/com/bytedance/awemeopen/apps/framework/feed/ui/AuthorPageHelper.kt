@@ -53,13 +53,11 @@ object AuthorPageHelper {
         aweme: Aweme,
         isClickAvatarEnter: Boolean
     ) {
-        val activityW = activity
-        val fcviW = vm
-        val sceneIdTmp = fcviW.sceneId()
+        val sceneId = vm.sceneId()
         // A group id is only reported for the aweme the feed was entered with. Works swiped to
         // later report an empty string.
-        val enterHostGid = if (fcviW.pageConfig.enterAid == aweme.aid){
-            fcviW.pageConfig.enterHostGid
+        val enterHostGid = if (vm.pageConfig.enterAid == aweme.aid){
+            vm.pageConfig.enterHostGid
         }else{
             ""
         }
@@ -85,7 +83,7 @@ object AuthorPageHelper {
             jsonObject.optString("host_user_profile")
         }
         //进入时的作品为click，滑动到的其他作品为draw
-        val actionType = if (fcviW.pageConfig.enterAid == aweme.aid){
+        val actionType = if (vm.pageConfig.enterAid == aweme.aid){
             "click"
         }else{
             "draw"
@@ -94,30 +92,30 @@ object AuthorPageHelper {
         // Built once for all branches. A scene id matching no branch leaves it unused and opens
         // nothing.
         val config = ProfilePageConfigBuilder.obtain()
-            .withSceneId(sceneIdTmp)
+            .withSceneId(sceneId)
             .withOpenId(secUid ?: "")
             .withAid(aweme.aid)
             .withUserProfile(profile ?: "")
             .withIsLiveType(LiveUtil.isLive(aweme))
-            .withHideLongPressTab(fcviW.pageConfig.hideLongPressTab)
+            .withHideLongPressTab(vm.pageConfig.hideLongPressTab)
             .withHostCommonParams(JSONObject().apply {
-                this.put("host_enter_from", fcviW.pageConfig.hostEnterFrom)
+                this.put("host_enter_from", vm.pageConfig.hostEnterFrom)
             })
-            .withCardMode(fcviW.pageConfig.isCardMode)
+            .withCardMode(vm.pageConfig.isCardMode)
             .withActionType(actionType)
             .build()
 
-        if (sceneIdTmp == "collection_feed" || isStory(fcviW)) {
+        if (sceneId == "collection_feed" || isStory(vm)) {
             AosEventReporter.reportEnterPersonalDetail(
-                fcviW.sceneId(),
-                fcviW.pageConfig.hostEnterFrom,
+                vm.sceneId(),
+                vm.pageConfig.hostEnterFrom,
                 aweme,
                 enterHostGid,
                 if (isClickAvatarEnter) "click_head" else "click_name",
                 aweme.author?.openId ?: "",
                 if (isClickAvatarEnter) EnterPersonalDetail.click_avatar else EnterPersonalDetail.click_name,
-                fcviW.pageConfig.previousPage,
-                fcviW.pageConfig.isCardMode,
+                vm.pageConfig.previousPage,
+                vm.pageConfig.isCardMode,
                 actionType
             )
             // The builder was given an empty string for a null secUid. Here it is swapped for the
@@ -126,24 +124,24 @@ object AuthorPageHelper {
             if (config.openId.isNullOrEmpty()){
                 config.openId = aweme.author?.openId
             }
-            forwardToAuthorActivity(activityW, config)
-        } else if (sceneIdTmp == "others_homepage") {
+            forwardToAuthorActivity(activity, config)
+        } else if (sceneId == "others_homepage") {
             //他人主页，不需要跳转自己的主页再返回
-            var fcviWOtherHome = if (fcviW is AosUserProfileFeedFragmentViewModel) {
-                fcviW
+            var otherHomepageVm = if (vm is AosUserProfileFeedFragmentViewModel) {
+                vm
             } else {
                 null
             }
             // Only a profile feed view model carries the source user. Any other view model in this
             // scene opens nothing.
-            if (fcviWOtherHome != null) {
+            if (otherHomepageVm != null) {
                 // Tapping the author of the profile already open finishes it to return there,
                 // instead of stacking a copy. Neither path reports the event.
-                if (fcviWOtherHome.fromUserOpenId == secUid) {
-                    activityW.finish()
+                if (otherHomepageVm.fromUserOpenId == secUid) {
+                    activity.finish()
                 } else {
                     forwardToAuthorActivity(
-                        activityW,
+                        activity,
                         config,
                         Bundle().apply {
                             putString("user_profile_feed_enter_method", if(isClickAvatarEnter) "click_head" else "click_name")
@@ -151,17 +149,17 @@ object AuthorPageHelper {
                 }
             }
 
-        } else if(sceneIdTmp == "compilation_play") {
+        } else if(sceneId == "compilation_play") {
             //合辑
-            forwardToAuthorActivity(activityW, config)
-        }  else if (sceneIdTmp == "homepage_hot"
-            ||sceneIdTmp == "homepage_follow"
-            ||sceneIdTmp == "video_channel") {
+            forwardToAuthorActivity(activity, config)
+        }  else if (sceneId == "homepage_hot"
+            ||sceneId == "homepage_follow"
+            ||sceneId == "video_channel") {
             //首页场景下切换到作者页Tab，否则打开作者页面
             var isoldFragmentForUser: AosFeedsHomeFragment? = null
             // If several home fragments exist, the last one in the manager's list is used.
-            if (activityW is FragmentActivity) {
-                for (fragment in activityW.supportFragmentManager.fragments) {
+            if (activity is FragmentActivity) {
+                for (fragment in activity.supportFragmentManager.fragments) {
                     if (fragment is AosFeedsHomeFragment) {
                         isoldFragmentForUser = fragment
                     }
@@ -175,15 +173,15 @@ object AuthorPageHelper {
                     return
                 }
                 AosEventReporter.reportEnterPersonalDetail(
-                    fcviW.sceneId(),
-                    fcviW.pageConfig.hostEnterFrom,
+                    vm.sceneId(),
+                    vm.pageConfig.hostEnterFrom,
                     aweme,
                     enterHostGid,
                     if (isClickAvatarEnter) "click_head" else "click_name",
                     aweme.author?.openId ?: "",
                     if (isClickAvatarEnter) EnterPersonalDetail.click_avatar else EnterPersonalDetail.click_name,
-                    fcviW.pageConfig.previousPage,
-                    fcviW.pageConfig.isCardMode,
+                    vm.pageConfig.previousPage,
+                    vm.pageConfig.isCardMode,
                     actionType
                 )
                 //切换Tab
@@ -197,22 +195,22 @@ object AuthorPageHelper {
 
             } else {
                 AosEventReporter.reportEnterPersonalDetail(
-                    fcviW.sceneId(),
-                    fcviW.pageConfig.hostEnterFrom,
+                    vm.sceneId(),
+                    vm.pageConfig.hostEnterFrom,
                     aweme,
                     enterHostGid,
                     if (isClickAvatarEnter) "click_head" else "click_name",
                     aweme.author?.openId ?: "",
                     if (isClickAvatarEnter) EnterPersonalDetail.click_avatar else EnterPersonalDetail.click_name,
-                    fcviW.pageConfig.previousPage,
-                    fcviW.pageConfig.isCardMode,
+                    vm.pageConfig.previousPage,
+                    vm.pageConfig.isCardMode,
                     actionType
                 )
-                forwardToAuthorActivity(activityW, config)
+                forwardToAuthorActivity(activity, config)
                 // overridePendingTransition applies to the activity just started, so it has to
                 // follow the open call.
                 if (BuildVersionUtils.userPageTransitionAnim()) {
-                    activityW.overridePendingTransition(
+                    activity.overridePendingTransition(
                         AosExtConfig.overridePendingTransition().enterAnim,
                         R.anim.aos_slide_in_no
                     )
@@ -228,8 +226,6 @@ object AuthorPageHelper {
     fun forwardToAuthorPageForPictureDetail(
         activity: Activity, aweme: Aweme, pageId: String?, previousPage: String?,
         fromHead: Boolean, actionType: String?) {
-        val activityW = activity
-
         if (aweme.author == null) {
             AoLogger.e(TAG, "forwardToAuthorPage author null")
             return
@@ -255,7 +251,7 @@ object AuthorPageHelper {
             .withActionType(actionType)
             .build()
 
-        forwardToAuthorActivity(activityW, config)
+        forwardToAuthorActivity(activity, config)
         AosEventReporter.reportEnterPersonalDetail(
             pageId ?: "", "", aweme, aweme.aid,
             fromHead.let { if (fromHead) "click_head" else "click_name" },
