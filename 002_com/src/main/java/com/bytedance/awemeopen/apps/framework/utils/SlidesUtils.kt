@@ -89,11 +89,11 @@ object SlidesUtils {
         val resizeRatio = imgWidth * 1f / (imgHeight * 1f)
 
         var imageScaleType = ImageView.ScaleType.CENTER_CROP
-        // Every listed mode overwrites p1 and p2; only the else branch keeps the passed height and
+        // Every listed mode overwrites imageHeight and imageWidth; only the else branch keeps the passed height and
         // width.
-        val textResize = { p1: Int, p2: Int, sType: ScaleType ->
-            imageHeight = p1
-            imageWidth = p2
+        val resizeImage = { defaultHeight: Int, defaultWidth: Int, sType: ScaleType ->
+            imageHeight = defaultHeight
+            imageWidth = defaultWidth
             imageScaleType = when (sType) {
                 AUTO_MODE -> {
                     imageWidth = width
@@ -133,7 +133,7 @@ object SlidesUtils {
                 else -> ImageView.ScaleType.CENTER_CROP
             }
         }
-        textResize(height, width, scaleType)
+        resizeImage(height, width, scaleType)
         Log.d(
             TAG,
             "resize height:$height width:$width imgHeight:$imgHeight imgWidth:$imgWidth imageHeight:$imageHeight imageWidth:$imageWidth scaleType:$imageScaleType"
@@ -169,9 +169,9 @@ object SlidesUtils {
         val resizeRatio = imgWidth * 1f / (imgHeight * 1f)
 
         var imageScaleType = ImageView.ScaleType.CENTER_CROP
-        val textResize = { p1: Int, p2: Int, sType: ScaleType ->
-            imageHeight = p1
-            imageWidth = p2
+        val resizeImage = { defaultHeight: Int, defaultWidth: Int, sType: ScaleType ->
+            imageHeight = defaultHeight
+            imageWidth = defaultWidth
             imageScaleType = when (sType) {
                 AUTO_MODE -> {
                     imageWidth = width
@@ -220,7 +220,7 @@ object SlidesUtils {
                 else -> ImageView.ScaleType.CENTER_CROP
             }
         }
-        textResize(height, width, scaleType)
+        resizeImage(height, width, scaleType)
         Log.d(
             TAG,
             "resizeForPad height:$height width:$width imgHeight:$imgHeight imgWidth:$imgWidth imageHeight:$imageHeight imageWidth:$imageWidth scaleType:$imageScaleType"
