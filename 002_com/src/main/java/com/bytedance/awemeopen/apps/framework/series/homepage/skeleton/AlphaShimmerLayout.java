@@ -49,7 +49,7 @@ public class AlphaShimmerLayout extends FrameLayout {
         setWillNotDraw(false);
         TypedArray typedArray = getContext().getTheme().obtainStyledAttributes((AttributeSet) ZeusTransformUtils.wrapperContextForParams(attrs, AttributeSet.class, "com.byted.saas.video"), R.styleable.ShimmerLayout, 0, 0);
         try {
-            this.shimmerAnimationDuration = typedArray.getInteger(ZeusTransformUtils.mapRes(R.styleable.ShimmerLayout_shimmer_animation_duration, "styleable", "ShimmerLayout_shimmer_animation_duration"), 1500);
+            this.shimmerAnimationDuration = typedArray.getInteger(ZeusTransformUtils.mapRes(R.styleable.ShimmerLayout_shimmer_animation_duration, "styleable", "ShimmerLayout_shimmer_animation_duration"), DEFAULT_ANIMATION_DURATION);
             this.autoStart = typedArray.getBoolean(ZeusTransformUtils.mapRes(R.styleable.ShimmerLayout_shimmer_auto_start, "styleable", "ShimmerLayout_shimmer_auto_start"), false);
             this.isAnimationReversed = typedArray.getBoolean(ZeusTransformUtils.mapRes(R.styleable.ShimmerLayout_shimmer_reverse_animation, "styleable", "ShimmerLayout_shimmer_reverse_animation"), false);
         } finally {
