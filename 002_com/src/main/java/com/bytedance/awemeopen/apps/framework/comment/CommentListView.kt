@@ -704,7 +704,7 @@ class CommentListView : FrameLayout, CommentListViewCallback, ICommentDiggView, 
             return
         }
         context.doNeedLogin(
-            aOLoginType = AOLoginType.AOLoginType_LIKE_COMMENT, doSth = {
+            aOLoginType = AOLoginType.AOLoginType_LIKE_COMMENT, action = {
                 if (!TextUtils.isEmpty(comment.user?.openId)
                     && comment.user?.openId.equals(
                         AoServiceManager.get(

@@ -23,17 +23,17 @@ private const val EMOJI_IMAGE_TAG = "[图片表情]"
 private const val TEXT_EXTRA_TYPE_AT = 0
 
 /**
- * Runs [doSth] once a user is logged in, starting a login of type [aOLoginType] first if needed.
+ * Runs [action] once a user is logged in, starting a login of type [aOLoginType] first if needed.
  * Nothing runs when the context is not (or does not wrap) an Activity and nobody is logged in.
  */
-fun Context.doNeedLogin(aOLoginType: String, doSth: () -> Unit, tag: String = WRITE_COMMENT_TAG) {
+fun Context.doNeedLogin(aOLoginType: String, action: () -> Unit, tag: String = WRITE_COMMENT_TAG) {
     val activity = LiveUtil.context2Activity(this)
     AoLogger.d(tag, "doNeedLogin type=$aOLoginType")
-    UserLoginUtil.doActionWithLogin(activity, aOLoginType, emptyMap(), doSth)
+    UserLoginUtil.doActionWithLogin(activity, aOLoginType, emptyMap(), action)
 }
 
-fun doNeedLogin(activity: Activity, aOLoginType: String, doSth: () -> Unit) {
-    UserLoginUtil.doActionWithLogin(activity, aOLoginType, emptyMap(), doSth)
+fun doNeedLogin(activity: Activity, aOLoginType: String, action: () -> Unit) {
+    UserLoginUtil.doActionWithLogin(activity, aOLoginType, emptyMap(), action)
 }
 
 /** Relative description of the comment's creation time (createTime is in seconds). */
