@@ -379,15 +379,13 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
             getBelongToPage(),
             object : ListCallbackWithRefresh<SeriesItemEntity>  {
                 override fun onSuccess(data: List<SeriesItemEntity>, isHasMore: Boolean, isFirstTimeLoadRefresh: Boolean) {
-                    val dataList: List<SeriesItemEntity> = data
                     val dataState = feedGroupParameters.vm.dataList.value
                     val dataListX = if (dataState != null) dataState.data else null
                     val startIndex = if (dataState != null && dataListX != null) {
                         var ans = -1
                         var idx = 0
-                        for (item in dataListX!!) {
-                            val tmp = item as SeriesItemEntity
-                            if (tmp.seriesId == getSeriesId() && tmp.belongToPage == getBelongToPage()) {
+                        for (item in dataListX) {
+                            if (item.seriesId == getSeriesId() && item.belongToPage == getBelongToPage()) {
                                 ans = idx
                                 break
                             }
@@ -401,7 +399,7 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
                         return
                     }
                     feedGroupParameters.vm.isShowChargeAfterLogin = true
-                    feedGroupParameters.vm.updateTargetSegment(dataList, startIndex)
+                    feedGroupParameters.vm.updateTargetSegment(data, startIndex)
                     feedGroupParameters.vm.loading.value = false
                 }
 
@@ -449,7 +447,6 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
                                     this@SeriesVideoViewHolder.getBelongToPage(),
                                     object : ListCallbackWithRefresh<SeriesItemEntity>{
                                         override fun onSuccess(data: List<SeriesItemEntity>, isHasMore: Boolean, isFirstTimeLoadRefresh: Boolean) {
-                                            val dataList: List<SeriesItemEntity> = data
                                             isLoadingSegmentAfterPay = false
                                             toastUnLock(unLockNum)
                                             val state = feedGroupParameters.vm.dataList.value
@@ -457,12 +454,11 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
                                             val startIndex = if (state != null && dataListX != null) {
                                                 var ans = -1
                                                 var idx = 0
-                                                for (item in dataListX!!) {
-                                                    val tmp = item as SeriesItemEntity
+                                                for (item in dataListX) {
                                                     // Unlike the lookup after login, ad items are
                                                     // skipped here, so the splice point is the first
                                                     // real episode of the series.
-                                                    if (!tmp.isAd && tmp.seriesId == getSeriesId() && tmp.belongToPage == getBelongToPage()) {
+                                                    if (!item.isAd && item.seriesId == getSeriesId() && item.belongToPage == getBelongToPage()) {
                                                         ans = idx
                                                         break
                                                     }
@@ -474,7 +470,7 @@ class SeriesVideoViewHolder(feedGroupParameters: SeriesGroupParameters, seekBar:
                                                 AoLogger.e(TAG, "startIndex is invalid")
                                                 return
                                             }
-                                            feedGroupParameters.vm.updateTargetSegment(dataList, startIndex)
+                                            feedGroupParameters.vm.updateTargetSegment(data, startIndex)
                                         }
 
                                         override fun onFail(e: Exception, errorCode: Int) {
