@@ -69,7 +69,7 @@ public class BookDetailPlugin extends Plugin {
                 BookStorePlugin bookStorePlugin = new BookStorePlugin();
                 result[0] = bookStorePlugin.getName();
                 result[1] = bookStorePlugin.getVersion();
-                result[2] = bookStorePlugin.getEntryName(null, null, 12);
+                result[2] = bookStorePlugin.getEntryName(null, null, BookStorePlugin.TYPE_BOOK_AND_TTS_DETAIL);
                 result[3] = bookStorePlugin.getExtra(url, uri, type);
             } else {
                 result[0] = getName();

@@ -13,7 +13,7 @@ public class BookStorePlugin extends Plugin {
     private static final String PAGE_BOOKSTORE = "BookStoreFragment";
     private static final String PAGE_BOOK_AND_TTS_DETAIL = "BookAndTtsDetailFragment";
     private static final int TYPE_BOOKSTORE = 1;
-    private static final int TYPE_BOOK_AND_TTS_DETAIL = 12;
+    static final int TYPE_BOOK_AND_TTS_DETAIL = 12;
 
     @Override
     public String getName() {
