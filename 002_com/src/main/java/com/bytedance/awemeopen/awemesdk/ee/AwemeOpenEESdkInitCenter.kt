@@ -427,7 +427,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
         if (nickName != null) {
             // Masks the name to its first and last character. Examples: "Alice" -> "A*e", "Al" ->
             // "A*l", "A" -> "A*", "" -> "*". A null name shows no toast.
-            val _nickName = if (nickName.isEmpty()) {
+            val maskedNickName = if (nickName.isEmpty()) {
                 "*"
             } else if (nickName.length == 1) {
                 "$nickName*"
@@ -436,7 +436,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
             }
             DmtToast.makeNeutralToast(
                 AoContext.getApplication(),
-                "已使用「${_nickName}」账号登录抖音，解除授权到抖音App的对应界面",
+                "已使用「${maskedNickName}」账号登录抖音，解除授权到抖音App的对应界面",
                 Toast.LENGTH_SHORT
             ).show()
         }
@@ -854,8 +854,7 @@ object AwemeOpenEESdkInitCenter : IOpenEESdkInitCenterWrapper {
         AoLogger.d("UtUid", "add header success")
 
         // csuu has the form "<f>#<d>#<e>", built from the three utuid values joined by '#'.
-        val ddid = "${com.bytedance.android.dy.saas.utuid.d.a_4.f()}#${com.bytedance.android.dy.saas.utuid.d.a_4.d()}#${com.bytedance.android.dy.saas.utuid.d.a_4.e()}"
-        csuu = ddid
+        csuu = "${com.bytedance.android.dy.saas.utuid.d.a_4.f()}#${com.bytedance.android.dy.saas.utuid.d.a_4.d()}#${com.bytedance.android.dy.saas.utuid.d.a_4.e()}"
         natureOpenId = com.bytedance.android.dy.saas.utuid.d.a_4.g()
         parseUserSettings(com.bytedance.android.dy.saas.utuid.d.a_4.h())
 
