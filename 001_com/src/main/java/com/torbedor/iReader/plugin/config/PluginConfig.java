@@ -181,17 +181,17 @@ public final class PluginConfig {
             } else {
                 fragment = "";
             }
-            Plugin promptPlugin = null;
+            Plugin matchedPlugin = null;
 
             for (Plugin plugin : PLUGINS) {
                 if (plugin.getName().equals(plugin_name)) {
-                    promptPlugin = plugin;
+                    matchedPlugin = plugin;
                     break;
                 }
             }
 
             String pluginVersion = plugin_version <= 0 ?
-                    (promptPlugin != null ? promptPlugin.getVersion() : String.valueOf(VERSION_LOCAL_INSTALL))
+                    (matchedPlugin != null ? matchedPlugin.getVersion() : String.valueOf(VERSION_LOCAL_INSTALL))
                     : String.valueOf(plugin_version);
 
             // A non-numeric version string throws here, and the method returns null through the
@@ -210,10 +210,10 @@ public final class PluginConfig {
 
             // The bookstore main page goes back through the plugin's own match, so its holder is
             // built from the type match returns.
-            if (promptPlugin != null && promptPlugin.getName().equals("pluginwebdiff_djbookstore")
+            if (matchedPlugin != null && matchedPlugin.getName().equals("pluginwebdiff_djbookstore")
                     && "BookStoreFragment".equals(fragment)) {
-                int type = promptPlugin.match(url, uri, bundle);
-                return promptPlugin.getHolder(url, uri, bundle, type);
+                int type = matchedPlugin.match(url, uri, bundle);
+                return matchedPlugin.getHolder(url, uri, bundle, type);
             }
 
             PluginHolder holder = new PluginHolder();
@@ -246,15 +246,15 @@ public final class PluginConfig {
             } else {
                 fragment = "";
             }
-            Plugin promptPlugin = null;
+            Plugin matchedPlugin = null;
             for (Plugin plugin : PLUGINS) {
                 if (plugin.getName().equals(plugin_name)) {
-                    promptPlugin = plugin;
+                    matchedPlugin = plugin;
                     break;
                 }
             }
             String pluginVersion = plugin_version <= 0 ?
-                    (promptPlugin != null ? promptPlugin.getVersion() : String.valueOf(VERSION_LOCAL_INSTALL))
+                    (matchedPlugin != null ? matchedPlugin.getVersion() : String.valueOf(VERSION_LOCAL_INSTALL))
                     : String.valueOf(plugin_version);
 
             // 阅读圈
@@ -267,10 +267,10 @@ public final class PluginConfig {
                 return result;
             }
 
-            if (promptPlugin != null && promptPlugin.getName().equals("pluginwebdiff_djbookstore")
+            if (matchedPlugin != null && matchedPlugin.getName().equals("pluginwebdiff_djbookstore")
                     && "BookStoreFragment".equals(fragment)) {
-                int type = promptPlugin.match(url, uri, null);
-                return promptPlugin.getPlugin(url, uri, type);
+                int type = matchedPlugin.match(url, uri, null);
+                return matchedPlugin.getPlugin(url, uri, type);
             }
 
             String[] result = new String[4];
