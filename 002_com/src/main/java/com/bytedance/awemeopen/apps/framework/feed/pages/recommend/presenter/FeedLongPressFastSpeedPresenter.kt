@@ -100,8 +100,8 @@ class FeedLongPressFastSpeedPresenter(
             }
         }
 
-        // Touches pass through untouched until the first frame of the current binding has
-        // rendered. The flag is cleared on unbind.
+        // Touches pass through untouched until the first frame of the current selection has
+        // rendered. The flag is cleared on unselect and unbind.
         if (!mHasRenderFirstFrame) {
             return@OnTouchListener false
         }
@@ -177,7 +177,7 @@ class FeedLongPressFastSpeedPresenter(
         if (!FeedControlKeva.canShowLongPressFastGuide()) {
             return
         }
-        // The guide is scheduled only once per binding, only if the stored flag allows it, while
+        // The guide is scheduled only once per selection, only if the stored flag allows it, while
         // playing, and not on a first refresh.
         if (!feedGroupParameters.vm.playerIsPlaying()) {
             return
@@ -208,6 +208,8 @@ class FeedLongPressFastSpeedPresenter(
     override fun onUnSelected() {
         super.onUnSelected()
         Worker.cancelMain(longPressGuideRunnable)
+        // Selected again, the item's next first frame schedules the guide again.
+        mHasRenderFirstFrame = false
         deleteLongPressGuideView()
     }
 
