@@ -37,8 +37,6 @@ object SeriesPreloader : ISeriesPreloader {
     private val preloadedKeys = ConcurrentHashMap.newKeySet<String>()
     private val listeners = ConcurrentHashMap<String, CopyOnWriteArrayList<() -> Unit>>()
 
-    @Volatile
-    private var detailRequesting = false
     private val pendingDetailKeys = HashSet<String>()
 
     override fun preloadSeriesHomepage(reason: AosPreloadSeriesHomepageReason) {
@@ -68,10 +66,7 @@ object SeriesPreloader : ISeriesPreloader {
         if (!this.config.enablePreload()) return
         val cacheKey = "${config.seriesId}_${config.page}_${config.count}"
         preloadedKeys.add(cacheKey)
-        synchronized(this) {
-            pendingDetailKeys.add(cacheKey)
-            detailRequesting = true
-        }
+        synchronized(this) { pendingDetailKeys.add(cacheKey) }
         AoLogger.i(TAG, "preloadSeriesDetail ${reason.reason} $cacheKey")
         AoPool.executeIO {
             val result = SeriesRepo.detail(config.seriesId, config.page, config.count, episodeIndex, pageIndex, key.orEmpty())
@@ -82,7 +77,6 @@ object SeriesPreloader : ISeriesPreloader {
             AoPool.runOnUIThread {
                 val waiting = synchronized(this) {
                     pendingDetailKeys.remove(cacheKey)
-                    detailRequesting = pendingDetailKeys.isNotEmpty()
                     listeners.remove(cacheKey)
                 }
                 waiting?.forEach { it() }
@@ -103,7 +97,7 @@ object SeriesPreloader : ISeriesPreloader {
 
     override fun isSeriesDetailPreload(key: String): Boolean = preloadedKeys.contains(key)
 
-    override fun seriesDetailRequesting(): Boolean = detailRequesting
+    override fun seriesDetailRequesting(): Boolean = synchronized(this) { pendingDetailKeys.isNotEmpty() }
 
     override fun consumeSeriesHomepage(reason: AosConsumeCacheSeriesHomepageReason): SeriesHomePageResponse? {
         val cached = synchronized(this) { homepage.also { homepage = null } } ?: return null
