@@ -72,10 +72,13 @@ public class SeriesAndCardJobsTest {
         Application app = PluginHost.init();
         PluginHost.CENTER.openSeriesHomeActivity(app, null);
         View page = PluginHost.startRequested().getWindow().getDecorView();
+        RecyclerView shelves = find(page, RecyclerView.class);
+        // The watched shelf comes first; the channels' shelves follow below it.
+        shelves.scrollBy(0, shelves.getChildAt(0).getHeight());
+        PluginHost.load();
         List<String> shown = PluginHost.texts(page);
         assertTrue(shown.toString(), shown.containsAll(List.of("Recommended", "The Lighthouse Keeper", "Small Rooms")));
 
-        RecyclerView shelves = find(page, RecyclerView.class);
         int before = shelves.getAdapter().getItemCount();
         shelves.scrollToPosition(before - 1);
         PluginHost.load();
