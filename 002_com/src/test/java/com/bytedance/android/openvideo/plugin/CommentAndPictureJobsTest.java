@@ -165,7 +165,10 @@ public class CommentAndPictureJobsTest {
         CommentListView comments = (CommentListView) find(root, v -> v instanceof CommentListView);
         until(() -> holds(comments, "The second one is the best.") ? root : null);
         // The set's text lies under the photos, below the fold of this small screen.
-        until(() -> PluginHost.withText(root, "Three views from the ridge") != null && PluginHost.withText(root, "Three views from the ridge").isShown() ? root : null);
+        until(() -> {
+            View desc = PluginHost.withText(root, "Three views from the ridge");
+            return desc != null && desc.isShown() ? root : null;
+        });
 
         TextView likes = (TextView) find(root, v -> v.getId() == R.id.tv_like_count);
         int before = Integer.parseInt(likes.getText().toString());

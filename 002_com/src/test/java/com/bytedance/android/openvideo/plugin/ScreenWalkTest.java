@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-
 /**
  * The home feed on a phone of 360 by 740 dp, walked by touch from the first screen: each control
  * that a screen uses is on screen and not 0 px, and a touch at its centre reaches it. Measuring and
@@ -63,9 +62,10 @@ public class ScreenWalkTest {
         drawn = root;
         ViewPager home = (ViewPager) shown(root, R.id.feeds_home_pager);
         View item = current(root);
-        for (int id : new int[]{R.id.feeds_home_tab_follow, R.id.feeds_home_tab_recommend, R.id.avatar_img,
-                R.id.digg_view_layout, R.id.comment_view_layout, R.id.share_view_layout}) {
-            onScreen(root, shown(id == R.id.feeds_home_tab_follow || id == R.id.feeds_home_tab_recommend ? root : item, id));
+        onScreen(root, shown(root, R.id.feeds_home_tab_follow));
+        onScreen(root, shown(root, R.id.feeds_home_tab_recommend));
+        for (int id : new int[]{R.id.avatar_img, R.id.digg_view_layout, R.id.comment_view_layout, R.id.share_view_layout}) {
+            onScreen(root, shown(item, id));
         }
 
         // The comment list, its keyboard and its close.
