@@ -22,7 +22,9 @@ import android.webkit.WebView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.byted.saas.video.R;
+import com.bytedance.android.dy.saas.dsimageservice.ImageOptions;
 import com.bytedance.android.dy.saas.dsimageservice.transform.CircleCropTransformation;
+import com.bytedance.android.dy.saas.dsimageservice.transform.ViewFitCenterTransformation;
 import com.bytedance.awemeopen.apps.framework.collect.AosUserCollectActivity;
 import com.bytedance.awemeopen.apps.framework.feed.layout.AosRecommendFeedLayout;
 import com.bytedance.awemeopen.apps.framework.feed.model.FeedItemEntity;
@@ -58,8 +60,10 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -221,6 +225,20 @@ public class HomeFeedJobsTest {
                 .transform(context, BitmapResource.obtain(square, Glide.get(context).getBitmapPool()), 50, 50).get();
         assertFalse(square.isRecycled());
         assertEquals(Color.TRANSPARENT, round.getPixel(0, 0));
+    }
+
+    @Test
+    public void aViewFitCenterImageIsCachedApartForEachSize() throws Exception {
+        assertFalse(Arrays.equals(viewFitCenterKey(100, 60), viewFitCenterKey(40, 24)));
+    }
+
+    private static byte[] viewFitCenterKey(int width, int height) throws Exception {
+        ImageOptions options = new ImageOptions();
+        options.resizeWidth = width;
+        options.resizeHeight = height;
+        MessageDigest digest = MessageDigest.getInstance("SHA-256");
+        new ViewFitCenterTransformation(options).updateDiskCacheKey(digest);
+        return digest.digest();
     }
 
     // ---- what waits on the launch config ----

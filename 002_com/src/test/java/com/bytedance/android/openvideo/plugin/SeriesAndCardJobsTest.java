@@ -16,9 +16,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bytedance.awemeopen.apps.framework.c2feed.AosC2CardLayout;
 import com.bytedance.awemeopen.apps.framework.card.CardJumpToFeedCache;
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedActivity;
 import com.bytedance.awemeopen.apps.framework.feed.series.SeriesFeedFeedViewModel;
+import com.bytedance.awemeopen.apps.framework.feed.series.ad.SeriesAdInsertManager;
 import com.bytedance.awemeopen.apps.framework.feed.series.SeriesFeedLayout;
 import com.bytedance.awemeopen.apps.framework.feed.series.light.pageowner.SeriesLightPagerOwner;
 import com.bytedance.awemeopen.apps.framework.feed.series.lock.SeriesLockView;
@@ -30,6 +32,9 @@ import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.SeriesVideoActivity
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.ad.IHostSeriesInsertAdWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.ad.SeriesDrawAdConfigWrapper;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.series.model.OpenEpisodeInfoWrapper;
+import com.bytedance.awemeopen.domain.series.EpisodeInfo;
+import com.bytedance.awemeopen.domain.series.EpisodeInfoPack;
+import com.bytedance.awemeopen.domain.series.OpenAlbumInfo;
 import com.bytedance.awemeopen.domain.series.SeriesItemEntity;
 import com.bytedance.awemeopen.export.api.pageconfig.feedhome.FeedsHomePageConfig;
 import com.bytedance.awemeopen.export.api.pageconfig.series.SeriesPageConfig;
@@ -140,6 +145,19 @@ public class SeriesAndCardJobsTest {
             // Free episodes: an ad after every 2nd; from the lock (4): after every 3rd, but none
             // right after an unlock point (4, 6, 8, ...).
             assertEquals("1,2,ad,3,4,5,6,7,8,9,ad,10,11,12,13,14,15,ad,16,17,18,19,20,", seqs(vm));
+            // A free page missing episodes 3 and 4 would put the ads after 2 and 4 side by side; one goes.
+            OpenAlbumInfo free = new OpenAlbumInfo();
+            free.setChargeSeq(0);
+            List<SeriesItemEntity> page = new ArrayList<>();
+            for (int seq : new int[] { 1, 2, 5, 6 }) {
+                EpisodeInfo episode = new EpisodeInfo();
+                episode.setSeq(seq);
+                EpisodeInfoPack pack = new EpisodeInfoPack();
+                pack.setEpisodeInfo(episode);
+                page.add(new SeriesItemEntity(free, pack));
+                page.get(page.size() - 1).setEpisodeSeq(seq);
+            }
+            assertEquals("1,2,ad,5,6,ad,", seqs(new SeriesAdInsertManager().insertAdForNewSeriesPageList(page, free, null)));
 
             layout.viewPager.setCurrentItem(indexOfSeq(vm, 4), false);
             PluginHost.load();
@@ -214,6 +232,11 @@ public class SeriesAndCardJobsTest {
         ((View) PluginHost.withText(page, "Noodles pulled by hand, start to finish").getParent()).performClick();
         FeedsHomePageConfig feed = shadowOf(app).getNextStartedActivity().getParcelableExtra("key_feeds_home_page_config");
         assertEquals("7100000002", feed.getEnterAid());
+
+        // A refresh that brings nothing empties the cards.
+        find(page, AosC2CardLayout.class).getVm().refreshCallback.onSuccess(List.of(), false);
+        PluginHost.load();
+        assertEquals(0, cards.getChildCount());
     }
 
     @Test
@@ -327,8 +350,12 @@ public class SeriesAndCardJobsTest {
     }
 
     private static String seqs(SeriesFeedFeedViewModel vm) {
+        return seqs(items(vm));
+    }
+
+    private static String seqs(List<SeriesItemEntity> items) {
         StringBuilder seqs = new StringBuilder();
-        for (SeriesItemEntity item : items(vm)) {
+        for (SeriesItemEntity item : items) {
             seqs.append(item.isAd() ? "ad" : String.valueOf(item.getEpisodeSeq())).append(',');
         }
         return seqs.toString();

@@ -10,5 +10,5 @@ enum class AosPreloadCacheStragy(val value: Int) {
      */
     DEFAULT_STRAGY(1),
     ONLY_NEED_SPECIFIED_AIDS(2),
-    ONLY_NEED_SPECIFIED_AIDS_IN_CACHE(2),
+    ONLY_NEED_SPECIFIED_AIDS_IN_CACHE(3),
 }

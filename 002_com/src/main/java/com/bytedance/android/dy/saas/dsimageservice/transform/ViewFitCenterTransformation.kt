@@ -12,6 +12,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.bytedance.android.dy.saas.dsimageservice.ImageOptions
 import com.volcengine.zeus.transform.ZeusTransformUtils
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -95,5 +96,6 @@ class ViewFitCenterTransformation(private val options: ImageOptions) : BitmapTra
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(cacheKeyBytes)
+        messageDigest.update(ByteBuffer.allocate(8).putInt(options.resizeWidth).putInt(options.resizeHeight).array())
     }
 }

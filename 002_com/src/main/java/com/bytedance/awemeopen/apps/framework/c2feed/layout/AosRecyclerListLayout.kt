@@ -410,9 +410,10 @@ abstract class AosRecyclerListLayout<Model, VM : AosRecyclerListViewModel<Model>
         // Moves the fetched page into dataList. This must come before the notify below so the
         // adapter reads the new list.
         vm.tempData2ListForRefresh()
-        // Notify and scroll to the top only happen when the refresh returned data.
+        // The list is rebound on every refresh, an empty one too; it scrolls to the top only when
+        // the refresh returned data.
+        recyclerView?.adapter?.notifyDataSetChanged()
         if (vm.dataSize() > 0) {
-            recyclerView?.adapter?.notifyDataSetChanged()
             recyclerView?.scrollToPosition(0)
         }
 

@@ -135,9 +135,6 @@ class SeriesChooseListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
                     )
                 ) {
                     holder.img.setImageResource(R.drawable.aos_legacy_transparent)
-                    // Returning here leaves the description, time and like count unbound for
-                    // prohibited items.
-                    return
                 } else {
                     holder.img.loadImage(
                         AoLoadImageOptions(aweme.video?.originCover?.urlList ?: mutableListOf()).centerCrop()

@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData
  * [state] sets how high it stands (half the screen, or expanded to nearly all of it); a touch
  * above it closes it if the callback allows.
  */
-class AosBottomSheetFragment(private val callback: IAosBottomSheetCallback) : Fragment() {
+class AosBottomSheetFragment(private val callback: IAosBottomSheetCallback? = null) : Fragment() {
 
     enum class BottomSheetState {
         COLLAPSE,
@@ -39,25 +39,28 @@ class AosBottomSheetFragment(private val callback: IAosBottomSheetCallback) : Fr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        callback.onAttach(this)
+        // One the fragment manager restores after the activity is recreated has no callback to
+        // fill it, so it closes.
+        if (callback == null) dismiss()
+        callback?.onAttach(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val sheet = FrameLayout(inflater.context).also { content = it; it.isClickable = true }
         return FrameLayout(inflater.context).apply {
-            setOnClickListener { if (callback.onEnableTouchDismiss(true)) dismiss() }
+            setOnClickListener { if (callback?.onEnableTouchDismiss(true) == true) dismiss() }
             addView(sheet, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, Gravity.BOTTOM))
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        callback.onMountView(content!!)
+        callback?.onMountView(content!!)
         state.observe(viewLifecycleOwner) { applyHeight(it) }
         isExpand.observe(viewLifecycleOwner) { expand ->
             state.value = if (expand) BottomSheetState.EXPAND else BottomSheetState.COLLAPSE
         }
-        callback.onOpen()
+        callback?.onOpen()
     }
 
     private fun applyHeight(sheetState: BottomSheetState) {
@@ -69,9 +72,9 @@ class AosBottomSheetFragment(private val callback: IAosBottomSheetCallback) : Fr
     }
 
     override fun onDestroyView() {
-        content?.let { callback.onDetachView(it) }
+        content?.let { callback?.onDetachView(it) }
         content = null
-        callback.onClose()
+        callback?.onClose()
         super.onDestroyView()
     }
 }

@@ -387,10 +387,8 @@ abstract class BaseInputPanel constructor(
         inputContextDataWrapper.mPublishScene = scene
     }
 
-    /**
-     * The emoji is kept only in the wrapper and is not copied onto an existing context.
-     */
     override fun setInputEmoji(emoji: Emoji?) {
+        inputContext?.mInputEmoji = emoji
         inputContextDataWrapper.mInputEmoji = emoji
     }
 

@@ -11,6 +11,7 @@ import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.CmtAbil
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.interfaces.ICommentInputManagerProxy
 import com.bytedance.awemeopen.apps.framework.comment.write.utils.KeyBoardInputUtil
 import com.bytedance.awemeopen.apps.framework.comment.write.viewmodel.CommentContent
+import com.bytedance.awemeopen.bizmodels.emoji.Emoji
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
 
 /** State of the keyboard panel shared by the panel and its presenters. */
@@ -20,6 +21,7 @@ class CmtInputContext(context: Context, pageOwner: AosPageOwner) : CmtContext(co
 
     var mPublishScene: String = ""
     var mInputContent: CommentContent? = null
+    var mInputEmoji: Emoji? = null
     var mEmojiActionListener: OnEmojiActionListener? = null
     var mListener: OnKeyboardActionListener? = null
     var mOnStatusListener: OnKeyboardViewStatusListener? = null

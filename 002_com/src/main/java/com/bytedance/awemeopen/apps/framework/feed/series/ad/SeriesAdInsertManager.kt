@@ -84,9 +84,9 @@ class SeriesAdInsertManager {
                     dropped = item.isAd && list[preIndex].isAd
                 }
                 if (dropped) {
+                    continuousAdDropped = true
                     false
                 } else {
-                    continuousAdDropped = true
                     true
                 }
             }
