@@ -20,8 +20,8 @@ import com.bytedance.awemeopen.apps.framework.c2feed.AosC2CardLayout;
 import com.bytedance.awemeopen.apps.framework.card.CardJumpToFeedCache;
 import com.bytedance.awemeopen.apps.framework.feed.home.AosHomeFeedActivity;
 import com.bytedance.awemeopen.apps.framework.feed.series.SeriesFeedFeedViewModel;
-import com.bytedance.awemeopen.apps.framework.feed.series.ad.SeriesAdInsertManager;
 import com.bytedance.awemeopen.apps.framework.feed.series.SeriesFeedLayout;
+import com.bytedance.awemeopen.apps.framework.feed.series.ad.SeriesAdInsertManager;
 import com.bytedance.awemeopen.apps.framework.feed.series.light.pageowner.SeriesLightPagerOwner;
 import com.bytedance.awemeopen.apps.framework.feed.series.lock.SeriesLockView;
 import com.bytedance.awemeopen.awemesdk.ee.apiwrapper.c2card.C2CardActivityConfigWrapper;
@@ -154,8 +154,9 @@ public class SeriesAndCardJobsTest {
                 episode.setSeq(seq);
                 EpisodeInfoPack pack = new EpisodeInfoPack();
                 pack.setEpisodeInfo(episode);
-                page.add(new SeriesItemEntity(free, pack));
-                page.get(page.size() - 1).setEpisodeSeq(seq);
+                SeriesItemEntity item = new SeriesItemEntity(free, pack);
+                item.setEpisodeSeq(seq);
+                page.add(item);
             }
             assertEquals("1,2,ad,5,6,ad,", seqs(new SeriesAdInsertManager().insertAdForNewSeriesPageList(page, free, null)));
 

@@ -11,8 +11,8 @@ import com.bytedance.awemeopen.apps.framework.comment.write.arch.ability.CmtAbil
 import com.bytedance.awemeopen.apps.framework.comment.write.commentinputmanager.interfaces.ICommentInputManagerProxy
 import com.bytedance.awemeopen.apps.framework.comment.write.utils.KeyBoardInputUtil
 import com.bytedance.awemeopen.apps.framework.comment.write.viewmodel.CommentContent
-import com.bytedance.awemeopen.bizmodels.emoji.Emoji
 import com.bytedance.awemeopen.apps.framework.feed.pages.recommend.model.AosPageOwner
+import com.bytedance.awemeopen.bizmodels.emoji.Emoji
 
 /** State of the keyboard panel shared by the panel and its presenters. */
 class CmtInputContext(context: Context, pageOwner: AosPageOwner) : CmtContext(context, pageOwner) {
