@@ -5,6 +5,7 @@ import com.bytedance.awemeopen.bizmodels.feed.Aweme
 import com.bytedance.awemeopen.infra.base.player.IAoPlayer
 import com.bytedance.awemeopen.infra.base.player.PlayRequest
 import com.bytedance.awemeopen.infra.base.player.PlayStatusListener
+import com.bytedance.awemeopen.infra.base.player.PlayerStatusInfo
 
 /**
  * The one player of a story list, shared by its items. It knows which story it plays (from
@@ -15,10 +16,16 @@ class StoryFeedPlayer(private val playerHelper: FeedPlayerHelper = FeedPlayerHel
 
     private val playProcess = HashMap<String, Long>()
     private var lastPlayAid: String? = null
+    private var lastPlayCompleted = false
 
     private val playingTracker = object : PlayStatusListener {
         override fun onPlayPrepare(vid: String?) {
             lastPlayAid = vid
+            lastPlayCompleted = false
+        }
+
+        override fun onPlayCompleted(vid: String?, playerStatusInfo: PlayerStatusInfo) {
+            if (lastPlayAid == vid) lastPlayCompleted = true
         }
 
         override fun onStopped(vid: String?) {
@@ -50,10 +57,10 @@ class StoryFeedPlayer(private val playerHelper: FeedPlayerHelper = FeedPlayerHel
     /** Where the story had got to, 0 if never played or played to its end. */
     fun getVideoPlayProcess(aid: String): Long = playProcess[aid] ?: 0L
 
-    /** Stops the story now playing before [nextAid] is played, keeping its position. */
+    /** Stops the story now playing before [nextAid] is played, keeping its position unless it ended. */
     fun stop(nextAid: String) {
         val playing = lastPlayAid ?: return
-        if (playing != nextAid) savePlayProcess(playing, getSharedPlayer().currentPosition)
+        if (playing != nextAid && !lastPlayCompleted) savePlayProcess(playing, getSharedPlayer().currentPosition)
         getSharedPlayer().stop()
         lastPlayAid = null
     }
